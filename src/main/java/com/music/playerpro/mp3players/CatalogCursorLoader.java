@@ -1,0 +1,98 @@
+package com.music.playerpro.mp3players;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.music.playerpro.mp3players.settings.AppSettings;
+
+/**
+ * Loads the catalog cursor in the background and owns it. It closes cursors it replaces, canceled
+ * results, and the last cursor on h.
+ */
+public final class CatalogCursorLoader extends AsyncTaskLoader
+{
+	private Cursor cursor;
+	private final AppSettings settings;
+	private final String selection;
+	private final String filter;
+
+	public CatalogCursorLoader(Context context, AppSettings settings, String selection, String filter)
+	{
+		super(context);
+		this.settings = settings;
+		this.selection = selection;
+		this.filter = filter;
+	}
+
+	private void swapCursor(Cursor newCursor)
+	{
+		// When l() holds, the new cursor is closed immediately, though it is still kept.
+		if (this.l())
+			closeCursor(newCursor);
+
+		Cursor oldCursor = this.cursor;
+		this.cursor = newCursor;
+
+		if (this.k())
+			super.b(newCursor);
+
+		// The same cursor delivered twice stays open. Only a different old one is closed.
+		if (oldCursor != this.cursor)
+			closeCursor(oldCursor);
+	}
+
+	private static void closeCursor(Cursor cursor)
+	{
+		if (cursor != null)
+			cursor.close();
+	}
+
+	@Override
+	public final void a(Object data)
+	{
+		Cursor canceled = (Cursor)data;
+		super.a(canceled);
+		// A canceled cursor is never kept, so it is closed here.
+		closeCursor(canceled);
+	}
+
+	@Override
+	public final void b(Object data)
+	{
+		this.swapCursor((Cursor)data);
+	}
+
+	@Override
+	public final Object d()
+	{
+		return MusicUtils.createCatalogCursor(this.i(), this.settings, this.selection, this.filter);
+	}
+
+	@Override
+	protected final void f()
+	{
+		// The cached cursor is redelivered first. A load starts through n() when r() holds or
+		// nothing is cached.
+		if (this.cursor != null)
+			this.swapCursor(this.cursor);
+
+		if ((this.r()) || (this.cursor == null))
+			this.n();
+	}
+
+	@Override
+	protected final void g()
+	{
+		this.b();
+	}
+
+	@Override
+	protected final void h()
+	{
+		super.h();
+		this.b();
+		closeCursor(this.cursor);
+		this.cursor = null;
+	}
+}

@@ -1,0 +1,39 @@
+package com.music.playerpro.mp3players;
+
+import android.widget.TextView;
+
+import com.music.playerpro.mp3players.settings.AppSettings;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Stores an Integer result as the secondary value. A null result leaves both the setting and the
+ * view untouched.
+ */
+final class IntSettingTextBinderJ implements ResultCallback {
+
+    private final AppSettings settings;
+    private final WeakReference<TextView> viewRef;
+    private final Object tag;
+
+    public IntSettingTextBinderJ(AppSettings appsettings, TextView textView, Object obj) {
+        this.settings = appsettings;
+        this.viewRef = new WeakReference<>(textView);
+        this.tag = obj;
+    }
+
+    @Override
+    public final void onValueChanged(Object value2) {
+        Integer value = (Integer) value2;
+        if (value != null) {
+            int secondaryJ = value.intValue();
+            settings.setSecondaryValue(secondaryJ);
+            TextView textView = (TextView) viewRef.get();
+            // The view is only updated while it is alive and still tagged with the exact object
+            // captured at construction.
+            if (textView != null && textView.getTag() == tag) {
+                textView.setText(String.valueOf(secondaryJ));
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.music.playerpro.mp3players;
+
+import android.widget.ImageButton;
+
+import com.music.playerpro.mp3players.track.TrackBrowseFragment;
+
+final class MenuOpenedListener implements com.jeremyfeinstein.slidingmenu.lib.l {
+    final BrowsingActivity activity;
+    final ImageButton button;
+    
+    MenuOpenedListener(BrowsingActivity browsingactivity, ImageButton imagebutton) {
+        activity = browsingactivity;
+        button = imagebutton;
+    }
+
+    @Override
+    public final void a() {
+        // Leaves multi-select the way ToggleSelectionClickListener turns it off, keeping the flag,
+        // button and adapter in step.
+        if(activity.pendingFlag) {
+            activity.pendingFlag = false;
+            button.setSelected(false);
+            activity.listAdapter.setMultiSelect(false);
+        }
+        // The search view expands only for the track fragment when not backStacked.
+        if((activity.currentFragment instanceof TrackBrowseFragment) && !activity.backStacked)
+            activity.searchView.setIconified(false);
+        activity.currentFragment.stop();
+        activity.sideMenuHelper.onMenuOpened();
+    }
+}

@@ -1,0 +1,92 @@
+package com.music.playerpro.mp3players;
+
+import android.content.Context;
+import android.database.Cursor;
+
+/**
+ * Loader that keeps the last cursor from a name-and-sort-key query, so it can be redelivered on
+ * restart and closed when replaced or released.
+ */
+public final class NamedCursorLoader extends android.support.v4.content.a_2 {
+	private Cursor cursor;
+	private final String name;
+	private final String sortKey;
+
+	public NamedCursorLoader(Context context, String _name, String _sortKey) {
+		super(context);
+		name = _name;
+		sortKey = _sortKey;
+	}
+
+	private void swapCursor(final Cursor cur) {
+		if (l()) {
+			closeCursor(cur);
+		}
+
+		// The old cursor is closed only after the new one has been passed on, and only if it
+		// differs, so a redelivered cursor stays open.
+		final Cursor old = cursor;
+		cursor = cur;
+
+		if (k()) {
+			super.b(cur);
+		}
+
+		if (old != cursor) {
+			closeCursor(old);
+		}
+	}
+
+	private static void closeCursor(final Cursor cursor) {
+		if (cursor != null) {
+			cursor.close();
+		}
+	}
+
+	@Override
+	public void a(Object data) {
+		final Cursor cur = (Cursor) data;
+		super.a(cur);
+		closeCursor(cur);
+	}
+
+	@Override
+	public void b(Object data) {
+		swapCursor((Cursor) data);
+	}
+
+
+	@Override
+	public Object d() {
+		return MusicUtils.queryByName(i(), name, sortKey);
+	}
+
+	@Override
+	protected void f() {
+		// A held cursor is handed back at once; a new query runs only when nothing is held or r()
+		// reports true.
+		if (cursor != null) {
+			swapCursor(cursor);
+		}
+		if (r() || cursor == null) {
+			n();
+		}
+	}
+
+	@Override
+	protected void g() {
+		b();
+	}
+
+	@Override
+	protected void h() {
+		super.h();
+
+		b();
+
+		// The field is cleared after closing so the next f() starts a fresh query.
+		closeCursor(cursor);
+
+		cursor = null;
+	}
+}

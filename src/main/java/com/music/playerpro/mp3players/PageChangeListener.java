@@ -1,0 +1,29 @@
+package com.music.playerpro.mp3players;
+
+import android.support.v4.view.bt;
+
+final class PageChangeListener implements bt {
+	
+		final MediaPlaybackActivity activity;
+
+		PageChangeListener(MediaPlaybackActivity activity) {
+		this.activity = activity;
+		}
+
+		/**
+		 * Only single-page moves change track. Larger jumps, or any move with no service bound,
+		 * leave lastPagePosition unchanged.
+		 */
+		public final void a(int position) {
+		int i = position - activity.lastPagePosition;
+		if (i == 1) {
+			if (activity.service != null) {
+				MediaPlaybackActivity.executor.submit(new NextOnPageTask(this));
+				activity.lastPagePosition = position;
+			}
+		} else if ((i == -1) && (activity.service != null)) {
+			MediaPlaybackActivity.executor.submit(new PreviousOnPageTask(this));
+			activity.lastPagePosition = position;
+		}
+	}
+}

@@ -1,0 +1,102 @@
+package com.music.playerpro.mp3players;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.music.playerpro.mp3players.settings.AppSettings;
+
+/**
+ * Loads the playlist cursor in the background and owns it. Replaced cursors, canceled results and
+ * the final cursor on h are closed here.
+ */
+public final class PlaylistCursorLoader extends AsyncTaskLoader
+{
+	private Cursor cursor;
+	private final AppSettings settings;
+	private final String selection;
+	private final String filter;
+	private final String sortOrder;
+
+	public PlaylistCursorLoader(Context context, AppSettings settings, String filter, String selection, String sortOrder)
+	{
+		super(context);
+		this.settings = settings;
+		this.selection = selection;
+		this.filter = filter;
+		this.sortOrder = sortOrder;
+	}
+
+	private void swapCursor(Cursor newCursor)
+	{
+		// When l() holds, the incoming cursor is closed at once, yet it is still stored.
+		if (this.l())
+			closeCursor(newCursor);
+
+		Cursor oldCursor = this.cursor;
+		this.cursor = newCursor;
+
+		if (this.k())
+			super.b(newCursor);
+
+		// Redelivering the same cursor must not close it, so only a different old cursor is
+		// closed.
+		if (oldCursor != this.cursor)
+			closeCursor(oldCursor);
+	}
+
+	private static void closeCursor(Cursor cursor)
+	{
+		if (cursor != null)
+			cursor.close();
+	}
+
+	@Override
+	public final void a(Object data)
+	{
+		Cursor canceled = (Cursor)data;
+		super.a(canceled);
+		// A canceled result is never stored, so nothing else would close it.
+		closeCursor(canceled);
+	}
+
+	@Override
+	public final void b(Object data)
+	{
+		this.swapCursor((Cursor)data);
+	}
+
+	@Override
+	public final Object d()
+	{
+		return MusicUtils.createPlaylistCursor(this.i(), this.settings, this.filter, this.selection, this.sortOrder);
+	}
+
+	@Override
+	protected final void f()
+	{
+		// A cached cursor is delivered again first. n() runs when r() holds or nothing is loaded
+		// yet.
+		if (this.cursor != null)
+			this.swapCursor(this.cursor);
+
+		if ((this.r()) || (this.cursor == null))
+			this.n();
+	}
+
+	@Override
+	protected final void g()
+	{
+		this.b();
+	}
+
+	@Override
+	protected final void h()
+	{
+		super.h();
+		this.b();
+		// Cleared after closing, so a later f call starts a fresh load.
+		closeCursor(this.cursor);
+		this.cursor = null;
+	}
+}

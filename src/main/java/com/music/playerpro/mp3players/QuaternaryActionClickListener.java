@@ -1,0 +1,22 @@
+package com.music.playerpro.mp3players;
+
+import android.view.View;
+
+import com.music.playerpro.mp3players.help.HelpOverlay;
+
+final class QuaternaryActionClickListener implements View.OnClickListener {
+    final MediaPlaybackActivity activity;
+    final HelpOverlay dialog;
+
+    QuaternaryActionClickListener(MediaPlaybackActivity activity, HelpOverlay dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Forwards to onQuaternaryAction with the overlay given at construction; the clicked view
+        // is ignored.
+        MediaPlaybackActivity.onQuaternaryAction(activity, dialog);
+    }
+}

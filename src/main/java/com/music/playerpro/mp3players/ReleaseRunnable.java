@@ -1,0 +1,18 @@
+package com.music.playerpro.mp3players;
+
+final class ReleaseRunnable implements Runnable
+{
+	final BrowsingActivity activity;
+	
+	ReleaseRunnable(BrowsingActivity _activity)
+	{
+		this.activity = _activity;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// Defers ArtistSongQuery.release() to whatever handler or thread runs this.
+		ArtistSongQuery.release();
+	}
+}

@@ -1,0 +1,69 @@
+package com.music.playerpro.mp3players;
+
+import android.content.Context;
+
+import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
+import com.nhaarman.listviewanimations.itemmanipulation.c.a.g;
+import com.nhaarman.listviewanimations.itemmanipulation.c.b;
+
+/**
+ * Forwards menu actions to the adapter and reads rows by position.
+ */
+public final class SlidingMenuController extends g {
+
+	private SlidingMenuAdapter adapter;
+
+	public SlidingMenuController(
+			SlidingMenuAdapter adapter,
+			Context context,
+			b onTouchCallback) {
+		super(adapter, context, onTouchCallback);
+		this.adapter = adapter;
+	}
+
+	public final void setListView(DynamicListView listView) {
+		adapter.setListView(listView);
+	}
+
+	public final void setEditMode(boolean editOn) {
+		adapter.setEditMode(editOn);
+	}
+
+	public final void selectItem(int position) {
+		adapter.selectItem(position);
+	}
+
+	public final void toggleItem(int position) {
+		adapter.toggleItem(position);
+	}
+
+	public final void reloadItems() {
+		adapter.reloadItems();
+	}
+
+	public final void selectItemById(int viewType) {
+		adapter.selectItemById(viewType);
+	}
+
+	public final int getFavoriteCount() {
+		return adapter.getFavoriteCount();
+	}
+
+	public final int getBrowserId(int position) {
+		// No type check: a header or favorite row returns its own view type.
+		return ((ListItem) adapter.getItem(position)).getViewType();
+	}
+
+	public final int getFavoriteId(int position) {
+		// -1 for any row that is not a favorite.
+		int id = -1;
+		ListItem item = (ListItem)adapter.getItem(position);
+		if (item.getItemType() == ItemType.FAVORITES_ITEM) {
+			id = ((FavoritesItem)item).getItem().getId();
+		} else {
+			id = -1;
+		}
+		return id;
+	}
+
+}

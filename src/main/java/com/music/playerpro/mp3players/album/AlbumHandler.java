@@ -1,0 +1,42 @@
+package com.music.playerpro.mp3players.album;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.music.playerpro.mp3players.artwork.ArtworkCache;
+
+final class AlbumHandler extends Handler {
+
+	final AlbumListFragment owner;
+
+	AlbumHandler(final AlbumListFragment owner) {
+	    super();
+	    this.owner = owner;
+	}
+
+	@Override
+	public final void handleMessage(final Message message) {
+		// albumid defaults to -1. 15527 also invalidates cached artwork. 15528 follows with
+		// access$4300(1). Other codes are ignored.
+		switch (message.what) {
+		case 15527:
+			Long albumId = ((Intent) message.obj).getLongExtra("albumid", -1L);
+			ArtworkCache.invalidate(owner.hostActivity, albumId);
+			AlbumListFragment.access$4400(owner, albumId);
+			AlbumListFragment.access$5400(owner);
+			break;
+
+		case 15528:
+			albumId = ((Intent) message.obj).getLongExtra("albumid", -1L);
+			AlbumListFragment.access$4400(owner, albumId);
+			AlbumListFragment.access$4300(owner, 1);
+			break;
+
+		case 15529:
+			albumId = ((Intent) message.obj).getLongExtra("albumid", -1L);
+			AlbumListFragment.access$4400(owner, albumId);
+			break;
+		}
+	}
+}

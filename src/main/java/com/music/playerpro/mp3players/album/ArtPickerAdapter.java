@@ -1,0 +1,215 @@
+package com.music.playerpro.mp3players.album;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.music.playerpro.mp3players.R;
+import com.music.playerpro.mp3players.artwork.AlbumArtDownloadTask;
+import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
+import com.music.playerpro.mp3players.artwork.search.SearchResult;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Grid of artwork search results. Each cell's thumbnail is downloaded on first display, and the
+ * per-position arrays are rebuilt whenever the items change.
+ */
+public final class ArtPickerAdapter extends BaseAdapter {
+  boolean[] requested;
+  AlbumActivityArtPicker picker;
+  int generation; // incremented whenever the items change
+  File[] files;
+  int animationDuration;
+  Bitmap[] bitmaps;
+  Bitmap placeholder;
+  boolean decodeEnabled;
+  private List items;
+  private Context context;
+  private int thumbnailWidth;
+  private int thumbnailHeight;
+  private StringBuilder labelBuilder;
+
+  public ArtPickerAdapter(Context context, AlbumActivityArtPicker picker) {
+    this.picker = picker;
+    this.context = context;
+    thumbnailWidth = ArtworkDefaults.getThumbnailSize(context);
+    thumbnailHeight = ArtworkDefaults.getCellSize(context);
+    Resources resources = context.getResources();
+    Bitmap source = BitmapFactory.decodeResource(resources, R.drawable.pickart_failed);
+    // Square placeholder at thumbnail size. The source is recycled only when scaling produced a
+    // separate bitmap.
+    placeholder = Bitmap.createScaledBitmap(source, thumbnailWidth, thumbnailWidth, true);
+
+    if (placeholder != source) {
+      source.recycle();
+    }
+
+    animationDuration = resources.getInteger(android.R.integer.config_mediumAnimTime);
+    decodeEnabled = false;
+    labelBuilder = new StringBuilder();
+  }
+
+  // Fades in the loaded bitmap on the grid cell showing the given position.
+  static void showBitmap(ArtPickerAdapter adapter, int position, Bitmap bitmap) {
+    if (adapter.picker != null) {
+      GridView grid = adapter.picker.gridView;
+      if (grid != null) {
+        int childCount = grid.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+          View child = grid.getChildAt(i);
+          // Only visible cells are searched, matched by the position tag that getView sets. A
+          // position that is off screen is left untouched.
+          if (position == ((Integer) child.getTag()).intValue()) {
+            ProgressBar progressCircle = (ProgressBar) child.findViewById(R.id.progress_circle);
+            com.d.c.b.a(progressCircle).b(0.0f).a(adapter.animationDuration)
+                .a(new ProgressFadeListener(adapter, progressCircle));
+            ImageView imageView = (ImageView) child.findViewById(R.id.icon);
+            imageView.setVisibility(View.VISIBLE);
+            imageView.setImageBitmap(bitmap);
+            com.d.c.b.a(imageView).b(1.0f).a(adapter.animationDuration).a((com.d.a.b) null);
+            return;
+          }
+        }
+      }
+    }
+  }
+
+  public final void setPicker(AlbumActivityArtPicker picker) {
+    this.picker = picker;
+  }
+
+  /**
+   * Null items give zero-length arrays. Bumping generation lets download results started for older
+   * items be told apart.
+   */
+  public final void setItems(List items) {
+    this.items = items;
+
+    int size;
+    if (items == null) {
+      size = 0;
+    } else {
+      size = items.size();
+    }
+
+    bitmaps = new Bitmap[size];
+    requested = new boolean[size];
+
+    // Deletes the files of the previous items before the array that refers to them is replaced.
+    AlbumActivityArtPicker.deleteFiles(files);
+
+    files = new File[size];
+
+    generation++;
+
+    notifyDataSetChanged();
+  }
+
+  public final void setDecodeEnabled(boolean enabled) {
+    decodeEnabled = enabled;
+  }
+
+  @Override
+  public final int getCount() {
+    return items != null ? items.size() : 0;
+  }
+
+  @Override
+  public final Object getItem(int position) {
+    return items != null ? (SearchResult) items.get(position) : null;
+  }
+
+  @Override
+  public final long getItemId(int id) {
+    return id;
+  }
+
+  @Override
+  public final View getView(int position, View view, ViewGroup parent) {
+    ImageView imageView;
+    TextView labelView;
+    ProgressBar progressCircle;
+
+    if (items != null) {
+      if (view == null) {
+        LayoutInflater inflater = (LayoutInflater)
+            context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        view = inflater.inflate(R.layout.art_picker_grid_item, parent, false);
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        // The cell is a square of the cell size, while the label matches the thumbnail width.
+        layoutParams.width = thumbnailHeight;
+        layoutParams.height = thumbnailHeight;
+        view.setOnClickListener(new ArtPickClickListener(this));
+
+        imageView = (ImageView) view.findViewById(R.id.icon);
+        labelView = (TextView) view.findViewById(R.id.line1);
+        labelView.setWidth(thumbnailWidth);
+
+        progressCircle = (ProgressBar) view.findViewById(R.id.progress_circle);
+      } else {
+        imageView = (ImageView) view.findViewById(R.id.icon);
+        labelView = (TextView) view.findViewById(R.id.line1);
+        progressCircle = (ProgressBar) view.findViewById(R.id.progress_circle);
+      }
+
+      // The position tag is read by showBitmap and by the click listeners.
+      view.setTag(position);
+
+      SearchResult item = (SearchResult) items.get(position);
+
+      // One builder is reused for every bind. For example, 500 and 300 give the label "500 x 300".
+      labelBuilder.delete(0, labelBuilder.length());
+      labelBuilder.append(item.getWidth());
+      labelBuilder.append(" x ");
+      labelBuilder.append(item.getHeight());
+      labelView.setText(labelBuilder.toString());
+
+      Bitmap bitmap = bitmaps[position];
+
+      if (bitmap != null) {
+        progressCircle.setVisibility(View.GONE);
+        com.d.c.a_2.a(imageView, 1.0f);
+        imageView.setVisibility(View.VISIBLE);
+        imageView.setImageBitmap(bitmap);
+      } else {
+        com.d.c.a_2.a(progressCircle, 1.0f);
+        progressCircle.setVisibility(View.VISIBLE);
+        com.d.c.a_2.a(imageView, 0.0f);
+        imageView.setVisibility(View.GONE);
+
+        // Each position is requested at most once per item set. If the task fails to start, the
+        // flag is cleared so the next bind retries.
+        if (!requested[position]) {
+          requested[position] = true;
+
+          try {
+            // The callback records the position and the current generation.
+            new AlbumArtDownloadTask(item.getUrl(), item.getWidth(), item.getHeight(), thumbnailWidth, thumbnailWidth,
+                true, new ArtworkLoadCallback(this, position, generation)).execute();
+          } catch (Exception e) {
+            Log.e("AlbumActivityArtPicker", "Failed to trigger async iconTask: ", e);
+            requested[position] = false;
+          }
+        }
+      }
+    } else {
+      // With no items there is nothing to show, so a null view is returned.
+      view = null;
+    }
+
+    return view;
+  }
+}

@@ -1,0 +1,31 @@
+package com.music.playerpro.mp3players.artdialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+final class SleepMinusFiveListener implements View.OnClickListener {
+    final SleepTimerDialog dialog;
+    final TextView stateView;
+    final TextView timeoutView;
+    final String unit;
+
+    SleepMinusFiveListener(SleepTimerDialog dialog, TextView stateView, TextView timeoutView, String unit) {
+        this.dialog = dialog;
+        this.stateView = stateView;
+        this.timeoutView = timeoutView;
+        this.unit = unit;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The tag must hold an Integer. The floor is 1: from 7 it goes to 2, and at 5 or below a
+        // click changes nothing.
+        int i = (((Integer)stateView.getTag()).intValue() - 5);
+
+        if (i > 0)
+        {
+            stateView.setTag(Integer.valueOf(i));
+            timeoutView.setText(i + unit);
+        }
+    }
+}

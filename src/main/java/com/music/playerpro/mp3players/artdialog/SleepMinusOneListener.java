@@ -1,0 +1,30 @@
+package com.music.playerpro.mp3players.artdialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+final class SleepMinusOneListener implements View.OnClickListener {
+    final SleepTimerDialog dialog;
+    final TextView stateView;
+    final TextView timeoutView;
+    final String unit;
+
+    SleepMinusOneListener(SleepTimerDialog dialog, TextView stateView, TextView timeoutView, String unit) {
+        this.dialog = dialog;
+        this.stateView = stateView;
+        this.timeoutView = timeoutView;
+        this.unit = unit;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The tag must hold an Integer. The floor is 1: at 1, a click changes nothing.
+        int i = (((Integer)stateView.getTag()).intValue() - 1);
+
+        if (i > 0)
+        {
+            stateView.setTag(Integer.valueOf(i));
+            timeoutView.setText(i + unit);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.music.playerpro.mp3players.artist;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.music.playerpro.mp3players.artwork.ArtworkCache;
+
+final class ArtistMessageHandler2 extends Handler {
+    final ArtistsFragment fragment;
+
+    ArtistMessageHandler2(ArtistsFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Intent intent;
+        String artistName;
+        Long artistId;
+        // Every case reads the "artist" and "artistid" extras; a missing id becomes -1.
+        switch(msg.what) {
+            case 15527:
+                Intent intent1 = (Intent) msg.obj;
+                String artistName1 = intent1.getStringExtra("artist");
+                Long artistId1 = intent1.getLongExtra("artistid", -1L);
+                SherlockFragmentActivity activity = fragment.activity;
+                // Cached artwork for this artist is invalidated before access$4400 and access$5100
+                // run.
+                ArtworkCache.invalidate(artistId1, artistName1);
+                ArtistsFragment.access$4400(fragment, artistName1, artistId1);
+                ArtistsFragment.access$5100(fragment);
+                break;
+            case 15528:
+                Intent intent2 = (Intent) msg.obj;
+                String artistName2 = intent2.getStringExtra("artist");
+                Long artistId2 = intent2.getLongExtra("artistid", -1L);
+                ArtistsFragment.access$4400(fragment, artistName2, artistId2);
+                // Same as case 15529, followed by access$4200 with 1.
+                ArtistsFragment.access$4200(fragment, 1);
+                break;
+            case 15529:
+                intent = (Intent) msg.obj;
+                artistName = intent.getStringExtra("artist");
+                artistId = intent.getLongExtra("artistid", -1L);
+                // Posted by ArtistBroadcastReceiver; it only calls access$4400.
+                ArtistsFragment.access$4400(fragment, artistName, artistId);
+                break;
+            default:
+                break;
+        }
+    }
+}

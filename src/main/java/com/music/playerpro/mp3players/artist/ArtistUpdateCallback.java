@@ -1,0 +1,39 @@
+package com.music.playerpro.mp3players.artist;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.music.playerpro.mp3players.ResultCallback;
+
+final class ArtistUpdateCallback implements ResultCallback {
+   private long artistId;
+   final ArtistDetailFragment owner;
+   private String artistName;
+
+   public ArtistUpdateCallback(ArtistDetailFragment owner, long artistId, String artistName) {
+      this.owner = owner;
+      this.artistId = artistId;
+      this.artistName = artistName;
+   }
+
+   @Override
+   public void onResult(Object result) {
+      Boolean success = (Boolean)result;
+      // The dialog is dismissed whatever the result.
+      if(this.owner.progressDialog != null) {
+         this.owner.progressDialog.dismiss();
+      }
+
+      // A null result counts as failure; only true posts the update.
+      if(success != null && success.booleanValue()) {
+         Intent intent = new Intent();
+         intent.putExtra("artist", this.artistName);
+         intent.putExtra("artistid", this.artistId);
+         // The artist name and id travel as intent extras in a message with what 15528.
+         Message message = this.owner.handler.obtainMessage(15528);
+         message.obj = intent;
+         this.owner.handler.sendMessage(message);
+      }
+
+   }
+}

@@ -1,0 +1,40 @@
+package com.music.playerpro.mp3players.browse;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.music.playerpro.mp3players.artwork.ArtworkCache;
+
+final class ActionHandler extends Handler {
+
+    final FolderBrowserFragment fragment;
+
+    ActionHandler(FolderBrowserFragment folderBrowserFragment) {
+        fragment = folderBrowserFragment;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Every message must carry an Intent in obj. A missing albumid extra yields -1.
+        Long albumId = ((Intent) msg.obj).getLongExtra("albumid", -1L);
+
+        switch (msg.what) {
+            case 11116:
+                FolderBrowserFragment.refreshAlbumArt(fragment, albumId);
+                break;
+            // Evicts the cached artwork first, so the refresh that follows reloads it rather than
+            // reusing the old entry.
+            case 11117:
+                ArtworkCache.evict(fragment.activity, albumId);
+                FolderBrowserFragment.refreshAlbumArt(fragment, albumId);
+                FolderBrowserFragment.notifyArtworkChanged(fragment);
+                break;
+            // Besides refreshing the art, this also raises the count by 1.
+            case 11118:
+                FolderBrowserFragment.refreshAlbumArt(fragment, albumId);
+                FolderBrowserFragment.updateCount(fragment, 1);
+                break;
+        }
+    }
+}

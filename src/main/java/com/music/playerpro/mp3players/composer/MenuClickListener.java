@@ -1,0 +1,31 @@
+package com.music.playerpro.mp3players.composer;
+
+import android.view.View;
+
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.SelectionWrapper;
+
+final class MenuClickListener implements View.OnClickListener {
+    final ComposerAdapter2 adapter;
+    final PopupMenuHelper menuHelper;
+    final ArtistMenuCallback menuListener;
+    
+    MenuClickListener(final ComposerAdapter2 adapter, 
+            final PopupMenuHelper menuHelper, final ArtistMenuCallback menuListener) {
+        this.adapter = adapter;
+        this.menuHelper = menuHelper;
+        this.menuListener = menuListener;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // Taps do nothing during an action mode; otherwise the row's popup menu is played as the
+        // selection and then dismissed.
+        if (adapter.fragment.actionMode == null) {
+            adapter.fragment.playSelection(
+                    new SelectionWrapper(menuHelper.getMenu()), true,
+                    menuListener.allowEdit);
+            menuHelper.dismiss();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.music.playerpro.mp3players.genre;
+
+import android.view.View;
+
+final class ArtPickerConfirmListener
+   implements View.OnClickListener
+{
+   final GenreActivityArtPicker activity;
+
+   ArtPickerConfirmListener(GenreActivityArtPicker obj)
+   {
+      activity = obj;
+   }
+
+   @Override
+   public final void onClick(View view)
+   {
+      // The text is read before the dialog is hidden, then the download starts with it.
+      String songName =
+         activity.searchText.getText().toString();
+
+      GenreActivityArtPicker.hideSaveDialog(activity);
+      activity.startDownload(songName);
+   }
+}

@@ -1,0 +1,24 @@
+package com.music.playerpro.mp3players.genre;
+
+final class GenreSetupRunnable implements Runnable {
+
+    final GenreFragment fragment;
+
+    GenreSetupRunnable(final GenreFragment genrefragment) {
+
+        this.fragment = genrefragment;
+    }
+
+    @Override
+    public final void run() {
+        // Does nothing if the fragment is not added when this runs; otherwise it binds the adapter
+        // and shows the list.
+        if (fragment.isAdded()) {
+            fragment.setListAdapter(fragment.adapter);
+            fragment.onAdapterSet();
+            fragment.configureList();
+            fragment.setListShown(true);
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.music.playerpro.mp3players.lockscreen;
+
+import com.music.playerpro.mp3players.RepeatCallback;
+
+final class ProgressListener implements RepeatCallback {
+	final LockScreenActivity	activity;
+
+	ProgressListener(LockScreenActivity paramLockScreenActivity) {
+		activity = paramLockScreenActivity;
+	}
+
+	@Override
+	public final void onRepeat(long pos, int delay) {
+		// Argument order differs: access$5100 takes delay before pos.
+		LockScreenActivity.access$5100(activity, delay, pos);
+	}
+}

@@ -1,0 +1,38 @@
+package com.music.playerpro.mp3players.playlist;
+
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
+	final PlaylistFragment fragment;
+
+	PlaylistItemClickListener(PlaylistFragment fragment) {
+		this.fragment = fragment;
+	}
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Clicks on header rows, at positions below headerCount, are ignored.
+        if (position >= fragment.headerCount) {
+            // Outside action mode, the row's playlist name and id are recorded.
+            if (fragment.actionMode == null) {
+                fragment.cursor.moveToPosition(position);
+                String name = fragment.cursor.getString(fragment.cursor.getColumnIndexOrThrow(
+                        MediaStore.Audio.Playlists.NAME));
+
+                fragment.eventTracker.recordEvent(name, id);
+            } else {
+                // In action mode, the position is shifted past the headers. When adapter.b()
+                // reaches 0 the mode ends; otherwise the menu and selection UI are refreshed.
+                fragment.adapter.a(position - fragment.headerCount, id);
+                if (fragment.adapter.b() == 0) {
+                    fragment.actionMode.finish();
+                } else {
+                    fragment.actionMode.invalidate();
+                    fragment.refreshSelectionUi();
+                }
+            }
+        }
+    }
+}

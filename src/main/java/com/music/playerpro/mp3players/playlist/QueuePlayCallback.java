@@ -1,0 +1,25 @@
+package com.music.playerpro.mp3players.playlist;
+
+import com.music.playerpro.mp3players.MusicUtils;
+import com.music.playerpro.mp3players.ResultCallback;
+
+final class QueuePlayCallback implements ResultCallback {
+	final PlaylistFragment fragment;
+
+	QueuePlayCallback(PlaylistFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onResult(Object result) {
+        // result must be a long[]. Removing message 1 keeps the queue dialog from appearing late,
+        // and an open one is dismissed.
+        long[] list = (long[]) result;
+        fragment.handler.removeMessages(1);
+        if (fragment.queueDialog != null) {
+        	fragment.queueDialog.dismiss();
+        	fragment.queueDialog = null;
+        }
+        MusicUtils.enqueue(fragment.activity, list, 1);
+	}
+}

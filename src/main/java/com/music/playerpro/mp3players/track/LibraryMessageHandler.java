@@ -1,0 +1,80 @@
+package com.music.playerpro.mp3players.track;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.music.playerpro.mp3players.artwork.ArtworkCache;
+
+final class LibraryMessageHandler extends Handler {
+    final TrackBrowseFragment owner;
+
+    LibraryMessageHandler(TrackBrowseFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Every case expects msg.obj to be an Intent. Missing "albumid" or "artistid" extras
+        // arrive as -1 and are passed on unchanged.
+        switch (msg.what) {
+            // Album art is loaded before the track info reload, and the preload runs after it.
+            case 15527: {
+                Intent intent = (Intent) msg.obj;
+                Long albumId = intent.getLongExtra("albumid", -1);
+                ArtworkCache.loadAlbumArt(owner.hostActivity, albumId);
+                owner.loadTrackInfo(albumId);
+                owner.tryPreloadArt();
+                break;
+            }
+
+            case 15528: {
+                Intent intent = (Intent) msg.obj;
+                Long albumId = intent.getLongExtra("albumid", -1);
+                owner.loadTrackInfo(albumId);
+                // Same reload as below, followed by art action 1 on the owner.
+                owner.onArtAction(1);
+                break;
+            }
+
+            // Only reloads track info; the art cases above do this plus their art work.
+            case 15529: {
+                Intent intent = (Intent) msg.obj;
+                Long albumId = intent.getLongExtra("albumid", -1);
+                owner.loadTrackInfo(albumId);
+                break;
+            }
+
+            // Artist art is loaded before the artist info reload, then art is preloaded.
+            case 15530: {
+                Intent intent = (Intent) msg.obj;
+                String artist = intent.getStringExtra("artist");
+                long artistId = intent.getLongExtra("artistid", -1);
+                SherlockFragmentActivity activity = owner.hostActivity;
+                ArtworkCache.loadArtistArt(Long.valueOf(artistId), artist);
+                owner.loadArtistInfo(artist, artistId);
+                owner.preloadArtistArt();
+                break;
+            }
+
+            // Reloads artist info, then the artist list.
+            case 15531: {
+                Intent intent = (Intent) msg.obj;
+                String artist = intent.getStringExtra("artist");
+                long artistId = intent.getLongExtra("artistid", -1);
+                owner.loadArtistInfo(artist, artistId);
+                owner.reloadArtists();
+                break;
+            }
+
+            case 15532: {
+                Intent intent = (Intent) msg.obj;
+                String artist = intent.getStringExtra("artist");
+                long artistId = intent.getLongExtra("artistid", -1);
+                owner.loadArtistInfo(artist, artistId);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.music.playerpro.mp3players.track;
+
+import com.mobeta.android.dslv.s;
+
+final class TrackRemoveListener implements s {
+    final TrackListFragment fragment;
+
+    TrackRemoveListener(TrackListFragment fragment2) {
+        // Keeps the fragment whose selected tracks are removed.
+        this.fragment = fragment2;
+    }
+
+    /**
+     * Wraps the single row position in a one-element array so that one removal takes the same path
+     * as a multi-select removal.
+     */
+    @Override
+    public final void a(int i) {
+        this.fragment.removeSelectedTracks(new int[]{i});
+    }
+}

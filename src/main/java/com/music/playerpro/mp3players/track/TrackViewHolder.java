@@ -1,0 +1,20 @@
+package com.music.playerpro.mp3players.track;
+
+import android.graphics.drawable.Drawable;
+
+import com.music.playerpro.mp3players.ViewHolder;
+
+/**
+ * Header rows set only rowBackground and titleView; item rows set every field in newView.
+ */
+final class TrackViewHolder extends ViewHolder {
+	public Drawable normalBackground;
+	Drawable rowBackground;
+	public TrackMenuItemListener menuData;
+
+	private TrackViewHolder() {}
+
+	TrackViewHolder(byte b) {
+		this();
+	}
+}

@@ -1,0 +1,31 @@
+package com.music.playerpro.mp3players.video;
+
+import android.content.ContentUris;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+final class NextVideoListener implements MediaPlayer.OnCompletionListener {
+
+	final VideoPlayerActivity activity;
+
+	NextVideoListener(VideoPlayerActivity videoPlayerActivity) {
+		activity = videoPlayerActivity;
+	}
+
+	@Override
+	public final void onCompletion(MediaPlayer mediaPlayer) {
+		activity.currentIndex++;
+		if (activity.currentIndex == activity.videoIds.length)
+			VideoPlayerActivity.access$3500(activity);
+		// The video's content URI is the external video table plus the id. For example, id 42
+		// gives EXTERNAL_CONTENT_URI with "/42" appended.
+		Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, activity.videoIds[activity.currentIndex]);
+		VideoPlayerActivity.access$3100(activity, uri);
+		// The new URI is set and onVideoChanged runs before start, so playback begins on the new
+		// video.
+		activity.videoView.setVideoURI(uri);
+		activity.onVideoChanged();
+		activity.videoView.start();
+	}
+}

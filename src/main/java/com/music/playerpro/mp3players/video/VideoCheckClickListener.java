@@ -1,0 +1,29 @@
+package com.music.playerpro.mp3players.video;
+
+import android.view.View;
+
+import com.music.playerpro.mp3players.effects.PopupMenuHelper;
+import com.music.playerpro.mp3players.effects.SelectionWrapper;
+
+final class VideoCheckClickListener implements View.OnClickListener {
+
+	final VideoListAdapter adapter;
+	final PopupMenuHelper check;
+	final ContextMenuItemListener info;
+
+	VideoCheckClickListener(VideoListAdapter videoListAdapter, PopupMenuHelper popupMenuHelper, ContextMenuItemListener contextMenuItemListener) {
+		adapter = videoListAdapter;
+		check = popupMenuHelper;
+		info = contextMenuItemListener;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The row menu opens only when no action mode is active. The itemId passed is -1 for
+		// folder and parent-folder rows.
+		if (adapter.owner.actionMode == null) {
+			VideoListFragment.access$4400(adapter.owner, new SelectionWrapper(check.getMenu()), true, info.itemId);
+			check.show();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.music.playerpro.mp3players.widget;
+
+import android.os.Bundle;
+
+import com.music.playerpro.mp3players.R;
+
+public class MediaAppWidgetConfigureSmall extends MediaAppWidgetConfigureBase {
+    @Override
+    protected final void loadPreferences() {
+        addPreferencesFromResource(R.xml.widget_home_configure_small);
+    }
+
+    @Override
+    protected final void updateWidget(int appWidgetId) {
+        MediaAppWidgetProviderSmall.getInstance().sendUpdateCommand(this, new int[] { appWidgetId });
+    }
+
+    @Override
+    protected final String getCommand() {
+        return "appwidget_small";
+    }
+
+    @Override
+    protected void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+    }
+}

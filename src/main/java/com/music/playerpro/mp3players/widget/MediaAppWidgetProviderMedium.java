@@ -1,0 +1,254 @@
+package com.music.playerpro.mp3players.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.music.playerpro.mp3players.MediaPlaybackService;
+import com.music.playerpro.mp3players.R;
+import com.music.playerpro.mp3players.MusicUtils;
+import com.music.playerpro.mp3players.settings.AppSettings;
+import com.music.playerpro.mp3players.widget2.PlayerRemoteViews;
+
+/**
+ * Player widget provider for the size-2 layout, with no rating, album text or artwork files. The
+ * static caches are shared by every widget id, keyed by cachedAlbumId for normal artwork and
+ * cachedTrackId for alternate artwork.
+ */
+public class MediaAppWidgetProviderMedium extends MediaAppWidgetProviderBase {
+    private static MediaAppWidgetProviderMedium instance;
+    private static long cachedAlbumId;
+    private static long cachedTrackId;
+    private static Bitmap cachedArtBitmap = null;
+    private static Bitmap cachedAltArtBitmap = null;
+    /**
+     * Used when the placed layout does not match this code. The controls are hidden and only the
+     * error text is left.
+     */
+    private static void hideWidget(Context context, PlayerRemoteViews playerRemoteViews) {
+        playerRemoteViews.hideCurrentTime();
+        playerRemoteViews.hideTotalTime();
+        playerRemoteViews.hideVolumeControl();
+        playerRemoteViews.hideTrackNum();
+        playerRemoteViews.hidePrevButton();
+        playerRemoteViews.hideNextButton();
+        playerRemoteViews.hideShuffleAndRepeat();
+        playerRemoteViews.setPlaylistText(context.getText(R.string.appwidget_wrong_version_errortext));
+    }
+    /**
+     * Lazily created single instance. It is synchronized so two first calls cannot create two
+     * instances.
+     */
+    public static synchronized MediaAppWidgetProviderMedium getInstance() {
+        if (instance == null) {
+            instance = new MediaAppWidgetProviderMedium();
+        }
+        return instance;
+    }
+    /**
+     * Rebuilds each listed widget from one snapshot of the service state read before the loop. An
+     * empty array pushes nothing.
+     */
+    public static void updateWidgets(MediaPlaybackService mediaPlaybackService, int[] widgetIds) {
+        Resources resources = mediaPlaybackService.getResources();
+        AppSettings settings = AppSettings.getInstance(mediaPlaybackService);
+
+        // ==================== 数据获取 ====================
+        String s = mediaPlaybackService.getTitle();
+        // If the fallback is also null, s stays null and the empty-playlist text is shown.
+        if (s == null) {
+            s = mediaPlaybackService.getFallbackTitle();
+        }
+        String artistText = MusicUtils.getDisplayArtist(mediaPlaybackService, mediaPlaybackService.getArtistName());
+        // "shared" or "unmounted" gives the busy text and "removed" gives the missing text.
+        // Otherwise the empty-playlist text appears only without a title. A null text means normal
+        // track info is shown.
+        String externalStorageState = Environment.getExternalStorageState();
+
+        // ==================== 状态文本 ====================
+        CharSequence text = (externalStorageState.equals("shared") || externalStorageState.equals("unmounted"))
+                ? resources.getText(R.string.sdcard_busy_title)
+                : externalStorageState.equals("removed")
+                ? resources.getText(R.string.sdcard_missing_title)
+                : s == null
+                ? resources.getText(R.string.emptyplaylist)
+                : null;
+
+        // ==================== 音乐状态 ====================
+        boolean isPlaying = MediaPlaybackService.isPlaying();
+        int shuffleMode = mediaPlaybackService.getShuffleMode();
+        int repeatMode = mediaPlaybackService.getRepeatMode();
+        long albumId = mediaPlaybackService.getAlbumId();
+        long trackId = mediaPlaybackService.getArtistId();
+        String trackName = mediaPlaybackService.getArtistName();
+        boolean showArtWorkAllTime = settings.showArtworkAllTime();
+        String trackPath = mediaPlaybackService.getPath();
+
+        // ==================== 获取专辑图 ====================
+        int artworkSize = resources.getDimensionPixelSize(R.dimen.appwidget_album_art_medium);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(mediaPlaybackService);
+
+        // ==================== 逐个更新小部件 ====================
+        for (int i = 0; i < widgetIds.length; i++) {
+            // 2 selects the medium layout.
+            PlayerRemoteViews view = new PlayerRemoteViews(mediaPlaybackService, 2, settings, widgetIds[i]);
+
+            // A wrong-version widget is still pushed at the end of the loop, so it shows the error
+            // instead of old content.
+            if (view.isWrongVersion()) {
+                // 旧版本布局
+                hideWidget(mediaPlaybackService, view);
+            } else {
+                // ==================== 信息显示 ====================
+                if (text != null) {
+                    // The status text takes the title line and the artist line is cleared.
+                    view.setCurrentTime(text);
+                    view.setTotalTime("");
+                } else {
+                    view.setCurrentTime(s);
+                    view.setTotalTime(artistText);
+                }
+                view.setWidgetBackground(settings.getWidgetBackground(widgetIds[i]));
+
+                // ==================== 背景和按钮 ====================
+                view.setPanelBackground(isPlaying);
+                view.setPrevIcon();
+                view.setNextIcon();
+                view.setShuffleIcon(shuffleMode);
+                view.setRepeatIcon(repeatMode);
+
+                // ==================== 专辑图缓存和设置 ====================
+                boolean isAlternate = settings.isAlternateArtwork(widgetIds[i]);
+
+                // 选择专辑图
+                Bitmap newArtwork = chooseArtwork(
+                        mediaPlaybackService,
+                        cachedArtBitmap, cachedAlbumId,      // 专辑图缓存
+                        albumId,
+                        cachedAltArtBitmap, cachedTrackId, trackId,  // 备用专辑图缓存
+                        trackName,
+                        isAlternate,
+                        showArtWorkAllTime,
+                        trackPath,
+                        artworkSize
+                );
+
+                // ==================== 更新缓存 ====================
+                if (isAlternate) {
+                    // The cache is written per widget, so a later widget of the same kind reuses
+                    // the bitmap just chosen and avoids loading it again.
+                    cachedAltArtBitmap = newArtwork;
+                    cachedTrackId = trackId;
+                } else {
+                    cachedArtBitmap = newArtwork;
+                    cachedAlbumId = albumId;
+                }
+
+                // ==================== 设置专辑图显示 ====================
+                if (newArtwork != null) {
+                    // The bitmap always goes into the views directly; with no artwork,
+                    // setVolumeIcon is called instead.
+                    view.setAlbumArt(newArtwork);
+                } else {
+                    view.setVolumeIcon();
+                }
+
+                // ==================== 应用播放状态 ====================
+                applyPlaybackFlags(view, isPlaying);
+            }
+
+            // ==================== 更新小部件 ====================
+            appWidgetManager.updateAppWidget(widgetIds[i], view.getRemoteViews());
+        }
+    }
+
+    /**
+     * The album art and current-time click actions depend on whether playback is running.
+     */
+    private static void applyPlaybackFlags(PlayerRemoteViews view, boolean isPlaying) {
+        view.bindPlaybackActions();
+        view.bindShuffleRepeatActions();
+        view.setAlbumArtClickAction(isPlaying);
+        view.setCurrentTimeClickAction(isPlaying);
+    }
+
+    /**
+     * Placeholder state used before any service data: the given text, shuffle and repeat 0, and
+     * the not-playing panel.
+     */
+    private static void applyInitialState(CharSequence charSequence, PlayerRemoteViews playerRemoteViews) {
+        playerRemoteViews.setCurrentTime(charSequence);
+        playerRemoteViews.setTotalTime("");
+        playerRemoteViews.setVolumeIcon();
+        playerRemoteViews.setPanelBackground(false);
+        playerRemoteViews.setPrevIcon();
+        playerRemoteViews.setNextIcon();
+        playerRemoteViews.setShuffleIcon(0);
+        playerRemoteViews.setRepeatIcon(0);
+        applyPlaybackFlags(playerRemoteViews, false);
+    }
+    @Override
+    protected final void clearCache() {
+        // Sets both ids to -1 so the next chooseArtwork call cannot match a stored id.
+        cachedTrackId = -1;
+        cachedAltArtBitmap = null;
+        cachedAlbumId = -1;
+        cachedArtBitmap = null;
+    }
+
+    @Override
+    protected final void resetCache() {
+        // Same effect as clearCache. It runs on albumartchanged so artwork is chosen again.
+        cachedTrackId = -1;
+        cachedAltArtBitmap = null;
+        cachedAlbumId = -1;
+        cachedArtBitmap = null;
+    }
+
+    @Override
+    protected final String getCommand() {
+        return "appwidgetmediumupdate";
+    }
+    @Override
+    protected final void performUpdate(Context context, int[] appWidgetIds) {
+        CharSequence text = context.getResources().getText(R.string.widget_initial_text);
+        AppWidgetManager instance = AppWidgetManager.getInstance(context);
+        // With no ids, one layout built from "ppo" without per-widget settings is pushed to every
+        // instance of this provider.
+        if (appWidgetIds == null || appWidgetIds.length <= 0) {
+            PlayerRemoteViews playerRemoteViews = new PlayerRemoteViews(context, 2, "ppo");
+            applyInitialState(text, playerRemoteViews);
+            instance.updateAppWidget(new ComponentName(context, getClass()), playerRemoteViews.getRemoteViews());
+            return;
+        }
+        for (int i : appWidgetIds) {
+            PlayerRemoteViews views = new PlayerRemoteViews(context, 2, AppSettings.getInstance(context), i);
+            if (!views.isWrongVersion()) {
+                applyInitialState(text, views);
+            } else {
+                hideWidget(context, views);
+            }
+            instance.updateAppWidget(i, views.getRemoteViews());
+        }
+    }
+    /**
+     * Without widgets nothing happens. There is no rating action here because this layout has no
+     * rating. albumartchanged first drops the bitmap caches.
+     */
+    public final void onBroadcast(final MediaPlaybackService mediaPlaybackService, final String s) {
+        final int[] widgetIds = getWidgetIds(mediaPlaybackService);
+        if (widgetIds.length > 0) {
+            if ("com.music.playerpro.mp3players.playbackcomplete".equals(s) || "com.music.playerpro.mp3players.metachanged".equals(s) || "com.music.playerpro.mp3players.playstatechanged".equals(s) || "com.music.playerpro.mp3players.shufflechanged".equals(s) || "com.music.playerpro.mp3players.repeatchanged".equals(s)) {
+                updateWidgets(mediaPlaybackService, widgetIds);
+                return;
+            }
+            if ("com.music.playerpro.mp3players.albumartchanged".equals(s)) {
+                resetCache();
+                updateWidgets(mediaPlaybackService, widgetIds);
+            }
+        }
+    }
+}
