@@ -1,0 +1,20 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied into target/aar, links src/main/res with aapt into
+# target/resources.ap_ and writes R into target/generated-sources/r.
+set -euo pipefail
+framework="$1"
+cd "$(dirname "$0")/.."
+t=target
+mkdir -p "$t/classes" "$t/generated-sources/r"
+for aar in "$t"/aar/*.aar; do
+  dir="${aar%.aar}"
+  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    (cd "$dir" && jar xf "../$(basename "$aar")")
+  fi
+done
+# ActionBarSherlock's classes go with the app's own.
+(cd "$t/classes" && jar xf ../aar/abs/classes.jar)
+aapt package -f -m --auto-add-overlay --extra-packages com.actionbarsherlock \
+  -M src/main/AndroidManifest.xml -S src/main/res -S "$t/aar/abs/res" \
+  -I "$framework" -J "$t/generated-sources/r" -F "$t/resources.ap_"

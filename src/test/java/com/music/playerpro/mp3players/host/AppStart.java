@@ -1,0 +1,158 @@
+package com.music.playerpro.mp3players.host;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of starting the app: what a phone's launcher and system do. It sends the
+ * launcher intent to the activity that the manifest names MAIN/LAUNCHER, lets its tasks and
+ * loaders run, follows each activity that it starts, and for each screen prints the activity's
+ * class, the action bar's title and the visible texts, and writes a PNG under target/start/.
+ * Run with: mvn -B test -Dtest=AppStart [-Dmedia.dir=FOLDER] [-Dstart.extra=NAME=VALUE]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart
+{
+	private static final int MAX_SCREENS = 8;
+
+	@Test
+	public void start() throws Exception
+	{
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		String extra = System.getProperty("start.extra", "");
+		if (extra.contains("="))
+		{
+			String[] pair = extra.split("=", 2);
+			launcher.putExtra(pair[0], pair[1]);
+		}
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
+		if (found.isEmpty())
+		{
+			fail("The manifest names no MAIN/LAUNCHER activity");
+		}
+		launcher.setComponent(new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name));
+		Intent next = launcher;
+		for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++)
+		{
+			String name = next.getComponent().getClassName();
+			Class<? extends Activity> type;
+			try
+			{
+				type = Class.forName(name).asSubclass(Activity.class);
+			} catch (ClassNotFoundException e)
+			{
+				fail(name + " is not in the build yet, so the app can't start");
+				return;
+			}
+			Activity activity = Robolectric.buildActivity(type, next).setup().get();
+			settle();
+			report(screen, activity);
+			next = shadowOf(activity).getNextStartedActivity();
+			while (next != null && next.getComponent() == null)
+			{
+				next = shadowOf(activity).getNextStartedActivity();
+			}
+		}
+	}
+
+	private static void settle() throws InterruptedException
+	{
+		for (int i = 0; i < 20; i++)
+		{
+			ShadowLooper.idleMainLooper();
+			Robolectric.flushBackgroundThreadScheduler();
+			Thread.sleep(50);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void report(int screen, Activity activity) throws Exception
+	{
+		System.out.println("== Screen " + screen + ": " + activity.getClass().getName());
+		System.out.println("   title: " + actionBarTitle(activity));
+		View root = activity.getWindow().getDecorView();
+		List<String> texts = new ArrayList<>();
+		collectTexts(root, texts);
+		for (String text : texts)
+		{
+			System.out.println("   text: " + text);
+		}
+		int width = Math.max(root.getWidth(), 1);
+		int height = Math.max(root.getHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/start");
+		dir.mkdirs();
+		File png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
+		try (FileOutputStream out = new FileOutputStream(png))
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("   png: " + png.getPath());
+	}
+
+	private static CharSequence actionBarTitle(Activity activity)
+	{
+		try
+		{
+			Object bar = activity.getClass().getMethod("getSupportActionBar").invoke(activity);
+			if (bar != null)
+			{
+				return (CharSequence) bar.getClass().getMethod("getTitle").invoke(bar);
+			}
+		} catch (ReflectiveOperationException ignored)
+		{
+			// Not an ActionBarSherlock activity: the platform's bar below.
+		}
+		return activity.getActionBar() != null ? activity.getActionBar().getTitle() : activity.getTitle();
+	}
+
+	private static void collectTexts(View view, List<String> texts)
+	{
+		if (view.getVisibility() != View.VISIBLE)
+		{
+			return;
+		}
+		if (view instanceof TextView)
+		{
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0)
+			{
+				texts.add(text.toString());
+			}
+		}
+		if (view instanceof ViewGroup)
+		{
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+			{
+				collectTexts(group.getChildAt(i), texts);
+			}
+		}
+	}
+}
