@@ -15,6 +15,8 @@ for aar in "$t"/aar/*.aar; do
 done
 # ActionBarSherlock's classes go with the app's own.
 (cd "$t/classes" && jar xf ../aar/abs/classes.jar)
+# So do ListViewAnimations' (its AARs hold no resources).
+(cd "$t/classes" && jar xf ../aar/lva-core/classes.jar && jar xf ../aar/lva-manipulation/classes.jar)
 aapt package -f -m --auto-add-overlay --extra-packages com.actionbarsherlock \
   -M src/main/AndroidManifest.xml -S src/main/res -S "$t/aar/abs/res" \
   -I "$framework" -J "$t/generated-sources/r" -F "$t/resources.ap_"

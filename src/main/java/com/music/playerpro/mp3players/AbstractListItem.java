@@ -67,8 +67,8 @@ abstract class AbstractListItem implements ListItem{
             ImageView hotspot = (ImageView)view.findViewById( layoutids.indicatorId );
             TextView countView = (TextView)view.findViewById( layoutids.countId );
             TextView headerView = (TextView)view.findViewById( layoutids.unavailableId );
-            Drawable iconBackground = iconprovider.getItemBackground();
-            Drawable hotspotMask = iconprovider.getSelectedItemBackground();
+            Drawable iconBackground = iconprovider.getNormalBackground();
+            Drawable hotspotMask = iconprovider.getSelectedBackground();
             holder = new ItemViewHolder( titleView, iconView, hotspot, countView, headerView, iconBackground, hotspotMask );
             view.setTag( holder );
 

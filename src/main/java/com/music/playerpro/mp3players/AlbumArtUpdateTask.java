@@ -15,7 +15,7 @@ final class AlbumArtUpdateTask extends ValueArrayBase {
     }
 
     @Override
-    public final void onPostExecute(Object result) {
+    public final void onComplete(Object result) {
         Integer updateCount = (Integer) result;
         // A count above zero reports the update; zero or less clears the album art.
         if (updateCount > 0) {
@@ -26,7 +26,7 @@ final class AlbumArtUpdateTask extends ValueArrayBase {
     }
 
     @Override
-    public final void doInBackground(Object[] params) {
+    public final void onProgress(Object[] params) {
         MediaPlaybackActivity.updateAlbumArt(activity, albumId, albumArtPath);
         // Removing message 3 first collapses rapid updates into one, sent 500 ms after the latest.
         activity.uiHandler.removeMessages(3);

@@ -2,7 +2,6 @@ package com.music.playerpro.mp3players;
 
 import android.widget.ImageView;
 
-import com.d.a.b;
 import com.music.playerpro.mp3players.artwork.RefCountedBitmap;
 
 final class ArtworkCrossfadeRunnable implements Runnable
@@ -25,7 +24,7 @@ final class ArtworkCrossfadeRunnable implements Runnable
 	{
 		// Both views run for mediumAnimTime. Only the toView run gets a listener, so cleanup
 		// happens once.
-		com.d.c.b.a(fromView).b(0.2f).a(activity.mediumAnimTime).a((b)null);
-		com.d.c.b.a(toView).b(0f).a(activity.mediumAnimTime).a(new CrossfadeImageListener(this));
+		fromView.animate().alpha(0.2f).setDuration(activity.mediumAnimTime).setListener(null);
+		toView.animate().alpha(0f).setDuration(activity.mediumAnimTime).setListener(new CrossfadeImageListener(this));
 	}
 }

@@ -57,7 +57,7 @@ final class ArtworkHandler extends Handler
                 {
                     if (service.preferences.isArtistArtworkPreferred() && artworkrequest.artistId > 0L)
                         bitmap = AlbumArtLoader.getArtwork(Long.valueOf(artworkrequest.artistId), artworkrequest.artistName, ArtworkSize.LARGE, -1, -1);
-                    if (bitmap == null && service.preferences.preferId3Artwork() && artworkrequest.path != null)
+                    if (bitmap == null && service.preferences.isEmbeddedArtPreferred() && artworkrequest.path != null)
                         bitmap = EmbeddedArtExtractor.getAlbumArt(service, artworkrequest.path, 600, 600);
                     if (bitmap == null && artworkrequest.albumId > 0L)
                         bitmap = ArtworkUtils.loadAlbumArt(service, artworkrequest.path, Long.valueOf(artworkrequest.albumId), -1, -1);

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
-import com.music.playerpro.mp3players.c.ContentItem;
-import com.music.playerpro.mp3players.c.FavoritesStore;
+import com.music.playerpro.mp3players.favorites.ContentItem;
+import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.widgets.BlurDrawable;
 
 import java.lang.ref.WeakReference;

@@ -37,8 +37,8 @@ final class BrowserTabItem extends AbstractListItem {
                     if ( holder.countTask != null )
                         holder.countTask.cancel( false );
                     // The filter applies only when it is enabled; otherwise the query stays null.
-                    if ( settings.isFilterEnabled() )
-                        query = settings.getFilter();
+                    if ( settings.isLibraryFilterEnabled() )
+                        query = settings.getLibraryFilter();
                     // One new tag object goes to both the view and the binder, tying any result to
                     // this binding.
                     Object obj = new Object();
@@ -58,8 +58,8 @@ final class BrowserTabItem extends AbstractListItem {
                 if ( count < 0 ) {
                     if ( holder.countTask != null )
                         holder.countTask.cancel( false );
-                    if ( settings.isFilterEnabled() )
-                        query = settings.getFilter();
+                    if ( settings.isLibraryFilterEnabled() )
+                        query = settings.getLibraryFilter();
                     Object obj = new Object();
                     holder.countView.setTag( obj );
                     holder.countTask = new CountSelectionTask( context, settings, query, new PrimaryIntSettingTextBinder(settings, holder.countView, obj) );
@@ -75,8 +75,8 @@ final class BrowserTabItem extends AbstractListItem {
                 if ( count < 0 ) {
                     if ( holder.countTask != null )
                         holder.countTask.cancel( false );
-                    if ( settings.isFilterEnabled() )
-                        query = settings.getFilter();
+                    if ( settings.isLibraryFilterEnabled() )
+                        query = settings.getLibraryFilter();
                     Object obj = new Object();
                     holder.countView.setTag( obj );
                     holder.countTask = new CountAudioInFolderTask( context, query, new IntSettingTextBinderJ(settings, holder.countView, obj) );
@@ -92,8 +92,8 @@ final class BrowserTabItem extends AbstractListItem {
                 if ( count < 0 ) {
                     if ( holder.countTask != null )
                         holder.countTask.cancel( false );
-                    if ( settings.isFilterEnabled() )
-                        query = settings.getFilter();
+                    if ( settings.isLibraryFilterEnabled() )
+                        query = settings.getLibraryFilter();
                     Object obj = new Object();
                     holder.countView.setTag( obj );
                     holder.countTask = new CountPlaylistTask( context, settings, query, new QuinaryIntSettingTextBinder(settings, holder.countView, obj) );
@@ -109,8 +109,8 @@ final class BrowserTabItem extends AbstractListItem {
                 if ( count < 0 ) {
                     if ( holder.countTask != null )
                         holder.countTask.cancel( false );
-                    if ( settings.isFilterEnabled() )
-                        query = settings.getFilter();
+                    if ( settings.isLibraryFilterEnabled() )
+                        query = settings.getLibraryFilter();
                     Object obj = new Object();
                     holder.countView.setTag( obj );
                     holder.countTask = new CountMatchingTask( context, settings, query, new TertiaryIntSettingTextBinder(settings, holder.countView, obj) );
@@ -126,8 +126,8 @@ final class BrowserTabItem extends AbstractListItem {
                 if ( count < 0 ) {
                     if ( holder.countTask != null )
                         holder.countTask.cancel( false );
-                    if ( settings.isFilterEnabled() )
-                        query = settings.getFilter();
+                    if ( settings.isLibraryFilterEnabled() )
+                        query = settings.getLibraryFilter();
                     Object obj = new Object();
                     holder.countView.setTag( obj );
                     holder.countTask = new CountVideosInFolderTask( context, query, new IntSettingTextBinderK(settings, holder.countView, obj) );
@@ -159,8 +159,8 @@ final class BrowserTabItem extends AbstractListItem {
                 if ( count < 0 ) {
                     if ( holder.countTask != null )
                         holder.countTask.cancel( false );
-                    if ( settings.isFilterEnabled() )
-                        query = settings.getFilter();
+                    if ( settings.isLibraryFilterEnabled() )
+                        query = settings.getLibraryFilter();
                     Object obj = new Object();
                     holder.countView.setTag( obj );
                     holder.countTask = new CountFoldersTask( context, query, new QuaternaryIntSettingTextBinder(settings, holder.countView, obj) );

@@ -290,7 +290,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
 
         getSupportActionBar().setTitle(getString(R.string.loading));
 
-        final String orientation = settings.getOrientationLock();
+        final String orientation = settings.getOrientation();
         if ("lock_portrait".equals(orientation)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             isLandscape = false;
@@ -313,19 +313,19 @@ public class BrowsingActivity extends SlidingFragmentActivity
         listViewIds = iconProvider.getListViewIds();
 
         slidingMenu = getSlidingMenu();
-        slidingMenu.a(SlidingMenu.LEFT);
-        slidingMenu.b(SlidingMenu.TOUCHMODE_FULLSCREEN);
-        slidingMenu.a(0.35f);
-        slidingMenu.k();
-        slidingMenu.l();
-        slidingMenu.c(R.drawable.slidingshadow);
-        slidingMenu.d(50);
+        slidingMenu.setMode(SlidingMenu.LEFT);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+        slidingMenu.setFadeDegree(0.35f);
+        slidingMenu.setFadeEnabled(true);
+        slidingMenu.closeMenu();
+        slidingMenu.setShadowDrawable(R.drawable.slidingshadow);
+        slidingMenu.setBehindOffset(50);
 
-        c();
+        setSlidingActionBarEnabled(false);
 
         setBehindContentView(iconProvider.getSlidingMenuLayout());
         if (!showMenu) {
-            slidingMenu.d();
+            slidingMenu.setSlidingEnabled(false);
         }
 
         searchView = (SearchView) getSupportActionBar().getCustomView().findViewById(R.id.actionbar_search);
@@ -339,7 +339,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
         thumbSize = resources.getDimensionPixelSize(R.dimen.default_thumb_dimen);
         actionBarThumbSize = resources.getDimensionPixelSize(R.dimen.default_actionbar_thumb_dimen);
 
-        defaultArtwork = iconProvider.getDefaultThumbnail();
+        defaultArtwork = iconProvider.createDefaultArtwork();
         nowPlayingTitle = resources.getString(R.string.nowplaying_title);
         nowPlayingHeight = resources.getDimensionPixelSize(R.dimen.nowplaying_height);
 
@@ -390,9 +390,9 @@ public class BrowsingActivity extends SlidingFragmentActivity
 
         sideMenuHelper = new SlidingMenuHelper(this, iconProvider, slidingMenu);
 
-        slidingMenu.a(new MenuOpenedListener(this, editButton));
-        slidingMenu.a(new MenuClosedListener(this));
-        slidingMenu.a(new MenuSlideListener(this));
+        slidingMenu.setOnOpenedListener(new MenuOpenedListener(this, editButton));
+        slidingMenu.setOnClosedListener(new MenuClosedListener(this));
+        slidingMenu.setOnSlideListener(new MenuSlideListener(this));
     }
 
     /**
@@ -403,13 +403,13 @@ public class BrowsingActivity extends SlidingFragmentActivity
     private MediaPlaybackCallback createFragment(final int type, final int favoriteId, final Intent intent) {
         MediaPlaybackCallback res = null;
         if (favoriteId != -1) {
-            final ContentItem item = contentManager.getFavorite(favoriteId);
+            final ContentItem item = contentManager.getItem(favoriteId);
             if (item != null) {
                 if (item.getType() == -4) {
-                    MusicUtils.playTracks(this, new long[] {item.getId()});
+                    MusicUtils.playAll(this, new long[] {item.getContentId()}, 0);
                     return null;
                 } else if (item.getType() == -6) {
-                    final long id = item.getId();
+                    final long id = item.getContentId();
                     final PlaybackService player = MusicUtils.service;
                     if (player != null) {
                         try {
@@ -509,12 +509,11 @@ public class BrowsingActivity extends SlidingFragmentActivity
             nowPlayingBar.setTag(artwork);
             Drawable drawable;
             Bitmap bmp = artwork.getBitmap();
-            // The missing-art marker maps to the skin image, and a null bitmap maps to the
-            // fallback.
+            // The missing-art marker and a null bitmap both show the skin's default art.
             if (bmp == ArtworkDefaults.MISSING)
-                bmp = iconProvider.getMissingArtwork();
+                bmp = iconProvider.createDefaultArtwork();
             if (bmp == null)
-                bmp = iconProvider.getFallbackArtwork();
+                bmp = iconProvider.createDefaultArtwork();
             drawable = new BitmapDrawable(getResources(), bmp);
             final Bitmap currBitmap = tag != null ? tag.getLoadedBitmap() : null;
             // The condition parses as (currBitmap != null && SDK >= HONEYCOMB_MR1) ? sameAs :
@@ -542,7 +541,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
                     front = artworkFront;
                 }
                 front.setImageDrawable(drawable);
-                com.d.c.a_2.a(front, 0f);
+                front.setAlpha(0f);
                 front.setVisibility(View.VISIBLE);
                 nowPlayingBar.postDelayed(new ArtworkCrossfadeRunnable(this, front, back, tag), mediumAnimTime);
             }
@@ -779,7 +778,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
             Bitmap nowPlayingArtwork = null;
             if (player != null) {
                 try {
-                    count = player.getQueueLength();
+                    count = player.getQueueSize();
                     // Artwork is fetched only for a non-empty queue. An empty queue or missing
                     // service adds no item.
                     if (count > 0) {
@@ -967,7 +966,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
         // whether play succeeds or throws.
         if (player != null && pausedByVideo) {
             try {
-                player.play();
+                player.resume();
                 pausedByVideo = false;
             } catch (Exception ex) {
                 pausedByVideo = false;
@@ -1034,7 +1033,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
             artistView.setText(MusicUtils.getArtistDisplayName(this, nowPlayingArtist));
             // Selected means not playing; the button shows the play state when playback is
             // stopped.
-            playPauseButton.setSelected(!MediaPlaybackService.isPlaying);
+            playPauseButton.setSelected(!MediaPlaybackService.playing);
             Bitmap bmp = ArtworkCache.getArtwork(this, nowPlayingAlbumId, thumbSize, thumbSize).bitmap;
             if (bmp == null) {
                 bmp = defaultArtwork;
@@ -1077,7 +1076,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
     final void updateLogo() {
         final Drawable icon;
         if (favoriteId != -1) {
-            final ContentItem item = contentManager.getFavorite(favoriteId);
+            final ContentItem item = contentManager.getItem(favoriteId);
             switch (item.getType()) {
                 case -1:
                     icon = iconProvider.getAlbumIcon();
@@ -1197,7 +1196,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
             final long trackIds[] = MusicUtils.getTracksForAlbum(this, albumId, genreId, artistId, libraryFilter);
             // play_next and enqueue fetch the same tracks as play but hand them to different queue
             // calls.
-            MusicUtils.addToQueue(this, trackIds, 1);
+            MusicUtils.enqueue(this, trackIds, 1);
         } else if ("play".equals(fragmentName)) {
             final long trackIds[] = MusicUtils.getTracksForAlbum(this, albumId, genreId, artistId, libraryFilter);
             // Playback starts at index 0, the first track returned.
@@ -1237,7 +1236,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
             // A non-null genreId must be numeric; Long.parseLong throws NumberFormatException
             // otherwise.
             final long trackIds[] = genreId != null ? MusicUtils.getTracksForArtistAndGenre(this, artistId, Long.parseLong(genreId), libraryFilter) : MusicUtils.getTracksForArtist(this, artistId, libraryFilter);
-            MusicUtils.addToQueue(this, trackIds, 1);
+            MusicUtils.enqueue(this, trackIds, 1);
         } else if ("enqueue".equals(fragmentName)) {
             final long trackIds[] = genreId != null ? MusicUtils.getTracksForArtistAndGenre(this, artistId, Long.parseLong(genreId), libraryFilter) : MusicUtils.getTracksForArtist(this, artistId, libraryFilter);
             MusicUtils.enqueue(this, trackIds);
@@ -1295,7 +1294,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
                     .commit();
         } else if ("play_next".equals(fragmentName)) {
             final long trackIds[] = MusicUtils.getTracksForGenre(this, genreId, libraryFilter);
-            MusicUtils.addToQueue(this, trackIds, 1);
+            MusicUtils.enqueue(this, trackIds, 1);
         } else if ("enqueue".equals(fragmentName)) {
             final long trackIds[] = MusicUtils.getTracksForGenre(this, genreId, libraryFilter);
             MusicUtils.enqueue(this, trackIds);
@@ -1329,7 +1328,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
             MusicUtils.enqueue(this, trackIds);
         } else if ("play_next".equals(fragmentName)) {
             final long trackIds[] = MusicUtils.getTracksForComposer(this, composerName, libraryFilter);
-            MusicUtils.addToQueue(this, trackIds, 1);
+            MusicUtils.enqueue(this, trackIds, 1);
         } else if ("play".equals(fragmentName)) {
             final long trackIds[] = MusicUtils.getTracksForComposer(this, composerName, libraryFilter);
             MusicUtils.playAll(this, trackIds, 0);
@@ -1366,7 +1365,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
     }
 
     @Override
-    public final void onArtworkLoaded(final Object artwork) {
+    public final void onResult(final Object artwork) {
         final Bitmap bmp = (Bitmap) artwork;
         // The loaded bitmap is wrapped with a count of 0, shown, then cached under the current
         // track id and kept for release in onDestroy.

@@ -8,7 +8,7 @@ import com.music.playerpro.mp3players.settings.AppSettings;
 
 /**
  * Loads the catalog cursor in the background and owns it. It closes cursors it replaces, canceled
- * results, and the last cursor on h.
+ * results, and the last cursor on reset.
  */
 public final class CatalogCursorLoader extends AsyncTaskLoader
 {
@@ -27,15 +27,15 @@ public final class CatalogCursorLoader extends AsyncTaskLoader
 
 	private void swapCursor(Cursor newCursor)
 	{
-		// When l() holds, the new cursor is closed immediately, though it is still kept.
-		if (this.l())
+		// When isReset() holds, the new cursor is closed immediately, though it is still kept.
+		if (this.isReset())
 			closeCursor(newCursor);
 
 		Cursor oldCursor = this.cursor;
 		this.cursor = newCursor;
 
-		if (this.k())
-			super.b(newCursor);
+		if (this.isStarted())
+			super.deliverResult(newCursor);
 
 		// The same cursor delivered twice stays open. Only a different old one is closed.
 		if (oldCursor != this.cursor)
@@ -49,49 +49,49 @@ public final class CatalogCursorLoader extends AsyncTaskLoader
 	}
 
 	@Override
-	public final void a(Object data)
+	public final void onCanceled(Object data)
 	{
 		Cursor canceled = (Cursor)data;
-		super.a(canceled);
+		super.onCanceled(canceled);
 		// A canceled cursor is never kept, so it is closed here.
 		closeCursor(canceled);
 	}
 
 	@Override
-	public final void b(Object data)
+	public final void deliverResult(Object data)
 	{
 		this.swapCursor((Cursor)data);
 	}
 
 	@Override
-	public final Object d()
+	public final Object loadInBackground()
 	{
-		return MusicUtils.createCatalogCursor(this.i(), this.settings, this.selection, this.filter);
+		return MusicUtils.createCatalogCursor(this.getContext(), this.settings, this.selection, this.filter);
 	}
 
 	@Override
-	protected final void f()
+	protected final void onStartLoading()
 	{
-		// The cached cursor is redelivered first. A load starts through n() when r() holds or
-		// nothing is cached.
+		// The cached cursor is redelivered first. A load starts through forceLoad() when the content
+		// changed or nothing is cached.
 		if (this.cursor != null)
 			this.swapCursor(this.cursor);
 
-		if ((this.r()) || (this.cursor == null))
-			this.n();
+		if ((this.takeContentChanged()) || (this.cursor == null))
+			this.forceLoad();
 	}
 
 	@Override
-	protected final void g()
+	protected final void onStopLoading()
 	{
-		this.b();
+		this.cancelLoad();
 	}
 
 	@Override
-	protected final void h()
+	protected final void onReset()
 	{
-		super.h();
-		this.b();
+		super.onReset();
+		this.cancelLoad();
 		closeCursor(this.cursor);
 		this.cursor = null;
 	}

@@ -92,7 +92,7 @@ final class CommandReceiver extends BroadcastReceiver
             intent2.putExtra("albumid", service.getAlbumId());
             intent2.putExtra("artistid", service.getArtistId());
             intent2.putExtra("filepath", service.getPath());
-            intent2.putExtra("preferid3", service.preferences.preferId3Artwork());
+            intent2.putExtra("preferid3", service.preferences.isEmbeddedArtPreferred());
             intent2.putExtra("queuepos", service.getQueuePosition());
             intent2.putExtra("queuelength", service.getQueueLength());
             service.sendBroadcast(intent2);
@@ -108,7 +108,7 @@ final class CommandReceiver extends BroadcastReceiver
             intent1.putExtra("albumid", service.getAlbumId());
             intent1.putExtra("artistid", service.getArtistId());
             intent1.putExtra("filepath", service.getPath());
-            intent1.putExtra("preferid3", service.preferences.preferId3Artwork());
+            intent1.putExtra("preferid3", service.preferences.isEmbeddedArtPreferred());
             service.sendBroadcast(intent1);
         } else if ("appwidgetmediumupdate".equals(s1))
         {
@@ -122,7 +122,7 @@ final class CommandReceiver extends BroadcastReceiver
             intent7.putExtra("albumid", service.getAlbumId());
             intent7.putExtra("artistid", service.getArtistId());
             intent7.putExtra("filepath", service.getPath());
-            intent7.putExtra("preferid3", service.preferences.preferId3Artwork());
+            intent7.putExtra("preferid3", service.preferences.isEmbeddedArtPreferred());
             intent7.putExtra("repeatmode", service.getRepeatMode());
             intent7.putExtra("shufflemode", service.getShuffleMode());
             service.sendBroadcast(intent7);
@@ -144,7 +144,7 @@ final class CommandReceiver extends BroadcastReceiver
             intent6.putExtra("albumid", service.getAlbumId());
             intent6.putExtra("artistid", service.getArtistId());
             intent6.putExtra("filepath", s9);
-            intent6.putExtra("preferid3", service.preferences.preferId3Artwork());
+            intent6.putExtra("preferid3", service.preferences.isEmbeddedArtPreferred());
             intent6.putExtra("repeatmode", service.getRepeatMode());
             intent6.putExtra("shufflemode", service.getShuffleMode());
             intent6.putExtra("rating", service.getRating(s8, s6, s7, s9));

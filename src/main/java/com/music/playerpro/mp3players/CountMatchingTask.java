@@ -27,7 +27,7 @@ public final class CountMatchingTask extends AsyncTask {
 		Cursor cursor = null;
 		// Any failure while querying is swallowed, and a null cursor counts as 0.
 		try {
-			cursor = MusicUtils.queryMatching(context, query, null, selection);
+			cursor = MusicUtils.createCatalogCursor(context, query, null, selection);
 		} catch (Exception ignored) {
 		}
 		int result = 0;

@@ -27,7 +27,7 @@ public final class CountPlaylistTask extends AsyncTask {
 		Cursor cursor = null;
 		// Any failure while querying is swallowed, and a null cursor counts as 0.
 		try {
-			cursor = MusicUtils.buildPlaylistQuery(playlistName, null).query(context);
+			cursor = MusicUtils.genreQuery(playlistName, null).query(context);
 		} catch (Exception ignored) {
 		}
 		int result = 0;

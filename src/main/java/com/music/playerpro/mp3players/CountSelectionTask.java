@@ -27,7 +27,7 @@ public final class CountSelectionTask extends AsyncTask {
 		Cursor cursor = null;
 		// Any failure while querying is swallowed, and a null cursor counts as 0.
 		try {
-			cursor = MusicUtils.buildTrackQuery(query, null, null, selection, null).query(context);
+			cursor = MusicUtils.buildAlbumQuery(query, null, null, selection, null).query(context);
 		} catch (Exception ignored) {
 		}
 		int result = 0;

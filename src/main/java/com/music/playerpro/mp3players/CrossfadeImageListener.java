@@ -2,10 +2,9 @@ package com.music.playerpro.mp3players;
 
 import android.view.View;
 
-import com.d.a.a_2;
-import com.d.a.b;
+import android.animation.Animator;
 
-final class CrossfadeImageListener implements b
+final class CrossfadeImageListener implements Animator.AnimatorListener
 {
 	final ArtworkCrossfadeRunnable parent;
 		
@@ -15,7 +14,7 @@ final class CrossfadeImageListener implements b
 	}
 	
 	@Override
-	public final void a(a_2 animation)
+	public final void onAnimationEnd(Animator animation)
 	{
 		// toView is hidden and its bitmap cleared before the ref-counted artwork is released. Null
 		// artwork is skipped.
@@ -28,19 +27,19 @@ final class CrossfadeImageListener implements b
 	}
 	
 	@Override
-	public final void b(a_2 animation)
+	public final void onAnimationStart(Animator animation)
 	{
 		// do nothing
 	}
 	
 	@Override
-	public final void c(a_2 animation)
+	public final void onAnimationCancel(Animator animation)
 	{
 		// do nothing
 	}
 	
 	@Override
-	public final void d(a_2 animation)
+	public final void onAnimationRepeat(Animator animation)
 	{
 		// do nothing
 	}

@@ -2,9 +2,9 @@ package com.music.playerpro.mp3players;
 
 import android.view.ViewGroup;
 
-import com.nhaarman.listviewanimations.itemmanipulation.c.b;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCallback;
 
-final class DismissHandler implements b {
+final class DismissHandler implements OnDismissCallback {
     final SlidingMenuAdapter adapter;
 
     DismissHandler( SlidingMenuAdapter slidingmenuadapter ) {
@@ -12,7 +12,7 @@ final class DismissHandler implements b {
     }
 
     @Override
-    public final void a( ViewGroup viewgroup, int ai[] ) {
+    public final void onDismiss( ViewGroup viewgroup, int ai[] ) {
         int i = ai.length;
         for ( int j = 0; j < i; j++ ) {
             int k = ai[j];

@@ -20,7 +20,7 @@ final class FavoritesItem extends AbstractListItem {
 
     public FavoritesItem( int id, ContentItem item, boolean selected ) {
         // The view type is always -1, and rows start large.
-        super( id, -1, item.getTitle(), selected, true );
+        super( id, -1, item.getName(), selected, true );
         this.item = item;
     }
 
@@ -40,8 +40,8 @@ final class FavoritesItem extends AbstractListItem {
                 holder.countTask.cancel( false );
 
             String s2 = null;
-            if ( settings.isFilterEnabled() )
-                s2 = settings.getFilter();
+            if ( settings.isLibraryFilterEnabled() )
+                s2 = settings.getLibraryFilter();
 
             Object myTag = new Object();
             holder.countView.setTag( myTag );
@@ -77,10 +77,10 @@ final class FavoritesItem extends AbstractListItem {
         String s = null;
         // Types -1 and -2 go through display helpers; other types show the raw title.
         if ( item.getType() == -1 )
-            s = MusicUtils.getDisplayTitle( context, title );
+            s = MusicUtils.getAlbumDisplayName( context, title );
         else
         if ( item.getType() == -2 )
-            s = MusicUtils.getAlternateDisplayTitle( context, title );
+            s = MusicUtils.getArtistDisplayName( context, title );
         else
             s = title;
         return s;

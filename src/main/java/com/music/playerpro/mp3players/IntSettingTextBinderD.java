@@ -23,13 +23,13 @@ final class IntSettingTextBinderD implements ResultCallback {
     }
 
     @Override
-    public final void onValueChanged(Object newValue) {
+    public final void onResult(Object newValue) {
         Integer value = (Integer) newValue;
         if (value == null) {
             return;
         }
         int primaryD = value.intValue();
-        settings.setPrimaryValue(primaryD);
+        settings.setSearchCount(primaryD);
         TextView textView = (TextView) viewRef.get();
         // The view is only updated while it is alive and tagged with the very object captured at
         // construction.

@@ -23,11 +23,11 @@ final class IntSettingTextBinderJ implements ResultCallback {
     }
 
     @Override
-    public final void onValueChanged(Object value2) {
+    public final void onResult(Object value2) {
         Integer value = (Integer) value2;
         if (value != null) {
             int secondaryJ = value.intValue();
-            settings.setSecondaryValue(secondaryJ);
+            settings.setTrackCount(secondaryJ);
             TextView textView = (TextView) viewRef.get();
             // The view is only updated while it is alive and still tagged with the exact object
             // captured at construction.

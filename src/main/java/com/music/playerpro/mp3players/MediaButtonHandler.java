@@ -34,7 +34,7 @@ final class MediaButtonHandler extends Handler {
 				i.setFlags(335544320);
 				r.context.startActivity(i);
 			}
-			MediaButtonIntentReceiver.access$3100();
+			MediaButtonIntentReceiver.releaseWakeLock();
 			break;
 
 		case 2:
@@ -47,10 +47,10 @@ final class MediaButtonHandler extends Handler {
 			i.setAction("com.music.playerpro.mp3players.musicservicecommand");
 			i.putExtra("command", "next");
 			context.startService(i);
-			MediaButtonIntentReceiver.access$3200();
-			MediaButtonIntentReceiver.access$3300();
-			MediaButtonIntentReceiver.access$3400();
-			MediaButtonIntentReceiver.access$3100();
+			MediaButtonIntentReceiver.resetClickCount();
+			MediaButtonIntentReceiver.resetClickTime();
+			MediaButtonIntentReceiver.resetLongPress();
+			MediaButtonIntentReceiver.releaseWakeLock();
 			break;
 
 		case 3:
@@ -61,10 +61,10 @@ final class MediaButtonHandler extends Handler {
 			i.setAction("com.music.playerpro.mp3players.musicservicecommand");
 			i.putExtra("command", "togglepause");
 			context.startService(i);
-			MediaButtonIntentReceiver.access$3200();
-			MediaButtonIntentReceiver.access$3300();
-			MediaButtonIntentReceiver.access$3400();
-			MediaButtonIntentReceiver.access$3100();
+			MediaButtonIntentReceiver.resetClickCount();
+			MediaButtonIntentReceiver.resetClickTime();
+			MediaButtonIntentReceiver.resetLongPress();
+			MediaButtonIntentReceiver.releaseWakeLock();
 			break;
 
 		case 4:
@@ -75,10 +75,10 @@ final class MediaButtonHandler extends Handler {
 			i.setAction("com.music.playerpro.mp3players.musicservicecommand");
 			i.putExtra("command", "play");
 			context.startService(i);
-			MediaButtonIntentReceiver.access$3200();
-			MediaButtonIntentReceiver.access$3300();
-			MediaButtonIntentReceiver.access$3400();
-			MediaButtonIntentReceiver.access$3100();
+			MediaButtonIntentReceiver.resetClickCount();
+			MediaButtonIntentReceiver.resetClickTime();
+			MediaButtonIntentReceiver.resetLongPress();
+			MediaButtonIntentReceiver.releaseWakeLock();
 			break;
 
 		}

@@ -2,7 +2,7 @@ package com.music.playerpro.mp3players;
 
 /**
  * Server side of the PlaybackService binder interface. A subclass supplies the playback methods,
- * and onTransact decodes each incoming call by its code. Codes 1 to 65 form the wire contract with
+ * and onTransact decodes each incoming call by its code. Codes 1 to 93 form the wire contract with
  * MediaPlaybackServiceProxy: each side must read arguments and write results in the same order.
  * Renumbering or reordering a case breaks every client built against the old numbering.
  */
@@ -628,6 +628,244 @@ public abstract class MediaPlaybackServiceStub extends android.os.Binder
 				boolean _arg0;
 				_arg0 = (0 != data.readInt());
 				setSurround(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			// Codes 66 on: operations the callers need beyond the first 65.
+			case 66: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				int _arg0;
+				_arg0 = data.readInt();
+				setShuffleMode(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			case 67: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				int _arg0;
+				_arg0 = data.readInt();
+				setQueuePosition(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			case 68: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				long _result = getArtistId();
+				reply.writeNoException();
+				reply.writeLong(_result);
+				return true;
+			}
+
+			case 69: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				int _result = getRating();
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+
+			case 70: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				int _arg0;
+				_arg0 = data.readInt();
+				setRating(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			case 71: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				int _result = getSleepTimeRemaining();
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+
+			case 72: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				boolean _arg0;
+				_arg0 = (0 != data.readInt());
+				setSleepTimer(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			case 73: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				int _result = getSurroundMode();
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+
+			case 74: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				int _arg0;
+				_arg0 = data.readInt();
+				setVolumeBoostLevel(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			case 75: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				int _arg0;
+				_arg0 = data.readInt();
+				setReplayGainMode(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			case 76: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				boolean _arg0;
+				_arg0 = (0 != data.readInt());
+				setEngineFlag(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			case 77: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				float _arg0;
+				_arg0 = data.readFloat();
+				setEngineTenths(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			case 78: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				int _arg0;
+				_arg0 = data.readInt();
+				setEngineValue(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			case 79: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				boolean _arg0;
+				_arg0 = (0 != data.readInt());
+				setSecondEngineFlag(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			case 80: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				float _arg0;
+				_arg0 = data.readFloat();
+				setSecondEngineTenths(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			case 81: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				boolean _arg0;
+				_arg0 = (0 != data.readInt());
+				setThirdEngineFlag(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			case 82: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				boolean _arg0;
+				_arg0 = (0 != data.readInt());
+				setRepeatEnabled(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			case 83: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				boolean _arg0;
+				_arg0 = (0 != data.readInt());
+				setShuffleEnabled(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+
+			case 84: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				enablePlaybackToggle();
+				reply.writeNoException();
+				return true;
+			}
+
+			case 85: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				disablePlaybackToggle();
+				reply.writeNoException();
+				return true;
+			}
+
+			case 86: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				enableRemoteControl();
+				reply.writeNoException();
+				return true;
+			}
+
+			case 87: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				disableRemoteControl();
+				reply.writeNoException();
+				return true;
+			}
+
+			case 88: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				initialize();
+				reply.writeNoException();
+				return true;
+			}
+
+			case 89: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				boolean _result = isFeatureEnabled();
+				reply.writeNoException();
+				reply.writeInt(((_result) ? 1 : 0));
+				return true;
+			}
+
+			case 90: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				boolean _result = isExtraFeatureEnabled();
+				reply.writeNoException();
+				reply.writeInt(((_result) ? 1 : 0));
+				return true;
+			}
+
+			case 91: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				refreshArtwork();
+				reply.writeNoException();
+				return true;
+			}
+
+			case 92: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				long _arg0;
+				_arg0 = data.readLong();
+				int _result = removeTrack(_arg0);
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+
+			case 93: {
+				data.enforceInterface("com.music.playerpro.mp3players.IMediaPlaybackService");
+				long[] _arg0;
+				_arg0 = data.createLongArray();
+				int _arg1;
+				_arg1 = data.readInt();
+				open(_arg0, _arg1);
 				reply.writeNoException();
 				return true;
 			}

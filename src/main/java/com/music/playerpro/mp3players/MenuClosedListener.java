@@ -1,9 +1,10 @@
 package com.music.playerpro.mp3players;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.music.playerpro.mp3players.help.HelpOverlay;
 
 final class MenuClosedListener
-    implements com.jeremyfeinstein.slidingmenu.lib.m {
+    implements SlidingMenu.OnClosedListener {
     final BrowsingActivity activity;
 
     MenuClosedListener(BrowsingActivity browsingactivity) {
@@ -11,7 +12,7 @@ final class MenuClosedListener
     }
 
     @Override
-    public final void a() {
+    public final void onClosed() {
         activity.sideMenuHelper.onMenuClosed();
         // Hands a pending help overlay to the activity once, then clears it so that a later call
         // does nothing.

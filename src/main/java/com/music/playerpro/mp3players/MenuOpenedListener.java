@@ -2,9 +2,10 @@ package com.music.playerpro.mp3players;
 
 import android.widget.ImageButton;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.music.playerpro.mp3players.track.TrackBrowseFragment;
 
-final class MenuOpenedListener implements com.jeremyfeinstein.slidingmenu.lib.l {
+final class MenuOpenedListener implements SlidingMenu.OnOpenedListener {
     final BrowsingActivity activity;
     final ImageButton button;
     
@@ -14,7 +15,7 @@ final class MenuOpenedListener implements com.jeremyfeinstein.slidingmenu.lib.l 
     }
 
     @Override
-    public final void a() {
+    public final void onOpened() {
         // Leaves multi-select the way ToggleSelectionClickListener turns it off, keeping the flag,
         // button and adapter in step.
         if(activity.pendingFlag) {

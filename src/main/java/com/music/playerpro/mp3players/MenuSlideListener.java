@@ -1,6 +1,8 @@
 package com.music.playerpro.mp3players;
 
-final class MenuSlideListener implements com.jeremyfeinstein.slidingmenu.lib.n {
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+final class MenuSlideListener implements SlidingMenu.OnSlideListener {
     final BrowsingActivity activity;
     
     MenuSlideListener(BrowsingActivity browsingactivity) {
@@ -8,7 +10,7 @@ final class MenuSlideListener implements com.jeremyfeinstein.slidingmenu.lib.n {
     }
 
     @Override
-    public final void a(float f) {
+    public final void onSlide(float f) {
         boolean flag;
         boolean flag1;
         // Any positive offset enables sliding. At zero or below, sliding follows showMenu, but

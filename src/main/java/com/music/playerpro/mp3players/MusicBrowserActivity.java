@@ -76,7 +76,7 @@ public class MusicBrowserActivity extends Activity
 	static void connectService(MusicBrowserActivity activity)
 	{
 		// The handle is kept so that onDestroy can unbind it.
-		activity.serviceHandle = ArtistSongQuery.bindToService(activity, activity.serviceConnection);
+		activity.serviceHandle = MusicUtils.bindToService(activity, activity.serviceConnection);
 	}
 	
 	@Override
@@ -97,7 +97,7 @@ public class MusicBrowserActivity extends Activity
 				if ((pi.applicationInfo.flags & 0x00040000) == 0x00040000) //installed on external storage
 				{
 					settings.setExternalInstall();
-					settings.commit();
+					settings.save();
 				}
 			}
 			catch (PackageManager.NameNotFoundException e)
@@ -151,14 +151,14 @@ public class MusicBrowserActivity extends Activity
 					{
 						settings.setNativeMode(false);
 					}
-					settings.commit();
+					settings.save();
 				}
 				else if ("native".equals(libPref))
 				{
 					settings.setLibraryMode("plus");
 					settings.setKeepLibraryMode(false);
 					settings.setNativeMode(true);
-					settings.commit();
+					settings.save();
 				}
 				else
 				{
@@ -171,7 +171,7 @@ public class MusicBrowserActivity extends Activity
 					{
 						settings.setNativeMode(false);
 					}
-					settings.commit();
+					settings.save();
 				}
 			}
 			// This also runs on fresh installs. A null cursor or an empty result seeds the three
@@ -212,7 +212,7 @@ public class MusicBrowserActivity extends Activity
 					List<Integer> tabs = settings.getTabs();
 					tabs.add(0, R.id.searchtab);
 					settings.setTabs(tabs);
-					settings.commit();
+					settings.save();
 				}
 			}
 			if (lastVersion > 0 && lastVersion < 314) //upgrade older installs to have composer tab
@@ -240,7 +240,7 @@ public class MusicBrowserActivity extends Activity
 					tabs.add(insertIndex, R.id.composertab);
 					settings.setTabs(tabs);
 					settings.onTabsUpdated();
-					settings.commit();
+					settings.save();
 				}
 			}
 			// Exactly one of the upgrade task or the artwork load starts, which matches the two
@@ -271,7 +271,7 @@ public class MusicBrowserActivity extends Activity
 	{
 		if (serviceHandle != null)
 		{
-			ArtistSongQuery.unbindFromService(serviceHandle);
+			MusicUtils.unbindFromService(serviceHandle);
 		}
 		if (progressDialog != null)
 		{

@@ -7,7 +7,7 @@ import android.database.Cursor;
  * Loader that keeps the last cursor from a name-and-sort-key query, so it can be redelivered on
  * restart and closed when replaced or released.
  */
-public final class NamedCursorLoader extends android.support.v4.content.a_2 {
+public final class NamedCursorLoader extends android.support.v4.content.AsyncTaskLoader {
 	private Cursor cursor;
 	private final String name;
 	private final String sortKey;
@@ -19,7 +19,7 @@ public final class NamedCursorLoader extends android.support.v4.content.a_2 {
 	}
 
 	private void swapCursor(final Cursor cur) {
-		if (l()) {
+		if (isReset()) {
 			closeCursor(cur);
 		}
 
@@ -28,8 +28,8 @@ public final class NamedCursorLoader extends android.support.v4.content.a_2 {
 		final Cursor old = cursor;
 		cursor = cur;
 
-		if (k()) {
-			super.b(cur);
+		if (isStarted()) {
+			super.deliverResult(cur);
 		}
 
 		if (old != cursor) {
@@ -44,47 +44,47 @@ public final class NamedCursorLoader extends android.support.v4.content.a_2 {
 	}
 
 	@Override
-	public void a(Object data) {
+	public void onCanceled(Object data) {
 		final Cursor cur = (Cursor) data;
-		super.a(cur);
+		super.onCanceled(cur);
 		closeCursor(cur);
 	}
 
 	@Override
-	public void b(Object data) {
+	public void deliverResult(Object data) {
 		swapCursor((Cursor) data);
 	}
 
 
 	@Override
-	public Object d() {
-		return MusicUtils.queryByName(i(), name, sortKey);
+	public Object loadInBackground() {
+		return MusicUtils.queryByName(getContext(), name, sortKey);
 	}
 
 	@Override
-	protected void f() {
-		// A held cursor is handed back at once; a new query runs only when nothing is held or r()
-		// reports true.
+	protected void onStartLoading() {
+		// A held cursor is handed back at once; a new query runs only when nothing is held or the
+		// content changed.
 		if (cursor != null) {
 			swapCursor(cursor);
 		}
-		if (r() || cursor == null) {
-			n();
+		if (takeContentChanged() || cursor == null) {
+			forceLoad();
 		}
 	}
 
 	@Override
-	protected void g() {
-		b();
+	protected void onStopLoading() {
+		cancelLoad();
 	}
 
 	@Override
-	protected void h() {
-		super.h();
+	protected void onReset() {
+		super.onReset();
 
-		b();
+		cancelLoad();
 
-		// The field is cleared after closing so the next f() starts a fresh query.
+		// The field is cleared after closing so the next onStartLoading() starts a fresh query.
 		closeCursor(cursor);
 
 		cursor = null;

@@ -16,7 +16,7 @@ final class NextOnPageTask implements Runnable {
 
     public final void run() {
         try {
-            owner.activity.service.next();
+            owner.activity.service.skipNext();
             return;
 
         } catch (Exception e) {

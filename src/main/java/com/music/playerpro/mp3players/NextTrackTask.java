@@ -15,7 +15,7 @@ final class NextTrackTask implements Runnable {
 
 	public final void run() {
 		try {
-			owner.activity.service.next();
+			owner.activity.service.skipNext();
 		}
 		catch (Exception e) {
 			Log.e("MediaPlaybackActivity", "Unexpected error in next(): ",

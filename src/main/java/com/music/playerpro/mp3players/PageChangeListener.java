@@ -1,8 +1,8 @@
 package com.music.playerpro.mp3players;
 
-import android.support.v4.view.bt;
+import android.support.v4.view.ViewPager;
 
-final class PageChangeListener implements bt {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	
 		final MediaPlaybackActivity activity;
 
@@ -14,7 +14,7 @@ final class PageChangeListener implements bt {
 		 * Only single-page moves change track. Larger jumps, or any move with no service bound,
 		 * leave lastPagePosition unchanged.
 		 */
-		public final void a(int position) {
+		public final void onPageSelected(int position) {
 		int i = position - activity.lastPagePosition;
 		if (i == 1) {
 			if (activity.service != null) {
@@ -26,4 +26,10 @@ final class PageChangeListener implements bt {
 			activity.lastPagePosition = position;
 		}
 	}
+
+		public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		public final void onPageScrollStateChanged(int state) {
+		}
 }

@@ -31,7 +31,7 @@ final class PhoneCallStateListener extends PhoneStateListener {
             service.refreshNotification();
         } else if (state == TelephonyManager.CALL_STATE_IDLE && service.pausedByCall) {
             // On idle after a call pause, message 4 goes out after 10 ms and the flag clears.
-            service.serviceHandler.sendEmptyMessageDelayed(4, 10L);
+            service.playerHandler.sendEmptyMessageDelayed(4, 10L);
             service.pausedByCall = false;
         }
     }

@@ -72,8 +72,8 @@ final class PlaybackHandler extends Handler
             // Output preferences are applied before the effects are re-evaluated against the same
             // preferences.
             service.player.applyAudioPreferences(service.preferences.getOutputMode(), service.preferences.getOutputOption());
-            boolean enabled = EffectManager.shouldEnable(service, service.preferences);
-            EffectManager.applyEffects(service.getApplicationContext(), service.preferences, service, enabled);
+            boolean enabled = EffectManager.updateEnabled(service, service.preferences);
+            EffectManager.init(service.getApplicationContext(), service.preferences, service, enabled);
             if (MediaPlaybackService.playing)
             {
                 service.next(true);
@@ -95,7 +95,7 @@ final class PlaybackHandler extends Handler
                 service.sleepTimerExpired = false;
                 volume = 1.0F;
                 targetVolume = 1.0F;
-                service.preferences.setSleepTimerEnabled(false);
+                service.preferences.setSleepTimerActive(false);
                 service.preferences.save();
                 service.player.setVolume(volume);
                 break;
@@ -224,9 +224,9 @@ final class PlaybackHandler extends Handler
             service.sleepTimerActive = true;
             // Example: 30 minutes gives 1,800,000 ms. With fading that is 100 steps of 0.01 every
             // 18,000 ms. Without fading it is a single step of 1.0 after the full time.
-            long l = service.preferences.getSleepTimerMinutes() * 60 * 1000;
+            long l = service.preferences.getSleepTimeout() * 60 * 1000;
             service.sleepTimerEnd = l + System.currentTimeMillis();
-            if (service.preferences.isSleepFadeEnabled())
+            if (service.preferences.isSleepFadeOut())
             {
                 service.fadeInterval = l / 100L;
                 service.fadeStep = 0.01F;
@@ -235,7 +235,7 @@ final class PlaybackHandler extends Handler
                 service.fadeInterval = l;
                 service.fadeStep = 1.0F;
             }
-            service.waitForTrackEnd = service.preferences.isSleepWaitForTrackEnd();
+            service.waitForTrackEnd = service.preferences.isSleepAfterEnded();
             volume = 1.0F;
             targetVolume = 1.0F;
             service.player.setVolume(volume);
@@ -306,7 +306,7 @@ final class PlaybackHandler extends Handler
                 service.sleepTimerExpired = false;
                 volume = 1.0F;
                 targetVolume = 1.0F;
-                service.preferences.setSleepTimerEnabled(false);
+                service.preferences.setSleepTimerActive(false);
                 service.preferences.save();
                 service.player.setVolume(volume);
             }

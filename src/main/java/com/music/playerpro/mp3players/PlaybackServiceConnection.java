@@ -35,7 +35,7 @@ import android.os.RemoteException;
             }
             try
             {
-                long l = activity.service.getAudioId();
+                long l = activity.service.getTrackId();
                 // The player counts as active if there is a track id, playback, or a path. A path
                 // without an id clears the rating.
                 if (l >= 0L || activity.service.isPlaying() || activity.service.getPath() != null)

@@ -23,14 +23,14 @@ final class PlaybackStateReceiver extends BroadcastReceiver
 		}
 		// This is the same refresh as PlayerServiceConnection.onServiceConnected, but the effect
 		// and equalizer flags are left unchanged.
-		activity.browseMode = ArtistSongQuery.getBrowseMode();
-		activity.nowPlayingTrackId = ArtistSongQuery.getTrackId();
-		activity.nowPlayingAlbumId = ArtistSongQuery.getAlbumId();
-		activity.nowPlayingArtistId = ArtistSongQuery.getArtistId();
-		activity.nowPlayingArtist = ArtistSongQuery.getArtistName();
-		activity.nowPlayingData = ArtistSongQuery.getData();
-		activity.trackName = ArtistSongQuery.getTrackName();
-		activity.trackTitle = ArtistSongQuery.getTrackTitle();
+		activity.browseMode = MusicUtils.getPlaybackMode();
+		activity.nowPlayingTrackId = MusicUtils.getTrackId();
+		activity.nowPlayingAlbumId = MusicUtils.getAlbumId();
+		activity.nowPlayingArtistId = MusicUtils.getArtistId();
+		activity.nowPlayingArtist = MusicUtils.getArtistName();
+		activity.nowPlayingData = MusicUtils.getData();
+		activity.trackName = MusicUtils.getTrackName();
+		activity.trackTitle = MusicUtils.getTrackTitle();
 		activity.currentFragment.setTrackInfo(activity.browseMode, activity.nowPlayingTrackId, activity.nowPlayingAlbumId, activity.nowPlayingArtistId, activity.nowPlayingData);
 		final boolean barNowShown = activity.updateNowPlayingBar();
 		// The flag latches: once the bar has been shown, later updates only animate changes.

@@ -18,14 +18,14 @@ final class PlayerServiceConnection implements ServiceConnection
 	public final void onServiceConnected(ComponentName classname, IBinder obj)
 	{
 		// The playback state is copied before setTrackInfo and the bar update, which read it.
-		activity.browseMode = ArtistSongQuery.getBrowseMode();
-		activity.nowPlayingTrackId = ArtistSongQuery.getTrackId();
-		activity.nowPlayingAlbumId = ArtistSongQuery.getAlbumId();
-		activity.nowPlayingArtistId = ArtistSongQuery.getArtistId();
-		activity.nowPlayingArtist = ArtistSongQuery.getArtistName();
-		activity.nowPlayingData = ArtistSongQuery.getData();
-		activity.trackName = ArtistSongQuery.getTrackName();
-		activity.trackTitle = ArtistSongQuery.getTrackTitle();
+		activity.browseMode = MusicUtils.getPlaybackMode();
+		activity.nowPlayingTrackId = MusicUtils.getTrackId();
+		activity.nowPlayingAlbumId = MusicUtils.getAlbumId();
+		activity.nowPlayingArtistId = MusicUtils.getArtistId();
+		activity.nowPlayingArtist = MusicUtils.getArtistName();
+		activity.nowPlayingData = MusicUtils.getData();
+		activity.trackName = MusicUtils.getTrackName();
+		activity.trackTitle = MusicUtils.getTrackTitle();
 		activity.currentFragment.setTrackInfo(activity.browseMode, activity.nowPlayingTrackId, activity.nowPlayingAlbumId, activity.nowPlayingArtistId, activity.nowPlayingData);
 		final boolean barNowShown = activity.updateNowPlayingBar();
 		// The pending flag latches: once the bar has been shown it stays true.
@@ -45,8 +45,8 @@ final class PlayerServiceConnection implements ServiceConnection
 		// A negative track id means there is no track, so the save options are hidden.
 		activity.hideSaveOptions = activity.nowPlayingTrackId < 0;
 		// Unlike the playback-state receiver, this also refreshes the effect and equalizer flags.
-		activity.hasAudioEffects = ArtistSongQuery.hasAudioEffects();
-		activity.hasEqualizer = ArtistSongQuery.hasEqualizer();
+		activity.hasAudioEffects = MusicUtils.hasAudioEffects();
+		activity.hasEqualizer = MusicUtils.hasEqualizer();
 		activity.supportInvalidateOptionsMenu();
 	}
 

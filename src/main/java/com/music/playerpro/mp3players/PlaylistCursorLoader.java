@@ -8,7 +8,7 @@ import com.music.playerpro.mp3players.settings.AppSettings;
 
 /**
  * Loads the playlist cursor in the background and owns it. Replaced cursors, canceled results and
- * the final cursor on h are closed here.
+ * the final cursor on reset are closed here.
  */
 public final class PlaylistCursorLoader extends AsyncTaskLoader
 {
@@ -29,15 +29,15 @@ public final class PlaylistCursorLoader extends AsyncTaskLoader
 
 	private void swapCursor(Cursor newCursor)
 	{
-		// When l() holds, the incoming cursor is closed at once, yet it is still stored.
-		if (this.l())
+		// When isReset() holds, the incoming cursor is closed at once, yet it is still stored.
+		if (this.isReset())
 			closeCursor(newCursor);
 
 		Cursor oldCursor = this.cursor;
 		this.cursor = newCursor;
 
-		if (this.k())
-			super.b(newCursor);
+		if (this.isStarted())
+			super.deliverResult(newCursor);
 
 		// Redelivering the same cursor must not close it, so only a different old cursor is
 		// closed.
@@ -52,50 +52,50 @@ public final class PlaylistCursorLoader extends AsyncTaskLoader
 	}
 
 	@Override
-	public final void a(Object data)
+	public final void onCanceled(Object data)
 	{
 		Cursor canceled = (Cursor)data;
-		super.a(canceled);
+		super.onCanceled(canceled);
 		// A canceled result is never stored, so nothing else would close it.
 		closeCursor(canceled);
 	}
 
 	@Override
-	public final void b(Object data)
+	public final void deliverResult(Object data)
 	{
 		this.swapCursor((Cursor)data);
 	}
 
 	@Override
-	public final Object d()
+	public final Object loadInBackground()
 	{
-		return MusicUtils.createPlaylistCursor(this.i(), this.settings, this.filter, this.selection, this.sortOrder);
+		return MusicUtils.createPlaylistCursor(this.getContext(), this.settings, this.filter, this.selection, this.sortOrder);
 	}
 
 	@Override
-	protected final void f()
+	protected final void onStartLoading()
 	{
-		// A cached cursor is delivered again first. n() runs when r() holds or nothing is loaded
-		// yet.
+		// A cached cursor is delivered again first. forceLoad() runs when the content changed or
+		// nothing is loaded yet.
 		if (this.cursor != null)
 			this.swapCursor(this.cursor);
 
-		if ((this.r()) || (this.cursor == null))
-			this.n();
+		if ((this.takeContentChanged()) || (this.cursor == null))
+			this.forceLoad();
 	}
 
 	@Override
-	protected final void g()
+	protected final void onStopLoading()
 	{
-		this.b();
+		this.cancelLoad();
 	}
 
 	@Override
-	protected final void h()
+	protected final void onReset()
 	{
-		super.h();
-		this.b();
-		// Cleared after closing, so a later f call starts a fresh load.
+		super.onReset();
+		this.cancelLoad();
+		// Cleared after closing, so a later onStartLoading call starts a fresh load.
 		closeCursor(this.cursor);
 		this.cursor = null;
 	}

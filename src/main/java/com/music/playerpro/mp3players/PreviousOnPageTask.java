@@ -17,7 +17,7 @@ final class PreviousOnPageTask implements Runnable {
     public final void run() {
 
         try {
-            owner.activity.service.prev();
+            owner.activity.service.skipPrevious();
             return;
 
         } catch (Exception e) {

@@ -16,7 +16,7 @@ final class PreviousTrackTask implements Runnable {
 
     public final void run() {
         try {
-            owner.activity.service.prev();
+            owner.activity.service.skipPrevious();
             return;
         } catch (Exception e) {
 	 		Log.e("MediaPlaybackActivity", "Unexpected error in prev(): ", e);

@@ -26,7 +26,7 @@ final class PrimaryIntSettingTextBinder implements ResultCallback {
 		Integer value = (Integer)result;
 		if (value != null) {
 			int val = value.intValue();
-			settings.setPrimaryValue(val);
+			settings.setAlbumCount(val);
 			TextView textView = (TextView)viewRef.get();
 			if (textView != null) {
 				// The value is saved even if the view is gone; text changes only while the view

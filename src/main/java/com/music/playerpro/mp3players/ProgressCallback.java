@@ -12,7 +12,7 @@ final class ProgressCallback implements ProgressListener
 	}
 
 	@Override
-	public final void onFinished(Object result)
+	public final void onComplete(Object result)
 	{
 		// Artwork loading starts only once the upgrade work has finished.
 		if (this.activity != null)
@@ -20,7 +20,7 @@ final class ProgressCallback implements ProgressListener
 	}
 
 	@Override
-	public final void onProgressChanged(Object[] values)
+	public final void onProgress(Object[] values)
 	{
 		Integer[] progressValues = (Integer[])values;
 

@@ -3,7 +3,8 @@ package com.music.playerpro.mp3players;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.content.d;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 
 /**
  * Bundles one set of query arguments so the same query can run directly or through a loader. The
@@ -25,8 +26,8 @@ public final class QueryParams {
 		return MusicUtils.query(_context, this.uri, this.projection, this.selection, this.selectionArgs, this.sortOrder);
 	}
 
-	public android.support.v4.content.l createLoader(Context _context) {
-		return new d(_context, this.uri, this.projection, this.selection, this.selectionArgs, this.sortOrder);
+	public Loader createLoader(Context _context) {
+		return new CursorLoader(_context, this.uri, this.projection, this.selection, this.selectionArgs, this.sortOrder);
 	}
 
 	public String[] projection;

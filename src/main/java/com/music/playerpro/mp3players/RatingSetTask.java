@@ -20,7 +20,7 @@ final class RatingSetTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			service.setFilterLevel(rating);
+			service.setRating(rating);
 		} catch (Exception e) {
 			Log.e("MediaPlaybackActivity", "Failed to set rating: ", e);
 		}

@@ -12,7 +12,7 @@ final class ReleaseRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// Defers ArtistSongQuery.release() to whatever handler or thread runs this.
-		ArtistSongQuery.release();
+		// Defers MusicUtils.release() to whatever handler or thread runs this.
+		MusicUtils.release();
 	}
 }

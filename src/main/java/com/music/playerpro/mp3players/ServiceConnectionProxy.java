@@ -23,7 +23,7 @@ final class ServiceConnectionProxy implements ServiceConnection {
 		if (this.delegate != null) {
 			try {
 				// when the service takes the callback, the delegate is notified once it is ready
-				if (MusicUtils.service.addReadyCallback(new ServiceConnectedAction(this, name, binder))) {
+				if (MusicUtils.service.registerCallback(new ServiceConnectedAction(this, name, binder))) {
 					return;
 				} else {
 					this.delegate.onServiceConnected(name, binder);

@@ -14,8 +14,8 @@ final class ServiceReadyCallback implements ServiceCallback {
     @Override
     public final void onServiceReady() {
         // Effects are set up before queued tasks run, so those tasks see them in place.
-        service.notifier.applySettings(service.effectSettings.getPrimarySetting(), service.effectSettings.getSecondarySetting());
-        EffectManager.init(service.getApplicationContext(), service.effectSettings, service, restoreOnReady);
+        service.player.applyAudioPreferences(service.preferences.getOutputMode(), service.preferences.getOutputOption());
+        EffectManager.init(service.getApplicationContext(), service.preferences, service, restoreOnReady);
         service.onEffectsReady();
         // The queue lock is held for the whole drain, so tasks queued meanwhile wait until it
         // ends.

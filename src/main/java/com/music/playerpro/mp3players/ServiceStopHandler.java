@@ -14,7 +14,7 @@ final class ServiceStopHandler extends Handler {
     public final void handleMessage(Message message) {
         // Stops only when fully idle: not playing, not paused by a call, no clients, and no
         // message 1 pending.
-        if (!MediaPlaybackService.playing && !service.pausedByCall && !service.hasClients && !service.serviceHandler.hasMessages(1)) {
+        if (!MediaPlaybackService.playing && !service.pausedByCall && !service.hasClients && !service.playerHandler.hasMessages(1)) {
             MediaPlaybackService.releaseResources(service);
             service.stopSelf(service.lastStartId);
         }

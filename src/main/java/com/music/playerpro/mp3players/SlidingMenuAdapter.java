@@ -8,14 +8,16 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.music.playerpro.mp3players.c.ContentItem;
-import com.music.playerpro.mp3players.c.FavoritesStore;
+import com.music.playerpro.mp3players.favorites.ContentItem;
+import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.widget2.IconProvider;
 import com.music.playerpro.mp3players.widget2.LayoutIds;
 import com.music.playerpro.mp3players.settings.AppSettings;
+import com.nhaarman.listviewanimations.ArrayAdapter;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
-import com.nhaarman.listviewanimations.itemmanipulation.b.n;
-import com.nhaarman.listviewanimations.itemmanipulation.c.a.i;
+import com.nhaarman.listviewanimations.itemmanipulation.dragdrop.TouchViewDraggableManager;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.DismissableManager;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +27,8 @@ import java.util.List;
  * browser tab. Rows are edited in place while in edit mode.
  */
 public final class SlidingMenuAdapter
-	extends com.nhaarman.listviewanimations.a_2
-	implements com.nhaarman.listviewanimations.itemmanipulation.c.a_2, i
+	extends ArrayAdapter
+	implements DismissableManager, UndoAdapter
 {
 
 	private final Context context;
@@ -41,7 +43,7 @@ public final class SlidingMenuAdapter
 	private final List browserTabIds;
 	private boolean editMode;
 	private DynamicListView listView;
-	private final n animationAdapter;
+	private final TouchViewDraggableManager animationAdapter;
 	private final Bitmap placeholderArtwork;
 
 	public SlidingMenuAdapter(Context context, AppSettings settings, FavoritesStore playlistStore, IconProvider mediaLibrary, LayoutIds layoutIds, int selectedPlaylistId, int selectedBrowserId) {
@@ -53,14 +55,14 @@ public final class SlidingMenuAdapter
 		resources = this.context.getResources();
 		this.selectedPlaylistId = selectedPlaylistId;
 		this.selectedBrowserId = selectedBrowserId;
-		browserTabIds = settings.getVisibleBrowserTabs();
-		placeholderArtwork = this.mediaLibrary.getPlaceholder();
-		animationAdapter = new n(layoutIds.listId);
+		browserTabIds = settings.getTabs();
+		placeholderArtwork = this.mediaLibrary.createDefaultArtwork();
+		animationAdapter = new TouchViewDraggableManager(layoutIds.listId);
 		// Row ids: favorites header 6511320, favorites 6511321 + index, browsers header 7511320,
 		// browser tabs from 7511321 upward. This counter is never reset, so rebuilt tabs get fresh
 		// ids. Ranges stay apart while there are fewer than 999999 favorites.
 		nextItemId = 7511321;
-		a(buildItems());
+		addAll(buildItems());
 	}
 
 	/**
@@ -106,7 +108,7 @@ public final class SlidingMenuAdapter
 					}
 					// Visible tabs are built with both flags true; setEditMode adds hidden tabs
 					// with both false.
-					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.artisttab, resources.getString(R.string.browse_menu), mediaLibrary.artistIcon(), active, true));
+					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.artisttab, resources.getString(R.string.browse_menu), mediaLibrary.getArtistIcon(), active, true));
 					nextItemId++;
 					break;
 				case R.id.videotab:
@@ -117,7 +119,7 @@ public final class SlidingMenuAdapter
 					} else {
 						nextIndex = items.size();
 					}
-					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.videotab, resources.getString(R.string.videos_title), mediaLibrary.videoIcon(), active, true));
+					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.videotab, resources.getString(R.string.videos_title), mediaLibrary.getVideoIcon(), active, true));
 					nextItemId++;
 					break;
 				case R.id.albumtab:
@@ -128,7 +130,7 @@ public final class SlidingMenuAdapter
 					} else {
 						nextIndex = items.size();
 					}
-					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.albumtab, resources.getString(R.string.albums_menu), mediaLibrary.albumIcon(), active, true));
+					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.albumtab, resources.getString(R.string.albums_menu), mediaLibrary.getAlbumIcon(), active, true));
 					nextItemId++;
 					break;
 				case R.id.songtab:
@@ -139,7 +141,7 @@ public final class SlidingMenuAdapter
 					} else {
 						nextIndex = items.size();
 					}
-					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.songtab, resources.getString(R.string.tracks_menu), mediaLibrary.trackIcon(), active, true));
+					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.songtab, resources.getString(R.string.tracks_menu), mediaLibrary.getSongIcon(), active, true));
 					nextItemId++;
 					break;
 				case R.id.playlisttab:
@@ -150,7 +152,7 @@ public final class SlidingMenuAdapter
 					} else {
 						nextIndex = items.size();
 					}
-					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.playlisttab, resources.getString(R.string.playlists_menu), mediaLibrary.playlistIcon(), active, true));
+					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.playlisttab, resources.getString(R.string.playlists_menu), mediaLibrary.getPlaylistIcon(), active, true));
 					nextItemId++;
 					break;
 				case R.id.foldertab:
@@ -161,7 +163,7 @@ public final class SlidingMenuAdapter
 					} else {
 						nextIndex = items.size();
 					}
-					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.foldertab, resources.getString(R.string.folders_menu), mediaLibrary.folderIcon(), active, true));
+					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.foldertab, resources.getString(R.string.folders_menu), mediaLibrary.getFolderIcon(), active, true));
 					nextItemId++;
 					break;
 				case R.id.composertab:
@@ -172,7 +174,7 @@ public final class SlidingMenuAdapter
 					} else {
 						nextIndex = items.size();
 					}
-					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.composertab, resources.getString(R.string.composers_menu), mediaLibrary.composerIcon(), active, true));
+					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.composertab, resources.getString(R.string.composers_menu), mediaLibrary.getComposerIcon(), active, true));
 					nextItemId++;
 					break;
 				case R.id.genretab:
@@ -183,7 +185,7 @@ public final class SlidingMenuAdapter
 					} else {
 						nextIndex = items.size();
 					}
-					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.genretab, resources.getString(R.string.genres_menu), mediaLibrary.genreIcon(), active, true));
+					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.genretab, resources.getString(R.string.genres_menu), mediaLibrary.getGenreIcon(), active, true));
 					nextItemId++;
 					break;
 				case R.id.searchtab:
@@ -194,7 +196,7 @@ public final class SlidingMenuAdapter
 					} else {
 						nextIndex = items.size();
 					}
-					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.searchtab, resources.getString(R.string.search_menu), mediaLibrary.searchIcon(), active, true));
+					items.add(nextIndex, new BrowserTabItem(nextItemId, R.id.searchtab, resources.getString(R.string.search_menu), mediaLibrary.getSearchIcon(), active, true));
 					nextItemId++;
 					break;
 			}
@@ -234,7 +236,7 @@ public final class SlidingMenuAdapter
 				}
 			}
 		}
-		settings.saveVisibleBrowserTabs(browserTabIds);
+		settings.setTabs(browserTabIds);
 	}
 
 	/**
@@ -249,19 +251,19 @@ public final class SlidingMenuAdapter
 	}
 
 	@Override
-	public final View a(int position, View convertView, ViewGroup parent) {
+	public final View getUndoView(int position, View convertView, ViewGroup parent) {
 		ListItem item = (ListItem) getItem(position);
 		return item.getView(context, settings, mediaLibrary, parent, convertView, layoutIds, placeholderArtwork, false, true);
 	}
 
 	@Override
-	public final View a(View view) {
+	public final View getUndoClickView(View view) {
 		return view.findViewById(layoutIds.dragHandleId);
 	}
 
 	@Override
-	public final void a(int originalPosition, int newPosition) {
-		super.a(originalPosition, newPosition);
+	public final void swapItems(int originalPosition, int newPosition) {
+		super.swapItems(originalPosition, newPosition);
 		ListItem item1 = (ListItem) getItem(originalPosition);
 		ListItem item2 = (ListItem) getItem(newPosition);
 		if (item1.getItemType() == ItemType.BROWSER_ITEM && item2.getItemType() == ItemType.BROWSER_ITEM) {
@@ -286,10 +288,10 @@ public final class SlidingMenuAdapter
 	public final void setEditMode(boolean editMode) {
 		this.editMode = editMode;
 		if (this.editMode) {
-			listView.a();
-			listView.a(animationAdapter);
-			listView.c();
-			listView.a(this);
+			listView.enableDragAndDrop();
+			listView.setDraggableManager(animationAdapter);
+			listView.enableSimpleSwipeUndo();
+			listView.setDismissableManager(this);
 			List allItems = settings.getAllBrowserTabs();
 			List list1 = new ArrayList();
 			int firstIndex = 0;
@@ -311,7 +313,7 @@ public final class SlidingMenuAdapter
 					case R.id.artisttab:
 						currentIndex = indexOfBrowserItem(R.id.artisttab);
 						if (currentIndex == -1) {
-							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.artisttab, resources.getString(R.string.browse_menu), mediaLibrary.artistIcon(), false, false)));
+							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.artisttab, resources.getString(R.string.browse_menu), mediaLibrary.getArtistIcon(), false, false)));
 							nextItemId++;
 						} else {
 							nextIndex = currentIndex + 1;
@@ -320,7 +322,7 @@ public final class SlidingMenuAdapter
 					case R.id.videotab:
 						currentIndex = indexOfBrowserItem(R.id.videotab);
 						if (currentIndex == -1) {
-							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.videotab, resources.getString(R.string.videos_title), mediaLibrary.videoIcon(), false, false)));
+							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.videotab, resources.getString(R.string.videos_title), mediaLibrary.getVideoIcon(), false, false)));
 							nextItemId++;
 						} else {
 							nextIndex = currentIndex + 1;
@@ -329,7 +331,7 @@ public final class SlidingMenuAdapter
 					case R.id.albumtab:
 						currentIndex = indexOfBrowserItem(R.id.albumtab);
 						if (currentIndex == -1) {
-							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.albumtab, resources.getString(R.string.albums_menu), mediaLibrary.albumIcon(), false, false)));
+							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.albumtab, resources.getString(R.string.albums_menu), mediaLibrary.getAlbumIcon(), false, false)));
 							nextItemId++;
 						} else {
 							nextIndex = currentIndex + 1;
@@ -338,7 +340,7 @@ public final class SlidingMenuAdapter
 					case R.id.songtab:
 						currentIndex = indexOfBrowserItem(R.id.songtab);
 						if (currentIndex == -1) {
-							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.songtab, resources.getString(R.string.tracks_menu), mediaLibrary.trackIcon(), false, false)));
+							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.songtab, resources.getString(R.string.tracks_menu), mediaLibrary.getSongIcon(), false, false)));
 							nextItemId++;
 						} else {
 							nextIndex = currentIndex + 1;
@@ -347,7 +349,7 @@ public final class SlidingMenuAdapter
 					case R.id.playlisttab:
 						currentIndex = indexOfBrowserItem(R.id.playlisttab);
 						if (currentIndex == -1) {
-							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.playlisttab, resources.getString(R.string.playlists_menu), mediaLibrary.playlistIcon(), false, false)));
+							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.playlisttab, resources.getString(R.string.playlists_menu), mediaLibrary.getPlaylistIcon(), false, false)));
 							nextItemId++;
 						} else {
 							nextIndex = currentIndex + 1;
@@ -356,7 +358,7 @@ public final class SlidingMenuAdapter
 					case R.id.foldertab:
 						currentIndex = indexOfBrowserItem(R.id.foldertab);
 						if (currentIndex == -1) {
-							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.foldertab, resources.getString(R.string.folders_menu), mediaLibrary.folderIcon(), false, false)));
+							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.foldertab, resources.getString(R.string.folders_menu), mediaLibrary.getFolderIcon(), false, false)));
 							nextItemId++;
 						} else {
 							nextIndex = currentIndex + 1;
@@ -365,7 +367,7 @@ public final class SlidingMenuAdapter
 					case R.id.composertab:
 						currentIndex = indexOfBrowserItem(R.id.composertab);
 						if (currentIndex == -1) {
-							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.composertab, resources.getString(R.string.composers_menu), mediaLibrary.composerIcon(), false, false)));
+							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.composertab, resources.getString(R.string.composers_menu), mediaLibrary.getComposerIcon(), false, false)));
 							nextItemId++;
 						} else {
 							nextIndex = currentIndex + 1;
@@ -374,7 +376,7 @@ public final class SlidingMenuAdapter
 					case R.id.genretab:
 						currentIndex = indexOfBrowserItem(R.id.genretab);
 						if (currentIndex == -1) {
-							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.genretab, resources.getString(R.string.genres_menu), mediaLibrary.genreIcon(), false, false)));
+							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.genretab, resources.getString(R.string.genres_menu), mediaLibrary.getGenreIcon(), false, false)));
 							nextItemId++;
 						} else {
 							nextIndex = currentIndex + 1;
@@ -383,7 +385,7 @@ public final class SlidingMenuAdapter
 					case R.id.searchtab:
 						currentIndex = indexOfBrowserItem(R.id.searchtab);
 						if (currentIndex == -1) {
-							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.searchtab, resources.getString(R.string.search_menu), mediaLibrary.searchIcon(), false, false)));
+							list1.add(new Pair(Integer.valueOf(firstIndex + nextIndex), new BrowserTabItem(nextItemId, R.id.searchtab, resources.getString(R.string.search_menu), mediaLibrary.getSearchIcon(), false, false)));
 							nextItemId++;
 						} else {
 							nextIndex = currentIndex + 1;
@@ -394,20 +396,20 @@ public final class SlidingMenuAdapter
 			// With no hidden tabs nothing is inserted, but rows still need redrawing with edit
 			// controls.
 			if (list1.size() > 0) {
-				listView.a(list1);
+				listView.insert(list1);
 			} else {
 				notifyDataSetChanged();
 			}
 		} else {
-			listView.b();
-			listView.d();
+			listView.disableDragAndDrop();
+			listView.disableSwipeToDismiss();
 			// Rebuilding drops the hidden-tab rows added on entry.
-			b(buildItems());
+			clear();
+			addAll(buildItems());
 		}
 	}
 
-	@Override
-	public final boolean a(int position) {
+	public final boolean isDraggable(int position) {
 		boolean result = false;
 		if (position < 0) {
 			result = false;
@@ -420,17 +422,17 @@ public final class SlidingMenuAdapter
 
 	public final void reloadItems() {
 		browserTabIds.clear();
-		browserTabIds.addAll(settings.getVisibleBrowserTabs());
-		b(buildItems());
+		browserTabIds.addAll(settings.getTabs());
+		clear();
+		addAll(buildItems());
 	}
 
 	@Override
-	public final boolean b(int position) {
+	public final boolean isDismissable(long id, int position) {
 		return ((ListItem) getItem(position)).getItemType() == ItemType.FAVORITES_ITEM;
 	}
 
-	@Override
-	public final boolean b(int originalPosition, int newPosition) {
+	public final boolean canSwap(int originalPosition, int newPosition) {
 		boolean result = false;
 		if (originalPosition < 0 || newPosition < 0) {
 			result = false;
@@ -486,7 +488,7 @@ public final class SlidingMenuAdapter
 			toBeRemoved = item;
 			FavoritesItem favoritesItem = (FavoritesItem)item;
 			playlistStore.remove(favoritesItem.getItem());
-			super.a(item);
+			super.remove(item);
 		} else {
 			toBeRemoved = null;
 			Log.e("SMAdapter", (new StringBuilder()).append("Trying to remove item of type: ").append(item.getItemType()).toString());
@@ -518,7 +520,7 @@ public final class SlidingMenuAdapter
 			persistBrowserItems();
 			notifyDataSetChanged();
 		} else if (item.getItemType() == ItemType.FAVORITES_ITEM) {
-			listView.a(position);
+			listView.dismiss(position);
 		} else {
 			Log.e("SMAdapter", (new StringBuilder()).append("Toggle action not supported for: ").append(item.getItemType()).toString());
 		}

@@ -3,20 +3,20 @@ package com.music.playerpro.mp3players;
 import android.content.Context;
 
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
-import com.nhaarman.listviewanimations.itemmanipulation.c.a.g;
-import com.nhaarman.listviewanimations.itemmanipulation.c.b;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCallback;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.SimpleSwipeUndoAdapter;
 
 /**
  * Forwards menu actions to the adapter and reads rows by position.
  */
-public final class SlidingMenuController extends g {
+public final class SlidingMenuController extends SimpleSwipeUndoAdapter {
 
 	private SlidingMenuAdapter adapter;
 
 	public SlidingMenuController(
 			SlidingMenuAdapter adapter,
 			Context context,
-			b onTouchCallback) {
+			OnDismissCallback onTouchCallback) {
 		super(adapter, context, onTouchCallback);
 		this.adapter = adapter;
 	}

@@ -77,7 +77,7 @@ final class StartupConnection implements ServiceConnection
 
 					try
 					{
-						queueLength = service.getQueueLength();
+						queueLength = service.getQueueSize();
 					}
 					catch (RemoteException e)
 					{
@@ -103,7 +103,7 @@ final class StartupConnection implements ServiceConnection
 
 						try
 						{
-							queueLength = service.getQueueLength();
+							queueLength = service.getQueueSize();
 						}
 						catch (RemoteException e)
 						{

@@ -28,8 +28,8 @@ final class StreamServiceConnection implements ServiceConnection {
             // The receiver is registered before open() so that a completion broadcast for this
             // open is not missed.
             starter.registerReceiver(starter.receiver, new IntentFilter(f));
-            MusicUtils.serviceHandle.initialize();
-            MusicUtils.serviceHandle.open(starter.getIntent().getData().toString());
+            MusicUtils.service.initialize();
+            MusicUtils.service.openFile(starter.getIntent().getData().toString());
         } catch (RemoteException e) {
         }
     }

@@ -42,14 +42,14 @@ public class StreamStarter extends Activity
 	@Override
 	public void onPause()
 	{
-		if (ArtistSongQuery.service != null)
+		if (MusicUtils.service != null)
 		{
 			try
 			{
 				// Leaving before playback starts stops the service.
-				if (!ArtistSongQuery.service.isPlaying())
+				if (!MusicUtils.service.isPlaying())
 				{
-					ArtistSongQuery.service.stop();
+					MusicUtils.service.stop();
 				}
 			}
 			catch (RemoteException e)
@@ -67,7 +67,7 @@ public class StreamStarter extends Activity
 		{
 			//nothing to do
 		}
-		ArtistSongQuery.unbindFromService(serviceHandle);
+		MusicUtils.unbindFromService(serviceHandle);
 		super.onPause();
 	}
 	
@@ -76,6 +76,6 @@ public class StreamStarter extends Activity
 	{
 		super.onResume();
 		// The binding is paired with the unbind in onPause.
-		serviceHandle = ArtistSongQuery.bindToService(this, new StreamServiceConnection(this));
+		serviceHandle = MusicUtils.bindToService(this, new StreamServiceConnection(this));
 	}
 }

@@ -27,7 +27,7 @@ final class StreamStatusReceiver extends BroadcastReceiver {
                 starter.finish();
             } else {
                 try {
-                    MusicUtils.serviceHandle.stop();
+                    MusicUtils.service.stop();
                     final Intent viewer = new Intent("com.music.playerpro.mp3players.PLAYBACK_VIEWER");
                     starter.startActivity(viewer);
                 } catch (RemoteException e) {

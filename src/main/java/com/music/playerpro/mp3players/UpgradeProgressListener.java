@@ -1,11 +1,11 @@
 package com.music.playerpro.mp3players;
 
-import com.music.playerpro.mp3players.playlist.PlaylistProgressListener;
+import com.music.playerpro.mp3players.playlist.ProgressCallback;
 
 /**
  * Forwards playlist-save progress into the owning UpgradeTask's progress updates.
  */
-final class UpgradeProgressListener implements PlaylistProgressListener
+final class UpgradeProgressListener implements ProgressCallback
 {
 	final UpgradeTask task;
 

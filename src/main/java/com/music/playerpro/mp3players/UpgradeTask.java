@@ -183,7 +183,7 @@ final class UpgradeTask extends AsyncTask
 		Integer value = (Integer)result;
 
 		if (this.listener != null)
-			this.listener.onFinished(value);
+			this.listener.onComplete(value);
 
 		super.onPostExecute(value);
 	}
@@ -194,7 +194,7 @@ final class UpgradeTask extends AsyncTask
 		Integer[] progress = (Integer[])values;
 
 		if (this.listener != null)
-			this.listener.onProgressChanged(progress);
+			this.listener.onProgress(progress);
 
 		super.onProgressUpdate(progress);
 	}

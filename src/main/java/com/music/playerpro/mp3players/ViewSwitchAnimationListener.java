@@ -2,9 +2,9 @@ package com.music.playerpro.mp3players;
 
 import android.view.View;
 
-import com.d.a.b;
+import android.animation.Animator;
 
-final class ViewSwitchAnimationListener implements b {
+final class ViewSwitchAnimationListener implements Animator.AnimatorListener {
 
 		final ViewSwitchClickListener owner;
 		final View view;
@@ -19,21 +19,21 @@ final class ViewSwitchAnimationListener implements b {
 		 * Sets the faded view to GONE and clears overlayShown. The other three callbacks do
 		 * nothing.
 		 */
-		public final void a(com.d.a.a_2 animator)
+		public final void onAnimationEnd(Animator animator)
 		{
 		view.setVisibility(View.GONE);
 		owner.activity.overlayShown = false;
 		}
 
-		public final void b(com.d.a.a_2 animator)
+		public final void onAnimationStart(Animator animator)
 		{
 		}
 
-		public final void c(com.d.a.a_2 animator)
+		public final void onAnimationCancel(Animator animator)
 		{
 		}
 
-		public final void d(com.d.a.a_2 animator)
+		public final void onAnimationRepeat(Animator animator)
 		{
 		}
 	}

@@ -2,7 +2,6 @@ package com.music.playerpro.mp3players;
 
 import android.view.View;
 
-import com.d.a.b;
 
 final class ViewSwitchClickListener implements View.OnClickListener {
 		final MediaPlaybackActivity activity;
@@ -26,16 +25,16 @@ final class ViewSwitchClickListener implements View.OnClickListener {
 		// listener. Showing makes the view visible before its fade and sets the flag at once. A
 		// selected button means the overlay is hidden.
 		if (activity.overlayShown) {
-			com.d.c.b.a(activity.artworkContainer).b(1.0F).a(activity.fadeDuration).a((b)null);
-			com.d.c.b.a(targetView).b(0.0F).a(activity.fadeDuration).a(new ViewSwitchAnimationListener(this, targetView));
+			activity.artworkContainer.animate().alpha(1.0F).setDuration(activity.fadeDuration).setListener(null);
+			targetView.animate().alpha(0.0F).setDuration(activity.fadeDuration).setListener(new ViewSwitchAnimationListener(this, targetView));
 			
 			
 			activity.overlayToggleButton.setSelected(true);
 			return;
 		} else {
-			com.d.c.b.a(activity.artworkContainer).b(0.0F).a(activity.fadeDuration).a((b)null);
+			activity.artworkContainer.animate().alpha(0.0F).setDuration(activity.fadeDuration).setListener(null);
 			targetView.setVisibility(View.VISIBLE);
-			com.d.c.b.a(targetView).b(1.0F).a(activity.fadeDuration).a((b) null);
+			targetView.animate().alpha(1.0F).setDuration(activity.fadeDuration).setListener(null);
 			activity.overlayShown = true;
 			activity.overlayToggleButton.setSelected(false);
 			return;

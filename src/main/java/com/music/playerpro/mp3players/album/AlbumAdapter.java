@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Grid adapter for albums that also answers fast-scroll section queries and keeps a
  * multi-selection of position and id keys.
  */
-final class AlbumAdapter extends android.support.v4.widget.ab implements SectionIndexer {
+final class AlbumAdapter extends android.support.v4.widget.SimpleCursorAdapter implements SectionIndexer {
 
 	/**
 	 * TrackKey entries in the order they were toggled on. getFirstSelectedPosition reads index 0.
@@ -55,13 +55,13 @@ final class AlbumAdapter extends android.support.v4.widget.ab implements Section
 	private boolean selectionMode;
 
 	public AlbumAdapter(final AlbumListFragment2 owner, final String[] from, final int[] to) {
-		super(owner.activity, R.layout.grid_item_common, from, to);
+		super(owner.activity, R.layout.grid_item_common, null, from, to);
 		this.owner = owner;
 		this.activity = (IntentHandler)owner.activity;
 		this.unknownAlbumName = owner.activity.getString(R.string.unknown_album_name);
 		this.fastScrollAlphabet = owner.activity.getString(R.string.fast_scroll_alphabet);
 		this.defaultArt = owner.iconProvider.getNowPlayingIndicator();
-		this.preferences = owner.iconProvider.getGridItemIds();
+		this.preferences = owner.iconProvider.getDisplayOptions();
 		this.thumbnailSize = ArtworkDefaults.getThumbnailSize(owner.activity);
 		this.selectedItems = new ArrayList();
 	}
@@ -216,14 +216,14 @@ final class AlbumAdapter extends android.support.v4.widget.ab implements Section
 		layoutParams.height = thumbnailSize;
 
 		AlbumViewHolder viewHolder = new AlbumViewHolder();
-		viewHolder.titleView = (TextView) view.findViewById(preferences.titleViewId);
+		viewHolder.titleView = (TextView) view.findViewById(preferences.titleId);
 		viewHolder.titleView.setWidth(owner.artSize);
 
-		viewHolder.artView = (ImageView) view.findViewById(preferences.indicatorViewId);
+		viewHolder.artView = (ImageView) view.findViewById(preferences.artId);
 		viewHolder.artView.setImageDrawable(defaultArt);
 
-		viewHolder.iconView = (ImageView) view.findViewById(preferences.artViewId);
-		viewHolder.playIcon = (ImageView) view.findViewById(preferences.menuViewId);
+		viewHolder.iconView = (ImageView) view.findViewById(preferences.iconId);
+		viewHolder.playIcon = (ImageView) view.findViewById(preferences.playIconId);
 		// Each cell gets its own handler and popup. bindView rewrites the handler's row fields.
 		AlbumMenuItemHandler handler = new AlbumMenuItemHandler(owner);
 		viewHolder.menuHolder = handler;
@@ -231,7 +231,7 @@ final class AlbumAdapter extends android.support.v4.widget.ab implements Section
 		helper.setListener(handler);
 		viewHolder.playIcon.setOnClickListener(new AlbumArtClickListener(this, helper, handler));
 
-		viewHolder.queueIcon = (ImageView) view.findViewById(preferences.backgroundViewId);
+		viewHolder.queueIcon = (ImageView) view.findViewById(preferences.queueIconId);
 		// Drawable hotspots need API 21.
 		if (Build.VERSION.SDK_INT >= 21) {
 			viewHolder.queueIcon.setOnTouchListener(new AlbumArtTouchListener(this));

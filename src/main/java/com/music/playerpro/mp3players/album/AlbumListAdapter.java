@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.widget.ab;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Binds album rows from a cursor, keeps a check-mode selection of rows, and supplies alphabet
  * sections for fast scrolling.
  */
-final class AlbumListAdapter extends ab implements SectionIndexer {
+final class AlbumListAdapter extends SimpleCursorAdapter implements SectionIndexer {
   final AlbumListFragment fragment;
   private final String unknownAlbumName;
   private final String unknownArtistName;
@@ -51,29 +51,29 @@ final class AlbumListAdapter extends ab implements SectionIndexer {
     private int maxYearColumn;
 
   public AlbumListAdapter(AlbumListFragment fragment, String fromNames[], int toNames[]) {
-    super(fragment.hostActivity, R.layout.list_item_icon, fromNames, toNames);
+    super(fragment.hostActivity, R.layout.list_item_icon, null, fromNames, toNames);
     this.fragment = fragment;
     artworkActivity = (IntentHandler) fragment.hostActivity;
     unknownAlbumName = this.fragment.hostActivity.getString(R.string.unknown_album_name);
     unknownArtistName = this.fragment.hostActivity.getString(R.string.unknown_artist_name);
     sectionAlphabet = this.fragment.hostActivity.getString(R.string.fast_scroll_alphabet);
-    defaultArtwork = this.fragment.iconSet.getPlayingIcon();
-    normalTextColor = this.fragment.iconSet.getTextColor();
-    selectedTextColor = this.fragment.iconSet.getHighlightColor();
+    defaultArtwork = this.fragment.iconSet.getNowPlayingIndicator();
+    normalTextColor = this.fragment.iconSet.getPrimaryTextColor();
+    selectedTextColor = this.fragment.iconSet.getHighlightTextColor();
     viewIds = this.fragment.iconSet.getListStyle();
     selectedItems = new ArrayList();
   }
 
   public AlbumListAdapter(AlbumListFragment fragment, String fromNames[], int toNames[], byte flags) {
-    super(fragment.hostActivity, R.layout.list_item_icon, fromNames, toNames, (byte) 0);
+    super(fragment.hostActivity, R.layout.list_item_icon, null, fromNames, toNames, 0);
     this.fragment = fragment;
     artworkActivity = (IntentHandler) fragment.hostActivity;
     unknownAlbumName = this.fragment.hostActivity.getString(R.string.unknown_album_name);
     unknownArtistName = this.fragment.hostActivity.getString(R.string.unknown_artist_name);
     sectionAlphabet = this.fragment.hostActivity.getString(R.string.fast_scroll_alphabet);
-    defaultArtwork = this.fragment.iconSet.getPlayingIcon();
-    normalTextColor = this.fragment.iconSet.getTextColor();
-    selectedTextColor = this.fragment.iconSet.getHighlightColor();
+    defaultArtwork = this.fragment.iconSet.getNowPlayingIndicator();
+    normalTextColor = this.fragment.iconSet.getPrimaryTextColor();
+    selectedTextColor = this.fragment.iconSet.getHighlightTextColor();
     viewIds = this.fragment.iconSet.getListStyle();
     selectedItems = new ArrayList();
   }
@@ -173,7 +173,7 @@ final class AlbumListAdapter extends ab implements SectionIndexer {
     final AlbumViewHolder2 vh = new AlbumViewHolder2();
 
     vh.selectedBackground = fragment.iconSet.getSelectedBackground();
-    vh.normalBackground = fragment.iconSet.getItemBackground();
+    vh.normalBackground = fragment.iconSet.getNormalBackground();
 
     vh.titleView = (TextView) v.findViewById(viewIds.titleId);
     vh.subtitleView = (TextView) v.findViewById(viewIds.subtitleId);
@@ -182,7 +182,7 @@ final class AlbumListAdapter extends ab implements SectionIndexer {
     vh.playIcon = (ImageView) v.findViewById(viewIds.playIconId);
     vh.queueIcon = (ImageView) v.findViewById(viewIds.queueIconId);
 
-    vh.iconBackground = fragment.iconSet.getIconBackground();
+    vh.iconBackground = fragment.iconSet.getMenuButtonBackground();
 
     final AlbumMenuCallback menuCallback = new AlbumMenuCallback(fragment);
     vh.menuCallback = menuCallback;

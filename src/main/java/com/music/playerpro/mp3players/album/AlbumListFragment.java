@@ -46,7 +46,7 @@ import com.music.playerpro.mp3players.artwork.AlbumArtLoadTask;
 import com.music.playerpro.mp3players.artwork.ArtCropperActivity;
 import com.music.playerpro.mp3players.artwork.ArtworkLoader;
 import com.music.playerpro.mp3players.artwork.ArtworkStore;
-import com.music.playerpro.mp3players.favorites.FavoritesDatabase;
+import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.artdialog.AddToPlaylistDialog;
 import com.music.playerpro.mp3players.artdialog.CreatePlaylistDialog;
 import com.music.playerpro.mp3players.artdialog.DeleteConfirmDialog;
@@ -253,10 +253,10 @@ public final class AlbumListFragment
       menu.add(0, 27, 0, R.string.browse).setIcon(fragment.iconSet.getBrowseIcon()).setShowAsAction(1);
     }
     menu.add(0, 1, 0, R.string.add_to_playlist).setIcon(fragment.iconSet.getAddToPlaylistIcon()).setShowAsAction(1);
-    menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(fragment.iconSet.getFavoriteIcon()).setShowAsAction(1);
+    menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(fragment.iconSet.getAddToFavoritesIcon()).setShowAsAction(1);
     if (singleSelection && !albumNameMissing) {
       menu.add(0, 16, 0, R.string.get_album_info).setIcon(fragment.iconSet.getInfoIcon()).setShowAsAction(1);
-      menu.add(0, 40, 0, R.string.manage_album_art).setIcon(fragment.iconSet.getArtworkIcon()).setShowAsAction(1);
+      menu.add(0, 40, 0, R.string.manage_album_art).setIcon(fragment.iconSet.getManageArtIcon()).setShowAsAction(1);
     }
     menu.add(0, 36, 0, R.string.edit_item).setIcon(fragment.iconSet.getEditIcon()).setShowAsAction(1);
     if (singleSelection && (!albumNameMissing || !artistNameMissing)) {
@@ -396,8 +396,8 @@ public final class AlbumListFragment
       Intent intent = new Intent();
       intent.setAction("android.intent.action.MEDIA_SEARCH");
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      boolean albumNameMissing = MusicUtils.isUnknownName(fragment.selectedAlbum);
-      boolean artistNameMissing = MusicUtils.isUnknownName(fragment.selectedArtist);
+      boolean albumNameMissing = MusicUtils.isUnknown(fragment.selectedAlbum);
+      boolean artistNameMissing = MusicUtils.isUnknown(fragment.selectedArtist);
       String title = "";
       if (!albumNameMissing)
       {
@@ -443,7 +443,7 @@ public final class AlbumListFragment
     }
     case 72:
     {
-      FavoritesDatabase favorites = FavoritesDatabase.getInstance(fragment.hostActivity);
+      FavoritesStore favorites = FavoritesStore.getInstance(fragment.hostActivity);
       // selectedPositions and selectedIds are parallel arrays: index i of one names the same album
       // as index i of the other. This needs a non-null cursor.
       for (int i = 0; i < fragment.selectedPositions.length; i++)
@@ -465,7 +465,7 @@ public final class AlbumListFragment
     case 77:
     {
       long[] ids = MusicUtils.getTracksForAlbums(fragment.hostActivity, fragment.selectedIds, fragment.genreFilter, fragment.artistFilter, fragment.sourceKey);
-      MusicUtils.playNext(fragment.hostActivity, ids, 1);
+      MusicUtils.enqueue(fragment.hostActivity, ids, 1);
       if (fragment.actionMode != null)
         fragment.actionMode.finish();
       handled = true;
@@ -518,13 +518,13 @@ public final class AlbumListFragment
   private void applySettings(boolean changeListMode) {
     String oldSourceKey;
 
-    sortMode = this.prefs.getDefaultAlbumAction();
+    sortMode = this.prefs.getAlbumDefaultAction();
     
     artEnabled = this.prefs.isInternetArtEnabled();
 
     oldSourceKey = this.sourceKey;
-    if (this.prefs.isSourceFilterEnabled()) {
-      this.sourceKey = this.prefs.getSourceFilter();
+    if (this.prefs.isLibraryFilterEnabled()) {
+      this.sourceKey = this.prefs.getLibraryFilter();
     } else {
       this.sourceKey = null;
     }
@@ -633,13 +633,13 @@ public final class AlbumListFragment
     {
       String title = String.format(getString(R.string.empty_results), new Object[] { filterText });
       String summary = getString(R.string.empty_check_spelling);
-      setEmptyText(iconSet.getEmptyStateIcon(), title, iconSet.getEmptyStateTitleColor(), summary, iconSet.getEmptyStateSummaryColor());
+      setEmptyText(iconSet.getEmptyIcon(), title, iconSet.getEmptyTitleColor(), summary, iconSet.getEmptyHintColor());
     }
     else
     {
       String title = getString(R.string.empty_albums);
       String summary = getString(R.string.empty_transfer_music);
-      setEmptyText(iconSet.getEmptyStateIcon(), title, iconSet.getEmptyStateTitleColor(), summary, iconSet.getEmptyStateSummaryColor());
+      setEmptyText(iconSet.getEmptyIcon(), title, iconSet.getEmptyTitleColor(), summary, iconSet.getEmptyHintColor());
     }
   }
 
@@ -738,7 +738,7 @@ public final class AlbumListFragment
       break;
     case 3:
       ids = MusicUtils.getTracksForAlbums(hostActivity, this.selectedIds, genreFilter, artistFilter, sourceKey);
-      MusicUtils.addToPlaylistByName(hostActivity, ids, label, itemIndex);
+      MusicUtils.addToPlaylist(hostActivity, ids, label, itemIndex);
       if (this.actionMode != null)
         this.actionMode.finish();
       break;
@@ -756,7 +756,7 @@ public final class AlbumListFragment
     }
 
     this.cursor = cursor;
-    if (this.prefs.showAlbumSections(artistFilter != null, genreFilter != null))
+    if (this.prefs.isAlbumSectionsEnabled(artistFilter != null, genreFilter != null))
       this.adapter.setSectionsEnabled(true);
     else {
       this.adapter.setSectionsEnabled(false);
@@ -1174,7 +1174,7 @@ public final class AlbumListFragment
 
     // Must run before the preloader is created so artEnabled is already read.
     applySettings(true);
-    this.prefsVersion = AppSettings.getVersion();
+    this.prefsVersion = AppSettings.getSettingsVersion();
     this.artPreloader = new ArtworkPreloader(hostActivity, "album art preloader", thumbSize, artEnabled);
     this.artPreloader.start();
     this.listState = 0;
@@ -1263,7 +1263,7 @@ public final class AlbumListFragment
       break;
     case 67:
       item.setChecked(!item.isChecked());
-      prefs.setAlbumSortFlag(artistFilter != null, genreFilter != null, item.isChecked());
+      prefs.setAlbumSortChecked(artistFilter != null, genreFilter != null, item.isChecked());
       getLoaderManager().restartLoader(0, null, loaderCallbacks);
       break;
     case 70:
@@ -1292,7 +1292,7 @@ public final class AlbumListFragment
 
     // Settings are reapplied only when their version changed while paused. Passing false here
     // allows a loader restart.
-    int newPrefsVersion = AppSettings.getVersion();
+    int newPrefsVersion = AppSettings.getSettingsVersion();
     if (newPrefsVersion != prefsVersion) {
       prefsVersion = newPrefsVersion;
       applySettings(false);

@@ -223,14 +223,14 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
         }
         menu.add(0, 1, 0, R.string.add_to_playlist).setIcon(fragment.iconProvider.getAddToPlaylistIcon())
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(fragment.iconProvider.getFavoriteIcon())
+        menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(fragment.iconProvider.getAddToFavoritesIcon())
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         // Album info and art management need exactly one selected album whose name is known.
         // Search needs one album with at least a known album or a known artist.
         if (singleSelection && !albumUnknown) {
             menu.add(0, 16, 0, R.string.get_album_info).setIcon(fragment.iconProvider.getInfoIcon())
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            menu.add(0, 40, 0, R.string.manage_album_art).setIcon(fragment.iconProvider.getArtworkIcon())
+            menu.add(0, 40, 0, R.string.manage_album_art).setIcon(fragment.iconProvider.getManageArtIcon())
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
         menu.add(0, 36, 0, R.string.edit_item).setIcon(fragment.iconProvider.getEditIcon())
@@ -295,7 +295,7 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
             }
             case 12: {
                 long[] ids = MusicUtils.getTracksForAlbums(fragment.activity, fragment.albumIds, fragment.genreId, fragment.artistId, fragment.folder);
-                MusicUtils.addToQueue(fragment.activity, ids);
+                MusicUtils.enqueue(fragment.activity, ids);
                 if (fragment.actionMode != null) {
                     fragment.actionMode.finish();
                 }
@@ -420,7 +420,7 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
             }
             case 77: {
                 long[] ids = MusicUtils.getTracksForAlbums(fragment.activity, fragment.albumIds, fragment.genreId, fragment.artistId, fragment.folder);
-                MusicUtils.queueNext(fragment.activity, ids, 1);
+                MusicUtils.enqueue(fragment.activity, ids, 1);
                 if (fragment.actionMode != null) {
                     fragment.actionMode.finish();
                 }
@@ -453,7 +453,7 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
         sortMode = settings.getAlbumDefaultAction();
         showArtwork = settings.isShowArtwork();
         String oldFolder = folder;
-        folder = settings.isFolderFilterEnabled() ? settings.getFolderFilter() : null;
+        folder = settings.isLibraryFilterEnabled() ? settings.getLibraryFilter() : null;
         // The loader is restarted only when the folder filter actually changed, with null handled
         // on both sides. null to "/x" and "/x" to null restart; "/x" to "/x" does not. During init
         // the loader does not exist yet, and initLoader in onActivityCreated picks up the folder.
@@ -497,11 +497,11 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
             String empty = getString(R.string.empty_results);
             String nomatches = getString(R.string.empty_check_spelling);
             deathMessage = String.format(empty, filter);
-            setEmptyText(iconProvider.getEmptyListIcon(), deathMessage, iconProvider.getEmptyTitleStyle(), nomatches, iconProvider.getEmptySubtitleStyle());
+            setEmptyText(iconProvider.getEmptyIcon(), deathMessage, iconProvider.getEmptyTitleColor(), nomatches, iconProvider.getEmptyHintColor());
         } else {
             deathMessage = getString(R.string.empty_albums);
             String emptymessage = getString(R.string.empty_transfer_music);
-            setEmptyText(iconProvider.getEmptyListIcon(), deathMessage, iconProvider.getEmptyTitleStyle(), emptymessage, iconProvider.getEmptySubtitleStyle());
+            setEmptyText(iconProvider.getEmptyIcon(), deathMessage, iconProvider.getEmptyTitleColor(), emptymessage, iconProvider.getEmptyHintColor());
         }
     }
 
@@ -577,7 +577,7 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
         switch (which) {
             case 3:
                 long[] ids = MusicUtils.getTracksForAlbums(activity, albumIds, genreId, artistId, folder);
-                MusicUtils.addToNamedPlaylist(activity, ids, name, playlistId);
+                MusicUtils.addToPlaylist(activity, ids, name, playlistId);
                 if (actionMode != null) {
                     actionMode.finish();
                 }
@@ -591,7 +591,7 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
                 break;
             case 12:
                 ids = MusicUtils.getTracksForAlbums(activity, albumIds, genreId, artistId, folder);
-                MusicUtils.addToQueue(activity, ids);
+                MusicUtils.enqueue(activity, ids);
                 if (actionMode != null) {
                     actionMode.finish();
                 }
@@ -932,7 +932,7 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
 
             case 36:
                 if (resultcode == Activity.RESULT_OK) {
-                    MusicUtils.handleTagEditorResult(activity, replyIntent, true);
+                    MusicUtils.handleTagEditResult(activity, replyIntent, true);
                 }
                 break;
         }
@@ -994,7 +994,7 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
         menu.add(2, 9, 203, R.string.shuffle_all).setIcon(iconProvider.getShuffleAllIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         SubMenu sub = menu.addSubMenu(2, 56, 204, R.string.sort_title).setIcon(iconProvider.getSortIcon());
-        MusicUtils.addAlbumSortMenu(sub, activity, settings, artistId, genreId);
+        MusicUtils.buildSortMenu(sub, activity, settings, artistId, genreId);
         menu.findItem(56).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         super.onCreateOptionsMenu(menu, inflater);

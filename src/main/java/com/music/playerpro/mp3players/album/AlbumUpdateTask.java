@@ -11,7 +11,7 @@ final class AlbumUpdateTask extends ValueArrayBase {
   }
 
   @Override
-  public final void handleResult(Object value) {
+  public final void onComplete(Object value) {
     Integer count = (Integer) value;
     // A count of zero or less clears the fragment's media count instead of storing it.
     if (count > 0) {
@@ -22,7 +22,7 @@ final class AlbumUpdateTask extends ValueArrayBase {
   }
 
   @Override
-  public final void handleProgress(Object[] data) {
+  public final void onProgress(Object[] data) {
     // Marks every album whose entry in stringValues equals a reported path. stringValues and
     // longValues are indexed together, and one path may match several albums.
     String[] paths = (String[]) data;

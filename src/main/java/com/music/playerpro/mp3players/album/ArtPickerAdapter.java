@@ -73,12 +73,12 @@ public final class ArtPickerAdapter extends BaseAdapter {
           // position that is off screen is left untouched.
           if (position == ((Integer) child.getTag()).intValue()) {
             ProgressBar progressCircle = (ProgressBar) child.findViewById(R.id.progress_circle);
-            com.d.c.b.a(progressCircle).b(0.0f).a(adapter.animationDuration)
-                .a(new ProgressFadeListener(adapter, progressCircle));
+            progressCircle.animate().alpha(0.0f).setDuration(adapter.animationDuration)
+                .setListener(new ProgressFadeListener(adapter, progressCircle));
             ImageView imageView = (ImageView) child.findViewById(R.id.icon);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageBitmap(bitmap);
-            com.d.c.b.a(imageView).b(1.0f).a(adapter.animationDuration).a((com.d.a.b) null);
+            imageView.animate().alpha(1.0f).setDuration(adapter.animationDuration).setListener(null);
             return;
           }
         }
@@ -181,13 +181,13 @@ public final class ArtPickerAdapter extends BaseAdapter {
 
       if (bitmap != null) {
         progressCircle.setVisibility(View.GONE);
-        com.d.c.a_2.a(imageView, 1.0f);
+        imageView.setAlpha(1.0f);
         imageView.setVisibility(View.VISIBLE);
         imageView.setImageBitmap(bitmap);
       } else {
-        com.d.c.a_2.a(progressCircle, 1.0f);
+        progressCircle.setAlpha(1.0f);
         progressCircle.setVisibility(View.VISIBLE);
-        com.d.c.a_2.a(imageView, 0.0f);
+        imageView.setAlpha(0.0f);
         imageView.setVisibility(View.GONE);
 
         // Each position is requested at most once per item set. If the task fails to start, the

@@ -3,9 +3,9 @@ package com.music.playerpro.mp3players.album;
 import android.widget.ProgressBar;
 
 /**
- * Hides the progress bar when a is called. The b, c and d callbacks do nothing.
+ * Hides the progress bar when the animation ends. The other callbacks do nothing.
  */
-final class ProgressHideListener implements com.d.a.b {
+final class ProgressHideListener implements android.animation.Animator.AnimatorListener {
     final ArtPickerAdapter outer;
     final ProgressBar progressBar;
 
@@ -15,20 +15,20 @@ final class ProgressHideListener implements com.d.a.b {
     }
 
     @Override
-    public final void a(com.d.a.a_2 source) {
+    public final void onAnimationEnd(android.animation.Animator source) {
         // 8 is View.GONE, so the bar also stops taking layout space.
         progressBar.setVisibility(8);
     }
 
     @Override
-    public final void b(com.d.a.a_2 source) {
+    public final void onAnimationStart(android.animation.Animator source) {
     }
 
     @Override
-    public final void c(com.d.a.a_2 source) {
+    public final void onAnimationCancel(android.animation.Animator source) {
     }
 
     @Override
-    public final void d(com.d.a.a_2 source) {
+    public final void onAnimationRepeat(android.animation.Animator source) {
     }
 }

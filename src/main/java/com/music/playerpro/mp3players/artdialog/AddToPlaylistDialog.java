@@ -64,7 +64,7 @@ public final class AddToPlaylistDialog extends BaseDialogFragment {
         // Stays false when no playback service is bound or the call throws, so the now-playing
         // title is used.
         boolean partyShuffle = false;
-        PlaybackService service = MusicUtils.playbackService;
+        PlaybackService service = MusicUtils.service;
         if (service != null) {
             try {
                 // shuffle mode 2 shows the party shuffle title

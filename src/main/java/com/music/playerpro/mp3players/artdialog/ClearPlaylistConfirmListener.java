@@ -51,7 +51,7 @@ final class ClearPlaylistConfirmListener implements DialogInterface.OnClickListe
         long[] playlist = mplaylist.resolveMediaIds(activity);
         // When no media ids are resolved, the members are not updated and onCleared is not called.
         if (playlist.length > 0) {
-            MusicUtils.updatePlaylistMembers(activity, playlist, playlistName, playlistId, true);
+            MusicUtils.addToPlaylist(activity, playlist, playlistName, playlistId, true);
             callback.onCleared();
         }
         d.dismiss();

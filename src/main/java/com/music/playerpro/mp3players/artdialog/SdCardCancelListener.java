@@ -24,7 +24,7 @@ final class SdCardCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface d, int which) {
         settings.setSdCardHandled();
-        settings.commitSettings();
+        settings.save();
         d.dismiss();
     }
 

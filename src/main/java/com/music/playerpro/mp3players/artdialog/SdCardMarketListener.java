@@ -35,7 +35,7 @@ final class SdCardMarketListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface d, int which) {
         settings.setSdCardHandled();
-        settings.commitSettings();
+        settings.save();
         d.dismiss();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");

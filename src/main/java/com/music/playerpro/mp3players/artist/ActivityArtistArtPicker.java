@@ -78,7 +78,7 @@ public class ActivityArtistArtPicker extends SherlockFragmentActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        settings = AppSettings.get(this, false);
+        settings = AppSettings.getInstance(this, false);
         icons = new IconProvider(this, settings);
 
         icons.applyTheme(this);

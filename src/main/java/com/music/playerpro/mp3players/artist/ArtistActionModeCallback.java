@@ -37,7 +37,7 @@ final class ArtistActionModeCallback implements ActionMode.Callback {
             // A single selection loads that artist first, so the menu can reflect whether it is
             // the unknown artist.
             this.fragment.selectArtistAt(this.fragment.adapter.getFirstSelectedPosition());
-            unknownArtist = MusicUtils.isUnknownArtist(this.fragment.selectedArtist);
+            unknownArtist = MusicUtils.isUnknown(this.fragment.selectedArtist);
          }
 
          this.fragment.updateActionMode(menu, singleSelection, unknownArtist);

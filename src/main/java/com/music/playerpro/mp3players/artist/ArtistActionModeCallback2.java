@@ -30,7 +30,7 @@ final class ArtistActionModeCallback2 implements ActionMode.Callback {
             if(singleSelection.booleanValue()) {
                 ArtistsFragment.access$4900(this.fragment, this.fragment.adapter.getSelectedItem());
                 // fragment.artistName is read after access$4900 has run for the selected item.
-                unknownArtist = MusicUtils.isUnknownArtist(this.fragment.artistName);
+                unknownArtist = MusicUtils.isUnknown(this.fragment.artistName);
             }
             else {
                 // With several items selected, the menu is never built in the unknown-artist form.

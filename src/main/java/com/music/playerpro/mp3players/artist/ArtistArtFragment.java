@@ -53,7 +53,7 @@ import com.music.playerpro.mp3players.artwork.ArtSaveTask;
 import com.music.playerpro.mp3players.artwork.ArtTarget;
 import com.music.playerpro.mp3players.artwork.ArtistArtLoader;
 import com.music.playerpro.mp3players.artwork.MultiArtSaveTask;
-import com.music.playerpro.mp3players.favorites.FavoritesManager;
+import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.tageditor.EditActivity;
 import com.music.playerpro.mp3players.widget2.HostProvider;
@@ -240,7 +240,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
         // Artist info, art management and search need a single known artist, because they use
         // selectedArtist and selectedArtistId.
         if (singleSelection && !unknownArtist) {
-            menu.add(0, 20, 0, R.string.get_artist_info).setIcon(fragment.themeIcons.getArtistInfoIcon())
+            menu.add(0, 20, 0, R.string.get_artist_info).setIcon(fragment.themeIcons.getInfoIcon())
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             if (fragment.canManageArt) {
                 menu.add(0, 41, 0, R.string.manage_artist_art).setIcon(fragment.themeIcons.getManageArtIcon())
@@ -304,10 +304,10 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
             case 5: {
                 long[] list;
                 if (fragment.genreId != null) {
-                    list = MusicUtils.getSongListForArtistsInGenre(fragment.activity, fragment.selectedIds,
+                    list = MusicUtils.getTracksForArtistsInGenre(fragment.activity, fragment.selectedIds,
                             Long.parseLong(fragment.genreId), fragment.libraryFilter);
                 } else {
-                    list = MusicUtils.getSongListForArtists(fragment.activity, fragment.selectedIds,
+                    list = MusicUtils.getTracksForArtists(fragment.activity, fragment.selectedIds,
                             fragment.libraryFilter);
                 }
                 MusicUtils.playAll(fragment.activity, list, 0);
@@ -380,18 +380,18 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
                     editIntent.putExtra("artistid", fragment.selectedArtistId);
                     editIntent.putExtra("trackartist", fragment.selectedArtist);
                     if (fragment.genreId != null) {
-                        list = MusicUtils.getSongListForArtistInGenre(fragment.activity, fragment.selectedArtistId,
+                        list = MusicUtils.getTracksForArtistAndGenre(fragment.activity, fragment.selectedArtistId,
                                 Long.parseLong(fragment.genreId), fragment.libraryFilter);
                     } else {
-                        list = MusicUtils.getSongListForArtist(fragment.activity, fragment.selectedArtistId,
+                        list = MusicUtils.getTracksForArtist(fragment.activity, fragment.selectedArtistId,
                                 fragment.libraryFilter);
                     }
                 } else {
                     if (fragment.genreId != null) {
-                        list = MusicUtils.getSongListForArtistsInGenre(fragment.activity, fragment.selectedIds,
+                        list = MusicUtils.getTracksForArtistsInGenre(fragment.activity, fragment.selectedIds,
                                 Long.parseLong(fragment.genreId), fragment.libraryFilter);
                     } else {
-                        list = MusicUtils.getSongListForArtists(fragment.activity, fragment.selectedIds,
+                        list = MusicUtils.getTracksForArtists(fragment.activity, fragment.selectedIds,
                                 fragment.libraryFilter);
                     }
                 }
@@ -421,10 +421,10 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
             case 39: {
                 long[] list;
                 if (fragment.genreId != null) {
-                    list = MusicUtils.getSongListForArtistsInGenre(fragment.activity, fragment.selectedIds,
+                    list = MusicUtils.getTracksForArtistsInGenre(fragment.activity, fragment.selectedIds,
                             Long.parseLong(fragment.genreId), fragment.libraryFilter);
                 } else {
-                    list = MusicUtils.getSongListForArtists(fragment.activity, fragment.selectedIds,
+                    list = MusicUtils.getTracksForArtists(fragment.activity, fragment.selectedIds,
                             fragment.libraryFilter);
                 }
                 MusicUtils.shuffleAll(fragment.activity, list);
@@ -443,7 +443,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
                 break;
             }
             case 72: {
-                FavoritesManager favorites = FavoritesManager.getInstance(fragment.activity);
+                FavoritesStore favorites = FavoritesStore.getInstance(fragment.activity);
                 // selectedPositions and selectedIds must be index-aligned and the same length. The
                 // name comes from column 1 of the row at each position.
                 for (int i = 0; i < fragment.selectedPositions.length; i++) {
@@ -469,13 +469,13 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
             case 77: {
                 long[] list;
                 if (fragment.genreId != null) {
-                    list = MusicUtils.getSongListForArtistsInGenre(fragment.activity, fragment.selectedIds,
+                    list = MusicUtils.getTracksForArtistsInGenre(fragment.activity, fragment.selectedIds,
                             Long.parseLong(fragment.genreId), fragment.libraryFilter);
                 } else {
-                    list = MusicUtils.getSongListForArtists(fragment.activity, fragment.selectedIds,
+                    list = MusicUtils.getTracksForArtists(fragment.activity, fragment.selectedIds,
                             fragment.libraryFilter);
                 }
-                MusicUtils.addToQueue(fragment.activity, list, 1);
+                MusicUtils.enqueue(fragment.activity, list, 1);
                 if (fragment.actionMode != null) {
                     fragment.actionMode.finish();
                 }
@@ -608,10 +608,10 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
     final void enqueueSelection() {
         long[] songlist;
         if (genreId != null) {
-            songlist = MusicUtils.getSongListForArtistsInGenre(activity, selectedIds, Long.parseLong(genreId),
+            songlist = MusicUtils.getTracksForArtistsInGenre(activity, selectedIds, Long.parseLong(genreId),
                     libraryFilter);
         } else {
-            songlist = MusicUtils.getSongListForArtists(activity, selectedIds, libraryFilter);
+            songlist = MusicUtils.getTracksForArtists(activity, selectedIds, libraryFilter);
         }
         MusicUtils.enqueue(activity, songlist);
     }
@@ -683,11 +683,11 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
             }
         }
         if (genreId != null) {
-            return MusicUtils.getSongListForArtistsInGenre(activity, list, Long.parseLong(genreId),
+            return MusicUtils.getTracksForArtistsInGenre(activity, list, Long.parseLong(genreId),
                     libraryFilter);
 
         } else {
-            return MusicUtils.getSongListForArtists(activity, list, libraryFilter);
+            return MusicUtils.getTracksForArtists(activity, list, libraryFilter);
         }
     }
 
@@ -852,10 +852,10 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
         if (uri != null) {
             long[] list;
             if (genreId != null) {
-                list = MusicUtils.getSongListForArtistsInGenre(activity, selectedIds, Long.valueOf(genreId),
+                list = MusicUtils.getTracksForArtistsInGenre(activity, selectedIds, Long.valueOf(genreId),
                         libraryFilter);
             } else {
-                list = MusicUtils.getSongListForArtists(activity, selectedIds, libraryFilter);
+                list = MusicUtils.getTracksForArtists(activity, selectedIds, libraryFilter);
             }
             // The playlist id is the last path segment of the chosen URI, so ".../playlists/12"
             // adds to playlist 12. A non-numeric segment throws NumberFormatException.
@@ -959,14 +959,14 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
             case 3:
                 long[] list;
                 if (genreId != null) {
-                    list = MusicUtils.getSongListForArtistsInGenre(activity, selectedIds, Long.parseLong(genreId),
+                    list = MusicUtils.getTracksForArtistsInGenre(activity, selectedIds, Long.parseLong(genreId),
                             libraryFilter);
                 } else {
-                    list = MusicUtils.getSongListForArtists(activity, selectedIds, libraryFilter);
+                    list = MusicUtils.getTracksForArtists(activity, selectedIds, libraryFilter);
                 }
                 // arg2 is passed through as the playlist id for the named playlist.
                 long renamePlaylistId = arg2;
-                MusicUtils.addToNamedPlaylist(activity, list, name, renamePlaylistId);
+                MusicUtils.addToPlaylist(activity, list, name, renamePlaylistId);
                 if (actionMode != null) {
                     actionMode.finish();
                 }
@@ -1000,10 +1000,10 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
         // The track list is built from selectedIds before the action mode is finished.
         long[] list;
         if (genreId != null) {
-            list = MusicUtils.getSongListForArtistsInGenre(activity, selectedIds, Long.parseLong(genreId),
+            list = MusicUtils.getTracksForArtistsInGenre(activity, selectedIds, Long.parseLong(genreId),
                     libraryFilter);
         } else {
-            list = MusicUtils.getSongListForArtists(activity, selectedIds, libraryFilter);
+            list = MusicUtils.getTracksForArtists(activity, selectedIds, libraryFilter);
         }
 
         // Any earlier delete worker is swapped for the new one in a single transaction, so only
@@ -1166,7 +1166,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
             case 36:
                 if (resultCode == Activity.RESULT_OK) {
                     // Apply the changes made in the tag editor
-                    MusicUtils.applyTagEdits(activity, data, true);
+                    MusicUtils.handleTagEditResult(activity, data, true);
                 }
                 break;
 
@@ -1220,7 +1220,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
 
         // Load prefs
         reloadSettings(true);
-        prefsVersion = AppSettings.getPrefsVersion();
+        prefsVersion = AppSettings.getSettingsVersion();
 
         // Create the preloader
         artPreloader = new ArtistArtPrefetcher(activity, "artist art preloader",
@@ -1240,7 +1240,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
                 .setIcon(themeIcons.getShuffleAllIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         SubMenu sub = menu.addSubMenu(2, 56, 204,
                 R.string.sort_title).setIcon(themeIcons.getSortIcon());
-        MusicUtils.addSortMenu(sub, activity, appSettings, genreId);
+        MusicUtils.buildSortMenu(sub, activity, appSettings, genreId);
         // The sort submenu is reached through its id 56 to set how it shows in the action bar.
         menu.findItem(56).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         super.onCreateOptionsMenu(menu, inflater);
@@ -1374,7 +1374,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
         int old = prefsVersion;
         // AppSettings bumps a global version when preferences change. Settings are reread only
         // when that version moved while this fragment was paused.
-        prefsVersion = AppSettings.getPrefsVersion();
+        prefsVersion = AppSettings.getSettingsVersion();
         if (old != prefsVersion) {
             reloadSettings(false);
         }

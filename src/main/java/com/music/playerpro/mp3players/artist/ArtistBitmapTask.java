@@ -36,6 +36,6 @@ final class ArtistBitmapTask extends AsyncTask {
    @Override
    protected Object doInBackground(Object[] params) {
       // Decodes the default art at the host's art size off the UI thread.
-      return this.owner.themeIcons.loadBitmap(this.owner.artSize);
+      return this.owner.themeIcons.createDefaultArtistArt(this.owner.artSize);
    }
 }

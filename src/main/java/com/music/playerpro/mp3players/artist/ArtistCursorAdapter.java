@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Binds artist rows from a cursor, keeps the multi-select set as (position, id) keys and serves
  * the fast-scroll sections.
  */
-final class ArtistCursorAdapter extends android.support.v4.widget.ab implements SectionIndexer {
+final class ArtistCursorAdapter extends android.support.v4.widget.SimpleCursorAdapter implements SectionIndexer {
    final ArtistDetailFragment host;
    private final String alphabet;
    private int idColumnIndex;
@@ -44,24 +44,24 @@ final class ArtistCursorAdapter extends android.support.v4.widget.ab implements 
    private int artistColumnIndex;
 
    public ArtistCursorAdapter(ArtistDetailFragment fragment, String[] from, int[] to) {
-      super(fragment.activity, R.layout.list_item_icon, from, to);
+      super(fragment.activity, R.layout.list_item_icon, null, from, to);
       this.host = fragment;
       this.artworkActivity = (IntentHandler)fragment.activity;
       this.unknownArtistName = fragment.activity.getString(R.string.unknown_artist_name);
       this.alphabet = fragment.activity.getString(R.string.fast_scroll_alphabet);
-      this.placeholderDrawable = fragment.themeIcons.getPlaceholderDrawable();
+      this.placeholderDrawable = fragment.themeIcons.getNowPlayingIndicator();
       this.artworkCache = fragment.themeIcons.getDisplayOptions();
       this.artworkSize = ArtworkDefaults.getArtworkSize(fragment.activity);
       this.selectedItems = new ArrayList();
    }
 
    public ArtistCursorAdapter(ArtistDetailFragment fragment, String[] from, int[] to, byte marker) {
-      super(fragment.activity, R.layout.list_item_icon, from, to, (byte)0);
+      super(fragment.activity, R.layout.list_item_icon, null, from, to, 0);
       this.host = fragment;
       this.artworkActivity = (IntentHandler)fragment.activity;
       this.unknownArtistName = fragment.activity.getString(R.string.unknown_artist_name);
       this.alphabet = fragment.activity.getString(R.string.fast_scroll_alphabet);
-      this.placeholderDrawable = fragment.themeIcons.getPlaceholderDrawable();
+      this.placeholderDrawable = fragment.themeIcons.getNowPlayingIndicator();
       this.artworkCache = fragment.themeIcons.getDisplayOptions();
       this.artworkSize = ArtworkDefaults.getArtworkSize(fragment.activity);
       this.selectedItems = new ArrayList();
@@ -129,7 +129,7 @@ final class ArtistCursorAdapter extends android.support.v4.widget.ab implements 
       String artist = cursor.getString(this.artistColumnIndex);
       // The raw artist string is still what goes to artwork lookup and the click state; only the
       // title shows the localized unknown name.
-      boolean unknownArtist = MusicUtils.isUnknownArtist(artist);
+      boolean unknownArtist = MusicUtils.isUnknown(artist);
       String displayName;
       if(unknownArtist) {
          displayName = this.unknownArtistName;
@@ -280,17 +280,17 @@ final class ArtistCursorAdapter extends android.support.v4.widget.ab implements 
 
    @Override
    public View newView(Context context, Cursor cursor, ViewGroup parent) {
-      View view = this.host.themeIcons.inflateItemView(parent);
+      View view = this.host.themeIcons.inflateGridItem(parent);
       ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
       // Rows are forced square at the artwork size; the title width follows the host's art size.
       layoutParams.width = this.artworkSize;
       layoutParams.height = this.artworkSize;
       ArtistViewHolder holder = new ArtistViewHolder((byte)0);
-      holder.titleView = (TextView)view.findViewById(this.artworkCache.titleViewId);
+      holder.titleView = (TextView)view.findViewById(this.artworkCache.titleId);
       holder.titleView.setWidth(this.host.artSize);
-      holder.artView = (ImageView)view.findViewById(this.artworkCache.artViewId);
-      holder.iconView = (ImageView)view.findViewById(this.artworkCache.iconViewId);
-      holder.playIcon = (ImageView)view.findViewById(this.artworkCache.playIconViewId);
+      holder.artView = (ImageView)view.findViewById(this.artworkCache.artId);
+      holder.iconView = (ImageView)view.findViewById(this.artworkCache.iconId);
+      holder.playIcon = (ImageView)view.findViewById(this.artworkCache.playIconId);
       // Each row gets its own menu listener and popup anchored on its play icon; bindView fills in
       // the listener's artist fields.
       ArtistMenuItemListener menuListener = new ArtistMenuItemListener(this.host, (byte)0);
@@ -298,7 +298,7 @@ final class ArtistCursorAdapter extends android.support.v4.widget.ab implements 
       PopupMenuHelper menuHelper = PopupMenuHelper.create(context, holder.playIcon);
       menuHelper.setMenuListener(menuListener);
       holder.playIcon.setOnClickListener(new ArtistPlayClickListener(this, menuHelper, menuListener));
-      holder.queueIcon = (ImageView)view.findViewById(this.artworkCache.queueIconViewId);
+      holder.queueIcon = (ImageView)view.findViewById(this.artworkCache.queueIconId);
       // The hotspot listener calls Drawable.setHotspot, which exists only from API 21.
       if(Build.VERSION.SDK_INT >= 21) {
          holder.queueIcon.setOnTouchListener(new ArtistTouchListener(this));

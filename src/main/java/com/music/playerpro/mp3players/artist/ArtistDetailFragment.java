@@ -33,7 +33,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
-import com.music.playerpro.mp3players.ArtistSongQuery;
+import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.DeleteItemsFragment;
 import com.music.playerpro.mp3players.ListScrollListener;
 import com.music.playerpro.mp3players.MediaPlaybackCallback;
@@ -191,10 +191,10 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
         menu.add(0, 1, 0, R.string.add_to_playlist)
                 .setIcon(icons.getAddToPlaylistIcon()).setShowAsAction(1);
         menu.add(0, 72, 0, R.string.add_to_favorites)
-                .setIcon(icons.getFavoriteIcon()).setShowAsAction(1);
+                .setIcon(icons.getAddToFavoritesIcon()).setShowAsAction(1);
         if (singleItem && !hideInfo) {
             menu.add(0, 20, 0, R.string.get_artist_info)
-                    .setIcon(icons.getArtistInfoIcon()).setShowAsAction(1);
+                    .setIcon(icons.getInfoIcon()).setShowAsAction(1);
             if (fragment.allowArtistArt) {
                 menu.add(0, 41, 0, R.string.manage_artist_art)
                         .setIcon(icons.getManageArtIcon()).setShowAsAction(1);
@@ -259,14 +259,14 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
                 // The genre argument is kept as a string and parsed on use. A non-numeric value
                 // throws NumberFormatException.
                 if (fragment.genre != null) {
-                    ids = ArtistSongQuery.getTracksForArtistsInGenre(fragment.activity,
+                    ids = MusicUtils.getTracksForArtistsInGenre(fragment.activity,
                             fragment.selectedIds, Long.parseLong(fragment.genre),
                             fragment.sourceFilter);
                 } else {
-                    ids = ArtistSongQuery.getTracksForArtists(fragment.activity,
+                    ids = MusicUtils.getTracksForArtists(fragment.activity,
                             fragment.selectedIds, fragment.sourceFilter);
                 }
-                ArtistSongQuery.playAll(fragment.activity, ids, 0);
+                MusicUtils.playAll(fragment.activity, ids, 0);
                 if (fragment.actionMode != null) {
                     fragment.actionMode.finish();
                 }
@@ -340,20 +340,20 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
                     edit.putExtra("artistid", fragment.artistId);
                     edit.putExtra("trackartist", fragment.artistName);
                     if (fragment.genre != null) {
-                        ids = ArtistSongQuery.getTracksForArtistInGenre(fragment.activity,
+                        ids = MusicUtils.getTracksForArtistAndGenre(fragment.activity,
                                 fragment.artistId, Long.valueOf(fragment.genre).longValue(),
                                 fragment.sourceFilter);
                     } else {
-                        ids = ArtistSongQuery.getTracksForArtist(fragment.activity,
+                        ids = MusicUtils.getTracksForArtist(fragment.activity,
                                 fragment.artistId, fragment.sourceFilter);
                     }
                 } else {
                     if (fragment.genre != null) {
-                        ids = ArtistSongQuery.getTracksForArtistsInGenre(fragment.activity,
+                        ids = MusicUtils.getTracksForArtistsInGenre(fragment.activity,
                                 fragment.selectedIds, Long.parseLong(fragment.genre),
                                 fragment.sourceFilter);
                     } else {
-                        ids = ArtistSongQuery.getTracksForArtists(fragment.activity,
+                        ids = MusicUtils.getTracksForArtists(fragment.activity,
                                 fragment.selectedIds, fragment.sourceFilter);
                     }
                 }
@@ -387,14 +387,14 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
             case 39: {
                 long[] ids;
                 if (fragment.genre != null) {
-                    ids = ArtistSongQuery.getTracksForArtistsInGenre(fragment.activity,
+                    ids = MusicUtils.getTracksForArtistsInGenre(fragment.activity,
                             fragment.selectedIds, Long.parseLong(fragment.genre),
                             fragment.sourceFilter);
                 } else {
-                    ids = ArtistSongQuery.getTracksForArtists(fragment.activity,
+                    ids = MusicUtils.getTracksForArtists(fragment.activity,
                             fragment.selectedIds, fragment.sourceFilter);
                 }
-                ArtistSongQuery.shuffleAll(fragment.activity, ids);
+                MusicUtils.shuffleAll(fragment.activity, ids);
                 if (fragment.actionMode != null) {
                     fragment.actionMode.finish();
                 }
@@ -439,14 +439,14 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
             case 77: {
                 long[] ids;
                 if (fragment.genre != null) {
-                    ids = ArtistSongQuery.getTracksForArtistsInGenre(fragment.activity,
+                    ids = MusicUtils.getTracksForArtistsInGenre(fragment.activity,
                             fragment.selectedIds, Long.parseLong(fragment.genre),
                             fragment.sourceFilter);
                 } else {
-                    ids = ArtistSongQuery.getTracksForArtists(fragment.activity,
+                    ids = MusicUtils.getTracksForArtists(fragment.activity,
                             fragment.selectedIds, fragment.sourceFilter);
                 }
-                ArtistSongQuery.queueNext(fragment.activity, ids, 1);
+                MusicUtils.enqueue(fragment.activity, ids, 1);
                 if (fragment.actionMode != null) {
                     fragment.actionMode.finish();
                 }
@@ -491,12 +491,12 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
     final void enqueueTracks() {
         long ids[];
         if (genre != null) {
-            ids = ArtistSongQuery.getTracksForArtistsInGenre(activity,
+            ids = MusicUtils.getTracksForArtistsInGenre(activity,
                     selectedIds, Long.parseLong(genre), sourceFilter);
         } else {
-            ids = ArtistSongQuery.getTracksForArtists(activity, selectedIds, sourceFilter);
+            ids = MusicUtils.getTracksForArtists(activity, selectedIds, sourceFilter);
         }
-        ArtistSongQuery.enqueue(activity, ids);
+        MusicUtils.enqueue(activity, ids);
     }
 
     private final BroadcastReceiver mediaReceiver = new ArtistBroadcastReceiver(this);
@@ -543,10 +543,10 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
                 list[i++] = trackId;
             } while (cursor.moveToNext());
             if (genre != null) {
-                list = ArtistSongQuery.getTracksForArtistsInGenre(activity, list,
+                list = MusicUtils.getTracksForArtistsInGenre(activity, list,
                         Long.parseLong(genre), sourceFilter);
             } else {
-                list = ArtistSongQuery.getTracksForArtists(activity, list, sourceFilter);
+                list = MusicUtils.getTracksForArtists(activity, list, sourceFilter);
             }
             return list;
         } else {
@@ -572,12 +572,12 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
      * changed: null to "x" restarts, while "x" to "x" and null to null do not.
      */
     final private void loadSettings(boolean init) {
-        playMode = settings.getDefaultAction();
+        playMode = settings.getArtistDefaultAction();
         showAll = settings.isArtUpdateEnabled();
 
         final String oldFilter = sourceFilter;
-        if (settings.isSourceFilterEnabled()) {
-            sourceFilter = settings.getSourceFilter();
+        if (settings.isLibraryFilterEnabled()) {
+            sourceFilter = settings.getLibraryFilter();
         } else {
             sourceFilter = null;
         }
@@ -585,7 +585,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
             getLoaderManager().restartLoader(0, null, loaderCallbacks);
         }
 
-        allowArtistArt = settings.isArtistArtAllowed();
+        allowArtistArt = settings.isArtistArtEnabled();
 
         // This is null on the first call from onCreate, because the preloader is created after
         // loadSettings.
@@ -710,12 +710,12 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
         if (uri != null) {
             long ids[];
             if (genre != null) {
-                ids = ArtistSongQuery.getTracksForArtistsInGenre(activity, selectedIds,
+                ids = MusicUtils.getTracksForArtistsInGenre(activity, selectedIds,
                         Long.valueOf(genre), sourceFilter);
             } else {
-                ids = ArtistSongQuery.getTracksForArtists(activity, selectedIds, sourceFilter);
+                ids = MusicUtils.getTracksForArtists(activity, selectedIds, sourceFilter);
             }
-            ArtistSongQuery.addToPlaylist(activity, ids,
+            MusicUtils.addToPlaylist(activity, ids,
                     Long.parseLong(uri.getLastPathSegment()));
         }
         if (actionMode != null) {
@@ -729,12 +729,12 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
             case 3: {
                 long[] ids3;
                 if (genre != null) {
-                    ids3 = ArtistSongQuery.getTracksForArtistsInGenre(activity, selectedIds,
+                    ids3 = MusicUtils.getTracksForArtistsInGenre(activity, selectedIds,
                             Long.parseLong(genre), sourceFilter);
                 } else {
-                    ids3 = ArtistSongQuery.getTracksForArtists(activity, selectedIds, sourceFilter);
+                    ids3 = MusicUtils.getTracksForArtists(activity, selectedIds, sourceFilter);
                 }
-                ArtistSongQuery.addToNamedPlaylist(activity, ids3, name, playlistId);
+                MusicUtils.addToPlaylist(activity, ids3, name, playlistId);
                 if (actionMode != null) {
                     actionMode.finish();
                 }
@@ -773,7 +773,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
     public final void onArtistsLoaded(Cursor newCursor) {
         if (adapter != null) {
             cursor = newCursor;
-            if (settings.isArtistViewOption(genre != null)) {
+            if (settings.isArtistFastScrollEnabled(genre != null)) {
                 adapter.setViewOption(true);
             } else {
                 adapter.setViewOption(false);
@@ -837,7 +837,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
                 break;
             case 36:
                 if (resultCode == Activity.RESULT_OK) {
-                    ArtistSongQuery.applyTagEdits(activity, data, true);
+                    MusicUtils.handleTagEditResult(activity, data, true);
                 }
                 break;
             case 29:
@@ -903,7 +903,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
         // The revision is recorded after loading, so onResume reloads settings only if they
         // changed while the fragment was away.
         loadSettings(true);
-        settingsRevision = AppSettings.getRevision();
+        settingsRevision = AppSettings.getSettingsVersion();
         // The preloader thread starts here and is stopped in onDestroy.
         artPreloader = new ArtworkPrefetcher(activity,
                 "artist art preloader", artSize, showAll);
@@ -928,7 +928,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
 
         sub = menu.addSubMenu(2, 56, 204, R.string.sort_title)
                 .setIcon(themeIcons.getSortIcon());
-        ArtistSongQuery.buildSortMenu(sub, activity, settings, genre);
+        MusicUtils.buildSortMenu(sub, activity, settings, genre);
 
         // The sort submenu is found again by id 56 so it can be set to never show as an action.
         item = menu.findItem(56);
@@ -942,14 +942,14 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
             case 49: {
                 long[] list2 = getTrackIds();
                 if (list2 != null) {
-                    ArtistSongQuery.playAll(activity, list2, 0);
+                    MusicUtils.playAll(activity, list2, 0);
                 }
                 break;
             }
             case 9: {
                 long[] list = getTrackIds();
                 if (list != null) {
-                    ArtistSongQuery.shuffleAll(activity, list);
+                    MusicUtils.shuffleAll(activity, list);
                 }
                 break;
             }
@@ -957,7 +957,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
             // query applies it.
             case 67:
                 item.setChecked(!item.isChecked());
-                settings.setArtistViewOption(genre != null, item.isChecked());
+                settings.setArtistFastScrollEnabled(genre != null, item.isChecked());
                 getLoaderManager().restartLoader(0, null, loaderCallbacks);
                 break;
             case 57: {
@@ -1002,7 +1002,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
         activity.registerReceiver(mediaReceiver, f);
 
         int revisionId = settingsRevision;
-        settingsRevision = AppSettings.getRevision();
+        settingsRevision = AppSettings.getSettingsVersion();
 
         if (revisionId != settingsRevision) {
             loadSettings(false);
@@ -1033,10 +1033,10 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
     public final void onDeleteConfirmed() {
         long[] list;
         if (genre != null) {
-            list = ArtistSongQuery.getTracksForArtistsInGenre(activity, selectedIds,
+            list = MusicUtils.getTracksForArtistsInGenre(activity, selectedIds,
                     Long.parseLong(genre), sourceFilter);
         } else {
-            list = ArtistSongQuery.getTracksForArtists(activity, selectedIds, sourceFilter);
+            list = MusicUtils.getTracksForArtists(activity, selectedIds, sourceFilter);
         }
 
         // An existing worker is removed and the new one added in one transaction, so at most one

@@ -63,7 +63,7 @@ public class ArtistGetInfoActivity extends SherlockFragmentActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        settings = AppSettings.get(this, false);
+        settings = AppSettings.getInstance(this, false);
         icons = new IconProvider(this, settings);
 
         icons.applyTheme(this);

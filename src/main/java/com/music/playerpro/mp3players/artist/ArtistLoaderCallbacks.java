@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
-import com.music.playerpro.mp3players.ArtistSongQuery;
+import com.music.playerpro.mp3players.MusicUtils;
 
 /**
  * Builds the artist song cursor from the fragment's current genre, search and source filters, so
@@ -20,7 +20,7 @@ final class ArtistLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     @Override
     public final Loader onCreateLoader(int id, Bundle args) {
-        return ArtistSongQuery.createCursorLoader(fragment.activity,
+        return MusicUtils.createArtistLoader(fragment.activity,
                 fragment.settings, fragment.genre, fragment.searchFilter,
                 fragment.sourceFilter);
     }

@@ -11,7 +11,7 @@ final class ArtistUpdateTask extends ValueArrayBase {
    }
 
    @Override
-   public void onResult(Object result) {
+   public void onComplete(Object result) {
       // A zero count shows the empty state; any other count is passed to onSelect.
       Integer count = (Integer)result;
       if(count.intValue() == 0) {
@@ -23,7 +23,7 @@ final class ArtistUpdateTask extends ValueArrayBase {
    }
 
    @Override
-   public void onResults(Object[] results) {
+   public void onProgress(Object[] results) {
       // stringValues and longValues are parallel. Every stored name equal to a returned name is
       // updated with its paired id, so duplicate names update more than once.
       String[] names = (String[])results;

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 /**
- * Only a() hides the progress bar; b(), c() and d() leave it unchanged. owner is stored but never
- * read here.
+ * Only onAnimationEnd() hides the progress bar; the other callbacks leave it unchanged. owner is
+ * stored but never read here.
  */
-final class ProgressHidingCallback implements com.d.a.b {
+final class ProgressHidingCallback implements android.animation.Animator.AnimatorListener {
     final ArtPickerGridAdapter owner;
 
     final ProgressBar progressBar;
@@ -18,19 +18,19 @@ final class ProgressHidingCallback implements com.d.a.b {
     }
 
     @Override
-    public final void a(com.d.a.a_2 source) {
+    public final void onAnimationEnd(android.animation.Animator source) {
         this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public final void b(com.d.a.a_2 source) {
+    public final void onAnimationStart(android.animation.Animator source) {
     }
 
     @Override
-    public final void c(com.d.a.a_2 source) {
+    public final void onAnimationCancel(android.animation.Animator source) {
     }
 
     @Override
-    public final void d(com.d.a.a_2 source) {
+    public final void onAnimationRepeat(android.animation.Animator source) {
     }
 }

@@ -80,7 +80,7 @@ public final class CacheCleanupTask extends AsyncTask<Void, String, Integer> {
 
     @Override
     protected final void onPostExecute(final Integer result) {
-        listener.onResult(result);
+        listener.onComplete(result);
         super.onPostExecute(result);
     }
 

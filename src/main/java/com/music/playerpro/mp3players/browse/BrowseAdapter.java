@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
-import android.support.v4.widget.ab;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * rows whose FILE_TYPE is "AUDIO_FILE" go to checkedFiles, every other type goes to
  * checkedFolders.
  */
-final class BrowseAdapter extends ab {
+final class BrowseAdapter extends SimpleCursorAdapter {
    private boolean inSelectionMode;
    /**
     * Single-slot format argument array reused for the song count plural; bindView overwrites slot
@@ -79,14 +79,14 @@ final class BrowseAdapter extends ab {
    final FolderBrowserFragment owner;
 
    public BrowseAdapter(FolderBrowserFragment fragment, String[] from, int[] to) {
-      super(fragment.activity, R.layout.list_item_icon, from, to);
+      super(fragment.activity, R.layout.list_item_icon, null, from, to);
       this.owner = fragment;
 
       this.host = (IntentHandler)fragment.activity;
       this.resources = fragment.activity.getResources();
       this.unknownArtist = fragment.activity.getString(R.string.unknown_artist_name);
       this.unknownTitle = fragment.activity.getString(R.string.unknown_title_name);
-      this.playingIcon = fragment.iconProvider.getPlayingIndicator();
+      this.playingIcon = fragment.iconProvider.getNowPlayingIndicator();
       this.normalTextColor = fragment.iconProvider.getPrimaryTextColor();
       this.playingTextColor = fragment.iconProvider.getHighlightTextColor();
       this.viewConfig = fragment.iconProvider.getListStyle();
@@ -97,14 +97,14 @@ final class BrowseAdapter extends ab {
    }
 
    public BrowseAdapter(FolderBrowserFragment fragment, String[] from, int[] to, byte unused) {
-      super(fragment.activity, R.layout.list_item_icon, from, to, (byte)0);
+      super(fragment.activity, R.layout.list_item_icon, null, from, to, 0);
       this.owner = fragment;
 
       this.host = (IntentHandler)fragment.activity;
       this.resources = fragment.activity.getResources();
       this.unknownArtist = fragment.activity.getString(R.string.unknown_artist_name);
       this.unknownTitle = fragment.activity.getString(R.string.unknown_title_name);
-      this.playingIcon = fragment.iconProvider.getPlayingIndicator();
+      this.playingIcon = fragment.iconProvider.getNowPlayingIndicator();
       this.normalTextColor = fragment.iconProvider.getPrimaryTextColor();
       this.playingTextColor = fragment.iconProvider.getHighlightTextColor();
       this.viewConfig = fragment.iconProvider.getListStyle();
@@ -233,7 +233,7 @@ final class BrowseAdapter extends ab {
          if (seconds == 0L) {
             holder.durationView.setText("");
          } else {
-            holder.durationView.setText(MusicUtils.formatDuration(context, seconds));
+            holder.durationView.setText(MusicUtils.makeTimeString(context, seconds));
          }
 
          holder.playIcon.setVisibility(0);

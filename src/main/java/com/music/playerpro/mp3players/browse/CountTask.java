@@ -12,7 +12,7 @@ final class CountTask extends ValueArrayBase {
     }
 
     @Override
-    public final void onPostExecute(Object data) {
+    public final void onComplete(Object data) {
         Integer result = (Integer) data;
         // A count of zero or less clears the counter instead of showing it.
         if (result > 0) {
@@ -23,7 +23,7 @@ final class CountTask extends ValueArrayBase {
     }
 
     @Override
-    public final void doInBackground(Object[] objects) {
+    public final void onProgress(Object[] objects) {
         // For each requested album key, refreshes the art of every stored entry with that key. A
         // key matching several entries refreshes each one's id.
         String[] albumKeys = (String[]) objects;

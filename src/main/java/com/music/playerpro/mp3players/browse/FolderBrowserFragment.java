@@ -268,7 +268,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 			menu.add(0, 55, 0, R.string.view_details).setIcon(iconProvider.getDetailsIcon()).setShowAsAction(1);
 		}
 		if (single && "ALBUM_FOLDER".equals(fileType)) {
-			menu.add(0, 16, 0, R.string.get_album_info).setIcon(iconProvider.getAlbumInfoIcon()).setShowAsAction(1);
+			menu.add(0, 16, 0, R.string.get_album_info).setIcon(iconProvider.getInfoIcon()).setShowAsAction(1);
 			menu.add(0, 40, 0, R.string.manage_album_art).setIcon(iconProvider.getManageArtIcon()).setShowAsAction(1);
 		}
 		menu.add(0, 36, 0, R.string.edit_item).setIcon(iconProvider.getEditIcon()).setShowAsAction(1);
@@ -304,7 +304,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 
 			case 5: {
 				long[] ids = getSelectedIds();
-				MusicUtils.playSongs(activity, ids, 0);
+				MusicUtils.playAll(activity, ids, 0);
 				if (actionMode != null) {
 					actionMode.finish();
 				}
@@ -407,7 +407,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 
 			case 37:
 				if (loadAlbumInfo()) {
-					MusicUtils.searchSong(activity, selectedFileName, selectedAlbumName, selectedArtistName);
+					MusicUtils.searchTrack(activity, selectedFileName, selectedAlbumName, selectedArtistName);
 				}
 				if (actionMode != null) {
 					actionMode.finish();
@@ -416,7 +416,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 
 			case 39: {
 				long[] ids = getSelectedIds();
-				MusicUtils.shuffle(activity, ids);
+				MusicUtils.shuffleAll(activity, ids);
 				if (actionMode != null) {
 					actionMode.finish();
 				}
@@ -483,7 +483,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 
 			case 77: {
 				long[] ids = getSelectedIds();
-				MusicUtils.playNext(activity, ids, 1);
+				MusicUtils.enqueue(activity, ids, 1);
 				if (actionMode != null) {
 					actionMode.finish();
 				}
@@ -672,13 +672,13 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 		if (filterText != null) {
 			String message1 = String.format(getString(R.string.empty_results), filterText);
 			String message2 = getString(R.string.empty_check_spelling);
-			setEmptyText(iconProvider.getEmptyIcon(), message1, iconProvider.getEmptyMessageIcon(), message2,
-					iconProvider.getEmptyHintIcon());
+			setEmptyText(iconProvider.getEmptyIcon(), message1, iconProvider.getEmptyTitleColor(), message2,
+					iconProvider.getEmptyHintColor());
 		} else {
 			String message1 = getString(R.string.empty_folders);
 			String message2 = getString(R.string.empty_transfer_music);
-			setEmptyText(iconProvider.getEmptyIcon(), message1, iconProvider.getEmptyMessageIcon(), message2,
-					iconProvider.getEmptyHintIcon());
+			setEmptyText(iconProvider.getEmptyIcon(), message1, iconProvider.getEmptyTitleColor(), message2,
+					iconProvider.getEmptyHintColor());
 		}
 	}
 
@@ -826,7 +826,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 		switch (selection) {
 			case 3:
 				long[] ids = getSelectedIds();
-				MusicUtils.addToNamedPlaylist(activity, ids, name, id);
+				MusicUtils.addToPlaylist(activity, ids, name, id);
 				if (actionMode != null) {
 					actionMode.finish();
 				}
@@ -1234,7 +1234,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 		reloadSettings(true);
 		// Recording the change count here makes onResume reload only for settings changed after
 		// this point.
-		lastSettingsVersion = AppSettings.getChangeCount();
+		lastSettingsVersion = AppSettings.getSettingsVersion();
 		// The fallback order is: the last folder from settings, which must exist, be a directory
 		// and lie under the root; then the root folder; then the default music folder.
 		if (currentFolder == null) {
@@ -1373,9 +1373,9 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 					Cursor cursor = queryFolderMedia(activity, currentFolder, filterText, ordertag);
 					if (cursor != null && cursor.getCount() > 0) {
 						if (item.getItemId() == 49) {
-							MusicUtils.playCursor(activity, cursor, 0);
+							MusicUtils.playAll(activity, cursor, 0);
 						} else if (item.getItemId() == 9) {
-							MusicUtils.shuffleCursor(activity, cursor);
+							MusicUtils.shuffleAll(activity, cursor);
 						}
 					} else {
 						Log.e("FolderBroswerActivity", "No music found in selected folder");
@@ -1423,7 +1423,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 		// Settings are reloaded only when the global change count moved while this fragment was
 		// away.
 		int oldSettingsVersion = lastSettingsVersion;
-		lastSettingsVersion = AppSettings.getChangeCount();
+		lastSettingsVersion = AppSettings.getSettingsVersion();
 		if (oldSettingsVersion != lastSettingsVersion) {
 			reloadSettings(false);
 		}

@@ -19,7 +19,7 @@ final class FolderLoaderCallbacks implements LoaderCallbacks {
     public final Loader onCreateLoader(int id, Bundle args) {
         // The selection comes from currentFolder's absolute path, so restarting the loader after
         // changing the folder queries the new one.
-        String selection = MusicUtils.buildSelection(fragment.settings, null, null, null, fragment.currentFolder.getAbsolutePath(), null, null);
+        String selection = MusicUtils.getSortOrder(fragment.settings, null, null, null, fragment.currentFolder.getAbsolutePath(), null, null);
         // filterText fills the loader's sortVal parameter, and sortReverse fills its
         // displayAsTitles parameter.
         return new FolderCursorLoader(fragment.activity, fragment.currentFolder, fragment.rootFolder,

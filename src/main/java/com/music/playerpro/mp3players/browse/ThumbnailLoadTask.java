@@ -21,7 +21,7 @@ final class ThumbnailLoadTask extends AsyncTask {
    @Override
    protected final Object doInBackground(Object[] params) {
       // create the thumbnails in the background thread
-      return new ThumbnailSet(this.fragment.iconProvider.createFolderBitmap(), this.fragment.iconProvider.createSongBitmap(), this.fragment.iconProvider.createAlbumBitmap(), this.fragment.iconProvider.createDefaultArtBitmap(), this.fragment.iconProvider.createFrameBackBitmap(), this.fragment.iconProvider.createFrameFrontBitmap());
+      return new ThumbnailSet(this.fragment.iconProvider.createFolderBitmap(), this.fragment.iconProvider.createSongBitmap(), this.fragment.iconProvider.createAlbumBitmap(), this.fragment.iconProvider.createDefaultArtwork(), this.fragment.iconProvider.createFrameBackBitmap(), this.fragment.iconProvider.createFrameFrontBitmap());
    }
 
    @Override

@@ -27,7 +27,7 @@ final class ArtistQueryTask extends ValueArrayBase {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onComplete(Object result) {
         final Integer position = (Integer) result;
         // Position 0 clears the results; any other position goes to onSelect.
         if (position.intValue() == 0) {

@@ -12,7 +12,7 @@ final class ArtistUpdateTask extends ValueArrayBase {
 	}
 
 	@Override
-	public final void onResult(final Object o) {
+	public final void onComplete(final Object o) {
 		final Integer i = (Integer) o;
 		// Zero only refreshes the list. Any other value goes to showUpdateResult.
 		if (i.intValue() == 0) {
@@ -23,7 +23,7 @@ final class ArtistUpdateTask extends ValueArrayBase {
 	}
 
 	@Override
-	public final void onProgressUpdate(final Object[] object) {
+	public final void onProgress(final Object[] object) {
 		final String[] s = (String[]) object;
 
 		// Each progress batch names artists. Every name equal to one given at construction has its

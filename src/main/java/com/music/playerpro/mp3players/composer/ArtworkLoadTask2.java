@@ -16,7 +16,7 @@ final class ArtworkLoadTask2 extends AsyncTask<Object, Object, Object> {
     protected Object doInBackground(Object... args) {
         // Builds the default bitmap off the main thread; onPostExecute runs on the UI thread,
         // where the fragment and adapter are touched.
-        final Bitmap b = fragment.artworkHelper.createDefaultArtBitmap(fragment.artSize);
+        final Bitmap b = fragment.artworkHelper.createDefaultArtwork(fragment.artSize);
         return b;
     }
 

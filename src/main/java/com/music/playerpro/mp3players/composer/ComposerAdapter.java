@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Cursor adapter for composer rows. It also indexes sections for the fast scroller and keeps
  * multi-select choices as TrackKey(position, id) pairs in selection order.
  */
-final class ComposerAdapter extends android.support.v4.widget.ab implements SectionIndexer {
+final class ComposerAdapter extends android.support.v4.widget.SimpleCursorAdapter implements SectionIndexer {
   private AlphabetSectionIndexer sectionIndexer;
   private ArrayList selectedItems;
   private boolean multiSelect;
@@ -53,7 +53,7 @@ final class ComposerAdapter extends android.support.v4.widget.ab implements Sect
 
   public ComposerAdapter(ComposerListFragment composerListFragment,
                          String[] columns, int[] viewIds) {
-    super(composerListFragment.activity, R.layout.list_item_icon,
+    super(composerListFragment.activity, R.layout.list_item_icon, null,
       columns, viewIds);
     this.fragment = composerListFragment;
     this.artworkHost = ((IntentHandler) composerListFragment.activity);
@@ -62,28 +62,24 @@ final class ComposerAdapter extends android.support.v4.widget.ab implements Sect
       .getString(R.string.unknown_composer_name);
     this.alphabet = composerListFragment.activity
       .getString(R.string.fast_scroll_alphabet);
-    this.textColor = composerListFragment.theme
-      .getTextColor();
-    this.accentColor = composerListFragment.theme
-      .getAccentColor();
-    this.placeholderArt = composerListFragment.theme.getPlaceholderArt();
+    this.textColor = composerListFragment.theme.getPrimaryTextColor();
+    this.accentColor = composerListFragment.theme.getHighlightTextColor();
+    this.placeholderArt = composerListFragment.theme.getNowPlayingIndicator();
     this.theme = composerListFragment.theme.getListStyle();
 
     selectedItems = new ArrayList();
   }
 
   public ComposerAdapter(ComposerListFragment composerListFragment, String[] columns, int[] viewIds, byte unused) {
-    super(composerListFragment.activity, R.layout.list_item_icon, columns, viewIds, (byte) 0);
+    super(composerListFragment.activity, R.layout.list_item_icon, null, columns, viewIds, 0);
     this.fragment = composerListFragment;
     this.artworkHost = ((IntentHandler) composerListFragment.activity);
     this.resources = composerListFragment.activity.getResources();
     this.unknownComposerName = composerListFragment.activity.getString(R.string.unknown_composer_name);
     this.alphabet = composerListFragment.activity.getString(R.string.fast_scroll_alphabet);
-    this.textColor = composerListFragment.theme
-      .getTextColor();
-    this.accentColor = composerListFragment.theme
-      .getAccentColor();
-    this.placeholderArt = composerListFragment.theme.getPlaceholderArt();
+    this.textColor = composerListFragment.theme.getPrimaryTextColor();
+    this.accentColor = composerListFragment.theme.getHighlightTextColor();
+    this.placeholderArt = composerListFragment.theme.getNowPlayingIndicator();
     this.theme = composerListFragment.theme.getListStyle();
 
     selectedItems = new ArrayList();
@@ -284,16 +280,16 @@ final class ComposerAdapter extends android.support.v4.widget.ab implements Sect
     ComposerViewHolder holder = new ComposerViewHolder((byte) 0);
     holder.selectedBackground = fragment.theme.getSelectedBackground();
     holder.normalBackground = fragment.theme.getNormalBackground();
-    holder.titleView = ((TextView) itemView.findViewById(theme.titleViewId));
-    holder.subtitleView = ((TextView) itemView.findViewById(theme.subtitleViewId));
-    holder.artView = ((ImageView) itemView.findViewById(theme.artViewId));
-    holder.iconView = ((ImageView) itemView.findViewById(theme.iconViewId));
+    holder.titleView = ((TextView) itemView.findViewById(theme.titleId));
+    holder.subtitleView = ((TextView) itemView.findViewById(theme.subtitleId));
+    holder.artView = ((ImageView) itemView.findViewById(theme.artId));
+    holder.iconView = ((ImageView) itemView.findViewById(theme.iconId));
     if (!fragment.artistInfoEnabled) {
       holder.iconView.setVisibility(View.GONE);
     }
     holder.playIcon = ((ImageView) itemView.findViewById(theme.playIconId));
     holder.queueIcon = ((ImageView) itemView.findViewById(theme.queueIconId));
-    holder.iconBackground = fragment.theme.getIconBackground();
+    holder.iconBackground = fragment.theme.getMenuButtonBackground();
     // Each row view owns one menu handler. bindView rewrites its fields, so menu actions apply to
     // the row currently shown in that view.
     ArtistMenuHandler menuHandler = new ArtistMenuHandler(fragment, (byte)0);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Cursor adapter for composer rows, with multi-select keyed by position plus id and an optional
  * alphabet section index.
  */
-final class ComposerAdapter2 extends android.support.v4.widget.ab implements
+final class ComposerAdapter2 extends android.support.v4.widget.SimpleCursorAdapter implements
         SectionIndexer {
     final ArtistListFragment fragment;
     private final IntentHandler activity;
@@ -47,28 +47,28 @@ final class ComposerAdapter2 extends android.support.v4.widget.ab implements
     private int thumbSize;
 
     public ComposerAdapter2(ArtistListFragment fragment, String[] from, int[] to) {
-        super(fragment.activity, R.layout.list_item_icon, from, to);
+        super(fragment.activity, R.layout.list_item_icon, null, from, to);
         this.fragment = fragment;
         activity = (IntentHandler) fragment.activity;
         unknownComposer = fragment.activity
                 .getString(R.string.unknown_composer_name);
         fastScrollAlphabet = fragment.activity
                 .getString(R.string.fast_scroll_alphabet);
-        defaultArtwork = fragment.artworkHelper.getDefaultIcon();
+        defaultArtwork = fragment.artworkHelper.getNowPlayingIndicator();
         displayOptions = fragment.artworkHelper.getDisplayOptions();
         thumbSize = ArtworkDefaults.getThumbSize(fragment.activity);
         selectedItems = new ArrayList<TrackKey>();
     }
 
     public ComposerAdapter2(ArtistListFragment fragment, String[] from, int[] to, byte flags) {
-        super(fragment.activity, R.layout.list_item_icon, from, to, (byte) 0);
+        super(fragment.activity, R.layout.list_item_icon, null, from, to, 0);
         this.fragment = fragment;
         activity = (IntentHandler) fragment.activity;
         unknownComposer = fragment.activity
                 .getString(R.string.unknown_composer_name);
         fastScrollAlphabet = fragment.activity
                 .getString(R.string.fast_scroll_alphabet);
-        defaultArtwork = fragment.artworkHelper.getDefaultIcon();
+        defaultArtwork = fragment.artworkHelper.getNowPlayingIndicator();
         displayOptions = fragment.artworkHelper.getDisplayOptions();
         thumbSize = ArtworkDefaults.getThumbSize(fragment.activity);
         selectedItems = new ArrayList<TrackKey>();
@@ -207,7 +207,7 @@ final class ComposerAdapter2 extends android.support.v4.widget.ab implements
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
 
-        View v = fragment.artworkHelper.inflateListItem(parent);
+        View v = fragment.artworkHelper.inflateGridItem(parent);
 
         // Every row's layout is forced to a square of the thumbnail size.
         ViewGroup.LayoutParams lp = v.getLayoutParams();

@@ -55,7 +55,7 @@ import com.music.playerpro.mp3players.artwork.ArtSaveTask;
 import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.ArtworkUtils;
 import com.music.playerpro.mp3players.artwork.MultiArtSaveTask;
-import com.music.playerpro.mp3players.favorites.FavoritesDatabase;
+import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.tageditor.EditActivity;
 import com.music.playerpro.mp3players.widget2.HostProvider;
@@ -207,7 +207,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 	@Override
 	public final void onPlaylistChosen(int itemIndex, Uri uri) {
 		if (uri != null) {
-				long[] ids = MusicUtils.getSongListForComposers(activity, selectedNames, filterValue);
+				long[] ids = MusicUtils.getTracksForComposers(activity, selectedNames, filterValue);
 				// The playlist id is the URI's last path segment, e.g. a URI ending in "/12" adds
 				// to playlist 12. A non-numeric segment makes parseLong throw.
 				MusicUtils.addToPlaylist(activity, ids, Long.parseLong(uri.getLastPathSegment()));
@@ -226,8 +226,8 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 			activity.getSupportFragmentManager().beginTransaction().add(dialog, "CreatePlaylistFragment").commit();
             break;
 		case 3:
-			long []ids = MusicUtils.getSongListForComposers(activity, selectedNames, filterValue);
-			MusicUtils.addToNamedPlaylist(activity, ids, result, itemId);
+			long []ids = MusicUtils.getTracksForComposers(activity, selectedNames, filterValue);
+			MusicUtils.addToPlaylist(activity, ids, result, itemId);
 			if (actionMode != null)
 				actionMode.finish();
 			break;
@@ -267,8 +267,8 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 	 * Uses the names of the current selection and the active filter value.
 	 */
 	final void enqueueSelected() {
-		final long []ids = MusicUtils.getSongListForComposers(activity, selectedNames, filterValue);
-		MusicUtils.addToQueue(activity, ids);
+		final long []ids = MusicUtils.getTracksForComposers(activity, selectedNames, filterValue);
+		MusicUtils.enqueue(activity, ids);
 	}
 	
 	/**
@@ -351,7 +351,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 	 */
 	@Override
 	public final void onDeleteConfirmed() {
-		final long []ids = MusicUtils.getSongListForComposers(activity, selectedNames, filterValue);
+		final long []ids = MusicUtils.getTracksForComposers(activity, selectedNames, filterValue);
 		final String TAG = "DeleteItemsWorker";
 		DeleteItemsFragment fragment = (DeleteItemsFragment) activity.getSupportFragmentManager().findFragmentByTag(TAG);
 		if (fragment != null) {
@@ -514,7 +514,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 		applySettings(true);
 		// Snapshot of the settings change count; onResume reapplies settings only when it has
 		// moved since.
-		lastSettingsHash = AppSettings.getChangeCount();
+		lastSettingsHash = AppSettings.getSettingsVersion();
 		artPreloader = new ArtworkPrefetcher(activity, "composer art preloader", artSize, showArt);
 		artPreloader.start();
 		setHasOptionsMenu(true);
@@ -615,7 +615,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 		intentFilter.addAction("com.music.playerpro.mp3players.artistartupdate");
 		activity.registerReceiver(artistUpdateReceiver, intentFilter);
 		int currentSettings = lastSettingsHash;
-		lastSettingsHash = AppSettings.getChangeCount();
+		lastSettingsHash = AppSettings.getSettingsVersion();
 		if (currentSettings != lastSettingsHash)
 			applySettings(false);
 	}	
@@ -665,11 +665,11 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 		if (single && !"browse_tracks".equals(fragment.sortKey))
 			menu.add(0, 27, 0, R.string.browse).setIcon(fragment.theme.getBrowseIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		menu.add(0, 1, 0, R.string.add_to_playlist).setIcon(fragment.theme.getAddToPlaylistIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(fragment.theme.getFavoritesIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(fragment.theme.getAddToFavoritesIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		if (single && !unknown) {
 			menu.add(0, 20, 0, R.string.get_artist_info).setIcon(fragment.theme.getInfoIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			if (fragment.artistInfoEnabled)
-				menu.add(0, 41, 0, R.string.manage_artist_art).setIcon(fragment.theme.getArtIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+				menu.add(0, 41, 0, R.string.manage_artist_art).setIcon(fragment.theme.getManageArtIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
 		menu.add(0, 36, 0, R.string.edit_item).setIcon(fragment.theme.getEditIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		if (single && !unknown)
@@ -713,7 +713,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 				handled = true;
 				break;
 			case 5:
-				ids = MusicUtils.getSongListForComposers(fragment.activity, fragment.selectedNames, fragment.filterValue);
+				ids = MusicUtils.getTracksForComposers(fragment.activity, fragment.selectedNames, fragment.filterValue);
 				MusicUtils.playAll(fragment.activity, ids, 0);
 				if (fragment.actionMode != null)
 					fragment.actionMode.finish();
@@ -764,9 +764,9 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 				// list.
 				if (fragment.selectedNames.length == 1) {
 					intent.putExtra("trackcomposer", fragment.selectedComposer);
-					ids = MusicUtils.getSongListForComposer(fragment.activity, fragment.selectedComposer, fragment.filterValue);
+					ids = MusicUtils.getTracksForComposer(fragment.activity, fragment.selectedComposer, fragment.filterValue);
 				} else {
-					ids = MusicUtils.getSongListForComposers(fragment.activity, fragment.selectedNames, fragment.filterValue);
+					ids = MusicUtils.getTracksForComposers(fragment.activity, fragment.selectedNames, fragment.filterValue);
 				}
 				intent.putExtra("trackids", ids);
 				fragment.startActivityForResult(intent, ACTION_SET_AS_RINGTONE);
@@ -788,7 +788,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 				handled = true;
 				break;
 			case 39:
-				ids = MusicUtils.getSongListForComposers(fragment.activity, fragment.selectedNames, fragment.filterValue);
+				ids = MusicUtils.getTracksForComposers(fragment.activity, fragment.selectedNames, fragment.filterValue);
 				MusicUtils.shuffleAll(fragment.activity, ids);
 				if (fragment.actionMode != null)
 					fragment.actionMode.finish();
@@ -802,7 +802,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 				handled = true;
 				break;
 			case 72:
-				FavoritesDatabase favorites = FavoritesDatabase.getInstance(fragment.activity);
+				FavoritesStore favorites = FavoritesStore.getInstance(fragment.activity);
 				// Names are read from cursor column 1 at each saved position, which moves the
 				// shared cursor. Listeners are notified once per composer.
 				for (int i = 0; i < fragment.selectedPositions.length; i++) {
@@ -819,8 +819,8 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 				handled = true;
 				break;
 			case 77:
-				ids = MusicUtils.getSongListForComposers(fragment.activity, fragment.selectedNames, fragment.filterValue);
-				MusicUtils.queueNext(fragment.activity, ids, 1);
+				ids = MusicUtils.getTracksForComposers(fragment.activity, fragment.selectedNames, fragment.filterValue);
+				MusicUtils.enqueue(fragment.activity, ids, 1);
 				if (fragment.actionMode != null)
 					fragment.actionMode.finish();
 				handled = true;
@@ -872,11 +872,11 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 	}
     
  	private void applySettings(final boolean reset) {
-		sortKey = settings.getDefaultAction(); 
-		showArt = settings.isArtEnabled();
+		sortKey = settings.getComposerDefaultAction(); 
+		showArt = settings.isShowArtwork();
 		String prevValue = filterValue;
-		if (settings.isFilterEnabled())
-			filterValue = settings.getFilterValue();
+		if (settings.isLibraryFilterEnabled())
+			filterValue = settings.getLibraryFilter();
 		else
 			filterValue = null;
 		// reset skips the reload, as on the first call from onCreate. Otherwise the loader
@@ -920,7 +920,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 			do {
 				selectedComposers[i++] = cursor.getString(1);
 			} while (cursor.moveToNext());
-			return MusicUtils.getSongListForComposers(activity, selectedComposers, filterValue);
+			return MusicUtils.getTracksForComposers(activity, selectedComposers, filterValue);
 		}
 	}
     
@@ -928,11 +928,11 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 		if (filter != null) {
 			String line1 = String.format(getString(R.string.empty_results), filter);
 			String line2 = getString(R.string.empty_check_spelling);
-			setEmptyText(theme.getEmptyIcon(), line1, theme.getEmptyTitleStyle(), line2, theme.getEmptyTextStyle());
+			setEmptyText(theme.getEmptyIcon(), line1, theme.getEmptyTitleColor(), line2, theme.getEmptyHintColor());
 		} else {
 			String line1 = getString(R.string.empty_composers);
 			String line2 = getString(R.string.empty_transfer_music);
-			setEmptyText(theme.getEmptyIcon(), line1, theme.getEmptyTitleStyle(), line2, theme.getEmptyTextStyle());
+			setEmptyText(theme.getEmptyIcon(), line1, theme.getEmptyTitleColor(), line2, theme.getEmptyHintColor());
 		}
 	}	
 	

@@ -175,7 +175,7 @@ public final class DolbySrsManager {
                     }
                     audioManager.setParameters(builder.toString());
                     try {
-                        playbackService.play();
+                        playbackService.resume();
                     } catch (Exception e) { 
                         //nothing
                     }

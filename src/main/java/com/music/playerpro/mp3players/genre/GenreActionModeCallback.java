@@ -41,7 +41,7 @@ final class GenreActionModeCallback implements ActionMode.Callback
                fragment.adapter.getFirstSelectedPosition()
             );
 
-            isDefaultQueue = MusicUtils.isUnknownGenre(fragment.selectedGenreName);
+            isDefaultQueue = MusicUtils.isUnknown(fragment.selectedGenreName);
          }
 
          GenreListFragment.updateMenuState(fragment, menu, selectedCount, isDefaultQueue);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Grid adapter for genres with multi-selection and alphabet sections. The selection is a list of
  * position/id keys and is cleared when selection mode ends.
  */
-final class GenreAdapter extends android.support.v4.widget.ab implements SectionIndexer {
+final class GenreAdapter extends android.support.v4.widget.SimpleCursorAdapter implements SectionIndexer {
 
     final GenreFragment fragment;
 
@@ -47,7 +47,7 @@ final class GenreAdapter extends android.support.v4.widget.ab implements Section
     private boolean sectionsEnabled;
 
     public GenreAdapter(final GenreFragment genreFragment, final String[] from, final int[] to) {
-        super(genreFragment.activity, R.layout.grid_item_common, from, to);
+        super(genreFragment.activity, R.layout.grid_item_common, null, from, to);
 
         this.fragment = genreFragment;
         artworkHost = (IntentHandler) fragment.activity;
@@ -64,7 +64,7 @@ final class GenreAdapter extends android.support.v4.widget.ab implements Section
      */
     public GenreAdapter(final GenreFragment genreFragment, final String[] from, final int[] to,
             final byte modifier) {
-        super(genreFragment.activity, R.layout.grid_item_common, from, to, (byte) 0);
+        super(genreFragment.activity, R.layout.grid_item_common, null, from, to, 0);
 
         this.fragment = genreFragment;
         artworkHost = (IntentHandler) fragment.activity;
@@ -280,9 +280,9 @@ final class GenreAdapter extends android.support.v4.widget.ab implements Section
 
         viewHolder.artView = (ImageView) v.findViewById(library.artId);
 
-        viewHolder.thumbView = (ImageView) v.findViewById(library.thumbId);
+        viewHolder.thumbView = (ImageView) v.findViewById(library.iconId);
 
-        viewHolder.menuIcon = (ImageView) v.findViewById(library.menuId);
+        viewHolder.menuIcon = (ImageView) v.findViewById(library.playIconId);
         final GenreMenuItemListener iteminfoListener = new GenreMenuItemListener(fragment);
         viewHolder.entry = iteminfoListener;
         final PopupMenuHelper popupHelper = PopupMenuHelper.create(context,
@@ -292,7 +292,7 @@ final class GenreAdapter extends android.support.v4.widget.ab implements Section
                 popupHelper, iteminfoListener);
         viewHolder.menuIcon.setOnClickListener(clickListener);
 
-        viewHolder.checkIcon = (ImageView) v.findViewById(library.checkId);
+        viewHolder.checkIcon = (ImageView) v.findViewById(library.queueIconId);
 
         // Drawable.setHotspot exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

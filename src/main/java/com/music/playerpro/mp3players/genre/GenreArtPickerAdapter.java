@@ -92,13 +92,13 @@ public final class GenreArtPickerAdapter extends BaseAdapter {
 					{
 						// Found visible child: fade out the progress bar and fade in the image.
 						ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progress_circle);
-						com.d.c.b.a(progressBar).b(0f).a(adapter.animTime).a(new HideProgressListener(adapter, progressBar));
+						progressBar.animate().alpha(0f).setDuration(adapter.animTime).setListener(new HideProgressListener(adapter, progressBar));
 						
 						ImageView imageView = (ImageView)view.findViewById(R.id.icon);
 						imageView.setVisibility(View.VISIBLE);
 						imageView.setImageBitmap(bitmap);
-						com.d.c.b.a(imageView).b(1f).a(adapter.animTime)
-							.a((com.d.a.b)null);
+						imageView.animate().alpha(1f).setDuration(adapter.animTime)
+							.setListener(null);
 						return;
 					}
 				}
@@ -216,15 +216,15 @@ public final class GenreArtPickerAdapter extends BaseAdapter {
 			if (bitmaps[position] != null)
 			{
 				progressBar.setVisibility(View.GONE);
-				com.d.c.a_2.a(iconView, 1f);
+				iconView.setAlpha(1f);
 				iconView.setVisibility(View.VISIBLE);
 				iconView.setImageBitmap(bitmaps[position]);
 			}
 			else
 			{
-				com.d.c.a_2.a(progressBar, 1f);
+				progressBar.setAlpha(1f);
 				progressBar.setVisibility(View.VISIBLE);
-				com.d.c.a_2.a(iconView, 0f);
+				iconView.setAlpha(0f);
 				iconView.setVisibility(View.GONE);
 				
 				// Prevents a second download for a position while one is pending. The callback

@@ -12,7 +12,7 @@ final class GenreArtTask extends ValueArrayBase {
 	}
 
 	@Override
-	public void onFinished(Object result) {
+	public void onComplete(Object result) {
 		Integer count = (Integer) result;
 		if (count.intValue() > 0) {
 			owner.handleCount(count);

@@ -22,7 +22,7 @@ final class GenreImageLoadTask extends AsyncTask
    protected final Object doInBackground(Object[] params)
    {
       Bitmap result =
-         fragment.iconProvider.getPlaceholderBitmap();
+         fragment.iconProvider.createDefaultArtwork();
 
       return result;
    }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Cursor adapter for genre rows. It adds song counts, artwork, alphabet sections for fast scroll,
  * and a selection set of position/id keys.
  */
-final class GenreListAdapter extends android.support.v4.widget.ab
+final class GenreListAdapter extends android.support.v4.widget.SimpleCursorAdapter
    implements SectionIndexer
 {
    private int idColumn;
@@ -54,7 +54,7 @@ final class GenreListAdapter extends android.support.v4.widget.ab
    public GenreListAdapter(
          GenreListFragment obj, String[] groupLookup, int[] elementLookup)
    {
-      super(obj.activity, R.layout.list_item_icon, groupLookup, elementLookup);
+      super(obj.activity, R.layout.list_item_icon, null, groupLookup, elementLookup);
 
       this.fragment = obj;
 
@@ -77,7 +77,7 @@ final class GenreListAdapter extends android.support.v4.widget.ab
 
       // The unknown genre gets a localized title and keeps the placeholder art, with no artwork
       // lookup.
-      boolean defaultQueue = MusicUtils.isUnknownGenre(name);
+      boolean defaultQueue = MusicUtils.isUnknown(name);
       String displayName =
          defaultQueue ? unknownGenreName : name;
       display.titleView.setText(displayName);
@@ -270,7 +270,7 @@ final class GenreListAdapter extends android.support.v4.widget.ab
    public final View newView(Context context, Cursor cursor, ViewGroup parent)
    {
       View view =
-         fragment.iconProvider.createItemView(parent);
+         fragment.iconProvider.inflateListItem(parent);
       GenreViewHolder display =
          new GenreViewHolder();
 
@@ -284,7 +284,7 @@ final class GenreListAdapter extends android.support.v4.widget.ab
       display.artView.setVisibility(View.GONE);
 
       display.iconView = (ImageView)view.findViewById(preferences.iconId);
-      display.artwork = fragment.iconProvider.getArtworkBackground();
+      display.artwork = fragment.iconProvider.getMenuButtonBackground();
       display.playIcon = (ImageView)view.findViewById(preferences.playIconId);
       display.queueIcon = (ImageView)view.findViewById(preferences.queueIconId);
       // One menu holder per row view; bindView rewrites its fields on every rebind.

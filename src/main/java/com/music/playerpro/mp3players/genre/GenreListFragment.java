@@ -144,9 +144,9 @@ public final class GenreListFragment extends ProgressListFragment implements Med
         if (single && !"browse_tracks".equals(listAction))
             menu.add(0, 27, 0, R.string.browse).setIcon(iconProvider.getBrowseIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         menu.add(0, 1, 0, R.string.add_to_playlist).setIcon(iconProvider.getAddToPlaylistIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(iconProvider.getFavoriteIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(iconProvider.getAddToFavoritesIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         if (single && !hideArtOption)
-            menu.add(0, 42, 0, R.string.manage_genre_art).setIcon(iconProvider.getArtIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            menu.add(0, 42, 0, R.string.manage_genre_art).setIcon(iconProvider.getManageArtIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         menu.add(0, 36, 0, R.string.edit_item).setIcon(iconProvider.getEditIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         menu.add(0, 10, 0, R.string.delete_item).setIcon(iconProvider.getDeleteIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
     }
@@ -190,7 +190,7 @@ public final class GenreListFragment extends ProgressListFragment implements Med
             }
             case 5: {
                 final long[] ids = MusicUtils.resolveTrackIds(activity, selectedIds, libraryFilter);
-                MusicUtils.play(activity, ids, 0);
+                MusicUtils.playAll(activity, ids, 0);
                 if (actionMode != null)
                     actionMode.finish();
                 return true;
@@ -229,7 +229,7 @@ public final class GenreListFragment extends ProgressListFragment implements Med
                 if (selectedIds.length == 1) {
                     intent.putExtra("trackgenre", selectedGenreName);
                     intent.putExtra("genreid", selectedGenreId);
-                    ids = MusicUtils.getGenreTrackIds(activity, selectedGenreId, libraryFilter);
+                    ids = MusicUtils.getTracksForGenre(activity, selectedGenreId, libraryFilter);
                 } else {
                     ids = MusicUtils.resolveTrackIds(activity, selectedIds, libraryFilter);
                 }
@@ -241,7 +241,7 @@ public final class GenreListFragment extends ProgressListFragment implements Med
             }
             case 39: {
                 final long[] ids = MusicUtils.resolveTrackIds(activity, selectedIds, libraryFilter);
-                MusicUtils.shuffle(activity, ids);
+                MusicUtils.shuffleAll(activity, ids);
                 if (actionMode != null)
                     actionMode.finish();
                 return true;
@@ -271,7 +271,7 @@ public final class GenreListFragment extends ProgressListFragment implements Med
             }
             case 77: {
                 final long[] ids = MusicUtils.resolveTrackIds(activity, selectedIds, libraryFilter);
-                MusicUtils.queueNext(activity, ids, 1);
+                MusicUtils.enqueue(activity, ids, 1);
                 if (actionMode != null)
                     actionMode.finish();
                 return true;
@@ -299,10 +299,10 @@ public final class GenreListFragment extends ProgressListFragment implements Med
      * initialised.
      */
     private void reloadSettings(boolean firstLoad) {
-        listAction = settings.getListAction();
+        listAction = settings.getGenreDefaultAction();
         showArtwork = settings.isShowArtwork();
         final String libraryFilterPrev = libraryFilter;
-        if (settings.hasLibraryFilter())
+        if (settings.isLibraryFilterEnabled())
             libraryFilter = settings.getLibraryFilter();
         else
             libraryFilter = null;
@@ -395,7 +395,7 @@ public final class GenreListFragment extends ProgressListFragment implements Med
             emptyMessage = getString(R.string.empty_genres);
             emptySubtext = getString(R.string.empty_transfer_music);
         }
-        setEmptyText(iconProvider.getEmptyIcon(), emptyMessage, iconProvider.getEmptyTextColor(), emptySubtext, iconProvider.getEmptySubtextColor());
+        setEmptyText(iconProvider.getEmptyIcon(), emptyMessage, iconProvider.getEmptyTitleColor(), emptySubtext, iconProvider.getEmptyHintColor());
     }
 
     /**
@@ -585,7 +585,7 @@ public final class GenreListFragment extends ProgressListFragment implements Med
             adapter.swapCursor(cursor);
             // The library count is stored only for the unfiltered list.
             if (restoreScroll && filterText == null && cursor != null)
-                settings.setLibraryCount(cursor.getCount());
+                settings.setGenreCount(cursor.getCount());
             if (cursor != null)
                 cursor.getCount();
             host.attachFragment(this, filterText);
@@ -776,7 +776,7 @@ public final class GenreListFragment extends ProgressListFragment implements Med
                 break;
             case 36:
                 if (resultCode == Activity.RESULT_OK)
-                    MusicUtils.handleEditResult(activity, intent, true);
+                    MusicUtils.handleTagEditResult(activity, intent, true);
                 break;
             case 43:
                 if (resultCode == Activity.RESULT_OK) {
@@ -874,13 +874,13 @@ public final class GenreListFragment extends ProgressListFragment implements Med
             case 49: {
                 final long[] ids = getAllTrackIds();
                 if (ids != null)
-                    MusicUtils.play(activity, ids, 0);
+                    MusicUtils.playAll(activity, ids, 0);
                 break;
             }
             case 9: {
                 final long[] ids = getAllTrackIds();
                 if (ids != null)
-                    MusicUtils.shuffle(activity, ids);
+                    MusicUtils.shuffleAll(activity, ids);
                 break;
             }
             case 70:

@@ -19,7 +19,7 @@ final class GenreLoaderCallbacks2 implements LoaderManager.LoaderCallbacks {
     @Override
     public final Loader onCreateLoader(final int id, final Bundle args) {
         final AppSettings settings = fragment.settings;
-        return MusicUtils.createGenreQuery(fragment.selection, fragment.sortOrder)
+        return MusicUtils.genreQuery(fragment.selection, fragment.sortOrder)
                 .createLoader(fragment.activity);
     }
 

@@ -15,7 +15,7 @@ final class GenreUpdateTask
    }
 
    @Override
-   public final void onNumberResult(Object args)
+   public final void onComplete(Object args)
    {
       Integer result = (Integer)args;
 
@@ -28,7 +28,7 @@ final class GenreUpdateTask
    }
 
    @Override
-   public final void applyGenreUpdates(Object[] args)
+   public final void onProgress(Object[] args)
    {
       String[] genresMissingArtwork = (String[])args;
 

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 /**
- * Hides the bar once a is called. GONE stops the bar from taking layout space; b, c and d do
- * nothing.
+ * Hides the bar once the animation ends. GONE stops the bar from taking layout space; the other
+ * callbacks do nothing.
  */
-final class HideProgressListener implements com.d.a.b
+final class HideProgressListener implements android.animation.Animator.AnimatorListener
 {
 	final GenreArtPickerAdapter adapter;
 	final ProgressBar progressBar;
@@ -19,25 +19,25 @@ final class HideProgressListener implements com.d.a.b
 	}
 
 	@Override
-	public final void a(com.d.a.a_2 animator)
+	public final void onAnimationEnd(android.animation.Animator animator)
 	{
 		progressBar.setVisibility(View.GONE);
 	}
 	
 	@Override
-	public final void b(com.d.a.a_2 animator)
+	public final void onAnimationStart(android.animation.Animator animator)
 	{
 		// Nothing is needed here.
 	}
 	
 	@Override
-	public final void c(com.d.a.a_2 animator)
+	public final void onAnimationCancel(android.animation.Animator animator)
 	{
 		// Nothing is needed here.
 	}
 
 	@Override
-	public final void d(com.d.a.a_2 animator)
+	public final void onAnimationRepeat(android.animation.Animator animator)
 	{
 		// Nothing is needed here.
 	}

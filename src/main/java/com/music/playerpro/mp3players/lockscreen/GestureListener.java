@@ -37,12 +37,12 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 				// the previous track. A mirrored left fling goes to the next.
 				if ((pX2 - pX1 > minFlingX) && (paramFloat1 > 1000.0F)) {
 					try {
-						activity.playbackService.prev();
+						activity.playbackService.skipPrevious();
 					} catch (RemoteException localRemoteException1) {
 					}
 				} else if ((paramMotionEvent2.getX() - paramMotionEvent1.getX() < -minFlingX) && (paramFloat1 < -1000.0F)) {
 					try {
-						activity.playbackService.next();
+						activity.playbackService.skipNext();
 					} catch (RemoteException localRemoteException2) {
 					}
 				}

@@ -181,7 +181,7 @@ public class LockScreenActivity extends Activity
       {
         if (repeatCount == 0)
         {
-          activity.scanStartPosition = activity.playbackService.position();
+          activity.scanStartPosition = activity.playbackService.getCurrentPosition();
           activity.lastScanDelta = 0L;
         }
         else
@@ -203,8 +203,8 @@ public class LockScreenActivity extends Activity
           if (newPosition < 0L)
           {
             // scanned past the start: continue from the end of the previous track
-            activity.playbackService.prev();
-            activity.trackDuration = activity.playbackService.duration();
+            activity.playbackService.skipPrevious();
+            activity.trackDuration = activity.playbackService.getDuration();
             // The start position moves by the previous track's duration, so later calls still
             // compute newPosition against one base. Start 3000, scan 10000 and previous duration
             // 200000 give newPosition 193000 and start 203000.
@@ -215,7 +215,7 @@ public class LockScreenActivity extends Activity
           // button does not flood the service with seeks.
           if (scanAmount - activity.lastScanDelta > 250L || repeatCount < 0)
           {
-            activity.playbackService.seek(newPosition);
+            activity.playbackService.seekTo(newPosition);
             activity.lastScanDelta = scanAmount;
           }
         }
@@ -243,7 +243,7 @@ public class LockScreenActivity extends Activity
       {
         if (repeatCount == 0)
         {
-          activity.scanStartPosition = activity.playbackService.position();
+          activity.scanStartPosition = activity.playbackService.getCurrentPosition();
           activity.lastScanDelta = 0L;
         }
         else
@@ -261,11 +261,11 @@ public class LockScreenActivity extends Activity
           long newPosition = activity.scanStartPosition + scanAmount;
           // The duration is read before next(), so the shift below subtracts the length of the
           // track that was just passed.
-          activity.trackDuration = activity.playbackService.duration();
+          activity.trackDuration = activity.playbackService.getDuration();
           if (newPosition >= activity.trackDuration)
           {
             // scanned past the end: continue at the start of the next track
-            activity.playbackService.next();
+            activity.playbackService.skipNext();
             // Start 190000, scan 20000 and duration 200000 give newPosition 10000 in the next
             // track and start -10000.
             activity.scanStartPosition -= activity.trackDuration;
@@ -273,7 +273,7 @@ public class LockScreenActivity extends Activity
           }
           if (scanAmount - activity.lastScanDelta > 250L || repeatCount < 0)
           {
-            activity.playbackService.seek(newPosition);
+            activity.playbackService.seekTo(newPosition);
             activity.lastScanDelta = scanAmount;
           }
         }
@@ -421,7 +421,7 @@ public class LockScreenActivity extends Activity
         }
         else
         {
-          activity.playbackService.play();
+          activity.playbackService.resume();
         }
         activity.updatePlayButton();
       }
@@ -466,7 +466,7 @@ public class LockScreenActivity extends Activity
           Log.e("MediaPlaybackActivity", "Track is null");
           finish();
         }
-        else if (this.playbackService.getAudioId() < 0L && path.toLowerCase().startsWith("http://"))
+        else if (this.playbackService.getTrackId() < 0L && path.toLowerCase().startsWith("http://"))
         {
           // stream without library metadata: show the address as the title
           if (this.trackCountView != null)
@@ -479,7 +479,7 @@ public class LockScreenActivity extends Activity
         else
         {
           String artistName = this.playbackService.getArtistName();
-          String artistDisplayName = MusicUtils.formatArtistName(this, artistName);
+          String artistDisplayName = MusicUtils.getArtistDisplayName(this, artistName);
           this.artistView.setText(artistDisplayName);
           String albumName = this.playbackService.getAlbumName();
           long serviceAlbumId = this.playbackService.getAlbumId();
@@ -514,7 +514,7 @@ public class LockScreenActivity extends Activity
           this.artistView.setSelected(false);
           if (this.trackCountView != null)
           {
-            int queuePosition = this.playbackService.getQueuePosition();
+            int queuePosition = this.playbackService.getQueueIndex();
             // The queue position is shown 1-based; a negative position shows as 1. Position 0 of
             // 12 shows "1/12".
             if (queuePosition >= 0)
@@ -528,7 +528,7 @@ public class LockScreenActivity extends Activity
             int queueSize = this.playbackService.getQueueSize();
             this.trackCountView.setText(queuePosition + "/" + queueSize);
           }
-          String trackUri = this.playbackService.getTrackUri();
+          String trackUri = this.playbackService.getPath();
           long artistId = this.playbackService.getArtistId();
           this.albumArtWorker.enqueue(new AlbumArtRequest(albumId, artistId, artistName, trackUri, this.showAlbumArt, this.artSize, this.loadedArtBitmap == null));
           if (this.artistArtWorker != null)
@@ -693,7 +693,7 @@ public class LockScreenActivity extends Activity
             {
               try
               {
-                this.playbackService.next();
+                this.playbackService.skipNext();
               }
               catch (RemoteException localRemoteException)
               {
@@ -729,7 +729,7 @@ public class LockScreenActivity extends Activity
             {
               try
               {
-                this.playbackService.prev();
+                this.playbackService.skipPrevious();
               }
               catch (RemoteException localRemoteException)
               {
@@ -785,7 +785,7 @@ public class LockScreenActivity extends Activity
             this.lastSkipKeyTime = now;
             try
             {
-              this.playbackService.next();
+              this.playbackService.skipNext();
               return handled;
             }
             catch (RemoteException localRemoteException)
@@ -823,7 +823,7 @@ public class LockScreenActivity extends Activity
             this.lastSkipKeyTime = now;
             try
             {
-              this.playbackService.prev();
+              this.playbackService.skipPrevious();
               return handled;
             }
             catch (RemoteException localRemoteException)

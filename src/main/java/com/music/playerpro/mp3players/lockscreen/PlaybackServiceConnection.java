@@ -23,7 +23,7 @@ final class PlaybackServiceConnection implements ServiceConnection {
 		try {
 			// Something counts as loaded if it has an audio id ≥ 0, is playing, or has a path. A
 			// RemoteException counts as nothing loaded.
-			if ((activity.playbackService.getAudioId() >= 0L) || (activity.playbackService.isPlaying())
+			if ((activity.playbackService.getTrackId() >= 0L) || (activity.playbackService.isPlaying())
 					|| (activity.playbackService.getPath() != null)) {
 				bool = true;
 			}

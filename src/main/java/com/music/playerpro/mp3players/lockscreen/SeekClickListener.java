@@ -15,13 +15,13 @@ final class SeekClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View arg0) {
 		if (activity.playbackService != null) {
 			try {
-				// Below 2000 from position() goes back a track; at 2000 or more the current track
+				// Below 2000 from getCurrentPosition() goes back a track; at 2000 or more the current track
 				// restarts. A RemoteException, or no connected service, leaves playback unchanged.
-				if (activity.playbackService.position() < 2000) {
-					activity.playbackService.prev();
+				if (activity.playbackService.getCurrentPosition() < 2000) {
+					activity.playbackService.skipPrevious();
 				} else {
-					activity.playbackService.seek(0L);
-					activity.playbackService.play();
+					activity.playbackService.seekTo(0L);
+					activity.playbackService.resume();
 				}
 			} catch (RemoteException e) {
 			}

@@ -20,6 +20,6 @@ final class EnqueueCallback implements ResultCallback {
         	fragment.preparingDialog.dismiss();
         	fragment.preparingDialog = null;
         }
-        MusicUtils.startPlayback(fragment.activity, list);
+        MusicUtils.shuffleAll(fragment.activity, list);
 	}
 }

@@ -31,7 +31,7 @@ final class MusicServiceConnection implements ServiceConnection {
                 PlaylistEntry entry = activity.sessionManager.getEntry(activity.playlistName, (int) activity.playlistId);
                 if (entry != null) {
                     Cursor c = entry.query(activity, activity.settings, activity.startScreen, null);
-                    MusicUtils.playAllFromCursor(activity, c);
+                    MusicUtils.playAll(activity, c, 0);
                     // The cursor from query may be null, so it is closed only when present.
                     if (c != null) {
                         c.close();

@@ -128,7 +128,7 @@ public class PlaylistBrowserActivity extends SherlockFragmentActivity implements
 					.replace(R.id.browsing_content, (SherlockFragment) this.contentFragment).commit();
 		}
 
-		final LayoutInfo layout = this.uiHelper.getLayoutInfo(this);
+		final LayoutInfo layout = this.uiHelper.setupLayout(this);
 		final ActionBar ab = this.getSupportActionBar();
 		ab.setLogo(this.uiHelper.getLogo());
 		ab.setDisplayHomeAsUpEnabled(false);
@@ -152,9 +152,9 @@ public class PlaylistBrowserActivity extends SherlockFragmentActivity implements
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 
-		this.showUpdateDialog = this.settings.shouldShowUpdateInfo();
-		this.showSdCardDialog = this.settings.shouldShowSdCardInfo();
-		this.showSkinWarning = !this.uiHelper.isSkinCompatible();
+		this.showUpdateDialog = this.settings.isUpdatePending();
+		this.showSdCardDialog = this.settings.isSdCardWarningPending();
+		this.showSkinWarning = !this.uiHelper.isSkinSupported();
 
 		// the search view lives in the action bar's custom view
 		this.searchView = (SearchView) this.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_search);
@@ -163,7 +163,7 @@ public class PlaylistBrowserActivity extends SherlockFragmentActivity implements
 		this.searchView.setQueryHint(this.getString(this.contentFragment.getQueueSize()));
 		this.searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
-		final View emb = this.findViewById(layout.hiddenViewId);
+		final View emb = this.findViewById(layout.nowPlayingBarId);
 		if (emb != null) {
 			emb.setVisibility(View.GONE);
 		}

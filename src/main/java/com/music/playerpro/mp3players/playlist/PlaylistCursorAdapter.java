@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * A playlist list adapter with a multi-select set of (position, id) keys.
  */
-final class PlaylistCursorAdapter extends android.support.v4.widget.ab
+final class PlaylistCursorAdapter extends android.support.v4.widget.SimpleCursorAdapter
 {
     final PlaylistFragment owner;
     private final ListStyle style;
@@ -35,7 +35,7 @@ final class PlaylistCursorAdapter extends android.support.v4.widget.ab
 
     public PlaylistCursorAdapter(final PlaylistFragment owner, String[] keyIndex, int[] idIndex)
     {
-        super(owner.activity, R.layout.list_item_icon, keyIndex, idIndex);
+        super(owner.activity, R.layout.list_item_icon, null, keyIndex, idIndex);
         this.owner = owner;
         this.style = owner.skin.getListStyle();
         this.selected = new ArrayList();
@@ -43,7 +43,7 @@ final class PlaylistCursorAdapter extends android.support.v4.widget.ab
 
     public PlaylistCursorAdapter(final PlaylistFragment owner, String[] keyIndex, int[] idIndex, byte b)
     {
-        super(owner.activity, R.layout.list_item_icon, keyIndex, idIndex, (byte) 0);
+        super(owner.activity, R.layout.list_item_icon, null, keyIndex, idIndex, 0);
         this.owner = owner;
         this.style = owner.skin.getListStyle();
         this.selected = new ArrayList();
@@ -165,14 +165,14 @@ final class PlaylistCursorAdapter extends android.support.v4.widget.ab
         {
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.iconView.setVisibility(View.GONE);
-            com.d.c.a_2.a(holder.iconView, 0.0f);
-            com.d.c.a_2.a(holder.progressBar, 1.0f);
+            holder.iconView.setAlpha(0.0f);
+            holder.progressBar.setAlpha(1.0f);
         }
         else
         {
             holder.progressBar.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.VISIBLE);
-            com.d.c.a_2.a(holder.iconView, 1.0f);
+            holder.iconView.setAlpha(1.0f);
             if (artwork.drawable != null)
             {
                 holder.iconView.setBackgroundDrawable(new InsetDrawable(artwork.drawable, owner.artworkInset));
@@ -239,16 +239,16 @@ final class PlaylistCursorAdapter extends android.support.v4.widget.ab
         View view = owner.skin.inflateListItem(parent);
 
         holder.selectedBackground = owner.skin.getSelectedBackground();
-        holder.normalBackground = owner.skin.getItemBackground();
+        holder.normalBackground = owner.skin.getNormalBackground();
 
         holder.titleView = (TextView)view.findViewById(style.titleId);
         holder.iconView = (ImageView)view.findViewById(style.iconId);
         holder.progressBar = (ProgressBar)view.findViewById(style.progressId);
-        view.findViewById(style.secondaryTextId).setVisibility(View.GONE);
-        view.findViewById(style.tertiaryTextId).setVisibility(View.GONE);
+        view.findViewById(style.subtitleId).setVisibility(View.GONE);
+        view.findViewById(style.durationId).setVisibility(View.GONE);
 
         holder.playIcon = (ImageView)view.findViewById(style.playIconId);
-        holder.rowBackground = owner.skin.getRowBackground();
+        holder.rowBackground = owner.skin.getMenuButtonBackground();
 
         PlaylistMenuListener menuListener = new PlaylistMenuListener(owner, (byte) 0);
         holder.menuState = menuListener;

@@ -20,6 +20,6 @@ final class QueueAddCallback implements ResultCallback {
         	fragment.queueDialog.dismiss();
         	fragment.queueDialog = null;
         }
-        MusicUtils.addToQueue(fragment.activity, list);
+        MusicUtils.enqueue(fragment.activity, list);
 	}
 }

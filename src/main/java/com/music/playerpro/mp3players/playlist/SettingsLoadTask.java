@@ -18,7 +18,7 @@ final class SettingsLoadTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     protected final Void doInBackground(Void... param) {
-        final AppSettings settings = AppSettings.load(fragment.activity, false);
+        final AppSettings settings = AppSettings.getInstance(fragment.activity, false);
         MediaStoreUtils.updatePlaylists(fragment.activity, settings);
         return null;
     }

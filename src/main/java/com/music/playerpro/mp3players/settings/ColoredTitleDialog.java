@@ -15,7 +15,7 @@ public class ColoredTitleDialog extends AlertDialog {
 
     public ColoredTitleDialog(Context context, IconProvider iconProvider) {
         super(context);
-        titleColor = iconProvider.getAccentColor();
+        titleColor = iconProvider.getPlayerColor();
     }
 
     // Tints the platform title and its divider with the accent colour

@@ -15,12 +15,12 @@ final class CrossfadeEnabledListener implements Preference.OnPreferenceChangeLis
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         if (playbackService != null) {
             try {
                 // Applies the flag only to a bound service. A failing call is ignored, and
                 // returning true still lets the preference be saved.
-                playbackService.setCrossfadeEnabled(((Boolean) newValue).booleanValue());
+                playbackService.setCrossfade(((Boolean) newValue).booleanValue());
             } catch (Exception unused) {
 
             }

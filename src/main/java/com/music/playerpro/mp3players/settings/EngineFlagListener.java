@@ -14,7 +14,7 @@ final class EngineFlagListener implements Preference.OnPreferenceChangeListener 
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         if (playbackService != null) {
             // Unboxing happens before the try, so a non-Boolean value throws out of the listener.
             // Only exceptions from setEngineFlag are ignored.

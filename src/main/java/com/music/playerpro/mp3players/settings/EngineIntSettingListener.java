@@ -14,7 +14,7 @@ final class EngineIntSettingListener implements Preference.OnPreferenceChangeLis
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         if (playbackService != null) {
             // Parsing happens outside the try, so an exception from toEngineValue is not
             // swallowed. Only failures of setEngineValue are ignored.

@@ -15,7 +15,7 @@ final class EngineTenthsListener implements Preference.OnPreferenceChangeListene
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         if (playbackService != null) {
             try {
                 // The stored integer is in tenths and divided as a float, so 15 becomes 1.5f and 7

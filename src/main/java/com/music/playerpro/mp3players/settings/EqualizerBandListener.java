@@ -15,7 +15,7 @@ final class EqualizerBandListener implements Preference.OnPreferenceChangeListen
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         if (playbackService != null) {
             String s = (String) newValue;
             // Both the parse and the service call are inside the try. An exception from either is

@@ -15,7 +15,7 @@ final class EqualizerPresetNameListener implements Preference.OnPreferenceChange
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         if (playbackService != null) {
             String s = (String) newValue;
             // Parsing sits inside the try, so an exception from it is ignored just like one from

@@ -13,7 +13,7 @@ final class ExportMusicStatsCallback implements ProgressListener {
 	}
 
 	@Override
-	public final void onResult(Object result) {
+	public final void onComplete(Object result) {
 		// The dialog is dismissed before either handler runs. A null result takes the error path.
 		Integer success = (Integer) result;
 		if (preference.progressDialog != null) {

@@ -12,7 +12,7 @@ final class ImportMusicStatsCallback implements ProgressListener  {
 	}
 
 	@Override
-	public final void onResult(Object result) {
+	public final void onComplete(Object result) {
 		Integer success = (Integer)result;
 		if (preference.progressDialog != null) {
 			// Any exception from dismiss is swallowed, so the completion or error handler still

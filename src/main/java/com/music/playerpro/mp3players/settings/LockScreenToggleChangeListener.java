@@ -21,7 +21,7 @@ final class LockScreenToggleChangeListener implements Preference.OnPreferenceCha
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // show the lock screen when enabled while the service flag is set, otherwise hide it
-        if (((Boolean) newValue) && MediaPlaybackService.isPlaying) {
+        if (((Boolean) newValue) && MediaPlaybackService.playing) {
             LockScreenManager.getInstance(
                     this.activity).show();
         } else {

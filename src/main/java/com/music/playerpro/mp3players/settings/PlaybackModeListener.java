@@ -15,7 +15,7 @@ final class PlaybackModeListener implements Preference.OnPreferenceChangeListene
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         if (playbackService != null) {
             try {
                 // The chosen value must arrive as an Integer and goes straight to

@@ -22,7 +22,7 @@ final class PlaybackToggleListener implements Preference.OnPreferenceChangeListe
             return true;
         }
         // With no bound service the change is only stored. Errors from the service are ignored.
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         if (playbackService != null) {
             try {
                 if (newPlaybackToggleValue) {

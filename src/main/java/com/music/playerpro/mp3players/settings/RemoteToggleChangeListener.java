@@ -31,7 +31,7 @@ final class RemoteToggleChangeListener implements Preference.OnPreferenceChangeL
         } else {
             // Reached when enabling while authorized, or when disabling while it was not enabled
             // before. With no bound service, nothing happens.
-            PlaybackService service = MusicUtils.sService;
+            PlaybackService service = MusicUtils.service;
             if (service != null) {
                 if (isChecked) {
                     try {

@@ -17,7 +17,7 @@ final class RepeatSettingListener implements Preference.OnPreferenceChangeListen
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // Pushes the flag to the service only if one is bound. Exceptions from the call are
         // dropped and the change is always accepted.
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         if (playbackService != null) {
             try {
                 playbackService.setRepeatEnabled(((Boolean) newValue).booleanValue());

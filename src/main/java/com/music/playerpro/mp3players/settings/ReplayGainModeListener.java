@@ -15,7 +15,7 @@ final class ReplayGainModeListener implements Preference.OnPreferenceChangeListe
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         int mode;
         if (playbackService != null) {
             // Enabled sends the mode stored in preferences and disabled sends -1. Nothing is sent

@@ -15,7 +15,7 @@ final class SecondEngineFlagListener implements Preference.OnPreferenceChangeLis
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         if (playbackService != null) {
             try {
                 // Forwarded only to a bound service. If the call fails the exception is dropped,

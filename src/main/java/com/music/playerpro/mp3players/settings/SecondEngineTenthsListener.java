@@ -15,7 +15,7 @@ final class SecondEngineTenthsListener implements Preference.OnPreferenceChangeL
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         if (playbackService != null) {
             try {
                 // Also in tenths. Float division turns 12 into 1.2f, while integer division would

@@ -17,7 +17,7 @@ final class ShuffleSettingListener implements Preference.OnPreferenceChangeListe
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // The live service is updated only when bound. True is returned either way, so the
         // preference is saved and service errors never block it.
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         if (playbackService != null) {
             try {
                 playbackService.setShuffleEnabled(((Boolean) newValue).booleanValue());

@@ -15,7 +15,7 @@ final class SurroundListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         try {
             if (playbackService != null) {
                 boolean newSurroundValue = ((Boolean) newValue).booleanValue();

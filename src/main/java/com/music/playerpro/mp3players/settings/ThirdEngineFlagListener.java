@@ -15,7 +15,7 @@ final class ThirdEngineFlagListener implements Preference.OnPreferenceChangeList
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         if (playbackService != null) {
             try {
                 // Applied to the bound service when one is present. Service exceptions are ignored

@@ -15,7 +15,7 @@ final class VolumeBoostLevelListener implements Preference.OnPreferenceChangeLis
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         if (playbackService != null) {
             try {
                 // The new level arrives as an Integer and is sent unchanged. Without a bound

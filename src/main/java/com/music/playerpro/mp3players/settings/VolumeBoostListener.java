@@ -17,7 +17,7 @@ final class VolumeBoostListener implements Preference.OnPreferenceChangeListener
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // This switch's value comes from newValue because it is not yet persisted. The surround
         // flag and boost level are read from stored preferences.
-        PlaybackService playbackService = MusicUtils.playbackService;
+        PlaybackService playbackService = MusicUtils.service;
         try {
             if (playbackService != null) {
                 boolean newVolumeBoostValue = ((Boolean) newValue).booleanValue();

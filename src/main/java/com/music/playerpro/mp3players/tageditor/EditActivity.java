@@ -507,14 +507,14 @@ public class EditActivity extends SherlockFragmentActivity
     // genre, then song.
     if (albumId != -1L)
     {
-      actionBar.setLogo(themeHelper.getAlbumLogo());
+      actionBar.setLogo(themeHelper.getAlbumIcon());
     } else if (artistId != -1L) {
-      actionBar.setLogo(themeHelper.getArtistLogo());
+      actionBar.setLogo(themeHelper.getArtistIcon());
     }
     else if (genreId != -1L)
-      actionBar.setLogo(themeHelper.getGenreLogo());
+      actionBar.setLogo(themeHelper.getGenreIcon());
     else {
-      actionBar.setLogo(themeHelper.getSongLogo());
+      actionBar.setLogo(themeHelper.getSongIcon());
     }
     actionBar.setTitle(R.string.tageditor_title);
 

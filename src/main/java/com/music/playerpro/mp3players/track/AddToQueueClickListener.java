@@ -14,6 +14,6 @@ final class AddToQueueClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Adds every track in the current cursor to the end of the queue.
-        MusicUtils.addToQueue(this.fragment.activity, MusicUtils.getSongListForCursor(this.fragment.cursor));
+        MusicUtils.enqueue(this.fragment.activity, MusicUtils.getSongListForCursor(this.fragment.cursor));
     }
 }

@@ -19,7 +19,7 @@ import com.music.playerpro.mp3players.artwork.ArtworkOptions;
 import com.music.playerpro.mp3players.artwork.ArtworkUtils;
 import com.music.playerpro.mp3players.artwork.FileArtworkLoader;
 import com.music.playerpro.mp3players.drawable.ScaledBackgroundDrawable;
-import com.music.playerpro.mp3players.library.ContentItem;
+import com.music.playerpro.mp3players.favorites.ContentItem;
 import com.music.playerpro.mp3players.parallax.ParallaxDragSortListView;
 import com.music.playerpro.mp3players.parallax.ParallaxListView;
 import com.music.playerpro.mp3players.widget2.IconProvider;
@@ -118,7 +118,7 @@ final class HeaderArtTask extends AsyncTask {
             // Type -5 decodes artwork straight from the item's tracks. sourceType stays -1, so
             // none of the per-type lookups below run.
             if (source.getType() == -5) {
-                Cursor cursor = source.queryTracks(context, sourceKey, null, null);
+                Cursor cursor = source.query(context, sourceKey, null, null);
                 if (cursor != null) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // 32768-byte scratch buffer for the decoder. ARGB_8888 keeps full colour
@@ -185,7 +185,7 @@ final class HeaderArtTask extends AsyncTask {
             options.inTempStorage = new byte[32768];
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // Decodes from the track itself, passing 600 as the size instead of artSize.
-            backgroundArt = MusicUtils.decodeTrackArtwork(context, text, itemId.longValue(), sourceKey, 600, options);
+            backgroundArt = MusicUtils.loadArtwork(context, text, itemId.longValue(), sourceKey, 600, options);
         }
         
         // Artist-like types 0 and 4 fall back to default artist art; every other type, including
@@ -194,7 +194,7 @@ final class HeaderArtTask extends AsyncTask {
             if (sourceType == 0 || sourceType == 4) {
                 backgroundArt = defaultArtProvider.getDefaultArtistArt();
             } else {
-                backgroundArt = defaultArtProvider.getDefaultAlbumArt();
+                backgroundArt = defaultArtProvider.createDefaultArtwork();
             }
         }
               
@@ -208,7 +208,7 @@ final class HeaderArtTask extends AsyncTask {
             Bitmap defaultArt = defaultArtProvider.createDefaultArtistArt(artSize);
             return new BitmapPair(defaultArt, defaultArt);
         } else {
-            Bitmap defaultArt = defaultArtProvider.createDefaultAlbumArt(artSize);
+            Bitmap defaultArt = defaultArtProvider.createDefaultArtwork(artSize);
             return new BitmapPair(defaultArt, defaultArt);
         }
     }

@@ -33,15 +33,15 @@ final class MultiSelectCallback implements ActionMode.Callback {
                 // Fills the owner's selected album and artist names from the one selected row;
                 // actions needing them are enabled only when they are non-empty.
                 owner.setAlbumFromCursor(owner.listAdapter.getSingleSelectedPosition());
-                hasAlbum = MusicUtils.isNonEmpty(owner.selectedAlbumName);
-                hasArtist = MusicUtils.isNonEmpty(owner.selectedArtistName);
+                hasAlbum = MusicUtils.isValidName(owner.selectedAlbumName);
+                hasArtist = MusicUtils.isValidName(owner.selectedArtistName);
             }
             owner.updateAlbumActionMenu(menu, singleItemSelected, hasAlbum, hasArtist);
         } else if ("artist".equals(owner.mimeActionType)) {
             boolean hasArtist = false;
             if (singleItemSelected) {
                 owner.setArtistFromCursor(owner.listAdapter.getSingleSelectedPosition());
-                hasArtist = MusicUtils.isNonEmpty(owner.selectedArtistLabel);
+                hasArtist = MusicUtils.isValidName(owner.selectedArtistLabel);
             }
             owner.updateArtistActionMenu(menu, singleItemSelected, hasArtist);
         } else {
@@ -49,8 +49,8 @@ final class MultiSelectCallback implements ActionMode.Callback {
             if (singleItemSelected) {
                 owner.setSongFromCursor(owner.listAdapter.getSingleSelectedPosition());
                 // Song actions need both album name and artist label to be non-empty.
-                hasArtist = MusicUtils.isNonEmpty(owner.selectedAlbumName)
-                        && MusicUtils.isNonEmpty(owner.selectedArtistLabel);
+                hasArtist = MusicUtils.isValidName(owner.selectedAlbumName)
+                        && MusicUtils.isValidName(owner.selectedArtistLabel);
             }
             owner.updateSongActionMenu(menu, singleItemSelected, hasArtist);
         }

@@ -14,6 +14,6 @@ final class PlaySelectionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Plays every track in the current cursor.
-        MusicUtils.playTracks(this.fragment.activity, MusicUtils.getSongListForCursor(this.fragment.cursor));
+        MusicUtils.playAll(this.fragment.activity, MusicUtils.getSongListForCursor(this.fragment.cursor), 0);
     }
 }

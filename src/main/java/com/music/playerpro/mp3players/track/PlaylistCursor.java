@@ -41,7 +41,7 @@ final class PlaylistCursor extends AbstractCursor {
             count = 0;
         } else {
             try {
-                trackIds = playback.getQueue();
+                trackIds = playback.getQueueIds();
             } catch (RemoteException e) {
                 trackIds = new long[0];
             }
@@ -97,7 +97,7 @@ final class PlaylistCursor extends AbstractCursor {
                 // A non-zero total means the service queue changed, so it is read again to keep
                 // trackIds and count in step.
                 if (deleteCount > 0) {
-                    trackIds = playback.getQueue();
+                    trackIds = playback.getQueueIds();
                     count = trackIds.length;
                     if (count == 0) {
                         cursorIds = null;
@@ -117,7 +117,7 @@ final class PlaylistCursor extends AbstractCursor {
         if (service != null) {
             try {
                 service.moveQueueItem(from, to);
-                trackIds = service.getQueue();               
+                trackIds = service.getQueueIds();               
                 // oldPosition -1 gets past the equality shortcut in onMove, so the backing cursor
                 // is re-pointed using the new queue order.
                 onMove(-1, cursorPosition);                
@@ -130,7 +130,7 @@ final class PlaylistCursor extends AbstractCursor {
         PlaybackService service = MusicUtils.service;
         if (service != null) {
             try {
-                if (service.removeTracks(which, which) == 0) {
+                if (service.removeRange(which, which) == 0) {
                     return false;
                 }
                 // Shifts the local copy left instead of refetching. For example, removing index 1

@@ -91,7 +91,7 @@ final class PlaylistReorderListener implements n {
                 this.fragment.adapter.notifyDataSetChanged();
                 this.fragment.syncPlaybackQueue();
                 this.fragment.getLoaderManager().restartLoader(0, null, this.fragment.loaderCallbacks);
-                MusicUtils.notifyPlaylistChanged(this.fragment.activity, this.fragment.playlistName, this.fragment.playlistId);
+                MusicUtils.refreshPlaylist(this.fragment.activity, this.fragment.playlistName, this.fragment.playlistId);
                 SherlockFragmentActivity activity = this.fragment.activity;
                 ArtworkCache.invalidatePlaylist(this.fragment.playlistName, this.fragment.playlistId);
                 this.fragment.playlistListener.onPlaylistChanged(this.fragment.playlistName, this.fragment.playlistId);

@@ -57,7 +57,7 @@ import com.music.playerpro.mp3players.artwork.ArtSaveTask;
 import com.music.playerpro.mp3players.artwork.ArtistArtStore;
 import com.music.playerpro.mp3players.artwork.ArtworkLoader;
 import com.music.playerpro.mp3players.artwork.MultiArtSaveTask;
-import com.music.playerpro.mp3players.favorites.FavoritesDatabase;
+import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.artdialog.AddToPlaylistDialog;
 import com.music.playerpro.mp3players.artdialog.CreatePlaylistDialog;
 import com.music.playerpro.mp3players.fragments.DeleteItemsDialog;
@@ -241,9 +241,9 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		if (singleItem && !"browse_tracks".equals(fragment.trackDefaultAction))
 			menu.add(0, 27, 0, R.string.browse).setIcon(fragment.iconProvider.getBrowseIcon()).setShowAsAction(1);
 		menu.add(0, 1, 0, R.string.add_to_playlist).setIcon(fragment.iconProvider.getAddToPlaylistIcon()).setShowAsAction(1);
-		menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(fragment.iconProvider.getFavoritesIcon()).setShowAsAction(1);
+		menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(fragment.iconProvider.getAddToFavoritesIcon()).setShowAsAction(1);
 		if (singleItem && !unknownArtist) {
-			menu.add(0, 20, 0, R.string.get_artist_info).setIcon(fragment.iconProvider.getArtistInfoIcon()).setShowAsAction(1);
+			menu.add(0, 20, 0, R.string.get_artist_info).setIcon(fragment.iconProvider.getInfoIcon()).setShowAsAction(1);
 			menu.add(0, 41, 0, R.string.manage_artist_art).setIcon(fragment.iconProvider.getManageArtIcon()).setShowAsAction(1);
 		}
 		menu.add(0, 36, 0, R.string.edit_item).setIcon(fragment.iconProvider.getEditIcon()).setShowAsAction(1);
@@ -268,9 +268,9 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		if (singleItem && !"browse_tracks".equals(fragment.albumDefaultAction))
 			menu.add(0, 27, 0, R.string.browse).setIcon(fragment.iconProvider.getBrowseIcon()).setShowAsAction(1);
 		menu.add(0, 1, 0, R.string.add_to_playlist).setIcon(fragment.iconProvider.getAddToPlaylistIcon()).setShowAsAction(1);
-		menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(fragment.iconProvider.getFavoritesIcon()).setShowAsAction(1);
+		menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(fragment.iconProvider.getAddToFavoritesIcon()).setShowAsAction(1);
 		if (singleItem && !unknownAlbum) {
-			menu.add(0, 16, 0, R.string.get_album_info).setIcon(fragment.iconProvider.getAlbumInfoIcon()).setShowAsAction(1);
+			menu.add(0, 16, 0, R.string.get_album_info).setIcon(fragment.iconProvider.getInfoIcon()).setShowAsAction(1);
 			menu.add(0, 40, 0, R.string.manage_album_art).setIcon(fragment.iconProvider.getManageArtIcon()).setShowAsAction(1);
 		}
 		menu.add(0, 36, 0, R.string.edit_item).setIcon(fragment.iconProvider.getEditIcon()).setShowAsAction(1);
@@ -342,7 +342,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			break;
 		}
 		case 5: {
-			long[] ary = MusicUtils.getSongListForAlbums(fragment.hostActivity, fragment.selectedAlbumIds, null, null, fragment.sortOrder);
+			long[] ary = MusicUtils.getTracksForAlbums(fragment.hostActivity, fragment.selectedAlbumIds, null, null, fragment.sortOrder);
 			MusicUtils.playAll(fragment.hostActivity, ary, 0);
 			if (fragment.actionMode != null)
 				fragment.actionMode.finish();
@@ -364,7 +364,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			break;
 		}
 		case 12: {
-			long[] ary = MusicUtils.getSongListForAlbums(fragment.hostActivity, fragment.selectedAlbumIds, null, null, fragment.sortOrder);
+			long[] ary = MusicUtils.getTracksForAlbums(fragment.hostActivity, fragment.selectedAlbumIds, null, null, fragment.sortOrder);
 			MusicUtils.enqueue(fragment.hostActivity, ary);
 			if (fragment.actionMode != null)
 				fragment.actionMode.finish();
@@ -403,9 +403,9 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			if (fragment.selectedAlbumIds.length == 1) {
 				intent.putExtra("albumid", fragment.selectedAlbumId);
 				intent.putExtra("trackalbum", fragment.selectedAlbumName);
-				ary = MusicUtils.getSongListForAlbum(fragment.hostActivity, fragment.selectedAlbumId, null, null, fragment.sortOrder);
+				ary = MusicUtils.getTracksForAlbum(fragment.hostActivity, fragment.selectedAlbumId, null, null, fragment.sortOrder);
 			} else {
-				ary = MusicUtils.getSongListForAlbums(fragment.hostActivity, fragment.selectedAlbumIds, null, null, fragment.sortOrder);
+				ary = MusicUtils.getTracksForAlbums(fragment.hostActivity, fragment.selectedAlbumIds, null, null, fragment.sortOrder);
 			}
 			intent.putExtra("trackids", ary);
 			fragment.startActivityForResult(intent, 36);
@@ -421,8 +421,8 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// Query and title join the known names with a space, so album "A" with artist "B"
 			// gives "A B". With only the artist known, both start with a space.
-			boolean unknownAlbum = MusicUtils.isUnknownName(fragment.selectedAlbumName);
-			boolean unknownArtist = MusicUtils.isUnknownName(fragment.selectedArtistName);
+			boolean unknownAlbum = MusicUtils.isUnknown(fragment.selectedAlbumName);
+			boolean unknownArtist = MusicUtils.isUnknown(fragment.selectedArtistName);
 			String title = "";
 			if (!unknownAlbum) {
 				query = fragment.selectedAlbumName;
@@ -444,7 +444,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			break;
 		}
 		case 39: {
-			long[] ary = MusicUtils.getSongListForAlbums(fragment.hostActivity, fragment.selectedAlbumIds, null, null, fragment.sortOrder);
+			long[] ary = MusicUtils.getTracksForAlbums(fragment.hostActivity, fragment.selectedAlbumIds, null, null, fragment.sortOrder);
 			MusicUtils.shuffleAll(fragment.hostActivity, ary);
 			if (fragment.actionMode != null)
 				fragment.actionMode.finish();
@@ -461,7 +461,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			break;
 		}
 		case 72: {
-			FavoritesDatabase favorites = FavoritesDatabase.getInstance(fragment.hostActivity);
+			FavoritesStore favorites = FavoritesStore.getInstance(fragment.hostActivity);
 			// Album favorites use type -1 with no artist id. Each cursor move reads the album name
 			// for the id at the same index. The toast counts the whole selection.
 			for (int i = 0; i < fragment.selectedAlbumPositions.length; i++) {
@@ -480,9 +480,9 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			break;
 		}
 		case 77: {
-			long[] ary = MusicUtils.getSongListForAlbums(fragment.hostActivity, fragment.selectedAlbumIds, null, null, fragment.sortOrder);
+			long[] ary = MusicUtils.getTracksForAlbums(fragment.hostActivity, fragment.selectedAlbumIds, null, null, fragment.sortOrder);
 			// Mode 1 is the same play-next mode that playTrack uses.
-			MusicUtils.queueTracks(fragment.hostActivity, ary, 1);
+			MusicUtils.enqueue(fragment.hostActivity, ary, 1);
 			if (fragment.actionMode != null)
 				fragment.actionMode.finish();
 			handled = true;
@@ -502,10 +502,10 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		// queues with mode 1 and "play_last" with mode 2.
 		if ("play_next".equals(fragment.shuffleAction)) {
 			long[] ary = { trackId };
-			MusicUtils.queueTracks(fragment.hostActivity, ary, 1);
+			MusicUtils.enqueue(fragment.hostActivity, ary, 1);
 		} else if ("play_last".equals(fragment.shuffleAction)) {
 			long[] ary = { trackId };
-			MusicUtils.queueTracks(fragment.hostActivity, ary, 2);
+			MusicUtils.enqueue(fragment.hostActivity, ary, 2);
 		} else {
 			// Rows up to getAudioIndex() are album and artist rows, so the queue starts one past
 			// it. With audio index 4 and 20 rows, start is 5 and the array holds 15 ids. If the
@@ -540,7 +540,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		menu.add(0, 77, 0, R.string.play_selection_next).setIcon(fragment.iconProvider.getPlayNextIcon()).setShowAsAction(1);
 		menu.add(0, 39, 0, R.string.shuffle).setIcon(fragment.iconProvider.getShuffleIcon()).setShowAsAction(1);
 		menu.add(0, 1, 0, R.string.add_to_playlist).setIcon(fragment.iconProvider.getAddToPlaylistIcon()).setShowAsAction(1);
-		menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(fragment.iconProvider.getFavoritesIcon()).setShowAsAction(1);
+		menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(fragment.iconProvider.getAddToFavoritesIcon()).setShowAsAction(1);
 		if (singleItem) {
 			if (!hideLyrics)
 				menu.add(0, 24, 0, R.string.get_lyrics).setIcon(fragment.iconProvider.getLyricsIcon()).setShowAsAction(1);
@@ -606,7 +606,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			break;
 		}
 		case 5: {
-			long[] ary = MusicUtils.getSongListForArtists(fragment.hostActivity, fragment.selectedArtistIds, fragment.sortOrder);
+			long[] ary = MusicUtils.getTracksForArtists(fragment.hostActivity, fragment.selectedArtistIds, fragment.sortOrder);
 			MusicUtils.playAll(fragment.hostActivity, ary, 0);
 			if (fragment.actionMode != null)
 				fragment.actionMode.finish();
@@ -626,7 +626,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			break;
 		}
 		case 12: {
-			long[] ary = MusicUtils.getSongListForArtists(fragment.hostActivity, fragment.selectedArtistIds, fragment.sortOrder);
+			long[] ary = MusicUtils.getTracksForArtists(fragment.hostActivity, fragment.selectedArtistIds, fragment.sortOrder);
 			MusicUtils.enqueue(fragment.hostActivity, ary);
 			if (fragment.actionMode != null)
 				fragment.actionMode.finish();
@@ -659,9 +659,9 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			if (fragment.selectedArtistIds.length == 1) {
 				intent.putExtra("artistid", fragment.selectedArtistId);
 				intent.putExtra("trackartist", fragment.selectedArtistLabel);
-				ary = MusicUtils.getSongListForArtist(fragment.hostActivity, fragment.selectedArtistId, fragment.sortOrder);
+				ary = MusicUtils.getTracksForArtist(fragment.hostActivity, fragment.selectedArtistId, fragment.sortOrder);
 			} else {
-				ary = MusicUtils.getSongListForArtists(fragment.hostActivity, fragment.selectedArtistIds, fragment.sortOrder);
+				ary = MusicUtils.getTracksForArtists(fragment.hostActivity, fragment.selectedArtistIds, fragment.sortOrder);
 			}
 			intent.putExtra("trackids", ary);
 			fragment.startActivityForResult(intent, 36);
@@ -687,7 +687,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			break;
 		}
 		case 39: {
-			long[] ary = MusicUtils.getSongListForArtists(fragment.hostActivity, fragment.selectedArtistIds, fragment.sortOrder);
+			long[] ary = MusicUtils.getTracksForArtists(fragment.hostActivity, fragment.selectedArtistIds, fragment.sortOrder);
 			MusicUtils.shuffleAll(fragment.hostActivity, ary);
 			if (fragment.actionMode != null)
 				fragment.actionMode.finish();
@@ -703,7 +703,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			break;
 		}
 		case 72: {
-			FavoritesDatabase favorites = FavoritesDatabase.getInstance(fragment.hostActivity);
+			FavoritesStore favorites = FavoritesStore.getInstance(fragment.hostActivity);
 			// The column index is read once, since it is the same for every row. Artist favorites
 			// use type -2 and album id -1.
 			int columnIndex = fragment.trackCursor.getColumnIndexOrThrow("artist");
@@ -723,8 +723,8 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			break;
 		}
 		case 77: {
-			long[] ary = MusicUtils.getSongListForArtists(fragment.hostActivity, fragment.selectedArtistIds, fragment.sortOrder);
-			MusicUtils.queueTracks(fragment.hostActivity, ary, 1);
+			long[] ary = MusicUtils.getTracksForArtists(fragment.hostActivity, fragment.selectedArtistIds, fragment.sortOrder);
+			MusicUtils.enqueue(fragment.hostActivity, ary, 1);
 			if (fragment.actionMode != null)
 				fragment.actionMode.finish();
 			handled = true;
@@ -887,7 +887,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			handled = true;
 			break;
 		case 72: {
-			FavoritesDatabase favorites = FavoritesDatabase.getInstance(fragment.hostActivity);
+			FavoritesStore favorites = FavoritesStore.getInstance(fragment.hostActivity);
 			int added = 0;
 			// Loops over selectedSongPositions but reads selectedSongIds, so both arrays must have
 			// the same length. Only songs found in MediaStore are added and counted, and there is
@@ -912,7 +912,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			break;
 		}
 		case 77:
-			MusicUtils.queueTracks(fragment.hostActivity, fragment.selectedSongIds, 1);
+			MusicUtils.enqueue(fragment.hostActivity, fragment.selectedSongIds, 1);
 			if (fragment.actionMode != null)
 				fragment.actionMode.finish();
 			handled = true;
@@ -958,8 +958,8 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
     albumDefaultAction = settings.getAlbumDefaultAction();
     trackDefaultAction = settings.getArtistDefaultAction();
     shuffleAction = settings.getTrackDefaultAction();
-    preferLargeArt = settings.useInternetArt();
-    preferRoundArt = settings.useArtistArt();
+    preferLargeArt = settings.isInternetArtEnabled();
+    preferRoundArt = settings.isArtistArtEnabled();
     if (settings.isSortOrderSet())
       sortOrder = settings.getSortOrder();
     if (artPreloader != null)
@@ -1032,13 +1032,13 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
     {
       String str1 = String.format(getString(R.string.empty_results), new Object[] { filterText });
       String str2 = getString(R.string.empty_check_spelling);
-      setEmptyText(iconProvider.getEmptyViewIcon(), str1, iconProvider.getEmptyTextIcon(), str2, iconProvider.getEmptyHintIcon());
+      setEmptyText(iconProvider.getEmptyIcon(), str1, iconProvider.getEmptyTitleColor(), str2, iconProvider.getEmptyHintColor());
     }
     else
     {
       String str3 = getString(R.string.empty_music);
       String str4 = getString(R.string.empty_transfer_music);
-      setEmptyText(iconProvider.getEmptyViewIcon(), str3, iconProvider.getEmptyTextIcon(), str4, iconProvider.getEmptyHintIcon());
+      setEmptyText(iconProvider.getEmptyIcon(), str3, iconProvider.getEmptyTitleColor(), str4, iconProvider.getEmptyHintColor());
     }
   }
 
@@ -1211,9 +1211,9 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		{
 			long[] ary;
 			if (selectedAlbumIds != null)
-				ary = MusicUtils.getSongListForAlbums(hostActivity, selectedAlbumIds, null, null, sortOrder);
+				ary = MusicUtils.getTracksForAlbums(hostActivity, selectedAlbumIds, null, null, sortOrder);
 			else if (selectedArtistIds != null)
-				ary = MusicUtils.getSongListForArtists(hostActivity, selectedArtistIds, sortOrder);
+				ary = MusicUtils.getTracksForArtists(hostActivity, selectedArtistIds, sortOrder);
 			else
 				ary = selectedSongIds;
 			MusicUtils.addToPlaylist(hostActivity, ary, Long.parseLong(uri.getLastPathSegment()));
@@ -1235,12 +1235,12 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			{
 				long[] ary;
 				if (selectedAlbumIds != null)
-					ary = MusicUtils.getSongListForAlbums(hostActivity, selectedAlbumIds, null, null, sortOrder);
+					ary = MusicUtils.getTracksForAlbums(hostActivity, selectedAlbumIds, null, null, sortOrder);
 				else if (selectedArtistIds != null)
-					ary = MusicUtils.getSongListForArtists(hostActivity, selectedArtistIds, sortOrder);
+					ary = MusicUtils.getTracksForArtists(hostActivity, selectedArtistIds, sortOrder);
 				else
 					ary = selectedSongIds;
-				MusicUtils.addToNamedPlaylist(hostActivity, ary, name, paramLong);
+				MusicUtils.addToPlaylist(hostActivity, ary, name, paramLong);
 				if (actionMode != null)
 					actionMode.finish();
 				break;
@@ -1256,9 +1256,9 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			{
 				long[] ary;
 				if (selectedAlbumIds != null)
-					ary = MusicUtils.getSongListForAlbums(hostActivity, selectedAlbumIds, null, null, sortOrder);
+					ary = MusicUtils.getTracksForAlbums(hostActivity, selectedAlbumIds, null, null, sortOrder);
 				else if (selectedArtistIds != null)
-					ary = MusicUtils.getSongListForArtists(hostActivity, selectedArtistIds, sortOrder);
+					ary = MusicUtils.getTracksForArtists(hostActivity, selectedArtistIds, sortOrder);
 				else
 					ary = selectedSongIds;
 				MusicUtils.enqueue(hostActivity, ary);
@@ -1476,9 +1476,9 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
     {
 		long[] ary;
 		if (selectedAlbumIds != null)
-			ary = MusicUtils.getSongListForAlbums(hostActivity, selectedAlbumIds, null, null, sortOrder);
+			ary = MusicUtils.getTracksForAlbums(hostActivity, selectedAlbumIds, null, null, sortOrder);
 		else if (selectedArtistIds != null)
-			ary = MusicUtils.getSongListForArtists(hostActivity, selectedArtistIds, sortOrder);
+			ary = MusicUtils.getTracksForArtists(hostActivity, selectedArtistIds, sortOrder);
 		else
 			ary = selectedSongIds;
 		DeleteItemsFragment localDeleteItemsFragment1 = (DeleteItemsFragment)hostActivity.getSupportFragmentManager().findFragmentByTag("DeleteItemsWorker");
@@ -1722,7 +1722,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		}
 		restoringScroll = true;
 		loadSettings();
-		updateSettings = AppSettings.getVersion();
+		updateSettings = AppSettings.getSettingsVersion();
 		networkMonitor = new com.c.a.b(hostActivity);
 		// One dimension serves as both the width and the height of row art.
 		artSize = getResources().getDimensionPixelSize(R.dimen.default_list_dimen);
@@ -1822,7 +1822,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		// Settings are reloaded only when the global settings version has changed since onCreate
 		// or the last resume.
 		int i = updateSettings;
-		int j = AppSettings.getVersion();
+		int j = AppSettings.getSettingsVersion();
 		updateSettings = j;
 		if (i != j)
 			loadSettings();

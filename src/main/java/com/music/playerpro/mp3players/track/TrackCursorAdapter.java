@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Adapter for track rows. It supports multi-select keyed by position plus id, and an optional
  * alphabet index for fast scroll.
  */
-final class TrackCursorAdapter extends android.support.v4.widget.ab implements SectionIndexer {
+final class TrackCursorAdapter extends android.support.v4.widget.SimpleCursorAdapter implements SectionIndexer {
     private final Drawable nowPlayingIcon;
     private final int normalTextColor;
     private final Drawable artDrawable;
@@ -48,7 +48,7 @@ final class TrackCursorAdapter extends android.support.v4.widget.ab implements S
     final TrackListFragment owner;
 
     public TrackCursorAdapter(TrackListFragment owner, int layout, String[] from, int[] to) {
-        super(owner.activity, layout, from, to);
+        super(owner.activity, layout, null, from, to);
         this.owner = owner;
         unknownArtist = owner.activity.getString(R.string.unknown_artist_name);
         unknownAlbum = owner.activity.getString(R.string.unknown_album_name);
@@ -56,7 +56,7 @@ final class TrackCursorAdapter extends android.support.v4.widget.ab implements S
         // The subtitle shows the album instead of the artist when listing an artist without an
         // album, or when favoriteType is -2.
         showAlbumFirst = (owner.albumId == null && owner.artistId != null) || owner.favoriteType == -2;
-        nowPlayingIcon = owner.iconProvider.getNowPlayingIcon();
+        nowPlayingIcon = owner.iconProvider.getNowPlayingIndicator();
         normalTextColor = owner.iconProvider.getPrimaryTextColor();
         playingTextColor = owner.iconProvider.getHighlightTextColor();
         if (owner.editMode) {
@@ -70,17 +70,17 @@ final class TrackCursorAdapter extends android.support.v4.widget.ab implements S
     }
 
     /**
-     * Same setup as the constructor above, but uses the superclass overload that takes a byte,
+     * Same setup as the constructor above, but uses the superclass overload that takes flags,
      * passing 0.
      */
     public TrackCursorAdapter(TrackListFragment owner, int layout, String[] from, int[] to, byte variant) {
-        super(owner.activity, layout, from, to, (byte) 0);
+        super(owner.activity, layout, null, from, to, 0);
         this.owner = owner;
         unknownArtist = owner.activity.getString(R.string.unknown_artist_name);
         unknownAlbum = owner.activity.getString(R.string.unknown_album_name);
         alphabet = owner.activity.getString(R.string.fast_scroll_alphabet);
         showAlbumFirst = (owner.albumId == null && owner.artistId != null) || owner.favoriteType == -2;
-        nowPlayingIcon = owner.iconProvider.getNowPlayingIcon();
+        nowPlayingIcon = owner.iconProvider.getNowPlayingIndicator();
         normalTextColor = owner.iconProvider.getPrimaryTextColor();
         playingTextColor = owner.iconProvider.getHighlightTextColor();
         if (owner.editMode) {
@@ -189,7 +189,7 @@ final class TrackCursorAdapter extends android.support.v4.widget.ab implements S
         if (duration == 0) {
             holder.durationView.setText("");
         } else {
-            holder.durationView.setText(MusicUtils.formatDuration(context, duration));
+            holder.durationView.setText(MusicUtils.makeTimeString(context, duration));
         }
         
         textBuffer.delete(0, textBuffer.length());
@@ -296,7 +296,7 @@ final class TrackCursorAdapter extends android.support.v4.widget.ab implements S
         View view = owner.iconProvider.inflateTrackRow(parent, owner.editMode);
         holder = new ViewHolder();
         holder.selectedDrawable = owner.iconProvider.getSelectedBackground();
-        holder.normalDrawable = owner.iconProvider.getItemBackground();
+        holder.normalDrawable = owner.iconProvider.getNormalBackground();
         holder.iconView = (ImageView) view.findViewById(owner.listStyle.iconId);
         if (owner.editMode) {
             // In edit mode the layout must contain the icon view, as it is used without a null

@@ -6,30 +6,25 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 
 final class TrackCursorLoader
-	extends android.support.v4.content.d
+	extends android.support.v4.content.CursorLoader
 {
 	public TrackCursorLoader(Context context, Uri uri, String projection[])
 	{
 		super(context, uri, projection, null, null, null);
 	}
 
-	public final Object d()
-	{
-		return e();
-	}
-
     /**
      * A query that fails with SQLiteException yields null instead of throwing. Any other non-null
      * result is wrapped in a SectionedCursor that adds header rows.
      */
-    public final Cursor e()
+    public final Cursor loadInBackground()
     {
         Cursor sectionedCursor;
         Cursor cursor;
         sectionedCursor = null;
         try
         {
-            cursor = super.e();
+            cursor = super.loadInBackground();
         }
         catch (SQLiteException e)
         {

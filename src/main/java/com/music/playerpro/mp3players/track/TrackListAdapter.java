@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.music.playerpro.mp3players.ArtistSongQuery;
+import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.TrackKey;
 import com.music.playerpro.mp3players.artwork.ArtworkCache;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * List adapter for mixed search results. It shows SectionedCursor header rows plus artist, album
  * and track rows, and keeps an optional multi-selection as position/id keys.
  */
-final class TrackListAdapter extends android.support.v4.widget.ab {
+final class TrackListAdapter extends android.support.v4.widget.SimpleCursorAdapter {
 	final TrackBrowseFragment owner;
 	/**
 	 * Holds TrackKey entries in the order they were first selected. getSelectedIds and
@@ -61,7 +61,7 @@ final class TrackListAdapter extends android.support.v4.widget.ab {
 			"unchecked", "rawtypes"
 	})
 	public TrackListAdapter(TrackBrowseFragment owner, String fields[], int views[]) {
-		super(owner.hostActivity, R.layout.list_item_icon, fields, views);
+		super(owner.hostActivity, R.layout.list_item_icon, null, fields, views);
 		this.owner = owner;
 		activity = (IntentHandler) owner.hostActivity;
 		unknownAlbumName = owner.hostActivity.getString(R.string.unknown_album_name);
@@ -69,11 +69,11 @@ final class TrackListAdapter extends android.support.v4.widget.ab {
 		searchArtistsLabel = owner.hostActivity.getString(R.string.search_artists);
 		searchAlbumsLabel = owner.hostActivity.getString(R.string.search_albums);
 		searchTracksLabel = owner.hostActivity.getString(R.string.search_tracks);
-		playingIcon = owner.iconProvider.getPlayingIcon();
-		normalTextColor = owner.iconProvider.getTextColor();
+		playingIcon = owner.iconProvider.getNowPlayingIndicator();
+		normalTextColor = owner.iconProvider.getPrimaryTextColor();
 		highlightTextColor = owner.iconProvider.getHighlightTextColor();
 		selectedAlbumBackground = owner.iconProvider.getSelectedBackground();
-		selectedTrackBackground = owner.iconProvider.getSelectedTrackBackground();
+		selectedTrackBackground = owner.iconProvider.getSelectedBackground();
 		viewIds = owner.iconProvider.getListStyle();
 		selectedItems = new ArrayList();
 	}
@@ -82,9 +82,9 @@ final class TrackListAdapter extends android.support.v4.widget.ab {
 			"unchecked", "rawtypes"
 	})
 	public TrackListAdapter(TrackBrowseFragment owner, String fields[], int views[], byte flags) {
-		// Same field setup as the constructor above; the superclass variant that takes a byte
+		// Same field setup as the constructor above; the superclass variant that takes flags
 		// always receives 0 here.
-		super(owner.hostActivity, R.layout.list_item_icon, fields, views, (byte) 0);
+		super(owner.hostActivity, R.layout.list_item_icon, null, fields, views, 0);
 		this.owner = owner;
 		activity = (IntentHandler) owner.hostActivity;
 		unknownAlbumName = owner.hostActivity.getString(R.string.unknown_album_name);
@@ -92,11 +92,11 @@ final class TrackListAdapter extends android.support.v4.widget.ab {
 		searchArtistsLabel = owner.hostActivity.getString(R.string.search_artists);
 		searchAlbumsLabel = owner.hostActivity.getString(R.string.search_albums);
 		searchTracksLabel = owner.hostActivity.getString(R.string.search_tracks);
-		playingIcon = owner.iconProvider.getPlayingIcon();
-		normalTextColor = owner.iconProvider.getTextColor();
+		playingIcon = owner.iconProvider.getNowPlayingIndicator();
+		normalTextColor = owner.iconProvider.getPrimaryTextColor();
 		highlightTextColor = owner.iconProvider.getHighlightTextColor();
 		selectedAlbumBackground = owner.iconProvider.getSelectedBackground();
-		selectedTrackBackground = owner.iconProvider.getSelectedTrackBackground();
+		selectedTrackBackground = owner.iconProvider.getSelectedBackground();
 		viewIds = owner.iconProvider.getListStyle();
 		selectedItems = new ArrayList();
 	}
@@ -191,9 +191,9 @@ final class TrackListAdapter extends android.support.v4.widget.ab {
 		if ("artist".equals(mimeType)) {
 			tag.albumArtView.setImageDrawable(owner.defaultArtistArt);
 			String artistName = c.getString(artistColumn);
-			boolean artistUnknown = ArtistSongQuery.isUnknownName(artistName);
+			boolean artistUnknown = MusicUtils.isUnknown(artistName);
 			tag.titleView.setText(artistUnknown ? unknownArtistName : artistName);
-			String songCount = ArtistSongQuery.makeAlbumSongsLabel(context,
+			String songCount = MusicUtils.makeAlbumSongsLabel(context,
 					c.getInt(data1Column),
 					c.getInt(data2Column), artistUnknown);
 			tag.subtitleView.setText(songCount);
@@ -245,10 +245,10 @@ final class TrackListAdapter extends android.support.v4.widget.ab {
 			}
 		} else if ("album".equals(mimeType)) {
 			String albumName = c.getString(albumColumn);
-			boolean albumUnknown = ArtistSongQuery.isUnknownName(albumName);
+			boolean albumUnknown = MusicUtils.isUnknown(albumName);
 			tag.titleView.setText(albumUnknown ? unknownAlbumName : albumName);
 			String artistName = c.getString(artistColumn);
-			boolean artistUnknown = ArtistSongQuery.isUnknownName(artistName);
+			boolean artistUnknown = MusicUtils.isUnknown(artistName);
 			tag.subtitleView.setText(artistUnknown ? unknownArtistName : artistName);
 			if (!albumUnknown) {
 				ArtworkDrawable ref = ArtworkCache.getAlbumArtwork(context, Long.valueOf(id), owner.artSize, owner.artSize);
@@ -301,10 +301,10 @@ final class TrackListAdapter extends android.support.v4.widget.ab {
 			String title = c.getString(titleColumn);
 			tag.titleView.setText(title);
 			String artist = c.getString(artistColumn);
-			boolean artistUnknown = ArtistSongQuery.isUnknownName(artist);
+			boolean artistUnknown = MusicUtils.isUnknown(artist);
 			if (artistUnknown) artist = unknownArtistName;
 			String album = c.getString(albumColumn);
-			boolean albumUnknown = ArtistSongQuery.isUnknownName(album);
+			boolean albumUnknown = MusicUtils.isUnknown(album);
 			if (albumUnknown) album = unknownAlbumName;
 			// Unknown names are replaced before joining. Example: artist "A" with an unknown album
 			// shows "A - " followed by the unknown album label.
@@ -402,15 +402,15 @@ final class TrackListAdapter extends android.support.v4.widget.ab {
 			tag.titleView = (TextView) view.findViewById(viewIds.titleId);
 			view.setTag(tag);
 		} else {
-			view = owner.iconProvider.inflateItemView(parent);
+			view = owner.iconProvider.inflateListItem(parent);
 			tag = new TrackViewHolder((byte) 0);
-			tag.rowBackground = owner.iconProvider.getItemBackground();
+			tag.rowBackground = owner.iconProvider.getNormalBackground();
 			tag.titleView = (TextView) view.findViewById(viewIds.titleId);
 			tag.subtitleView = (TextView) view.findViewById(viewIds.subtitleId);
-			tag.nowPlayingView = (ImageView) view.findViewById(viewIds.nowPlayingId);
-			tag.albumArtView = (ImageView) view.findViewById(viewIds.artId);
-			tag.menuButton = (ImageView) view.findViewById(viewIds.menuId);
-			tag.selectionView = (ImageView) view.findViewById(viewIds.selectionId);
+			tag.nowPlayingView = (ImageView) view.findViewById(viewIds.artId);
+			tag.albumArtView = (ImageView) view.findViewById(viewIds.iconId);
+			tag.menuButton = (ImageView) view.findViewById(viewIds.playIconId);
+			tag.selectionView = (ImageView) view.findViewById(viewIds.queueIconId);
 			tag.normalBackground = owner.iconProvider.getMenuButtonBackground();
 			// Each item view gets its own listener, which also serves as the holder's menuData so
 			// bindView can point it at the current row.

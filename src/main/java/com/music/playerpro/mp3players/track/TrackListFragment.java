@@ -292,7 +292,7 @@ public final class TrackListFragment extends ProgressListFragment implements
             final int type = item.getType();
             // a favorite that points to a playlist is shown as that playlist
             if (type == -7) {
-                playlistId = item.getId();
+                playlistId = item.getContentId();
                 playlistName = item.getName();
                 favoriteId = -1;
             } else {
@@ -305,7 +305,7 @@ public final class TrackListFragment extends ProgressListFragment implements
         // force=true only reads the play action and filter; nothing is reloaded because the loader
         // has not started yet.
         refreshFilter(true);
-        themeVersion = AppSettings.getThemeVersion();
+        themeVersion = AppSettings.getSettingsVersion();
         isPlaylist = playlistId > 0;
         // Not the inverse of isFiltered: the queue is neither unfiltered nor filtered, and a
         // composer list counts as unfiltered but also as filtered. Only isUnfiltered lists share
@@ -404,10 +404,10 @@ public final class TrackListFragment extends ProgressListFragment implements
             case 49:
                 // Menu play and shuffle act on every row in the current cursor, so an active
                 // search narrows what gets played.
-                MusicUtils.playTracks(activity, MusicUtils.getAllTrackIds(cursor), 0);
+                MusicUtils.playAll(activity, MusicUtils.getSongListForCursor(cursor), 0);
                 return true;
             case 9:
-                MusicUtils.shuffleTracks(activity, MusicUtils.getAllTrackIds(cursor));
+                MusicUtils.shuffleAll(activity, MusicUtils.getSongListForCursor(cursor));
                 return true;
             case 57:
                 sortBy(item, "sorting_title");
@@ -450,7 +450,7 @@ public final class TrackListFragment extends ProgressListFragment implements
             // become 5,7,9 and the toast reports 2 removed. The playlist is cleared and written
             // again from the unique list.
             case 68: {
-                final long[] ids = MusicUtils.getAllTrackIds(cursor);
+                final long[] ids = MusicUtils.getSongListForCursor(cursor);
                 final List<Long> uniqueIds = new ArrayList<Long>();
                 final HashSet<Long> s = new HashSet<Long>();
                 for (int i = 0; i < ids.length; ++i) {
@@ -473,9 +473,9 @@ public final class TrackListFragment extends ProgressListFragment implements
                     // A favorite that stands for a playlist is rewritten under the favorite's own
                     // name and id.
                     final String pName = (playlist != null) ? playlist.getName() : playlistName;
-                    final long pId = (playlist != null) ? playlist.getId() : playlistId;
+                    final long pId = (playlist != null) ? playlist.getContentId() : playlistId;
                     MusicUtils.clearPlaylist(activity, pName, pId);
-                    MusicUtils.rewritePlaylist(activity, ids2, pName, pId, true);
+                    MusicUtils.addToPlaylist(activity, ids2, pName, pId, true);
                     final int removed = ids.length - ids2.length;
                     final String mesg = activity.getResources()
                             .getQuantityString(
@@ -518,7 +518,7 @@ public final class TrackListFragment extends ProgressListFragment implements
         // After a theme change the play action and filter are read again; the list reloads only if
         // the filter value changed.
         final int existingThemeVersion = themeVersion;
-        themeVersion = AppSettings.getThemeVersion();
+        themeVersion = AppSettings.getSettingsVersion();
         if (existingThemeVersion != themeVersion) {
             refreshFilter(false);
         }
@@ -726,7 +726,7 @@ public final class TrackListFragment extends ProgressListFragment implements
             // Request code 36 is the one handleActionItem uses when it starts EditActivity.
             case 36:
                 if (resultCode == Activity.RESULT_OK) {
-                    MusicUtils.handleEditResult(activity, intent, true);
+                    MusicUtils.handleTagEditResult(activity, intent, true);
                 }
                 break;
             default:
@@ -826,12 +826,12 @@ public final class TrackListFragment extends ProgressListFragment implements
         if (!"play_all".equals(playAction)) {
             if ("play_next".equals(playAction)) {
                 final long[] trackIds = new long[] { getAudioIdAt(position) };
-                MusicUtils.queueTracks(activity, trackIds, 1);
+                MusicUtils.enqueue(activity, trackIds, 1);
                 return;
             }
             if ("play_last".equals(playAction)) {
                 final long[] trackIds = new long[] { getAudioIdAt(position) };
-                MusicUtils.queueTracks(activity, trackIds, 2);
+                MusicUtils.enqueue(activity, trackIds, 2);
                 return;
             }
             if ("shuffle_all".equals(playAction)) {
@@ -972,7 +972,7 @@ public final class TrackListFragment extends ProgressListFragment implements
                 handled = true;
                 break;
             case 5:
-                MusicUtils.playTracks(activity, selectedIds, 0);
+                MusicUtils.playAll(activity, selectedIds, 0);
                 if (actionMode != null) {
                     actionMode.finish();
                 }
@@ -993,7 +993,7 @@ public final class TrackListFragment extends ProgressListFragment implements
                 break;
             }
             case 12:
-                MusicUtils.enqueueTracks(activity, selectedIds);
+                MusicUtils.enqueue(activity, selectedIds);
                 // Enqueueing changes the queue, so the queue view reloads to show the new rows.
                 if (nowPlayingMode) {
                     getLoaderManager().restartLoader(0, null, loaderCallbacks);
@@ -1046,7 +1046,7 @@ public final class TrackListFragment extends ProgressListFragment implements
                 handled = true;
                 break;
             case 39:
-                MusicUtils.shuffleTracks(activity, selectedIds);
+                MusicUtils.shuffleAll(activity, selectedIds);
                 if (actionMode != null) {
                     actionMode.finish();
                 }
@@ -1091,7 +1091,7 @@ public final class TrackListFragment extends ProgressListFragment implements
                 break;
             }
             case 77:
-                MusicUtils.queueTracks(activity, selectedIds, 1);
+                MusicUtils.enqueue(activity, selectedIds, 1);
                 if (nowPlayingMode) {
                     getLoaderManager().restartLoader(0, null, loaderCallbacks);
                 }
@@ -1250,11 +1250,11 @@ public final class TrackListFragment extends ProgressListFragment implements
         if (filterText != null) {
             String emptyHeaderText = String.format(getString(R.string.empty_results), filterText);
             final String emptyFooterText = getString(R.string.empty_check_spelling);
-            setEmptyText(iconProvider.getEmptyDrawable(), emptyHeaderText, iconProvider.getEmptyTextColor(), emptyFooterText, iconProvider.getEmptySubtextColor());
+            setEmptyText(iconProvider.getEmptyIcon(), emptyHeaderText, iconProvider.getEmptyTitleColor(), emptyFooterText, iconProvider.getEmptyHintColor());
         } else {
             final String emptyHeaderText = getString(R.string.empty_tracks);
             final String emptyFooterText = getString(R.string.empty_transfer_music);
-            setEmptyText(iconProvider.getEmptyDrawable(), emptyHeaderText, iconProvider.getEmptyTextColor(), emptyFooterText, iconProvider.getEmptySubtextColor());
+            setEmptyText(iconProvider.getEmptyIcon(), emptyHeaderText, iconProvider.getEmptyTitleColor(), emptyFooterText, iconProvider.getEmptyHintColor());
         }
     }
 
@@ -1262,11 +1262,11 @@ public final class TrackListFragment extends ProgressListFragment implements
         // Playlists get their order written back: ids are read in the new sort order, the playlist
         // is cleared and rewritten in that order.
         if (isPlaylist) {
-            final String sortOrder = MusicUtils.buildSortClause(settings, artistId,
+            final String sortOrder = MusicUtils.getSortOrder(settings, artistId,
                     albumId, genreId, null, playlistName, null);
             final long[] ids = MusicUtils.getPlaylistTrackIds(activity, playlistId, sortOrder);
             MusicUtils.clearPlaylist(activity, playlistName, playlistId);
-            MusicUtils.rewritePlaylist(activity, ids, playlistName, playlistId, true);
+            MusicUtils.addToPlaylist(activity, ids, playlistName, playlistId, true);
         }
     }
 
@@ -1276,10 +1276,10 @@ public final class TrackListFragment extends ProgressListFragment implements
      * and a value to null.
      */
     private void refreshFilter(final boolean force) {
-        playAction = settings.getPlayAction();
+        playAction = settings.getTrackDefaultAction();
         final String prevListFilter = listFilter;
-        if (settings.isFilterEnabled()) {
-            listFilter = settings.getListFilter();
+        if (settings.isLibraryFilterEnabled()) {
+            listFilter = settings.getLibraryFilter();
         } else {
             listFilter = null;
         }
@@ -1487,7 +1487,7 @@ public final class TrackListFragment extends ProgressListFragment implements
     public final void onItemSelected(final int which, final String listName, final long listId) {
         switch (which) {
             case 3:
-                MusicUtils.addToNamedPlaylist(activity, selectedIds, listName, listId);
+                MusicUtils.addToPlaylist(activity, selectedIds, listName, listId);
                 if (actionMode != null) {
                     actionMode.finish();
                 }
@@ -1502,7 +1502,7 @@ public final class TrackListFragment extends ProgressListFragment implements
                 break;
             }
             case 12:
-                MusicUtils.enqueueTracks(activity, selectedIds);
+                MusicUtils.enqueue(activity, selectedIds);
                 if (nowPlayingMode) {
                     getLoaderManager().restartLoader(0, null, loaderCallbacks);
                 }

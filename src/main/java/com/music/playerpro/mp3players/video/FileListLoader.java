@@ -14,9 +14,9 @@ import java.util.TreeMap;
  * Loads the folders and video files below a directory from the MediaStore
  * into a cursor.
  */
-public final class FileListLoader extends android.support.v4.content.a_2 {
+public final class FileListLoader extends android.support.v4.content.AsyncTaskLoader {
 	/**
-	 * Last delivered cursor. Closed when replaced by a different instance, and in h().
+	 * Last delivered cursor. Closed when replaced by a different instance, and in onReset().
 	 */
 	private Cursor cursor;
 	private final File rootDir;
@@ -38,12 +38,12 @@ public final class FileListLoader extends android.support.v4.content.a_2 {
 	 * superclass and closes the previous cursor if it differs.
 	 */
 	private void swapCursor(Cursor newCursor) {
-		if (l())
+		if (isReset())
 			closeCursor(newCursor);
 		Cursor oldCursor = cursor;
 		cursor = newCursor;
-		if (k()) {
-			super.b(newCursor);
+		if (isStarted()) {
+			super.deliverResult(newCursor);
 		}
 		// Close the old cursor if it's a different instance
 		if (oldCursor != cursor)
@@ -56,16 +56,16 @@ public final class FileListLoader extends android.support.v4.content.a_2 {
 	}
 
 	@Override
-	public final void a(Object data) {
+	public final void onCanceled(Object data) {
 		// The cursor passed here is closed after the superclass call and is never stored in the
 		// cursor field.
 		Cursor cursor = (Cursor) data;
-		super.a(cursor);
+		super.onCanceled(cursor);
 		closeCursor(cursor);
 	}
 
 	@Override
-	public final void b(Object data) {
+	public final void deliverResult(Object data) {
 		swapCursor((Cursor) data);
 	}
 
@@ -73,8 +73,8 @@ public final class FileListLoader extends android.support.v4.content.a_2 {
 	 * Reads cursor and returns all of the folders and files.
 	 */
 	@Override
-	public final Object d() {
-		Cursor videoCursor = VideoListFragment.queryVideos(i(),
+	public final Object loadInBackground() {
+		Cursor videoCursor = VideoListFragment.queryVideos(getContext(),
 				rootDir, selection);
 
 		String path = rootDir.getPath();
@@ -206,29 +206,29 @@ public final class FileListLoader extends android.support.v4.content.a_2 {
 	 * changed or no cursor is cached.
 	 */
 	@Override
-	protected final void f() {
+	protected final void onStartLoading() {
 		if (cursor != null)
 			swapCursor(cursor);
-		boolean takeContentChanged = r();
+		boolean takeContentChanged = takeContentChanged();
 		if (takeContentChanged || cursor == null)
-			n();
+			forceLoad();
 
 	}
 
 	@Override
-	protected final void g() {
-		b();
+	protected final void onStopLoading() {
+		cancelLoad();
 	}
 
 	@Override
-	protected final void h() {
-		super.h();
-		b();
+	protected final void onReset() {
+		super.onReset();
+		cancelLoad();
 
 			  // At this point we can release the resources associated with
 			  // 'cursor'.
 		closeCursor(cursor);
-		// With cursor null, the next f() starts a load instead of redelivering.
+		// With cursor null, the next onStartLoading() starts a load instead of redelivering.
 		cursor = null;
 	}
 }

@@ -22,7 +22,7 @@ final class MediaLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object aobj[]) {
-		return new ThumbnailPair(owner.iconSet.getFolderBitmap(), owner.iconSet.getVideoBitmap());
+		return new ThumbnailPair(owner.iconSet.createFolderBitmap(), owner.iconSet.getVideoBitmap());
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 /**
- * Only callback a acts, removing the progress bar from the layout (GONE); b, c and d ignore the
- * request.
+ * Only onAnimationEnd acts, removing the progress bar from the layout (GONE); the other
+ * callbacks ignore the request.
  */
-final class ProgressHideListener implements com.d.a.b {
+final class ProgressHideListener implements android.animation.Animator.AnimatorListener {
 	final VideoListFragment fragment;
 	final ProgressBar progressBar;
 
@@ -17,16 +17,16 @@ final class ProgressHideListener implements com.d.a.b {
 	}
 
 	@Override
-	public final void a(com.d.a.a_2 req) {
+	public final void onAnimationEnd(android.animation.Animator req) {
 		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void b(com.d.a.a_2 req) {}
+	public final void onAnimationStart(android.animation.Animator req) {}
 
 	@Override
-	public final void c(com.d.a.a_2 req) {}
+	public final void onAnimationCancel(android.animation.Animator req) {}
 
 	@Override
-	public final void d(com.d.a.a_2 req) {}
+	public final void onAnimationRepeat(android.animation.Animator req) {}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.InsetDrawable;
 import android.os.Build;
-import android.support.v4.widget.ab;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * is "VIDEO_FILE" go in checkedVideos; every other type, the parent-folder row included, goes in
  * checkedFolders.
  */
-final class VideoListAdapter extends ab {
+final class VideoListAdapter extends SimpleCursorAdapter {
 
 	final VideoListFragment owner;
     private final ListStyle itemStyle;
@@ -50,7 +50,7 @@ final class VideoListAdapter extends ab {
 
 
     public VideoListAdapter(VideoListFragment videoListFragment, String as[], int ai[]) {
-        super(videoListFragment.activity, R.layout.list_item_icon, as, ai);
+        super(videoListFragment.activity, R.layout.list_item_icon, null, as, ai);
         owner = videoListFragment;
         itemStyle = videoListFragment.iconSet.getListStyle();
         checkedFolders = new ArrayList();
@@ -58,7 +58,7 @@ final class VideoListAdapter extends ab {
     }
     
     public VideoListAdapter(VideoListFragment videoListFragment, String as[], int ai[], byte byte0) {
-        super(videoListFragment.activity, R.layout.list_item_icon, as, ai, (byte) 0);
+        super(videoListFragment.activity, R.layout.list_item_icon, null, as, ai, 0);
         owner = videoListFragment;
         itemStyle = videoListFragment.iconSet.getListStyle();
         checkedFolders = new ArrayList();
@@ -186,7 +186,7 @@ final class VideoListAdapter extends ab {
             if (l1 == 0L)
                 viewHolder.durationView.setText("");
             else
-                viewHolder.durationView.setText(MusicUtils.formatDuration(context, l1));
+                viewHolder.durationView.setText(MusicUtils.makeTimeString(context, l1));
             viewHolder.playIcon.setVisibility(0);
         } else {
             viewHolder.durationView.setText("");
@@ -207,7 +207,7 @@ final class VideoListAdapter extends ab {
                 viewHolder.subtitleView.setText("");
             }
             viewHolder.progressBar.setVisibility(8);
-            com.d.c.a_2.a(viewHolder.iconView, 1.0F);
+            viewHolder.iconView.setAlpha(1.0F);
             viewHolder.iconView.setVisibility(0);
             viewHolder.iconView.setBackgroundDrawable(owner.folderArt);
             viewHolder.iconView.setImageDrawable(null);
@@ -241,9 +241,9 @@ final class VideoListAdapter extends ab {
             // place of the icon.
             if (artworkdrawable.drawable == null && (artworkdrawable.cached || artworkdrawable.placeholder)) {
                 // Artwork not ready yet: show the progress bar instead of the icon
-                com.d.c.a_2.a(viewHolder.progressBar, 1.0F);
+                viewHolder.progressBar.setAlpha(1.0F);
                 viewHolder.progressBar.setVisibility(0);
-                com.d.c.a_2.a(viewHolder.iconView, 0.0F);
+                viewHolder.iconView.setAlpha(0.0F);
                 viewHolder.iconView.setVisibility(8);
                 // Only cached entries send a videoartupdate broadcast carrying this video id.
                 if (artworkdrawable.cached) {
@@ -254,7 +254,7 @@ final class VideoListAdapter extends ab {
                 }
             } else {
                 viewHolder.progressBar.setVisibility(8);
-                com.d.c.a_2.a(viewHolder.iconView, 1.0F);
+                viewHolder.iconView.setAlpha(1.0F);
                 viewHolder.iconView.setVisibility(0);
                 // A null drawable that is neither cached nor a placeholder falls back to the
                 // shared default art.
@@ -335,14 +335,14 @@ final class VideoListAdapter extends ab {
     public final View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
         View view = owner.iconSet.inflateListItem(viewGroup);
         VideoViewHolder viewHolder = new VideoViewHolder((byte) 0);
-        viewHolder.checkedBackground = owner.iconSet.getCheckedBackground();
+        viewHolder.checkedBackground = owner.iconSet.getSelectedBackground();
         viewHolder.normalBackground = owner.iconSet.getNormalBackground();
         viewHolder.titleView = (TextView) view.findViewById(itemStyle.titleId);
         viewHolder.subtitleView = (TextView) view.findViewById(itemStyle.subtitleId);
         viewHolder.durationView = (TextView) view.findViewById(itemStyle.durationId);
         viewHolder.iconView = (ImageView) view.findViewById(itemStyle.iconId);
         viewHolder.playIcon = (ImageView) view.findViewById(itemStyle.playIconId);
-        viewHolder.defaultIconBackground = owner.iconSet.getIconBackground();
+        viewHolder.defaultIconBackground = owner.iconSet.getMenuButtonBackground();
         // One listener per row is shared by the popup menu and the play-icon click. bindView
         // updates its position, id and title on every bind.
         ContextMenuItemListener contextMenuItemListener = new ContextMenuItemListener(owner, (byte) 0);
@@ -353,7 +353,7 @@ final class VideoListAdapter extends ab {
         // setHotspot exists only from API 21, so older devices get no touch listener.
         if (Build.VERSION.SDK_INT >= 21)
             view.setOnTouchListener(new TouchHotspotListener(this));
-        viewHolder.progressBar = (ProgressBar) view.findViewById(itemStyle.progressBarId);
+        viewHolder.progressBar = (ProgressBar) view.findViewById(itemStyle.progressId);
         view.setTag(viewHolder);
         return view;
     }

@@ -325,7 +325,7 @@ public final class VideoListFragment extends ProgressListFragment
 
 		loadSettings();
 
-		themeId = AppSettings.getThemeId();
+		themeId = AppSettings.getSettingsVersion();
 		
 		if (currentFolder == null) {
 			String folder = settings.getLastVideoFolder();
@@ -475,7 +475,7 @@ public final class VideoListFragment extends ProgressListFragment
 		PlaybackService service = MusicUtils.service;
 		if (service != null && wasPlaying) {
 			try {
-				service.play();
+				service.resume();
 				wasPlaying = false;
 			} catch (Exception e) {
 				wasPlaying = false;
@@ -484,7 +484,7 @@ public final class VideoListFragment extends ProgressListFragment
 		
 		// Display settings are reloaded only when the theme changed since the last check.
 		int curTheme = themeId;
-		themeId = AppSettings.getThemeId();
+		themeId = AppSettings.getSettingsVersion();
 		if (curTheme != themeId) {
 			loadSettings();
 		}
@@ -693,7 +693,7 @@ public final class VideoListFragment extends ProgressListFragment
 				ViewHolder holder = (ViewHolder) listView.getChildAt(i).getTag();
 				if (holder != null && holder.videoId == id) {
 					ProgressBar progressBar = holder.progress;
-					com.d.c.b.a(progressBar).b(0.0F).a(animTime).a(new ProgressFadeListener(this, progressBar));
+					progressBar.animate().alpha(0.0F).setDuration(animTime).setListener(new ProgressFadeListener(this, progressBar));
 					ArtworkResult art = ArtworkUtils.getVideoArtwork(activity, Long.valueOf(id), thumbSize, thumbSize);
 					if (art.drawable != null) {
 						holder.thumbnail.setBackgroundDrawable(new InsetDrawable(art.drawable, thumbInset));
@@ -701,7 +701,7 @@ public final class VideoListFragment extends ProgressListFragment
 						holder.thumbnail.setBackgroundDrawable(defaultArt);
 					}
 					holder.thumbnail.setVisibility(View.VISIBLE);
-					com.d.c.b.a(holder.thumbnail).b(1.0F).a(animTime).a((com.d.a.b) null);
+					holder.thumbnail.animate().alpha(1.0F).setDuration(animTime).setListener(null);
 					return;
 				}
 			}
@@ -716,7 +716,7 @@ public final class VideoListFragment extends ProgressListFragment
 		menu.clear();
 		menu.add(0, 5, 0, R.string.play_selection).setIcon(iconSet.getPlayIcon())
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(iconSet.getFavoritesIcon())
+		menu.add(0, 72, 0, R.string.add_to_favorites).setIcon(iconSet.getAddToFavoritesIcon())
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		if (singleSelection && id != -1L) {
 			menu.add(0, 55, 0, R.string.view_details).setIcon(iconSet.getDetailsIcon())
@@ -955,7 +955,7 @@ public final class VideoListFragment extends ProgressListFragment
 				iconSet.getEmptyIcon(), title,
 				iconSet.getEmptyTitleColor(),
 				subtitle,
-				iconSet.getEmptySubtitleColor());
+				iconSet.getEmptyHintColor());
 	}
 
 	/**

@@ -189,9 +189,9 @@ public class VideoPlayerActivity extends SherlockFragmentActivity implements Med
         	);
         	setVolumeControlStream(AudioManager.STREAM_MUSIC);
         	
-        	settings = AppSettings.get(this, true);
+        	settings = AppSettings.getInstance(this, true);
         	iconProvider = new IconProvider(this, settings);
-        	iconProvider.attach(this);
+        	iconProvider.applyTheme(this);
         	
         	actionBar = getSupportActionBar();
         	actionBar.setLogo(iconProvider.getLogo());

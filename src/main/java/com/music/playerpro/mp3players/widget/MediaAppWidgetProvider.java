@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.music.playerpro.mp3players.ArtistSongQuery;
+import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.MediaPlaybackService;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.settings.AppSettings;
@@ -46,8 +46,8 @@ public class MediaAppWidgetProvider extends MediaAppWidgetProviderBase {
 
         String title = service.getTrackName();
         String path = service.getTrackPath();
-        String artistalbum = ArtistSongQuery.getArtistName(service, path);
-        String album = ArtistSongQuery.getAlbumName(service, service.getRawAlbumId());
+        String artistalbum = MusicUtils.getArtistName(service, path);
+        String album = MusicUtils.getAlbumName(service, service.getRawAlbumId());
         int trackCount;
         int currQueuePos;
 
@@ -101,7 +101,7 @@ public class MediaAppWidgetProvider extends MediaAppWidgetProviderBase {
                 updateViews.setPrevIcon();
                 updateViews.setNextIcon();
 
-                boolean uselargeFormat = settings.isAltArtEnabled(widgetIds[i]);
+                boolean uselargeFormat = settings.isAlternateArtwork(widgetIds[i]);
                 Bitmap bm = chooseArtwork(service, cachedBitmap, lastAlbumId, audioId, cachedAltBitmap, lastArtId, albumId, path, uselargeFormat, preferEmbeddedArt, albumPath, artSize);
 
                 // Remember the artwork per format so the next update can reuse it.

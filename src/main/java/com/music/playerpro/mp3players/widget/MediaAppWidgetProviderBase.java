@@ -63,7 +63,7 @@ public abstract class MediaAppWidgetProviderBase extends AppWidgetProvider {
         AppSettings settings = AppSettings.getInstance(context);
         for (int appWidgetId : appWidgetIds)
             settings.removeWidget(appWidgetId);
-        settings.saveSettings();
+        settings.save();
     }
 
     @Override

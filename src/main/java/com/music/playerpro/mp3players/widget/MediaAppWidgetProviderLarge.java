@@ -83,8 +83,8 @@ public class MediaAppWidgetProviderLarge extends MediaAppWidgetProviderBase {
         if (s == null) {
             s = mediaPlaybackService.getFallbackTitle();
         }
-        String artistText = MusicUtils.getDisplayArtist(mediaPlaybackService, mediaPlaybackService.getArtistName());
-        String albumText = MusicUtils.getDisplayAlbum(mediaPlaybackService, mediaPlaybackService.getAlbumName());
+        String artistText = MusicUtils.getArtistDisplayName(mediaPlaybackService, mediaPlaybackService.getArtistName());
+        String albumText = MusicUtils.getAlbumDisplayName(mediaPlaybackService, mediaPlaybackService.getAlbumName());
         // "shared" or "unmounted" gives the busy text and "removed" gives the missing text.
         // Otherwise the empty-playlist text appears only when there is no title. A null text means
         // normal track info is shown.

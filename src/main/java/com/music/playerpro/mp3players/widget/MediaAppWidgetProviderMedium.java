@@ -62,7 +62,7 @@ public class MediaAppWidgetProviderMedium extends MediaAppWidgetProviderBase {
         if (s == null) {
             s = mediaPlaybackService.getFallbackTitle();
         }
-        String artistText = MusicUtils.getDisplayArtist(mediaPlaybackService, mediaPlaybackService.getArtistName());
+        String artistText = MusicUtils.getArtistDisplayName(mediaPlaybackService, mediaPlaybackService.getArtistName());
         // "shared" or "unmounted" gives the busy text and "removed" gives the missing text.
         // Otherwise the empty-playlist text appears only without a title. A null text means normal
         // track info is shown.

@@ -61,8 +61,8 @@ public class MediaAppWidgetProviderPlus extends MediaAppWidgetProviderBase {
 
         // ==================== 数据获取 ====================
         String s = mediaPlaybackService.getTitle();
-        String artistText = MusicUtils.getDisplayArtist(mediaPlaybackService, mediaPlaybackService.getArtistName());
-        String albumText = MusicUtils.getDisplayAlbum(mediaPlaybackService, mediaPlaybackService.getAlbumName());
+        String artistText = MusicUtils.getArtistDisplayName(mediaPlaybackService, mediaPlaybackService.getArtistName());
+        String albumText = MusicUtils.getAlbumDisplayName(mediaPlaybackService, mediaPlaybackService.getAlbumName());
         mediaPlaybackService.getQueuePosition();
         mediaPlaybackService.getQueueSize();
 

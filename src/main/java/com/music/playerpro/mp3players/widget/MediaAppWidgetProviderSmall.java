@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.music.playerpro.mp3players.ArtistSongQuery;
+import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.MediaPlaybackService;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.settings.AppSettings;
@@ -76,7 +76,7 @@ public class MediaAppWidgetProviderSmall extends MediaAppWidgetProviderBase {
 		if (songName == null) {
 			songName = service.getPath();
 		}
-		String artistText = ArtistSongQuery.getArtistDisplayName(service, service.getArtistName());
+		String artistText = MusicUtils.getArtistDisplayName(service, service.getArtistName());
 		CharSequence errorState = null;
 
 		// Pick an error message from the storage state

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import devicestub.MediaLibraryStub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,9 @@ public class AppStart
 	@Test
 	public void start() throws Exception
 	{
+		// The device's media library: the files under -Dmedia.dir, or none.
+		String mediaDir = System.getProperty("media.dir", "");
+		MediaLibraryStub.install(mediaDir.isEmpty() || mediaDir.startsWith("${") ? null : new File(mediaDir).getAbsoluteFile());
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		String extra = System.getProperty("start.extra", "");
