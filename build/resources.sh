@@ -17,6 +17,10 @@ done
 (cd "$t/classes" && jar xf ../aar/abs/classes.jar)
 # So do ListViewAnimations' (its AARs hold no resources).
 (cd "$t/classes" && jar xf ../aar/lva-core/classes.jar && jar xf ../aar/lva-manipulation/classes.jar)
-aapt package -f -m --auto-add-overlay --extra-packages com.actionbarsherlock \
-  -M src/main/AndroidManifest.xml -S src/main/res -S "$t/aar/abs/res" \
+# And LicensesDialog's; its res goes to aapt below, which writes its R too.
+(cd "$t/classes" && jar xf ../aar/licensesdialog/classes.jar)
+# And the Cropper's (its res goes to aapt too).
+(cd "$t/classes" && jar xf ../aar/cropper/classes.jar)
+aapt package -f -m --auto-add-overlay --extra-packages com.actionbarsherlock:de.psdev.licensesdialog:com.edmodo.cropper \
+  -M src/main/AndroidManifest.xml -S src/main/res -S "$t/aar/abs/res" -S "$t/aar/licensesdialog/res" -S "$t/aar/cropper/res" \
   -I "$framework" -J "$t/generated-sources/r" -F "$t/resources.ap_"

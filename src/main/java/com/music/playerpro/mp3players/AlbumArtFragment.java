@@ -33,16 +33,16 @@ public final class AlbumArtFragment extends Fragment implements ResultCallback {
         Bitmap bitmap = (Bitmap) result;
         if (bitmap != null) {
             // After onDestroy the bitmap is neither shown nor cached, and it is recycled unless it
-            // is the shared NO_ARTWORK marker.
+            // is the shared DEFAULT_ART marker.
             if (!destroyed) {
                 artwork = new com.music.playerpro.mp3players.artwork.RefCountedBitmap(bitmap, 1);
-                // NO_ARTWORK is still cached so later pages skip the load, but it is never drawn
+                // DEFAULT_ART is still cached so later pages skip the load, but it is never drawn
                 // over the default icon.
-                if (bitmap != com.music.playerpro.mp3players.artwork.ArtworkDefaults.NO_ARTWORK) {
+                if (bitmap != com.music.playerpro.mp3players.artwork.ArtworkDefaults.DEFAULT_ART) {
                     albumArtView.setImageBitmap(bitmap);
                 }
                 ArtworkCache2.put(audioId, artwork);
-            } else if (bitmap != com.music.playerpro.mp3players.artwork.ArtworkDefaults.NO_ARTWORK) {
+            } else if (bitmap != com.music.playerpro.mp3players.artwork.ArtworkDefaults.DEFAULT_ART) {
                 bitmap.recycle();
             }
         }
@@ -76,7 +76,7 @@ public final class AlbumArtFragment extends Fragment implements ResultCallback {
         if (artwork != null) {
             // The reference taken by acquire() is the one onDestroy gives back through release2().
             Bitmap bitmap = artwork.acquire();
-            if (bitmap != com.music.playerpro.mp3players.artwork.ArtworkDefaults.NO_ARTWORK) {
+            if (bitmap != com.music.playerpro.mp3players.artwork.ArtworkDefaults.DEFAULT_ART) {
                 albumArtView.setImageBitmap(bitmap);
             } else {
                 albumArtView.setImageDrawable(iconProvider.getDefaultArtwork());

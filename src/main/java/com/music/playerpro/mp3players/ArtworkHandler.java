@@ -9,7 +9,7 @@ import android.util.Log;
 import com.music.playerpro.mp3players.artwork.AlbumArtLoader;
 import com.music.playerpro.mp3players.artwork.ArtworkUtils;
 import com.music.playerpro.mp3players.artwork.EmbeddedArtExtractor;
-import com.music.playerpro.mp3players.artwork.options.ArtworkSize;
+import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 
 /**
  * Message 12 fills and applies the remote-control metadata, then updates the playback state.
@@ -56,13 +56,13 @@ final class ArtworkHandler extends Handler
                 try
                 {
                     if (service.preferences.isArtistArtworkPreferred() && artworkrequest.artistId > 0L)
-                        bitmap = AlbumArtLoader.getArtwork(Long.valueOf(artworkrequest.artistId), artworkrequest.artistName, ArtworkSize.LARGE, -1, -1);
+                        bitmap = AlbumArtLoader.loadArtistArt(Long.valueOf(artworkrequest.artistId), artworkrequest.artistName, ArtworkSize.LARGE, -1, -1);
                     if (bitmap == null && service.preferences.isEmbeddedArtPreferred() && artworkrequest.path != null)
                         bitmap = EmbeddedArtExtractor.getAlbumArt(service, artworkrequest.path, 600, 600);
                     if (bitmap == null && artworkrequest.albumId > 0L)
                         bitmap = ArtworkUtils.loadAlbumArt(service, artworkrequest.path, Long.valueOf(artworkrequest.albumId), -1, -1);
                     if (bitmap == null && artworkrequest.artistId > 0L)
-                        bitmap = AlbumArtLoader.getArtwork(Long.valueOf(artworkrequest.artistId), artworkrequest.artistName, ArtworkSize.LARGE, -1, -1);
+                        bitmap = AlbumArtLoader.loadArtistArt(Long.valueOf(artworkrequest.artistId), artworkrequest.artistName, ArtworkSize.LARGE, -1, -1);
                     if (bitmap == null)
                     {
                         BitmapFactory.Options options = new BitmapFactory.Options();

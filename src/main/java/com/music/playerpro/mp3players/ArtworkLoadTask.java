@@ -43,16 +43,16 @@ final class ArtworkLoadTask extends AsyncTask {
 		Bitmap bitmap = (Bitmap)result;
 		// Compared by reference: a result that is the shared placeholder bitmap leaves the view
 		// unchanged.
-		if (bitmap != ArtworkDefaults.placeholder) {
+		if (bitmap != ArtworkDefaults.DEFAULT_ART) {
 			ImageView imageView = (ImageView)imageViewRef.get();
 			if (imageView != null) {
 				// The view may have been rebound to another row meanwhile; only the same tag
 				// object gets this bitmap.
 				if (imageView.getTag() == viewTag) {
 					BlurDrawable drawable = new BlurDrawable(bitmap);
-					drawable.prepare();
-					drawable.apply();
-					drawable.setRadius(10.0f);
+					drawable.enableBlur();
+					drawable.enableDarken();
+					drawable.setBlurRadius(10.0f);
 					imageView.setImageDrawable(drawable);
 				}
 			}

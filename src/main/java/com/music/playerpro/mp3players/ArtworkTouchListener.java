@@ -45,9 +45,9 @@ final class ArtworkTouchListener implements View.OnTouchListener {
             // animation.
             if (touchedView == activity.primaryTouchView) {
                 activity.onPrimaryTouchRelease();
-                MediaPlaybackActivity.access$12500(activity);
+                activity.onPrimaryTouch();
             } else if (touchedView == activity.secondaryTouchView) {
-                MediaPlaybackActivity.access$12700(activity);
+                activity.onSecondaryTouch();
             }
             if (activity.touchFeedbackLayout != null) {
                 final ImageView view = (ImageView) activity.touchFeedbackLayout.getChildAt(0);

@@ -2,7 +2,7 @@ package com.music.playerpro.mp3players;
 
 import android.graphics.drawable.Drawable;
 
-import com.music.playerpro.mp3players.overlay.HelpOverlay;
+import com.music.playerpro.mp3players.help.HelpOverlay;
 import com.music.playerpro.mp3players.widgets.PanelListener;
 
 final class ArtworkTransitionListener implements PanelListener {
@@ -21,7 +21,7 @@ final class ArtworkTransitionListener implements PanelListener {
     @Override
     public final void onTransitionStart() {
         if (activity.pendingOverlay != null)
-            MediaPlaybackActivity.access$6400(activity, activity.pendingOverlay);
+            activity.hideHelp(activity.pendingOverlay);
     }
 
     @Override
@@ -39,10 +39,10 @@ final class ArtworkTransitionListener implements PanelListener {
         if (activity.pendingOverlay != null) {
             HelpOverlay overlay = activity.pendingOverlay;
             activity.pendingOverlay = null;
-            MediaPlaybackActivity.access$9500(activity, overlay);
+            MediaPlaybackActivity.runDeferredAction(activity, overlay);
         } else if (activity.transitionPending) {
-            MediaPlaybackActivity.access$6800(activity);
-            MediaPlaybackActivity.access$6900(activity);
+            activity.finishTransition();
+            activity.loadQueue();
         }
     }
 }

@@ -21,7 +21,7 @@ final class BackStackChangeListener implements android.support.v4.app.FragmentMa
 
                 // Runs only once the back stack has emptied.
                 if (activity.fragmentManager.getBackStackEntryCount() == 0) {
-                    BrowsingActivity.access$8800(activity);
+                    BrowsingActivity.clearBackStacked(activity);
                 }
             }
         }

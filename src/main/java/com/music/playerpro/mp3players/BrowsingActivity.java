@@ -70,11 +70,11 @@ import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.genre.GenreFragment;
 import com.music.playerpro.mp3players.genre.GenreListFragment;
 import com.music.playerpro.mp3players.help.HelpOverlay;
+import com.music.playerpro.mp3players.showcase.ActionBarItemPointProvider;
 import com.music.playerpro.mp3players.showcase.ActionBarTargetPointProvider;
-import com.music.playerpro.mp3players.help.showcase.ActionItemTarget;
-import com.music.playerpro.mp3players.help.showcase.HelpTarget;
 import com.music.playerpro.mp3players.showcase.HelpTargetShape;
-import com.music.playerpro.mp3players.help.showcase.ViewTarget;
+import com.music.playerpro.mp3players.showcase.PointProvider;
+import com.music.playerpro.mp3players.showcase.ViewCenterPointProvider;
 import com.music.playerpro.mp3players.playlist.PlaylistFragment;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.settings.PlayerProSettingsActivity;
@@ -235,7 +235,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
             backStacked = savedInstanceState.getBoolean("backstacked");
             // A restored fragment is reused as is, which skips the whole creation branch below.
             currentFragment = (MediaPlaybackCallback) fragmentManager.getFragment(savedInstanceState, "mContent");
-            currentFragment.prepare();
+            currentFragment.stop();
         }
 
         if (currentFragment == null) {
@@ -280,7 +280,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
                 }
                 currentFragment = createFragment(contentId, favoriteId, intent);
             }
-            currentFragment.prepare();
+            currentFragment.stop();
             fragmentManager.beginTransaction()
                     .replace(R.id.browsing_content, (SherlockFragment) currentFragment)
                     .commit();
@@ -331,7 +331,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
         searchView = (SearchView) getSupportActionBar().getCustomView().findViewById(R.id.actionbar_search);
         searchView.setGravity(Gravity.RIGHT);
         searchView.setSubmitButtonEnabled(false);
-        searchView.setQueryHint(getString(currentFragment.getSearchHint()));
+        searchView.setQueryHint(getString(currentFragment.getQueueSize()));
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
         shortAnimTime = resources.getInteger(android.R.integer.config_shortAnimTime);
@@ -379,7 +379,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
         listView = (DynamicListView) slidingMenu.findViewById(listViewIds.listId);
 
         listView.setDividerHeight(0);
-        listAdapter.attachListView(listView);
+        listAdapter.setListView(listView);
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(new ListItemClickListener(this));
 
@@ -390,8 +390,8 @@ public class BrowsingActivity extends SlidingFragmentActivity
 
         sideMenuHelper = new SlidingMenuHelper(this, iconProvider, slidingMenu);
 
-        slidingMenu.setOnOpenedListener(new MenuOpenedListener(this, editButton));
-        slidingMenu.setOnClosedListener(new MenuClosedListener(this));
+        slidingMenu.setOnOpenedListener(new MenuClosedListener(this));
+        slidingMenu.setOnClosedListener(new MenuOpenedListener(this, editButton));
         slidingMenu.setOnSlideListener(new MenuSlideListener(this));
     }
 
@@ -442,16 +442,16 @@ public class BrowsingActivity extends SlidingFragmentActivity
         switch (type) {
             case R.id.albumtab:
                 if ("albumgrid".equals(settings.getAlbumViewMode()))
-                    res = AlbumListFragment2.newInstance();
+                    res = AlbumListFragment2.newEmptyInstance();
                 else
-                    res = AlbumListFragment.newInstance();
+                    res = AlbumListFragment.newEmptyInstance();
                 break;
 
             case R.id.artisttab:
                 if ("artistgrid".equals(settings.getArtistViewMode()))
                     res = ArtistsFragment.newInstance();
                 else
-                    res = ArtistArtFragment.newInstance();
+                    res = ArtistArtFragment.newEmptyInstance();
                 break;
 
             case R.id.composertab:
@@ -508,14 +508,14 @@ public class BrowsingActivity extends SlidingFragmentActivity
         if (tag != artwork) {
             nowPlayingBar.setTag(artwork);
             Drawable drawable;
-            Bitmap bmp = artwork.getBitmap();
+            Bitmap bmp = artwork.acquire();
             // The missing-art marker and a null bitmap both show the skin's default art.
-            if (bmp == ArtworkDefaults.MISSING)
+            if (bmp == ArtworkDefaults.DEFAULT_ART)
                 bmp = iconProvider.createDefaultArtwork();
             if (bmp == null)
                 bmp = iconProvider.createDefaultArtwork();
             drawable = new BitmapDrawable(getResources(), bmp);
-            final Bitmap currBitmap = tag != null ? tag.getLoadedBitmap() : null;
+            final Bitmap currBitmap = tag != null ? tag.peek() : null;
             // The condition parses as (currBitmap != null && SDK >= HONEYCOMB_MR1) ? sameAs :
             // false, so sameAs only runs on API 12+ with a loaded old bitmap. When the pixels
             // match, the drawable is swapped into whichever view is visible with no crossfade, and
@@ -527,7 +527,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
                 else
                     artworkBack.setImageDrawable(drawable);
                 if (tag != null)
-                    tag.release();
+                    tag.release2();
             } else {
                 final ImageView front;
                 final ImageView back;
@@ -557,8 +557,8 @@ public class BrowsingActivity extends SlidingFragmentActivity
         helpOverlay.setButtonText(getString(R.string.help_next));
         helpOverlay.setImage(R.drawable.help_sliding);
         helpOverlay.show();
-        helpOverlay.setNextAction(new SlideBarRunnable(this, helpOverlay));
-        helpOverlay.setCloseAction(new DeferredRefreshRunnable(this, helpOverlay));
+        helpOverlay.setNextAction(new SelectItemClickListener(this, helpOverlay));
+        helpOverlay.setCloseAction(new DelayedClickListener(this, helpOverlay));
     }
 
     /**
@@ -583,8 +583,8 @@ public class BrowsingActivity extends SlidingFragmentActivity
      */
     private void switchToTab(final int tabId) {
         currentFragment = createFragment(tabId, favoriteId, null);
-        currentFragment.prepare();
-        currentFragment.setNowPlaying(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
+        currentFragment.stop();
+        currentFragment.setTrackInfo(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
         backStacked = false;
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fragmentManager.beginTransaction()
@@ -604,7 +604,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
         if (!searchView.isIconified()) {
             searchView.setQuery(null, false);
             searchView.setIconified(true);
-        } else if (currentFragment.handleBackPressed())
+        } else if (currentFragment.isPlaying())
             ;
         else
             AppExitHelper.jExit(this);
@@ -721,7 +721,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
                             updateListAdapter = true;
                         }
                         if (updateListAdapter) {
-                            listAdapter.refresh();
+                            listAdapter.reloadItems();
                         }
                     }
                 }
@@ -739,7 +739,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
         if (contentId != -1) {
             // The same tab only takes the new filter and keeps its fragment and back stack.
             if (contentId == this.contentId) {
-                currentFragment.setFilter(intent.getStringExtra("filter"));
+                currentFragment.setPlaylistName(intent.getStringExtra("filter"));
             } else {
                 final MediaPlaybackCallback frag = createFragment(contentId, -1, intent);
                 // A null fragment leaves the current tab and state untouched.
@@ -747,10 +747,10 @@ public class BrowsingActivity extends SlidingFragmentActivity
                     this.contentId = contentId;
                     currentContentId = this.contentId;
                     favoriteId = -1;
-                    listAdapter.selectTab(contentId);
+                    listAdapter.selectItemById(contentId);
                     currentFragment = frag;
-                    currentFragment.setNowPlaying(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
-                    currentFragment.prepare();
+                    currentFragment.setTrackInfo(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
+                    currentFragment.stop();
                     backStacked = false;
                     fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     fragmentManager.beginTransaction()
@@ -759,7 +759,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
                             .commit();
                     // This is posted so it runs after the current message, once the transaction
                     // has been queued.
-                    uiHandler.post(new TabChangedRunnable(this));
+                    uiHandler.post(new DeferredRefreshRunnable(this));
                 }
             }
         }
@@ -782,7 +782,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
                     // Artwork is fetched only for a non-empty queue. An empty queue or missing
                     // service adds no item.
                     if (count > 0) {
-                        nowPlayingArtwork = ArtworkCache.getArtwork(context, Long.valueOf(player.getAlbumId()), thumbSize, thumbSize).bitmap;
+                        nowPlayingArtwork = ArtworkCache.getAlbumArt(context, player.getAlbumId(), thumbSize, thumbSize).bitmap;
                     }
                 } catch (final Exception ex) {
                     Log.e(TAG, "Failed to get queue length: ", ex);
@@ -824,10 +824,10 @@ public class BrowsingActivity extends SlidingFragmentActivity
     public void onDestroy() {
         MusicUtils.unbindFromService(serviceHandle);
         uiHandler.removeCallbacksAndMessages(null);
-        artworkStore.release(this);
+        artworkStore.unbind(this);
         executor.shutdown();
         if (currentArtwork != null) {
-            currentArtwork.release();
+            currentArtwork.release2();
         }
         if (artworkTask != null) {
             artworkTask.cancel(true);
@@ -1034,7 +1034,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
             // Selected means not playing; the button shows the play state when playback is
             // stopped.
             playPauseButton.setSelected(!MediaPlaybackService.playing);
-            Bitmap bmp = ArtworkCache.getArtwork(this, nowPlayingAlbumId, thumbSize, thumbSize).bitmap;
+            Bitmap bmp = ArtworkCache.getAlbumArt(this, nowPlayingAlbumId, thumbSize, thumbSize).bitmap;
             if (bmp == null) {
                 bmp = defaultArtwork;
             }
@@ -1154,10 +1154,10 @@ public class BrowsingActivity extends SlidingFragmentActivity
         // A playlist's tracks are pushed onto the back stack, and backStacked makes home pop back
         // instead of opening the menu.
         final MediaPlaybackCallback fragment = currentFragment = TrackListFragment.newInstance(null, null, null, null, playlistId, playlistName, null, null, false);
-        searchView.setQueryHint(getString(currentFragment.getSearchHint()));
-        currentFragment.prepare();
+        searchView.setQueryHint(getString(currentFragment.getQueueSize()));
+        currentFragment.stop();
         // This is set before commit so the new list can mark the playing track at once.
-        currentFragment.setNowPlaying(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
+        currentFragment.setTrackInfo(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
         // The four animations are enter, exit, pop enter and pop exit, so back slides the other
         // way.
         fragmentManager.beginTransaction()
@@ -1181,9 +1181,9 @@ public class BrowsingActivity extends SlidingFragmentActivity
             backStacked = true;
             // The album id is passed as text, as the fragment takes string filters.
             final MediaPlaybackCallback frag = currentFragment = TrackListFragment.newInstance(String.valueOf(albumId), artistId, artistName, null, 0, null, genreId, genreName, false);
-            searchView.setQueryHint(getString(currentFragment.getSearchHint()));
-            currentFragment.prepare();
-            currentFragment.setNowPlaying(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
+            searchView.setQueryHint(getString(currentFragment.getQueueSize()));
+            currentFragment.stop();
+            currentFragment.setTrackInfo(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
             fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
                     .replace(R.id.browsing_content, (SherlockFragment) frag)
@@ -1206,16 +1206,16 @@ public class BrowsingActivity extends SlidingFragmentActivity
     }
 
     @Override
-    public final void onArtistBrowse(String fragmentName, long artistId, String artistName, String genreId, String genreName, boolean browseTracks) {
+    public final void updateTrackInfo(String fragmentName, long artistId, String artistName, String genreId, String genreName, boolean browseTracks) {
         final String libraryFilter = settings.isLibraryFilterEnabled() ? settings.getLibraryFilter() : null;
 
         // browseTracks forces the track list whatever the action name is.
         if ("browse_tracks".equals(fragmentName) || browseTracks) {
             backStacked = true;
             currentFragment = TrackListFragment.newInstance(null, String.valueOf(artistId), artistName, null, 0, null, genreId, genreName, false);
-            searchView.setQueryHint(getString(currentFragment.getSearchHint()));
-            currentFragment.prepare();
-            currentFragment.setNowPlaying(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
+            searchView.setQueryHint(getString(currentFragment.getQueueSize()));
+            currentFragment.stop();
+            currentFragment.setTrackInfo(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
             fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
                     .replace(R.id.browsing_content, (SherlockFragment) currentFragment)
@@ -1223,10 +1223,10 @@ public class BrowsingActivity extends SlidingFragmentActivity
                     .commit();
         } else if ("browse_albums".equals(fragmentName)) {
             backStacked = true;
-            currentFragment = ("albumgrid".equals(settings.getAlbumViewMode())) ? AlbumListFragment2.newFilteredInstance(String.valueOf(artistId), artistName, genreId, genreName) : AlbumListFragment.newFilteredInstance(String.valueOf(artistId), artistName, genreId, genreName);
-            searchView.setQueryHint(getString(currentFragment.getSearchHint()));
-            currentFragment.prepare();
-            currentFragment.setNowPlaying(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
+            currentFragment = ("albumgrid".equals(settings.getAlbumViewMode())) ? AlbumListFragment2.newInstance(String.valueOf(artistId), artistName, genreId, genreName) : AlbumListFragment.newInstance(String.valueOf(artistId), artistName, genreId, genreName);
+            searchView.setQueryHint(getString(currentFragment.getQueueSize()));
+            currentFragment.stop();
+            currentFragment.setTrackInfo(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
             fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
                     .replace(R.id.browsing_content, (SherlockFragment) currentFragment)
@@ -1262,9 +1262,9 @@ public class BrowsingActivity extends SlidingFragmentActivity
             backStacked = true;
             // The genre id travels to the fragment as text, e.g. 12 becomes "12".
             currentFragment = TrackListFragment.newInstance(null, null, null, null, 0, null, String.valueOf(genreId), genreName, false);
-            searchView.setQueryHint(getString(currentFragment.getSearchHint()));
-            currentFragment.prepare();
-            currentFragment.setNowPlaying(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
+            searchView.setQueryHint(getString(currentFragment.getQueueSize()));
+            currentFragment.stop();
+            currentFragment.setTrackInfo(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
             fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
                     .replace(R.id.browsing_content, (SherlockFragment) currentFragment)
@@ -1272,10 +1272,10 @@ public class BrowsingActivity extends SlidingFragmentActivity
                     .commit();
         } else if ("browse_albums".equals(fragmentName)) {
             backStacked = true;
-            currentFragment = ("albumgrid".equals(fragmentAlbumGrid)) ? AlbumListFragment2.newFilteredInstance(null, null, String.valueOf(genreId), genreName) : AlbumListFragment.newFilteredInstance(null, null, String.valueOf(genreId), genreName);
-            searchView.setQueryHint(getString(currentFragment.getSearchHint()));
-            currentFragment.prepare();
-            currentFragment.setNowPlaying(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
+            currentFragment = ("albumgrid".equals(fragmentAlbumGrid)) ? AlbumListFragment2.newInstance(null, null, String.valueOf(genreId), genreName) : AlbumListFragment.newInstance(null, null, String.valueOf(genreId), genreName);
+            searchView.setQueryHint(getString(currentFragment.getQueueSize()));
+            currentFragment.stop();
+            currentFragment.setTrackInfo(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
             fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
                     .replace(R.id.browsing_content, (SherlockFragment) currentFragment)
@@ -1283,10 +1283,10 @@ public class BrowsingActivity extends SlidingFragmentActivity
                     .commit();
         } else if ("browse_artists".equals(fragmentName)) {
             backStacked = true;
-            currentFragment = ("artistgrid".equals(fragmentArtistGrid)) ? ArtistsFragment.newFilteredInstance(String.valueOf(genreId), genreName) : ArtistArtFragment.newFilteredInstance(String.valueOf(genreId), genreName);
-            searchView.setQueryHint(getString(currentFragment.getSearchHint()));
-            currentFragment.prepare();
-            currentFragment.setNowPlaying(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
+            currentFragment = ("artistgrid".equals(fragmentArtistGrid)) ? ArtistsFragment.newFilteredInstance(String.valueOf(genreId), genreName) : ArtistArtFragment.newInstance(String.valueOf(genreId), genreName);
+            searchView.setQueryHint(getString(currentFragment.getQueueSize()));
+            currentFragment.stop();
+            currentFragment.setTrackInfo(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
             fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
                     .replace(R.id.browsing_content, (SherlockFragment) currentFragment)
@@ -1306,7 +1306,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
 
     @Override
     public final void onRefresh() {
-        listAdapter.refresh();
+        listAdapter.reloadItems();
     }
 
     @Override
@@ -1315,9 +1315,9 @@ public class BrowsingActivity extends SlidingFragmentActivity
         if ("browse_tracks".equals(fragmentName)) {
             backStacked = true;
             currentFragment = TrackListFragment.newInstance(null, null, null, composerName, 0, null, null, null, false);
-            searchView.setQueryHint(getString(currentFragment.getSearchHint()));
-            currentFragment.prepare();
-            currentFragment.setNowPlaying(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
+            searchView.setQueryHint(getString(currentFragment.getQueueSize()));
+            currentFragment.stop();
+            currentFragment.setTrackInfo(browseMode, nowPlayingTrackId, nowPlayingAlbumId, nowPlayingArtistId, nowPlayingData);
             fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
                     .replace(R.id.browsing_content, (SherlockFragment) currentFragment)
@@ -1450,16 +1450,16 @@ public class BrowsingActivity extends SlidingFragmentActivity
     }
 
     static void postNextHelp(final BrowsingActivity activity, final HelpOverlay overlay) {
-        activity.uiHandler.post(new HelpStepRunnable(activity, overlay));
+        activity.uiHandler.post(new ScrollToTopThenRunnable(activity, overlay));
     }
 
-    static void showThreeDotsHelp(final BrowsingActivity activity, final HelpOverlay overlay, final ViewTarget target) {
+    static void showThreeDotsHelp(final BrowsingActivity activity, final HelpOverlay overlay, final ViewCenterPointProvider target) {
         overlay.setTarget(target);
         overlay.setTitle(activity.getString(R.string.help_threedots_title));
         overlay.setText(activity.getString(R.string.help_threedots_content));
         overlay.setButtonText(activity.getString(R.string.help_next));
         overlay.show();
-        overlay.setNextAction(new ThreeDotsHelpListener(activity, overlay));
+        overlay.setNextAction(new DialogConfirmClickListener(activity, overlay));
     }
 
     static void startSlidingHelp(final BrowsingActivity activity, final HelpOverlay overlay) {
@@ -1471,21 +1471,21 @@ public class BrowsingActivity extends SlidingFragmentActivity
         overlay.setTarget(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
                 && !ViewConfiguration.get(activity).hasPermanentMenuKey()
                 ? new ActionBarTargetPointProvider(activity, HelpTargetShape.OVERFLOW)
-                : new ViewTarget(activity.searchView));
+                : new ViewCenterPointProvider(activity.searchView));
         overlay.setTitle(activity.getString(R.string.help_actionbar_title));
         overlay.setText(activity.getString(R.string.help_actionbar_content));
         overlay.setButtonText(activity.getString(R.string.help_next));
         overlay.show();
-        overlay.setNextAction(new ActionBarHelpListener(activity, overlay));
+        overlay.setNextAction(new DialogActionClickListener(activity, overlay));
     }
 
     static void showMultiSelectionHelp(final BrowsingActivity activity, final HelpOverlay overlay) {
-        ViewTarget target = null;
+        ViewCenterPointProvider target = null;
         View view = activity.findViewById(R.id.grid);
         if (view == null) {
             view = activity.findViewById(android.R.id.list);
         }
-        ViewTarget menuTarget;
+        ViewCenterPointProvider menuTarget;
         if (view instanceof ViewGroup) {
             final ViewGroup group = (ViewGroup) view;
             if (group.getChildCount() > 0) {
@@ -1501,19 +1501,19 @@ public class BrowsingActivity extends SlidingFragmentActivity
                     // Text line1 is the preferred target; without it the whole row is used.
                     final View line = child.findViewById(R.id.line1);
                     if (line != null) {
-                        target = new ViewTarget(line);
+                        target = new ViewCenterPointProvider(line);
                     }
                 } else {
                     child = group.getChildAt(0);
                 }
                 if (target == null) {
-                    target = new ViewTarget(child);
+                    target = new ViewCenterPointProvider(child);
                 }
                 final View menuView = child.findViewById(R.id.menu);
                 if (menuView != null) {
-                    menuTarget = new ViewTarget(menuView);
+                    menuTarget = new ViewCenterPointProvider(menuView);
                 } else {
-                    menuTarget = new ViewTarget(child);
+                    menuTarget = new ViewCenterPointProvider(child);
                 }
             } else {
                 menuTarget = null;
@@ -1524,21 +1524,21 @@ public class BrowsingActivity extends SlidingFragmentActivity
         // target is null only when no list or grid child was found. Both targets then fall back to
         // the content area, so menuTarget is never null below.
         if (target == null) {
-            target = new ViewTarget(R.id.browsing_content, activity);
-            menuTarget = new ViewTarget(R.id.browsing_content, activity);
+            target = new ViewCenterPointProvider(R.id.browsing_content, activity);
+            menuTarget = new ViewCenterPointProvider(R.id.browsing_content, activity);
         }
         overlay.setTarget(target);
         overlay.setTitle(activity.getString(R.string.help_multiselection_title));
         overlay.setText(activity.getString(R.string.help_multiselection_content));
         overlay.setButtonText(activity.getString(R.string.help_next));
         overlay.show();
-        overlay.setNextAction(new MultiSelectionHelpListener(activity, overlay, menuTarget));
+        overlay.setNextAction(new DialogItemActionClickListener(activity, overlay, menuTarget));
     }
 
     static void showNowPlayingHelp(final BrowsingActivity activity, final HelpOverlay overlay) {
         // true when the bar only shows placeholder content for the help screen
         boolean showsPlaceholder = true;
-        HelpTarget target;
+        PointProvider target;
         String title;
         String content;
         if (!activity.isLandscape) {
@@ -1557,7 +1557,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
             } else {
                 showsPlaceholder = false;
             }
-            target = new ViewTarget(activity.nowPlayingBar);
+            target = new ViewCenterPointProvider(activity.nowPlayingBar);
             title = activity.getString(R.string.help_nowplayingbar_title);
             content = activity.getString(R.string.help_nowplayingbar_content);
         } else {
@@ -1567,7 +1567,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
                 activity.showSlidingHelp(overlay);
                 return;
             }
-            final ActionItemTarget itemTarget = new ActionItemTarget(activity, 69);
+            final ActionBarItemPointProvider itemTarget = new ActionBarItemPointProvider(activity, 69);
             title = activity.getString(R.string.help_nowplayingicon_title);
             content = activity.getString(R.string.help_nowplayingicon_content);
             target = itemTarget;
@@ -1602,20 +1602,20 @@ public class BrowsingActivity extends SlidingFragmentActivity
         overlay.show();
         // showsPlaceholder lets the next and close actions know whether the bar holds placeholder
         // content.
-        overlay.setNextAction(new NowPlayingHelpNextListener(activity, showsPlaceholder, overlay));
-        overlay.setCloseAction(new NowPlayingHelpCloseListener(activity, showsPlaceholder, overlay));
+        overlay.setNextAction(new ClearPanelClickListener(activity, showsPlaceholder, overlay));
+        overlay.setCloseAction(new ClearPanelDelayedClickListener(activity, showsPlaceholder, overlay));
     }
 
     static void showFavoritesHelp(final BrowsingActivity activity, final HelpOverlay overlay) {
         final View view = activity.getFirstVisibleItemView();
-        ViewTarget target;
+        ViewCenterPointProvider target;
         // When the list is not at its top, the whole list is targeted instead of the first row's
         // header.
         if (view == null) {
-            target = new ViewTarget(activity.listView);
+            target = new ViewCenterPointProvider(activity.listView);
         } else {
             final View header = view.findViewById(R.id.viewheader);
-            target = new ViewTarget(header);
+            target = new ViewCenterPointProvider(header);
         }
         overlay.setTarget(target);
         overlay.setTitle(activity.getString(R.string.help_favorites_title));
@@ -1623,33 +1623,33 @@ public class BrowsingActivity extends SlidingFragmentActivity
         overlay.setButtonText(activity.getString(R.string.help_next));
         overlay.setImage(0);
         overlay.show();
-        overlay.setNextAction(new FavoritesHelpListener(activity, overlay));
+        overlay.setNextAction(new ScrollToItemClickListener(activity, overlay));
     }
 
     static void showBrowsersHelp(final BrowsingActivity activity, final HelpOverlay overlay) {
         final View view = activity.getCurrentItemView();
-        ViewTarget target;
+        ViewCenterPointProvider target;
         if (view == null) {
-            target = new ViewTarget(activity.listView);
+            target = new ViewCenterPointProvider(activity.listView);
         } else {
             final View header = view.findViewById(R.id.viewheader);
-            target = new ViewTarget(header);
+            target = new ViewCenterPointProvider(header);
         }
         overlay.setTarget(target);
         overlay.setTitle(activity.getString(R.string.help_browsers_title));
         overlay.setText(activity.getString(R.string.help_browsers_content));
         overlay.setButtonText(activity.getString(R.string.help_next));
         overlay.show();
-        overlay.setNextAction(new BrowsersHelpListener(activity, overlay));
+        overlay.setNextAction(new ItemActionClickListener(activity, overlay));
     }
 
     static void showEditSlidingHelp(final BrowsingActivity activity, final HelpOverlay overlay) {
-        overlay.setTarget(new ViewTarget(R.id.slidingmenu_edit, activity));
+        overlay.setTarget(new ViewCenterPointProvider(R.id.slidingmenu_edit, activity));
         overlay.setTitle(activity.getString(R.string.help_edit_sliding_title));
         overlay.setText(activity.getString(R.string.help_edit_sliding_content));
         overlay.setButtonText(activity.getString(R.string.help_done));
         overlay.show();
-        overlay.setNextAction(new EditSlidingHelpListener(activity, overlay));
+        overlay.setNextAction(new ClickThenWarningListener(activity, overlay));
     }
 
     static void updateNowPlayingVisibility(final BrowsingActivity activity) {
@@ -1680,7 +1680,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
             }
         }
         if (postLayout) {
-            activity.nowPlayingBar.post(new NowPlayingBarLayoutRunnable(activity));
+            activity.nowPlayingBar.post(new SlideBarRunnable(activity));
         }
     }
 

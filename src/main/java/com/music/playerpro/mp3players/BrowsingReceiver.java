@@ -17,6 +17,6 @@ final class BrowsingReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        activity.listAdapter.refresh();
+        activity.listAdapter.reloadItems();
     }
 }

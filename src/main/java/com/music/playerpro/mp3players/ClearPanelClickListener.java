@@ -27,6 +27,6 @@ final class ClearPanelClickListener implements View.OnClickListener {
 			activity.playPauseButton.setSelected(false);
 		}
 		
-		BrowsingActivity.access$7900(activity, dialog);		
+		BrowsingActivity.startSlidingHelp(activity, dialog);		
 	}
 }

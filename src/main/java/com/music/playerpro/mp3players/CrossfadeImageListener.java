@@ -22,7 +22,7 @@ final class CrossfadeImageListener implements Animator.AnimatorListener
 		parent.toView.setImageBitmap(null);
 		if (parent.artwork != null)
 		{
-			parent.artwork.release();
+			parent.artwork.release2();
 		}
 	}
 	

@@ -18,8 +18,8 @@ final class DelayedSkinWarningRunnable implements Runnable
 		// delay.
 		if (parent.activity.skinWarningPending)
 		{
-			parent.activity.prepareSkinWarning();
-			SkinWarningDialog.newInstance(parent.activity.pendingSkin).show(parent.activity.fragmentManager, "PPOSkinWarningFragment");
+			BrowsingActivity.clearSkinWarning(parent.activity);
+			SkinWarningDialog.newInstance(parent.activity.iconProvider).show(parent.activity.fragmentManager, "PPOSkinWarningFragment");
 		}
 	}
 }

@@ -18,6 +18,6 @@ final class DialogActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Hands the overlay to the activity. No dismissal or other state change happens in this
         // listener.
-        BrowsingActivity.access$7300(activity, dialog);
+        BrowsingActivity.showMultiSelectionHelp(activity, dialog);
     }
 }

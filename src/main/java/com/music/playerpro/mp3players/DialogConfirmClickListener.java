@@ -17,6 +17,6 @@ final class DialogConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Overlay handling is left to the activity, and the clicked view is ignored.
-        BrowsingActivity.access$7600(activity, dialog);
+        BrowsingActivity.showNowPlayingHelp(activity, dialog);
     }
 }

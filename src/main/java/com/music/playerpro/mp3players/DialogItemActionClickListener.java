@@ -20,6 +20,6 @@ final class DialogItemActionClickListener implements View.OnClickListener {
    	public final void onClick(View view) {
     	// Passes both the overlay and the ViewCenterPointProvider to the activity. This listener
     	// neither dismisses nor reads them.
-    	BrowsingActivity.access$5700(activity, dialog, item);
+    	BrowsingActivity.showThreeDotsHelp(activity, dialog, item);
     }
 }

@@ -16,7 +16,7 @@ final class DismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Hides the help overlay first, then hides the controls only if they are shown.
-        dialog.hide();
+        dialog.dismiss();
         if (activity.overlayShown) {
             MediaPlaybackActivity.hideControls(activity);
         }

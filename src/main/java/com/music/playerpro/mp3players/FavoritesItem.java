@@ -116,16 +116,16 @@ final class FavoritesItem extends AbstractListItem {
         }
 
         // the empty placeholder artwork keeps the default bitmap
-        if ( myBitmap != ArtworkDefaults.EMPTY_ARTWORK )
+        if ( myBitmap != ArtworkDefaults.DEFAULT_ART )
             defaultBitmap = myBitmap;
         // With no bitmap at all, the icon view keeps whatever it showed before.
         if ( defaultBitmap != null )
         {
             BlurDrawable blurDrawable = new BlurDrawable(defaultBitmap);
-            blurDrawable.prepare();
-            blurDrawable.applyFilter();
+            blurDrawable.enableBlur();
+            blurDrawable.enableDarken();
             // Every icon shown here is blurred, including the default one.
-            blurDrawable.setRadius(10F);
+            blurDrawable.setBlurRadius(10F);
             holder.iconView.setImageDrawable(blurDrawable);
         }
     }

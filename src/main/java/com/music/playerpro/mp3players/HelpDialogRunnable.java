@@ -29,13 +29,13 @@ final class HelpDialogRunnable implements Runnable {
             s1 = activity.getString(R.string.help_ppo_content);
         }
         HelpOverlay helpoverlay = (new HelpOverlayBuilder(activity)).setTitle(s).setContent(s1).setDismissible().build();
-        helpoverlay.setNextText(activity.getString(R.string.help_next));
-        helpoverlay.setNextLayoutParams(BrowsingActivity.createBottomRightParams());
-        helpoverlay.setMarginLayoutParams(activity.createBottomMarginParams());
+        helpoverlay.setButtonText(activity.getString(R.string.help_next));
+        helpoverlay.setNextButtonParams(BrowsingActivity.createBottomRightParams());
+        helpoverlay.setCloseButtonParams(activity.createBottomMarginParams());
         // Next hands the overlay back to the activity. Dismiss goes on to the delayed skin warning
         // check.
-        helpoverlay.setNextClickListener(new HelpNextClickListener2(this, helpoverlay));
-        helpoverlay.setDismissClickListener(new HelpDismissClickListener(this, helpoverlay));
+        helpoverlay.setNextAction(new HelpNextClickListener2(this, helpoverlay));
+        helpoverlay.setCloseAction(new HelpDismissClickListener(this, helpoverlay));
         helpoverlay.show();
     }
 }

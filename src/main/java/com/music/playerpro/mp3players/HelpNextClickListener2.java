@@ -16,6 +16,6 @@ final class HelpNextClickListener2 implements View.OnClickListener {
     @Override
 	public final void onClick(View view) {
     	// Next passes this overlay back to the activity rather than dismissing it here.
-    	BrowsingActivity.access$6900(parent.activity, dialog);
+    	BrowsingActivity.showActionBarHelp(parent.activity, dialog);
     }
 }

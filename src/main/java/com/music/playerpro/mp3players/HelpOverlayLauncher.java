@@ -34,7 +34,7 @@ final class HelpOverlayLauncher implements Runnable {
         helpOverlay.setTextColor(MediaPlaybackActivity.helpTextColor(activity));
         // The next-button listener holds this overlay, so it can show the controls first and
         // dismiss the overlay later.
-        helpOverlay.setOnButtonClickListener(new HelpNextClickListener(this, helpOverlay));
+        helpOverlay.setNextAction(new HelpNextClickListener(this, helpOverlay));
         helpOverlay.show();
     }
 }

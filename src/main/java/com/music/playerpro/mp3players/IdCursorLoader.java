@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 
 /**
- * Loader that keeps the last cursor from a query by column and id, so it can be redelivered on
- * restart and closed when replaced or released.
+ * Loader that keeps the last cursor from MusicUtils.queryById (a playlist's header row, by id,
+ * name and folder), so it can be redelivered on restart and closed when replaced or released.
  */
 public final class IdCursorLoader extends android.support.v4.content.AsyncTaskLoader {
 	private Cursor cursor;

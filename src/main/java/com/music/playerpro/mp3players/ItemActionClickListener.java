@@ -18,8 +18,8 @@ final class ItemActionClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Passes the overlay to showItemActionHelp without dismissing it or closing the menu
+		// Passes the overlay to showEditSlidingHelp without dismissing it or closing the menu
 		// first.
-		activity.showItemActionHelp(item);
+		BrowsingActivity.showEditSlidingHelp(activity, item);
 	}
 }

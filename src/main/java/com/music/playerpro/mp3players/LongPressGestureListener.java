@@ -21,9 +21,9 @@ final class LongPressGestureListener extends GestureDetector.SimpleOnGestureList
 		 */
 		public final boolean onSingleTapUp(MotionEvent e) {
 		if(!activity.tapTogglesPlayback)
-			MediaPlaybackActivity.access$7100(activity);
+			activity.toggleControls();
 		else
-			MediaPlaybackActivity.access$9400(activity);
+			activity.togglePlayback();
 		return false;
 		}
 	}

@@ -3,8 +3,11 @@ package com.music.playerpro.mp3players;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.music.playerpro.mp3players.help.HelpOverlay;
 
+/**
+ * Runs once the menu is fully shown (it goes on with a help tour that waits for the open menu).
+ */
 final class MenuClosedListener
-    implements SlidingMenu.OnClosedListener {
+    implements SlidingMenu.OnOpenedListener {
     final BrowsingActivity activity;
 
     MenuClosedListener(BrowsingActivity browsingactivity) {
@@ -12,13 +15,13 @@ final class MenuClosedListener
     }
 
     @Override
-    public final void onClosed() {
-        activity.sideMenuHelper.onMenuClosed();
+    public final void onOpened() {
+        activity.sideMenuHelper.onMenuOpened();
         // Hands a pending help overlay to the activity once, then clears it so that a later call
         // does nothing.
         if (activity.helpOverlay != null) {
             HelpOverlay overlay = activity.helpOverlay;
-            BrowsingActivity.access$5600(activity, overlay);
+            BrowsingActivity.postNextHelp(activity, overlay);
             activity.helpOverlay = null;
         }
     }

@@ -26,7 +26,7 @@ import java.util.List;
 public class MusicBrowserActivity extends Activity
 {
 	ServiceConnection serviceConnection;
-	ServiceHandle serviceHandle;
+	ContextHolder serviceHandle;
 	AppSettings settings;
 	private ProgressCallback progressHolder;
 	private RefreshCallback artworkTask;

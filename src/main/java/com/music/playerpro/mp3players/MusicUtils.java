@@ -25,10 +25,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import com.music.playerpro.mp3players.favorites.ContentItem;
 import com.music.playerpro.mp3players.playlist.M3uPlaylist;
 import com.music.playerpro.mp3players.settings.AppSettings;
+import com.music.playerpro.mp3players.widget2.IconProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -271,6 +274,15 @@ public final class MusicUtils {
 		return false;
 	}
 
+	/** Names the party shuffle item (8) after what choosing it will do. */
+	public static void updateMenu(Menu menu, IconProvider iconProvider) {
+		MenuItem item = menu.findItem(8);
+		if (item != null) {
+			item.setIcon(iconProvider.getPartyShuffleIcon());
+			item.setTitle(getPlaybackMode() == 2 ? R.string.party_shuffle_off : R.string.party_shuffle);
+		}
+	}
+
 	// ---- play / enqueue / shuffle ----
 
 	/** Plays the list from the given position, replacing the queue. */
@@ -283,10 +295,7 @@ public final class MusicUtils {
 			if (position < 0) {
 				position = 0;
 			}
-			// the list replaces the queue and plays from position
-			service.clearQueue();
-			service.enqueueIds(list, 2);
-			service.setQueuePosition(position);
+			service.open(list, position);
 			service.resume();
 		} catch (Exception e) {
 			Log.e(TAG, "Failed to play list: ", e);
@@ -504,6 +513,13 @@ public final class MusicUtils {
 		return readIds(query(context, MediaStore.Audio.Genres.Members.getContentUri("external", genreId),
 				new String[] { MediaStore.Audio.Genres.Members.AUDIO_ID }, selection, toArgs(args),
 				MediaStore.Audio.Media.ALBUM_KEY + ", " + MediaStore.Audio.Media.TRACK));
+	}
+
+	/** Every music track (the "all songs" list), under the folder when one is given, by title. */
+	public static long[] getTrackList(Context context, String folder) {
+		ArrayList<String> args = new ArrayList<String>();
+		String selection = withFolder(MediaStore.Audio.Media.IS_MUSIC + "=1", folder, args);
+		return queryTrackIds(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selection, args, MediaStore.Audio.Media.TITLE_KEY);
 	}
 
 	/** The tracks of several genres, one genre after the other. */
@@ -758,7 +774,7 @@ public final class MusicUtils {
 		try {
 			if (cursor.moveToFirst()) {
 				RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
-				Toast.makeText(context, cursor.getString(2), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getString(R.string.ringtone_set, cursor.getString(2)), Toast.LENGTH_SHORT).show();
 			}
 		} catch (SecurityException e) {
 			Log.e(TAG, "couldn't set ringtone: ", e);
@@ -1059,24 +1075,110 @@ public final class MusicUtils {
 			MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ALBUM_ID,
 			MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA };
 
-	/** The music tracks whose column (album_id, artist_id ...) holds the id. */
-	public static Cursor queryById(Context context, String column, long id, String sortOrder) {
-		return query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, TRACK_COLUMNS,
-				column + "=? AND " + MediaStore.Audio.Media.IS_MUSIC + "=1", new String[] { String.valueOf(id) }, sortOrder);
+	/**
+	 * Counts the distinct artists and albums and the tracks among the rows of a track cursor
+	 * (artist_id, album_id columns) and closes it: {artists, albums, tracks}.
+	 */
+	private static int[] countArtistsAlbums(Cursor cursor) {
+		int[] counts = new int[3];
+		if (cursor == null) {
+			return counts;
+		}
+		try {
+			java.util.HashSet<Long> artists = new java.util.HashSet<Long>();
+			java.util.HashSet<Long> albums = new java.util.HashSet<Long>();
+			int artistColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID);
+			int albumColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
+			while (cursor.moveToNext()) {
+				artists.add(cursor.getLong(artistColumn));
+				albums.add(cursor.getLong(albumColumn));
+				counts[2]++;
+			}
+			counts[0] = artists.size();
+			counts[1] = albums.size();
+		} finally {
+			cursor.close();
+		}
+		return counts;
 	}
 
-	/** The music tracks of a composer, sorted by the key. */
-	public static Cursor queryByName(Context context, String composer, String sortKey) {
-		return query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, TRACK_COLUMNS,
-				MediaStore.Audio.Media.COMPOSER + "=? AND " + MediaStore.Audio.Media.IS_MUSIC + "=1", new String[] { composer },
-				sortColumns(sortKey, false));
+	private static final String[] COUNT_COLUMNS = new String[] { MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.ALBUM_ID };
+
+	/**
+	 * The header row of a playlist: _id, name, PLIST_TYPE (playlist or built-in smart list) and
+	 * NUMBER_ARTISTS among its tracks under the folder.
+	 */
+	public static Cursor queryById(Context context, String playlistName, long playlistId, String folder) {
+		int artists = 0;
+		if (playlistId >= 0) {
+			ArrayList<String> args = new ArrayList<String>();
+			String selection = withFolder(MediaStore.Audio.Media.IS_MUSIC + "=1", folder, args);
+			artists = countArtistsAlbums(query(context, MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId),
+					COUNT_COLUMNS, selection, toArgs(args), null))[0];
+		}
+		MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "name", "PLIST_TYPE", "NUMBER_ARTISTS" });
+		cursor.addRow(new Object[] { Long.valueOf(playlistId), playlistName,
+				context.getString(playlistId >= 0 ? R.string.playlist_type_normal : R.string.playlist_type_smart), Integer.valueOf(artists) });
+		return cursor;
 	}
 
-	/** The music tracks of an album by an artist, in track order. */
-	public static Cursor queryArtistAlbum(Context context, String artist, String album) {
-		return query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, TRACK_COLUMNS,
-				MediaStore.Audio.Media.ARTIST + "=? AND " + MediaStore.Audio.Media.ALBUM + "=? AND " + MediaStore.Audio.Media.IS_MUSIC + "=1",
-				new String[] { artist, album }, MediaStore.Audio.Media.TRACK);
+	/** The header row of a genre: _id, name, NUMBER_ARTISTS, NUMBER_ALBUMS, NUMBER_TRACKS under the folder. */
+	public static Cursor queryByName(Context context, String genreName, String folder) {
+		long genreId = -1;
+		Cursor genre = query(context, MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.Genres._ID },
+				MediaStore.Audio.Genres.NAME + "=?", new String[] { genreName }, null);
+		if (genre != null) {
+			if (genre.moveToFirst()) {
+				genreId = genre.getLong(0);
+			}
+			genre.close();
+		}
+		int[] counts = new int[3];
+		if (genreId >= 0) {
+			ArrayList<String> args = new ArrayList<String>();
+			String selection = withFolder(MediaStore.Audio.Media.IS_MUSIC + "=1", folder, args);
+			counts = countArtistsAlbums(query(context, MediaStore.Audio.Genres.Members.getContentUri("external", genreId),
+					COUNT_COLUMNS, selection, toArgs(args), null));
+		}
+		MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "name", "NUMBER_ARTISTS", "NUMBER_ALBUMS", "NUMBER_TRACKS" });
+		cursor.addRow(new Object[] { Long.valueOf(genreId), genreName, Integer.valueOf(counts[0]), Integer.valueOf(counts[1]), Integer.valueOf(counts[2]) });
+		return cursor;
+	}
+
+	/** The header row of a composer: _id, composer, NUMBER_ARTISTS, NUMBER_ALBUMS, NUMBER_TRACKS under the folder. */
+	public static Cursor queryArtistAlbum(Context context, String composer, String folder) {
+		ArrayList<String> args = new ArrayList<String>();
+		args.add(composer);
+		String selection = withFolder(MediaStore.Audio.Media.COMPOSER + "=? AND " + MediaStore.Audio.Media.IS_MUSIC + "=1", folder, args);
+		int[] counts = countArtistsAlbums(query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, COUNT_COLUMNS, selection, toArgs(args), null));
+		MatrixCursor cursor = new MatrixCursor(new String[] { "_id", MediaStore.Audio.Media.COMPOSER, "NUMBER_ARTISTS", "NUMBER_ALBUMS", "NUMBER_TRACKS" });
+		cursor.addRow(new Object[] { Long.valueOf(0), composer, Integer.valueOf(counts[0]), Integer.valueOf(counts[1]), Integer.valueOf(counts[2]) });
+		return cursor;
+	}
+
+	/** The header row of a folder: _id, FILE_NAME, _data, NUMBER_ARTISTS, NUMBER_ALBUMS, NUMBER_TRACKS. */
+	public static Cursor queryFolderHeader(Context context, String path) {
+		ArrayList<String> args = new ArrayList<String>();
+		String selection = withFolder(MediaStore.Audio.Media.IS_MUSIC + "=1", path, args);
+		int[] counts = countArtistsAlbums(query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, COUNT_COLUMNS, selection, toArgs(args), null));
+		MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "FILE_NAME", MediaStore.Audio.Media.DATA, "NUMBER_ARTISTS", "NUMBER_ALBUMS", "NUMBER_TRACKS" });
+		cursor.addRow(new Object[] { Long.valueOf(0), new File(path).getName(), path, Integer.valueOf(counts[0]), Integer.valueOf(counts[1]), Integer.valueOf(counts[2]) });
+		return cursor;
+	}
+
+	/** Loads a genre's header row (queryByName). */
+	public static Loader createGenreLoader(Context context, String genreName, String folder) {
+		return new NamedCursorLoader(context, genreName, folder);
+	}
+
+	/** Loads a composer's header row (queryArtistAlbum). */
+	public static Loader createComposerLoader(Context context, String composer, String folder) {
+		return new TextCursorLoader(context, composer, folder);
+	}
+
+	/** Loads a playlist's header row (queryById). */
+	public static Loader createPlaylistLoader(Context context, String playlistName, long playlistId, String folder) {
+		return new IdCursorLoader(context, playlistId, playlistName, folder);
 	}
 
 	/** All music tracks under the library filter, sorted by the key (title when null). */

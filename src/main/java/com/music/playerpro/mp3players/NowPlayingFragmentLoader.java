@@ -16,6 +16,6 @@ final class NowPlayingFragmentLoader implements Runnable {
         activity.nowPlayingFragment.setTrackInfo(activity.trackPosition, activity.trackId, activity.albumId, activity.artistId, activity.trackTitle);
         // replace() drops whatever fragment the container held, so repeated runs do not stack
         // fragments.
-        activity.getSupportFragmentManager().beginTransaction().replace(activity.ids.nowPlayingContainer, activity.nowPlayingFragment).commit();
+        activity.getSupportFragmentManager().beginTransaction().replace(activity.ids.playlistContent, activity.nowPlayingFragment).commit();
     }
 }

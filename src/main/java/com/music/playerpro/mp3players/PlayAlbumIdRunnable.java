@@ -16,6 +16,6 @@ final class PlayAlbumIdRunnable implements Runnable
 	{
 		// Opens by album id alone, then refreshes the list.
 		activity.contentManager.open(-1, id, null, -1, null, -1);
-		activity.listAdapter.refresh();
+		activity.listAdapter.reloadItems();
 	}
 }

@@ -16,6 +16,6 @@ final class PlayArtistIdRunnable implements Runnable
 	{
 		// Opens by artist id alone, then refreshes the list.
 		activity.contentManager.open(-1, -1, null, id, null, -1);
-		activity.listAdapter.refresh();
+		activity.listAdapter.reloadItems();
 	}
 }

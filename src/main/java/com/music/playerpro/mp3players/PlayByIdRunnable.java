@@ -19,6 +19,6 @@ final class PlayByIdRunnable implements Runnable
 		// Each Play runnable fills one kind of selector for open and passes -1 or null for the
 		// others. The list is then refreshed.
 		activity.contentManager.open(-1, -1, null, -1, title, id);
-		activity.listAdapter.refresh();
+		activity.listAdapter.reloadItems();
 	}
 }

@@ -20,6 +20,6 @@ final class PlayByNameRunnable implements Runnable
 	{
 		// Opens by album and artist names plus id, then refreshes the list.
 		activity.contentManager.openAlbumArtist(album, artist, id);
-		activity.listAdapter.refresh();
+		activity.listAdapter.reloadItems();
 	}
 }

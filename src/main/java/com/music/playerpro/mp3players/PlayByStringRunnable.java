@@ -18,6 +18,6 @@ final class PlayByStringRunnable implements Runnable
 	{
 		// Opens by name and id, then refreshes the list.
 		activity.contentManager.openNamed(name, id);
-		activity.listAdapter.refresh();
+		activity.listAdapter.reloadItems();
 	}
 }

@@ -14,6 +14,6 @@ final class PlayPauseClickListener implements View.OnClickListener {
 	 * The same action a single tap runs when tapTogglesPlayback is set.
 	 */
 	public final void onClick(View view) {
-		MediaPlaybackActivity.access$9400(activity);
+		activity.togglePlayback();
 	}
 }

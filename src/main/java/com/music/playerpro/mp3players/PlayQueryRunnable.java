@@ -16,6 +16,6 @@ final class PlayQueryRunnable implements Runnable
 	{
 		// Opens by search query alone, then refreshes the list.
 		activity.contentManager.open(-1, -1, query, -1, null, -1);
-		activity.listAdapter.refresh();
+		activity.listAdapter.reloadItems();
 	}
 }

@@ -16,6 +16,6 @@ final class PlayTrackRunnable implements Runnable
 	{
 		// Opens by track id alone, then refreshes the list.
 		activity.contentManager.open(id, -1, null, -1, null, -1);
-		activity.listAdapter.refresh();
+		activity.listAdapter.reloadItems();
 	}
 }

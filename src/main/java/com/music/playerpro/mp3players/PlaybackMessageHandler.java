@@ -49,7 +49,7 @@ final class PlaybackMessageHandler extends Handler {
 
             case 1 : {
                 long l = activity.refreshNow();
-                MediaPlaybackActivity.access$6100(activity, l);
+                activity.queueNextRefresh(l);
                 return;
             }
 
@@ -64,7 +64,7 @@ final class PlaybackMessageHandler extends Handler {
 
             case 521452 : {
                 ArtworkResult2 res = (ArtworkResult2) message.obj;
-                MediaPlaybackActivity.access$6300(activity, res);
+                activity.setBackgroundArtwork(res);
                 return;
             }
 
@@ -75,11 +75,11 @@ final class PlaybackMessageHandler extends Handler {
                 Bundle bundle = (Bundle) message.obj;
                 Long l = Long.valueOf(bundle.getLong("albumid", -1));
                 String str = bundle.getString("file");
-                ArtworkCache.setArtwork(activity.getApplication(), l, str);
-                MediaPlaybackActivity.access$6200(activity, l, str);
+                ArtworkCache.invalidateAlbum(l);
+                activity.onArtworkFile(l, str);
                 removeMessages(3);
                 sendMessageDelayed(obtainMessage(3), 500);
-                MediaPlaybackActivity.access$12800(activity);
+                activity.reloadArtwork();
                 return;
             }
         }

@@ -21,7 +21,7 @@ import android.os.RemoteException;
         {
             activity.service = com.music.playerpro.mp3players.MediaPlaybackServiceStub.asInterface(ibinder);
             // Runs right after the service is stored, before any service queries.
-            com.music.playerpro.mp3players.MediaPlaybackActivity.access$4100(activity);
+            activity.onServiceBound();
             try
             {
                 // Both feature flags fall back to false if either call fails.

@@ -43,7 +43,7 @@ final class PlaybackStateReceiver extends BroadcastReceiver
 		else if (barNowShown != activity.showNowPlaying && !activity.isLandscape)
 		{
 			activity.showNowPlaying = barNowShown;
-			activity.animateNowPlayingBar();
+			BrowsingActivity.updateNowPlayingVisibility(activity);
 		}
 		// A negative track id hides the save options.
 		activity.hideSaveOptions = activity.nowPlayingTrackId < 0;

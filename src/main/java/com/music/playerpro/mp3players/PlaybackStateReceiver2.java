@@ -26,23 +26,23 @@ final class PlaybackStateReceiver2 extends BroadcastReceiver
     String action = intent.getAction();
 
     if (action.equals("com.music.playerpro.mp3players.metachanged")) {
-      MediaPlaybackActivity.access$6500(this.activity, false);
+      this.activity.refreshTrack(false);
       this.activity.updateControls();
       // After a metadata change the value passed is 1L. The other two branches pass the value
       // refreshNow returns.
-      MediaPlaybackActivity.access$6100(this.activity, 1L);
+      this.activity.queueNextRefresh(1L);
     }
     else if (action.equals("com.music.playerpro.mp3players.shufflequeuechanged")) {
-      MediaPlaybackActivity.access$6500(this.activity, true);
+      this.activity.refreshTrack(true);
     }
     else if (action.equals("com.music.playerpro.mp3players.playbackcomplete")) {
       long nextlength = this.activity.refreshNow();
-      MediaPlaybackActivity.access$6100(this.activity, nextlength);
+      this.activity.queueNextRefresh(nextlength);
       this.activity.updateControls();
     }
     else if (action.equals("com.music.playerpro.mp3players.playstatechanged")) {
       long currentPos = this.activity.refreshNow();
-      MediaPlaybackActivity.access$6100(this.activity, currentPos);
+      this.activity.queueNextRefresh(currentPos);
       this.activity.updateControls();
     }
   }

@@ -40,7 +40,7 @@ final class PlayerServiceConnection implements ServiceConnection
 		{
 			// The animation runs only when visibility changes, and never in landscape.
 			activity.showNowPlaying = barNowShown;
-			activity.animateNowPlayingBar();
+			BrowsingActivity.updateNowPlayingVisibility(activity);
 		}
 		// A negative track id means there is no track, so the save options are hidden.
 		activity.hideSaveOptions = activity.nowPlayingTrackId < 0;

@@ -17,7 +17,7 @@ final class PpoSkinWarningDelayedRunnable implements Runnable {
     @Override
     public final void run() {
         if (activity.activity.skinWarningPending) {
-            BrowsingActivity.access$3600(activity.activity);
+            BrowsingActivity.clearSkinWarning(activity.activity);
             SkinWarningDialog skinwarningdialog = SkinWarningDialog.newInstance(activity.activity.iconProvider);
             skinwarningdialog.show(activity.activity.fragmentManager, "PPOSkinWarningFragment");
         }

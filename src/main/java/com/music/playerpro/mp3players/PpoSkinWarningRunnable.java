@@ -14,7 +14,7 @@ final class PpoSkinWarningRunnable implements Runnable {
         // skinWarningPending is read at run time, 500 ms after dismiss, so clearing it in between
         // suppresses the dialog.
         if (parent.parent.activity.skinWarningPending) {
-        	BrowsingActivity.access$3600(parent.parent.activity);
+        	BrowsingActivity.clearSkinWarning(parent.parent.activity);
             SkinWarningDialog d = SkinWarningDialog.newInstance(parent.parent.activity.iconProvider);
             d.show(parent.parent.activity.fragmentManager, "PPOSkinWarningFragment");
         }		

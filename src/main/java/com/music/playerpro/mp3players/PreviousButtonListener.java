@@ -16,12 +16,12 @@ final class PreviousButtonListener
   public final void onClick(View v) {
     if (this.activity.service != null)
       try {
-        long dur = this.activity.service.getDuration();
+        long position = this.activity.service.getCurrentPosition();
 
-        // When the track's duration is under 2000 ms, the click moves to the previous track on the
-        // executor. Otherwise it restarts the current track at 0. A RemoteException makes the
-        // click do nothing.
-        if (dur < 2000L) {
+        // Within the first 2000 ms of the track, the click moves to the previous track on the
+        // executor. Later it restarts the current track at 0. A RemoteException makes the click
+        // do nothing.
+        if (position < 2000L) {
           MediaPlaybackActivity.playbackExecutor.submit(new PreviousTrackTask(this));
         }
         else {

@@ -29,7 +29,7 @@ final class ProgressCallback implements ProgressListener
 			// Only the first value of each update is used. Progress is not recorded while no
 			// activity is attached.
 			this.progress = progressValues[0].intValue();
-			MusicBrowserActivity.access$3100(this.activity, progressValues[0].intValue());
+			MusicBrowserActivity.updateProgressMessage(this.activity, progressValues[0].intValue());
 		}
 	}
 

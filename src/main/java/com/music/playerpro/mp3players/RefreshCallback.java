@@ -14,7 +14,7 @@ final class RefreshCallback implements ResultCallback
 	{
 		// After setActivity(null) the result is dropped, so a detached callback does nothing.
 		if (this.activity != null)
-			MusicBrowserActivity.access$3200(this.activity);
+			MusicBrowserActivity.connectService(this.activity);
 	}
 
 	public final void setActivity(MusicBrowserActivity activity)

@@ -13,6 +13,6 @@ final class RefreshListRunnable implements Runnable
 	public final void run()
 	{
 		// This does not check again whether the fragment is still current.
-		parent.activity.listAdapter.refresh();
+		parent.activity.listAdapter.reloadItems();
 	}
 }

@@ -1,5 +1,7 @@
 package com.music.playerpro.mp3players;
 
+import com.music.playerpro.mp3players.artwork.ArtworkCache;
+
 final class ReleaseRunnable implements Runnable
 {
 	final BrowsingActivity activity;
@@ -12,7 +14,7 @@ final class ReleaseRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// Defers MusicUtils.release() to whatever handler or thread runs this.
-		MusicUtils.release();
+		// Defers the release of the cached artwork to whatever handler or thread runs this.
+		ArtworkCache.clear();
 	}
 }

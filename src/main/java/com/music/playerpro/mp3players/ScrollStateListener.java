@@ -5,6 +5,8 @@ import android.widget.AbsListView;
 final class ScrollStateListener implements AbsListView.OnScrollListener
 {
 	private boolean scrolled;
+	// DynamicListView keeps every scroll listener it was given, so this one retires itself.
+	private boolean done;
 	final ScrollToTopThenRunnable parent;
 	
 	ScrollStateListener(ScrollToTopThenRunnable _parent)
@@ -25,11 +27,11 @@ final class ScrollStateListener implements AbsListView.OnScrollListener
 	@Override
 	public final void onScrollStateChanged(final AbsListView view, final int scrollState)
 	{
-		if (scrolled && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+		if (!done && scrolled && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 		{
-			// The listener removes itself, so the help is shown only once.
-			parent.activity.listView.removeScrollListener(this);
-			parent.activity.showFirstItemHelp(parent.item);
+			// The listener retires before showing the help, so the help is shown only once.
+			done = true;
+			BrowsingActivity.showFavoritesHelp(parent.activity, parent.item);
 		}
 	}
 }

@@ -23,7 +23,7 @@ final class ScrollToItemClickListener implements View.OnClickListener
 		// scrolling.
 		if (activity.getCurrentItemView() != null || Build.VERSION.SDK_INT < 8)
 		{
-			activity.showCurrentItemHelp(item);
+			BrowsingActivity.showBrowsersHelp(activity, item);
 		}
 		else
 		{

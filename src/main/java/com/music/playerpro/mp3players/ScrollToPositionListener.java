@@ -5,6 +5,8 @@ import android.widget.AbsListView;
 final class ScrollToPositionListener implements AbsListView.OnScrollListener
 {
 	private boolean scrolled;
+	// DynamicListView keeps every scroll listener it was given, so this one retires itself.
+	private boolean done;
 	final ScrollToItemClickListener parent;
 	final int threshold;
 	
@@ -28,11 +30,11 @@ final class ScrollToPositionListener implements AbsListView.OnScrollListener
 	@Override
 	public final void onScrollStateChanged(final AbsListView view, final int scrollState)
 	{
-		if (scrolled && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+		if (!done && scrolled && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 		{
-			// Removed before showing the help, so it fires once, only after the list is idle.
-			parent.activity.listView.removeScrollListener(this);
-			parent.activity.showCurrentItemHelp(parent.item);
+			// The listener retires before showing the help, so the help is shown only once.
+			done = true;
+			BrowsingActivity.showBrowsersHelp(parent.activity, parent.item);
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class ScrollToTopThenRunnable implements Runnable
 		// is unavailable, help is shown at once.
 		if (activity.getFirstVisibleItemView() != null || Build.VERSION.SDK_INT < 8)
 		{
-			activity.showFirstItemHelp(item);
+			BrowsingActivity.showFavoritesHelp(activity, item);
 		}
 		else
 		{

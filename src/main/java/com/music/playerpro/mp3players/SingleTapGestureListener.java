@@ -22,9 +22,9 @@ final class SingleTapGestureListener extends GestureDetector.SimpleOnGestureList
 		 */
 		public final boolean onSingleTapConfirmed(MotionEvent event) {
 		if(!activity.tapTogglesPlayback)
-			MediaPlaybackActivity.access$7100(activity);
+			activity.toggleControls();
 		else
-			MediaPlaybackActivity.access$9400(activity);
+			activity.togglePlayback();
 		return false;
 		}
 }

@@ -19,7 +19,7 @@ final class SlideBarRunnable implements Runnable
 		Animation slide;
 		// State -1 slides the bar up; any other state slides it down. Both share one LayoutParams
 		// object.
-		if (activity.nowPlayingBarState == -1)
+		if (activity.nowPlayingState == -1)
 		{
 			slide = new SlideUpAnimation(this, layout);
 		}

@@ -71,7 +71,7 @@ public final class SlidingMenuAdapter
 	 */
 	private List buildItems() {
 		ArrayList items = new ArrayList();
-		boolean favoritesFirst = settings.isFavoritesFirst();
+		boolean browsersFirst = !settings.isFavoritesFirst();
 		int nextIndex = 0;
 		boolean found = false;
 		items.add(new HeaderItem(6511320, resources.getString(R.string.slidingmenu_favorites)));
@@ -83,8 +83,8 @@ public final class SlidingMenuAdapter
 			items.add(new FavoritesItem(6511321 + i, favorites[i], active));
 		}
 		// add browsers
-		if (settings.isFavoritesFirst()) {
-			// With isFavoritesFirst() the browser block is inserted at the top, ahead of the
+		if (browsersFirst) {
+			// Without isFavoritesFirst() the browser block is inserted at the top, ahead of the
 			// favorites. For 2 favorites and 2 tabs: [browsers header, tab, tab, favorites header,
 			// fav, fav].
 			nextIndex = 0;
@@ -101,7 +101,7 @@ public final class SlidingMenuAdapter
 				case R.id.artisttab:
 					active = !found && R.id.artisttab == selectedBrowserId;
 					found = (found) ? true : active;
-					if (favoritesFirst) {
+					if (browsersFirst) {
 						nextIndex++;
 					} else {
 						nextIndex = items.size();
@@ -114,7 +114,7 @@ public final class SlidingMenuAdapter
 				case R.id.videotab:
 					active = !found && R.id.videotab == selectedBrowserId;
 					found = (found) ? true : active;
-					if (favoritesFirst) {
+					if (browsersFirst) {
 						nextIndex++;
 					} else {
 						nextIndex = items.size();
@@ -125,7 +125,7 @@ public final class SlidingMenuAdapter
 				case R.id.albumtab:
 					active = !found && R.id.albumtab == selectedBrowserId;
 					found = (found) ? true : active;
-					if (favoritesFirst) {
+					if (browsersFirst) {
 						nextIndex++;
 					} else {
 						nextIndex = items.size();
@@ -136,7 +136,7 @@ public final class SlidingMenuAdapter
 				case R.id.songtab:
 					active = !found && R.id.songtab == selectedBrowserId;
 					found = (found) ? true : active;
-					if (favoritesFirst) {
+					if (browsersFirst) {
 						nextIndex++;
 					} else {
 						nextIndex = items.size();
@@ -147,7 +147,7 @@ public final class SlidingMenuAdapter
 				case R.id.playlisttab:
 					active = !found && R.id.playlisttab == selectedBrowserId;
 					found = (found) ? true : active;
-					if (favoritesFirst) {
+					if (browsersFirst) {
 						nextIndex++;
 					} else {
 						nextIndex = items.size();
@@ -158,7 +158,7 @@ public final class SlidingMenuAdapter
 				case R.id.foldertab:
 					active = !found && R.id.foldertab == selectedBrowserId;
 					found = (found) ? true : active;
-					if (favoritesFirst) {
+					if (browsersFirst) {
 						nextIndex++;
 					} else {
 						nextIndex = items.size();
@@ -169,7 +169,7 @@ public final class SlidingMenuAdapter
 				case R.id.composertab:
 					active = !found && R.id.composertab == selectedBrowserId;
 					found = (found) ? true : active;
-					if (favoritesFirst) {
+					if (browsersFirst) {
 						nextIndex++;
 					} else {
 						nextIndex = items.size();
@@ -180,7 +180,7 @@ public final class SlidingMenuAdapter
 				case R.id.genretab:
 					active = !found && R.id.genretab == selectedBrowserId;
 					found = (found) ? true : active;
-					if (favoritesFirst) {
+					if (browsersFirst) {
 						nextIndex++;
 					} else {
 						nextIndex = items.size();
@@ -191,7 +191,7 @@ public final class SlidingMenuAdapter
 				case R.id.searchtab:
 					active = !found && R.id.searchtab == selectedBrowserId;
 					found = (found) ? true : active;
-					if (favoritesFirst) {
+					if (browsersFirst) {
 						nextIndex++;
 					} else {
 						nextIndex = items.size();
@@ -298,7 +298,7 @@ public final class SlidingMenuAdapter
 			// First tab position. Browsers on top: 1, after their header. Otherwise favorites
 			// count + 2; with 3 favorites that gives 5 (header 0, favorites 1-3, browsers header
 			// 4).
-			if (settings.isFavoritesFirst()) {
+			if (!settings.isFavoritesFirst()) {
 				firstIndex = 1;
 			} else {
 				firstIndex = playlistStore.getCount() + 2;

@@ -49,6 +49,13 @@ public final class SlidingMenuController extends SimpleSwipeUndoAdapter {
 		return adapter.getFavoriteCount();
 	}
 
+	/**
+	 * The position of the Browsers header, the row right after the favorites.
+	 */
+	public final int getPlayingPosition() {
+		return adapter.getFavoriteCount() + 1;
+	}
+
 	public final int getBrowserId(int position) {
 		// No type check: a header or favorite row returns its own view type.
 		return ((ListItem) adapter.getItem(position)).getViewType();

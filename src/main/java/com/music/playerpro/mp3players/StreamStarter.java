@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class StreamStarter extends Activity
 {
 	BroadcastReceiver receiver;
-	private ServiceHandle serviceHandle;
+	private ContextHolder serviceHandle;
 	
 	public StreamStarter()
 	{

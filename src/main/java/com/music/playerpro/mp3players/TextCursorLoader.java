@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 
 /**
- * Loader that keeps the last cursor it delivered for an artist/album pair, so it can be
- * redelivered on restart and closed when replaced or released.
+ * Loader that keeps the last cursor from MusicUtils.queryArtistAlbum (a composer's header row, by
+ * name and folder), so it can be redelivered on restart and closed when replaced or released.
  */
 public final class TextCursorLoader extends android.support.v4.content.AsyncTaskLoader {
 	private Cursor cursor;

@@ -17,11 +17,11 @@ final class ToggleSelectionClickListener implements View.OnClickListener {
         if (!activity.pendingFlag) {
             activity.pendingFlag = true;
             view.setSelected(true);
-            activity.listAdapter.setMultiSelect(true);
+            activity.listAdapter.setEditMode(true);
         } else {
             activity.pendingFlag = false;
             view.setSelected(false);
-            activity.listAdapter.setMultiSelect(false);
+            activity.listAdapter.setEditMode(false);
         }
     }
 }

@@ -62,7 +62,7 @@ final class AlbumAdapter extends android.support.v4.widget.SimpleCursorAdapter i
 		this.fastScrollAlphabet = owner.activity.getString(R.string.fast_scroll_alphabet);
 		this.defaultArt = owner.iconProvider.getNowPlayingIndicator();
 		this.preferences = owner.iconProvider.getDisplayOptions();
-		this.thumbnailSize = ArtworkDefaults.getThumbnailSize(owner.activity);
+		this.thumbnailSize = ArtworkDefaults.getCellSize(owner.activity);
 		this.selectedItems = new ArrayList();
 	}
 

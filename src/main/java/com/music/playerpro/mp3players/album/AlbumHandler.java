@@ -22,7 +22,7 @@ final class AlbumHandler extends Handler {
 		switch (message.what) {
 		case 15527:
 			Long albumId = ((Intent) message.obj).getLongExtra("albumid", -1L);
-			ArtworkCache.invalidate(owner.hostActivity, albumId);
+			ArtworkCache.invalidateAlbum(albumId);
 			AlbumListFragment.access$4400(owner, albumId);
 			AlbumListFragment.access$5400(owner);
 			break;

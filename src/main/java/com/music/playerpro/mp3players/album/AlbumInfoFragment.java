@@ -12,9 +12,9 @@ import com.music.playerpro.mp3players.ResultCallback;
 import com.music.playerpro.mp3players.artwork.AlbumArtDownloadTask;
 import com.music.playerpro.mp3players.artwork.AlbumInfoTask;
 import com.music.playerpro.mp3players.artwork.ArtworkUtils;
-import com.music.playerpro.mp3players.artwork.info.AlbumArtItem;
-import com.music.playerpro.mp3players.artwork.info.AlbumInfo;
-import com.music.playerpro.mp3players.artwork.info.ArtworkSize;
+import com.music.playerpro.mp3players.artwork.model.AlbumArtItem;
+import com.music.playerpro.mp3players.artwork.model.AlbumInfo;
+import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 
 /**
  * Retained fragment that loads album info, then its artwork, and hands both to
@@ -172,7 +172,7 @@ public final class AlbumInfoFragment extends SherlockFragment implements ResultC
     final Bitmap decodeArt(int w, int h) {
         Bitmap bitmap = null;
         try {
-            bitmap = ArtworkUtils.getArtwork(context, albumId, w, h);
+            bitmap = ArtworkUtils.loadAlbumArt(context, null, albumId, w, h);
         } catch (Exception e) {
             Log.e("ActivityAlbumGetInfo", "Failed to retrieve album art: ", e);
         }

@@ -45,12 +45,12 @@ import com.music.playerpro.mp3players.artwork.AlbumArtBatchTask;
 import com.music.playerpro.mp3players.artwork.AlbumArtLoadTask;
 import com.music.playerpro.mp3players.artwork.ArtCropperActivity;
 import com.music.playerpro.mp3players.artwork.ArtworkLoader;
-import com.music.playerpro.mp3players.artwork.ArtworkStore;
+import com.music.playerpro.mp3players.artwork.ArtworkUtils;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.artdialog.AddToPlaylistDialog;
 import com.music.playerpro.mp3players.artdialog.CreatePlaylistDialog;
 import com.music.playerpro.mp3players.artdialog.DeleteConfirmDialog;
-import com.music.playerpro.mp3players.fragments.ManageArtworkDialog;
+import com.music.playerpro.mp3players.artdialog.AlbumArtDialog;
 import com.music.playerpro.mp3players.artdialog.OnAlbumArtActionListener;
 import com.music.playerpro.mp3players.artdialog.OnDeleteConfirmedListener;
 import com.music.playerpro.mp3players.artdialog.OnItemSelectedListener;
@@ -209,7 +209,7 @@ public final class AlbumListFragment
     // even when no row matches.
     if (fragment.adapter != null)
     {
-      fragment.callbacks.notifyArtChanged(albumId);
+      fragment.callbacks.seekTo(albumId);
       int childCount = fragment.listView.getChildCount();
       for (int i = 0; i < childCount; i++)
       {
@@ -358,7 +358,7 @@ public final class AlbumListFragment
       break;
     }
     case 27:
-      fragment.callbacks.navigate("browse_tracks", fragment.selectedAlbumId, fragment.artistFilter, fragment.artistName, fragment.genreFilter, fragment.genreName);
+      fragment.callbacks.playTrack("browse_tracks", fragment.selectedAlbumId, fragment.artistFilter, fragment.artistName, fragment.genreFilter, fragment.genreName);
       if (fragment.actionMode != null)
         fragment.actionMode.finish();
       handled = true;
@@ -434,8 +434,8 @@ public final class AlbumListFragment
       // Reads the row first so that the later onArtAction cases have the album name, artist and
       // id.
       fragment.loadRow(fragment.selectedPositions[0]);
-      ManageArtworkDialog dialog = ManageArtworkDialog.newInstance(fragment.iconSet,
-          ArtworkStore.getAlbumArt(fragment.hostActivity, Long.valueOf(fragment.selectedIds[0])));
+      AlbumArtDialog dialog = AlbumArtDialog.newInstance(fragment.iconSet,
+          ArtworkUtils.findArtwork(fragment.hostActivity, Long.valueOf(fragment.selectedIds[0])));
       dialog.setTargetFragment(fragment, 0);
       dialog.show(fragment.hostActivity.getSupportFragmentManager(), "ManageArtworkFragment");
       handled = true;
@@ -452,7 +452,7 @@ public final class AlbumListFragment
         String album = fragment.cursor.getString(fragment.cursor.getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.ALBUM));
         PlaybackServiceApi api = fragment.callbacks;
         favorites.addFavorite(-1, album, fragment.selectedIds[i], album, fragment.selectedIds[i], -1L);
-        api.onFavoritesChanged();
+        api.onRefresh();
       }
       String message = fragment.getResources().getQuantityString(R.plurals.Nalbumstofavorites,
           fragment.selectedPositions.length, new Object[] { fragment.selectedPositions.length });
@@ -769,7 +769,7 @@ public final class AlbumListFragment
     if ((showAllAlbums) && (this.filterText == null) && (cursor != null)) {
       this.prefs.setAlbumCount(cursor.getCount());
     }
-    this.callbacks.onListLoaded(this, filterText);
+    this.callbacks.onTrackChanged(this, filterText);
 
     // On the cursor that starts the first art load, scroll restore is skipped here. On later
     // cursors, once artLoaded is set, the saved position is applied.

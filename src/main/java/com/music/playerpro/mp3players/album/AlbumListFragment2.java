@@ -142,6 +142,15 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
     }
 
     /**
+     * Creates the unfiltered album grid of the album tab.
+     */
+    public static AlbumListFragment2 newEmptyInstance() {
+        AlbumListFragment2 f = new AlbumListFragment2();
+        f.setArguments(new Bundle());
+        return f;
+    }
+
+    /**
      * Loads all six single-album fields from one cursor row and moves the cursor to that row. Does
      * nothing without a cursor.
      */
@@ -178,13 +187,13 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
     /* Reloads the art of the visible grid cell showing the given album. */
     static void updateAlbumArt(AlbumListFragment2 fragment, long albumId) {
         if (fragment.adapter != null) {
-            fragment.listener.onAlbumArtUpdated(albumId);
+            fragment.listener.seekTo(albumId);
             int childCount = fragment.gridView2.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 AlbumViewHolder holder = (AlbumViewHolder) fragment.gridView2.getChildAt(i).getTag();
                 if (holder != null && holder.albumId == albumId) {
                     ImageView artView = holder.artView;
-                    Drawable art = ArtworkCache.load(fragment.activity, Long.valueOf(albumId), fragment.artSize, fragment.artSize).drawable;
+                    Drawable art = ArtworkCache.getArtwork(fragment.activity, Long.valueOf(albumId), fragment.artSize, fragment.artSize).drawable;
                     if (art != null) {
                         artView.setImageDrawable(art);
                     } else {
@@ -322,7 +331,7 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
                 break;
             }
             case 27:
-                fragment.listener.browse("browse_tracks", fragment.albumId, fragment.artistId, fragment.artistNameArg, fragment.genreId, fragment.genreNameArg);
+                fragment.listener.playTrack("browse_tracks", fragment.albumId, fragment.artistId, fragment.artistNameArg, fragment.genreId, fragment.genreNameArg);
                 if (fragment.actionMode != null) {
                     fragment.actionMode.finish();
                 }
@@ -392,7 +401,7 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
             case 40: {
                 fragment.loadRow(fragment.selectedPositions[0]);
                 AlbumArtDialog dialog = AlbumArtDialog.newInstance(fragment.iconProvider,
-                        ArtworkUtils.getAlbumArtInfo(fragment.activity, Long.valueOf(fragment.albumIds[0])));
+                        ArtworkUtils.findArtwork(fragment.activity, Long.valueOf(fragment.albumIds[0])));
                 dialog.setTargetFragment(fragment, 0);
                 dialog.show(fragment.activity.getSupportFragmentManager(), "ManageArtworkFragment");
                 handled = true;
@@ -407,7 +416,7 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
                     String album = fragment.cursor.getString(fragment.cursor.getColumnIndexOrThrow("album"));
                     // Listeners are notified once per album, not once per batch.
                     favorites.addFavorite(-1, album, fragment.albumIds[i], album, fragment.albumIds[i], -1L);
-                    fragment.listener.onFavoritesChanged();
+                    fragment.listener.onRefresh();
                 }
                 String text = fragment.getResources().getQuantityString(R.plurals.Nalbumstofavorites,
                         fragment.selectedPositions.length, fragment.selectedPositions.length);
@@ -600,7 +609,7 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
     }
 
     void sendFilterDone() {
-        listener.onListLoaded(this, filter);
+        listener.onTrackChanged(this, filter);
     }
 
     /**
@@ -974,7 +983,7 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
         // True only when neither an artist nor a genre restricts the list.
         showAllAlbums = artistId == null && genreId == null;
 
-        artSize = ArtworkDefaults.getGridArtSize(activity);
+        artSize = ArtworkDefaults.getArtSize(activity);
 
         // Runs before artPreloader is created, so its null check skips the preloader here. The
         // preloader is then built with the showArtwork value read by this call.

@@ -22,7 +22,7 @@ final class AlbumMessageHandler extends Handler {
             case 15527:
                 Intent intent = (Intent) msg.obj;
                 Long albumId = intent.getLongExtra("albumid", -1);
-                ArtworkCache.remove(owner.activity, albumId);
+                ArtworkCache.invalidateAlbum(albumId);
                 AlbumListFragment2.access$4300(owner, albumId);
                 AlbumListFragment2.access$5300(owner);
                 break;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artwork.AlbumArtDownloadTask;
 import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
-import com.music.playerpro.mp3players.artwork.search.SearchResult;
+import com.music.playerpro.mp3players.artwork.model.AlbumArtItem;
 
 import java.io.File;
 import java.util.List;
@@ -44,7 +44,7 @@ public final class ArtPickerAdapter extends BaseAdapter {
   public ArtPickerAdapter(Context context, AlbumActivityArtPicker picker) {
     this.picker = picker;
     this.context = context;
-    thumbnailWidth = ArtworkDefaults.getThumbnailSize(context);
+    thumbnailWidth = ArtworkDefaults.getArtSize(context);
     thumbnailHeight = ArtworkDefaults.getCellSize(context);
     Resources resources = context.getResources();
     Bitmap source = BitmapFactory.decodeResource(resources, R.drawable.pickart_failed);
@@ -128,7 +128,7 @@ public final class ArtPickerAdapter extends BaseAdapter {
 
   @Override
   public final Object getItem(int position) {
-    return items != null ? (SearchResult) items.get(position) : null;
+    return items != null ? (AlbumArtItem) items.get(position) : null;
   }
 
   @Override
@@ -168,7 +168,7 @@ public final class ArtPickerAdapter extends BaseAdapter {
       // The position tag is read by showBitmap and by the click listeners.
       view.setTag(position);
 
-      SearchResult item = (SearchResult) items.get(position);
+      AlbumArtItem item = (AlbumArtItem) items.get(position);
 
       // One builder is reused for every bind. For example, 500 and 300 give the label "500 x 300".
       labelBuilder.delete(0, labelBuilder.length());

@@ -52,7 +52,7 @@ final class ArtworkPreloader implements Runnable {
 		this.artSize = artSize;
 		// Window is the count of artSize² × 4 byte images the cache holds, clamped to 12..20. For
 		// example, 4194304 / (200 × 200 × 4) = 26, which clamps to 20.
-		int windowSize = (int) (ArtworkCache.getCacheSize() / (artSize * artSize * 4));
+		int windowSize = (int) (ArtworkCache.getMaxCacheSize() / (artSize * artSize * 4));
 		if (windowSize < 12) {
 			this.windowSize = 12;
 		} else if (windowSize > 20) {

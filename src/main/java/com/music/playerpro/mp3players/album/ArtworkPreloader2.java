@@ -69,7 +69,7 @@ final class ArtworkPreloader2 implements Runnable {
     long albumId = trackIds[position];
 
     // A position whose artwork cannot be decoded locally is queued for download.
-    if (ArtworkCache.decodeArtwork(context, Long.valueOf(albumId), targetSize, targetSize, decodeOptions) == null) {
+    if (ArtworkCache.getArtworkBitmap(context, Long.valueOf(albumId), targetSize, targetSize, decodeOptions) == null) {
       Intent intent = new Intent();
 
       intent.setAction("com.music.playerpro.mp3players.albumartupdate");

@@ -23,8 +23,8 @@ final class MediaMountReceiver2 extends BroadcastReceiver {
 		owner.getLoaderManager().restartLoader(0, null, owner.loaderCallbacks);
 		String action = intent.getAction();
 		if (action.equals("android.intent.action.MEDIA_UNMOUNTED")) {
-			ArtworkCache.clearCache();
-			ArtworkDefaults.clear();
+			ArtworkCache.clear();
+			ArtworkDefaults.reset();
 		}
 	}
 }

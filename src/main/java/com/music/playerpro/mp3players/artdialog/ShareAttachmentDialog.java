@@ -10,7 +10,7 @@ import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artwork.AlbumArtLoader;
 import com.music.playerpro.mp3players.artwork.ArtworkUtils;
-import com.music.playerpro.mp3players.artwork.options.ArtworkSize;
+import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 import com.music.playerpro.mp3players.widget2.IconProvider;
 
 import java.util.ArrayList;

@@ -22,9 +22,11 @@ import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artdialog.ErrorDialog;
 import com.music.playerpro.mp3players.artwork.ArtPageLoadTask;
 import com.music.playerpro.mp3players.artwork.ArtistArtFetchTask;
-import com.music.playerpro.mp3players.artwork.ArtistArtSaveTask;
+import com.music.playerpro.mp3players.artwork.ArtSaveTask;
 import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
-import com.music.playerpro.mp3players.artwork.ArtworkOptions;
+import com.music.playerpro.mp3players.artwork.model.AlbumArtItem;
+import com.music.playerpro.mp3players.artwork.model.ArtSource;
+import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.widget2.IconProvider;
 
@@ -163,13 +165,13 @@ public class ActivityArtistArtPicker extends SherlockFragmentActivity {
      * Saves the chosen image as the LARGE entry only. The callback is kept in a field so a
      * configuration change can retain it and reattach it.
      */
-    static void saveArt(ActivityArtistArtPicker picker, ArtworkOptions.ArtImage art) {
+    static void saveArt(ActivityArtistArtPicker picker, AlbumArtItem art) {
         picker.saveDialog = ProgressDialog.show(picker, "",
                 picker.getString(R.string.dialog_saving_pic), true, false);
         picker.saveCallback = new PickerVisibilityCallback(picker);
-        ArtworkOptions.ArtImageSet set = new ArtworkOptions.ArtImageSet();
-        set.put(ArtworkOptions.ArtSize.LARGE, art);
-        new ArtistArtSaveTask(picker, picker.artistId, picker.artistName, set,
+        ArtSource set = new ArtSource();
+        set.put(ArtworkSize.LARGE, art);
+        new ArtSaveTask(picker, picker.artistId, picker.artistName, set,
                 picker.saveCallback).execute();
     }
 

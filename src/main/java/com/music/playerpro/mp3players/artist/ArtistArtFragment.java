@@ -41,7 +41,7 @@ import com.music.playerpro.mp3players.TrackUpdateCallback;
 import com.music.playerpro.mp3players.artdialog.AddToPlaylistDialog;
 import com.music.playerpro.mp3players.artdialog.CreatePlaylistDialog;
 import com.music.playerpro.mp3players.artdialog.DeleteConfirmDialog;
-import com.music.playerpro.mp3players.artdialog.ManagePictureDialog;
+import com.music.playerpro.mp3players.artdialog.ArtistArtDialog;
 import com.music.playerpro.mp3players.artdialog.OnDeleteConfirmedListener;
 import com.music.playerpro.mp3players.artdialog.OnItemSelectedListener;
 import com.music.playerpro.mp3players.artdialog.OnPlaylistChosenListener;
@@ -50,9 +50,10 @@ import com.music.playerpro.mp3players.artdialog.SelectionListener;
 import com.music.playerpro.mp3players.artwork.ActivityArtPicker;
 import com.music.playerpro.mp3players.artwork.ArtCropperActivity;
 import com.music.playerpro.mp3players.artwork.ArtSaveTask;
-import com.music.playerpro.mp3players.artwork.ArtTarget;
-import com.music.playerpro.mp3players.artwork.ArtistArtLoader;
+import com.music.playerpro.mp3players.artwork.AlbumArtLoader;
+import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.MultiArtSaveTask;
+import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.tageditor.EditActivity;
@@ -265,7 +266,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
             return;
         }
         // The host is told about the new art even when no row for the artist is on screen.
-        fragment.host.notifyArtistArtUpdated(artistId);
+        fragment.host.removeTrack(artistId);
         int childCount = fragment.listView.getChildCount();
         // Only rows currently attached to the list are checked. The first row with a matching
         // artist id gets the new art, then the loop stops.
@@ -273,7 +274,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
             ArtistViewHolder holder = (ArtistViewHolder) fragment.listView.getChildAt(i).getTag();
             if (holder != null && holder.artistId == artistId) {
                 ImageView artView = holder.artView;
-                Drawable art = ArtistArtLoader.loadArt(fragment.activity, Long.valueOf(artistId), artist,
+                Drawable art = ArtworkCache.getArtwork(fragment.activity, Long.valueOf(artistId), artist,
                         fragment.artSize, fragment.artSize).drawable;
                 // When no art can be loaded, the row falls back to the shared default image.
                 if (art != null) {
@@ -363,7 +364,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
                 break;
             }
             case 27:
-                fragment.host.openBrowser("browse_tracks", fragment.selectedArtistId, fragment.selectedArtist,
+                fragment.host.updateTrackInfo("browse_tracks", fragment.selectedArtistId, fragment.selectedArtist,
                         fragment.genreId, fragment.genreName, true);
                 if (fragment.actionMode != null) {
                     fragment.actionMode.finish();
@@ -435,8 +436,8 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
                 break;
             }
             case 41: {
-                ManagePictureDialog pictureDialog = ManagePictureDialog.newInstance(fragment.themeIcons,
-                        ArtTarget.forArtist(fragment.selectedArtistId, fragment.selectedArtist));
+                ArtistArtDialog pictureDialog = ArtistArtDialog.newInstance(fragment.themeIcons,
+                        AlbumArtLoader.getArtistImage(fragment.selectedArtistId, fragment.selectedArtist, ArtworkSize.LARGE) != null);
                 pictureDialog.setTargetFragment(fragment, 0);
                 pictureDialog.show(fragment.activity.getSupportFragmentManager(), "ManagePictureFragment");
                 handled = true;
@@ -453,7 +454,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
                     // host is told after every single addition.
                     favorites.addFavorite(-2, artistName, fragment.selectedIds[i], artistName, -1L,
                             fragment.selectedIds[i]);
-                    fragment.host.onFavoritesChanged();
+                    fragment.host.onRefresh();
                 }
                 // The count in the toast is the number of selected positions, whether or not each
                 // one was already a favorite.
@@ -919,7 +920,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
             if (newCursor != null) {
                 newCursor.getCount();
             }
-            host.updateTitle(this, filterText);
+            host.onTrackChanged(this, filterText);
 
             // Try to restore the select item
             if (!tryRestoreScroll() && contentShown) {

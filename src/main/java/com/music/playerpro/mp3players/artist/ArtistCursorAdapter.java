@@ -51,7 +51,7 @@ final class ArtistCursorAdapter extends android.support.v4.widget.SimpleCursorAd
       this.alphabet = fragment.activity.getString(R.string.fast_scroll_alphabet);
       this.placeholderDrawable = fragment.themeIcons.getNowPlayingIndicator();
       this.artworkCache = fragment.themeIcons.getDisplayOptions();
-      this.artworkSize = ArtworkDefaults.getArtworkSize(fragment.activity);
+      this.artworkSize = ArtworkDefaults.getCellSize(fragment.activity);
       this.selectedItems = new ArrayList();
    }
 
@@ -63,7 +63,7 @@ final class ArtistCursorAdapter extends android.support.v4.widget.SimpleCursorAd
       this.alphabet = fragment.activity.getString(R.string.fast_scroll_alphabet);
       this.placeholderDrawable = fragment.themeIcons.getNowPlayingIndicator();
       this.artworkCache = fragment.themeIcons.getDisplayOptions();
-      this.artworkSize = ArtworkDefaults.getArtworkSize(fragment.activity);
+      this.artworkSize = ArtworkDefaults.getCellSize(fragment.activity);
       this.selectedItems = new ArrayList();
    }
 

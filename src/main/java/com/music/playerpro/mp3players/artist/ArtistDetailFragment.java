@@ -41,7 +41,7 @@ import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artdialog.AddToPlaylistDialog;
 import com.music.playerpro.mp3players.artdialog.CreatePlaylistDialog;
 import com.music.playerpro.mp3players.artdialog.DeleteConfirmDialog;
-import com.music.playerpro.mp3players.artdialog.ManagePictureDialog;
+import com.music.playerpro.mp3players.artdialog.ArtistArtDialog;
 import com.music.playerpro.mp3players.artdialog.OnDeleteConfirmedListener;
 import com.music.playerpro.mp3players.artdialog.OnItemSelectedListener;
 import com.music.playerpro.mp3players.artdialog.OnPlaylistChosenListener;
@@ -51,9 +51,10 @@ import com.music.playerpro.mp3players.artwork.ActivityArtPicker;
 import com.music.playerpro.mp3players.artwork.ArtCropperActivity;
 import com.music.playerpro.mp3players.artwork.ArtSaveTask;
 import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
-import com.music.playerpro.mp3players.artwork.ArtworkItem;
+import com.music.playerpro.mp3players.artwork.AlbumArtLoader;
 import com.music.playerpro.mp3players.artwork.ArtworkLoader;
 import com.music.playerpro.mp3players.artwork.MultiArtSaveTask;
+import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.tageditor.EditActivity;
@@ -402,9 +403,9 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
                 break;
             }
             case 41: {
-                ManagePictureDialog dialog = ManagePictureDialog.newInstance(
+                ArtistArtDialog dialog = ArtistArtDialog.newInstance(
                         fragment.themeIcons,
-                        ArtworkItem.forArtist(fragment.artistId, fragment.artistName));
+                        AlbumArtLoader.getArtistImage(fragment.artistId, fragment.artistName, ArtworkSize.LARGE) != null);
                 dialog.setTargetFragment(fragment, 0);
                 dialog.show(fragment.activity.getSupportFragmentManager(),
                         "ManagePictureFragment");

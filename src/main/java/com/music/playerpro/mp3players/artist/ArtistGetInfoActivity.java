@@ -21,7 +21,9 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artdialog.ErrorDialog;
-import com.music.playerpro.mp3players.artwork.ArtworkOptions;
+import com.music.playerpro.mp3players.artwork.model.AlbumGenre;
+import com.music.playerpro.mp3players.artwork.model.AlbumNote;
+import com.music.playerpro.mp3players.artwork.model.ArtistInfo;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.widget2.IconProvider;
 
@@ -99,7 +101,7 @@ public class ArtistGetInfoActivity extends SherlockFragmentActivity {
      * A null info means a failed lookup. NOT_FOUND is a sentinel compared by identity. Both
      * dialogs are non-cancelable.
      */
-    public final void showInfo(ArtworkOptions.ArtistInfo info, Bitmap main, Bitmap alt) {
+    public final void showInfo(ArtistInfo info, Bitmap main, Bitmap alt) {
         if (info == null) {
             ErrorDialog ef = ErrorDialog.newInstance(icons);
             ef.setCancelable(false);
@@ -107,7 +109,7 @@ public class ArtistGetInfoActivity extends SherlockFragmentActivity {
             return;
         }
 
-        if (info == ArtworkOptions.ArtistInfo.NOT_FOUND) {
+        if (info == ArtistInfo.EMPTY) {
             ArtistNotFoundDialogFragment nf =
                     ArtistNotFoundDialogFragment.newInstance(icons);
             nf.setCancelable(false);
@@ -129,7 +131,7 @@ public class ArtistGetInfoActivity extends SherlockFragmentActivity {
                 l, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.append("\n");
 
-        List<ArtworkOptions.ArtistNote> notes = info.getNotes();
+        List<AlbumNote> notes = info.getNotes();
         l = 0;
         if (notes != null) {
             l = notes.size();
@@ -138,7 +140,7 @@ public class ArtistGetInfoActivity extends SherlockFragmentActivity {
         if (l > 0) {
             for (int j = 0; j < l; j += 1) {
 
-                ArtworkOptions.ArtistNote note = notes.get(j);
+                AlbumNote note = notes.get(j);
                 int n = sb.length();
                 String text = note.getText();
                 // An empty or missing note shows the "not available" string. Newlines become <br>
@@ -156,7 +158,7 @@ public class ArtistGetInfoActivity extends SherlockFragmentActivity {
             sb.append("\n\n");
         }
 
-        List<ArtworkOptions.ArtistGenre> genres = info.getGenres();
+        List<AlbumGenre> genres = info.getGenres();
         l = 0;
         if (genres != null) {
             l = genres.size();
@@ -172,7 +174,7 @@ public class ArtistGetInfoActivity extends SherlockFragmentActivity {
             // A single small-text span covers the whole genre list, started before the first "- ".
             n = sb.length();
             for (int j = 0; j < l; j += 1) {
-                ArtworkOptions.ArtistGenre genre = genres.get(j);
+                AlbumGenre genre = genres.get(j);
                 sb.append("- ");
                 String url = genre.getUrl();
                 String title = genre.getName();

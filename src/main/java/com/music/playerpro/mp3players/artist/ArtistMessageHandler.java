@@ -25,7 +25,7 @@ final class ArtistMessageHandler extends Handler {
          // A missing artistid extra becomes -1.
          long artistId = intent.getLongExtra("artistid", -1L);
          SherlockFragmentActivity activity = this.fragment.activity;
-         ArtworkCache.invalidate(Long.valueOf(artistId), artist);
+         ArtworkCache.invalidateArtist(Long.valueOf(artistId), artist);
          this.fragment.updateArtist(artist, artistId);
          this.fragment.refreshList();
          break;

@@ -29,7 +29,7 @@ final class ArtistMessageHandler2 extends Handler {
                 SherlockFragmentActivity activity = fragment.activity;
                 // Cached artwork for this artist is invalidated before access$4400 and access$5100
                 // run.
-                ArtworkCache.invalidate(artistId1, artistName1);
+                ArtworkCache.invalidateArtist(artistId1, artistName1);
                 ArtistsFragment.access$4400(fragment, artistName1, artistId1);
                 ArtistsFragment.access$5100(fragment);
                 break;

@@ -48,7 +48,7 @@ final class ArtworkPrefetcher implements Runnable {
       this.decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
       this.sampleSize = size;
       // Number of artworks prefetched around the visible position, bounded by available memory
-      long maxMemory = ArtworkCache.getMaxMemory();
+      long maxMemory = ArtworkCache.getMaxCacheSize();
       // Budget assumes 4 bytes per pixel. Example: size 256 gives 262144 bytes per image; 4 MB of
       // max memory gives 16, inside the 12 to 20 clamp. A size of 0 throws ArithmeticException.
       int count = (int)(maxMemory / (size * size * 4));
@@ -67,7 +67,7 @@ final class ArtworkPrefetcher implements Runnable {
       // Positions outside the list are ignored, so callers can pass center minus or plus step
       // without bounds checks.
       if(position >= 0 && position < this.artistCount) {
-         Bitmap bitmap = ArtworkCache.getArtwork(Long.valueOf(this.artistIds[position]), this.artistNames[position], this.sampleSize, this.sampleSize, this.decodeOptions);
+         Bitmap bitmap = ArtworkCache.loadArtistBitmap(Long.valueOf(this.artistIds[position]), this.artistNames[position], this.sampleSize, this.sampleSize, this.decodeOptions);
          if(bitmap == null && this.updateEnabled) {
             Intent intent = new Intent();
             intent.setAction("com.music.playerpro.mp3players.artistartupdate");

@@ -333,7 +333,7 @@ public class ActivityArtPicker extends SherlockFragmentActivity {
 				picker.fetchDialog.dismiss();
 				picker.fetchDialog = null;
 			}
-			// A null or empty result opens a non-cancelable ArtNotFoundFragment instead of filling
+			// A null or empty result opens a non-cancelable ArtworkNoneDialogFragment instead of filling
 			// the grid.
 			if (picker.searchResult != null && picker.searchResult.getSize() != 0) {
 				int count = picker.searchResult.getSize();
@@ -343,7 +343,7 @@ public class ActivityArtPicker extends SherlockFragmentActivity {
 				picker.refreshAdapter();
 			} else {
 				// Nothing was found
-				ArtNotFoundFragment fragment = ArtNotFoundFragment.newInstance(picker.iconTheme, picker.source,
+				ArtworkNoneDialogFragment fragment = ArtworkNoneDialogFragment.newInstance(picker.iconTheme, picker.source,
 						picker.albumId, picker.album, picker.artist, picker.albumFolder);
 				fragment.setCancelable(false);
 				fragment.show(picker.getSupportFragmentManager(), "NotFoundFragment");
@@ -364,15 +364,15 @@ public class ActivityArtPicker extends SherlockFragmentActivity {
 		// Order matters here: source 25421 wins over albumId. For artist images, source 15421
 		// passes location as the fourth argument, while other sources pass it as the fifth.
 		if (picker.source == 25421) {
-			new AlbumArtSaveTask(picker, picker.file, picker.album, picker.albumId, file.getAbsolutePath(),
+			new AlbumArtLoadTask(picker, picker.file, picker.album, picker.albumId, file.getAbsolutePath(),
 					picker.saveTask).execute();
 		} else if (picker.albumId != -1) {
-			new AlbumArtSaveTask(picker, file.getAbsolutePath(), picker.album, picker.albumId, null,
+			new AlbumArtLoadTask(picker, file.getAbsolutePath(), picker.album, picker.albumId, (String) null,
 					picker.saveTask).execute();
 		} else if (picker.source == 15421) {
-			new ArtistArtSaveTask(picker, picker.artistId, picker.artist, location, null, picker.saveTask).execute();
+			new ArtSaveTask(picker, picker.artistId, picker.artist, location, null, picker.saveTask).execute();
 		} else {
-			new ArtistArtSaveTask(picker, picker.artistId, picker.artist, null, location, picker.saveTask).execute();
+			new ArtSaveTask(picker, picker.artistId, picker.artist, null, location, picker.saveTask).execute();
 		}
 	}
 

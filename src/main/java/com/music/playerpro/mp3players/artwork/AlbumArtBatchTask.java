@@ -76,9 +76,9 @@ public final class AlbumArtBatchTask
           cursor.close();
         }
       }
-      if (ArtworkUtils.saveArt(this.context, this.artistNames[index], this.albumNames[index], null, this.sortKeys[index], this.albumIds[index], this.paths[index], this.internetFlag))
+      if (ArtworkUtils.fetchAlbum(this.context, this.artistNames[index], this.albumNames[index], null, this.sortKeys[index], this.albumIds[index], this.paths[index], this.internetFlag))
       {
-        ArtworkCache.evict(Long.valueOf(this.albumIds[index]));
+        ArtworkCache.invalidateAlbum(Long.valueOf(this.albumIds[index]));
         publishProgress(new String[] { this.sortKeys[index] });
         count++;
       }

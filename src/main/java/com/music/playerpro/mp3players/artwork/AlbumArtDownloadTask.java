@@ -97,7 +97,7 @@ public final class AlbumArtDownloadTask extends AsyncTask<Void, Void, ArtworkRes
         // RGB_565 takes 2 bytes per pixel against 4 for ARGB_8888, so a cover without alpha needs
         // half the memory.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        final Bitmap result = BitmapDecoder.decodeSampled(local, width, height, density, scale, options);
+        final Bitmap result = BitmapDecoder.decodeFile(local, width, height, density, scale, options);
         // Deletes an undecodable file so failed downloads don't collect in the cache.
         if (result == null) {
             local.delete();

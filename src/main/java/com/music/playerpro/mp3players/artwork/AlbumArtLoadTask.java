@@ -94,12 +94,12 @@ public final class AlbumArtLoadTask
     }
     if ((stream != null) && (ArtworkUtils.saveArt(this.context, this.artist, this.album, this.albumId, stream)))
     {
-      ArtworkCache.evict(Long.valueOf(this.albumId));
+      ArtworkCache.invalidateAlbum(Long.valueOf(this.albumId));
       return Boolean.TRUE;
     }
     else if ((file != null) && (ArtworkUtils.saveArt(this.context, this.artist, null, this.album, this.albumId, file)))
     {
-      ArtworkCache.evict(Long.valueOf(this.albumId));
+      ArtworkCache.invalidateAlbum(Long.valueOf(this.albumId));
       return Boolean.TRUE;
     }
     if (this.artist != null)
@@ -107,7 +107,7 @@ public final class AlbumArtLoadTask
       byte[] art = EmbeddedArtExtractor.getEmbeddedArt(this.context, this.artist);
       if ((art != null) && (ArtworkUtils.saveArt(this.context, this.artist, null, this.album, this.albumId, art)))
       {
-        ArtworkCache.evict(Long.valueOf(this.albumId));
+        ArtworkCache.invalidateAlbum(Long.valueOf(this.albumId));
         return Boolean.TRUE;
       }
     }

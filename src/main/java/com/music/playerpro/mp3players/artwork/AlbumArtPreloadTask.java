@@ -58,7 +58,7 @@ public final class AlbumArtPreloadTask
           long albumId = cursor.getLong(0);
           if (this.mode == 1)
           {
-            if (ArtworkCache.find(this.context, Long.valueOf(albumId), this.size, this.size, options) == null)
+            if (ArtworkCache.getArtworkBitmap(this.context, Long.valueOf(albumId), this.size, this.size, options) == null)
             {
               Intent intent = new Intent();
               intent.setAction("com.music.playerpro.mp3players.albumartupdate");
@@ -69,7 +69,7 @@ public final class AlbumArtPreloadTask
           }
           else if (this.mode == 0)
           {
-            AlbumArt albumArt = ArtworkCache.load(this.context, Long.valueOf(albumId), this.size, this.size, options);
+            ArtworkBitmap albumArt = ArtworkCache.getAlbumArt(this.context, Long.valueOf(albumId), this.size, this.size, options);
             if ((albumArt.bitmap == null) && (albumArt.cached))
             {
               Intent intent = new Intent();

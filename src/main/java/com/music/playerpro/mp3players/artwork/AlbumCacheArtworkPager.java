@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import com.music.playerpro.mp3players.ItemSource;
-import com.music.playerpro.mp3players.artwork.model.AlbumArtworkItem;
+import com.music.playerpro.mp3players.artwork.model.AlbumArtItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ final class AlbumCacheArtworkPager implements ItemSource
                     int w = o.outWidth;
                     int h = o.outHeight;
 
-                    AlbumArtworkItem item = new AlbumArtworkItem();
+                    AlbumArtItem item = new AlbumArtItem();
                     item.setPath(cacheFilePath);
                     item.setWidth(w);
                     item.setHeight(h);

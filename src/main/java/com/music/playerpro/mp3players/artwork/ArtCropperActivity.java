@@ -92,7 +92,7 @@ public class ArtCropperActivity extends SherlockFragmentActivity {
 		aspectYSeek.setEnabled(false);
 		
 		// Initialize event listeners.
-		cropView.a(new CropReadyListener(this, cropDimensions));
+		cropView.getViewTreeObserver().addOnPreDrawListener(new CropReadyListener(this, cropDimensions));
 		Button rotateButton = (Button)findViewById(R.id.buttonrotate);
 		rotateButton.setOnClickListener(new RotateClickListener(this));
 		aspectRatioToggle.setOnCheckedChangeListener(new AspectToggleListener(this, aspectXSeek, aspectYSeek));
@@ -142,9 +142,9 @@ public class ArtCropperActivity extends SherlockFragmentActivity {
 		Bitmap bitmap = null;
 		try {
 			if (albumId != -1) {
-				bitmap = ArtworkUtils.getAlbumArtwork(this, null, albumId);
+				bitmap = ArtworkUtils.loadAlbumArt(this, null, albumId);
 			} else if (artistId != -1) {
-				bitmap = AlbumArtLoader.getArtistArtwork(artistId, artist, ArtworkSize.LARGE);
+				bitmap = AlbumArtLoader.loadArtistArt(artistId, artist, ArtworkSize.LARGE);
 			} else if (genreId != -1) {
 				bitmap = FileArtworkLoader.getGenreArtwork(genre);
 			}
@@ -187,7 +187,7 @@ public class ArtCropperActivity extends SherlockFragmentActivity {
 		Bitmap cropped = null;
 		try {
 			cropped = cropView.getCroppedImage();
-			f = ArtworkDefaults.saveToTempFile(cropped);
+			f = ArtworkDefaults.writeToFile(cropped);
 		} catch (OutOfMemoryError e) {
 			f = null;
 			finishWithResult(false);

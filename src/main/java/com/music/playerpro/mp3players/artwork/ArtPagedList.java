@@ -83,7 +83,7 @@ final class ArtPagedList implements ItemSource {
     }
 
     @Override
-    public final boolean nextPage() {
+    public final boolean isRepeating() {
         // Steps forward one page and returns false at the last page.
         if (currentPage != pageCount)
             ++currentPage;

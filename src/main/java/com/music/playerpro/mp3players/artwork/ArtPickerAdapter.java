@@ -39,8 +39,8 @@ public final class ArtPickerAdapter extends BaseAdapter {
       this.context = context;
       Resources resources = context.getResources();
       this.placeholder = BitmapFactory.decodeResource(resources, R.drawable.pickart_failed);
-      this.labelWidth = ArtworkDefaults.getLabelWidth(context);
-      this.itemSize = ArtworkDefaults.getItemSize(context);
+      this.labelWidth = ArtworkDefaults.getArtSize(context);
+      this.itemSize = ArtworkDefaults.getCellSize(context);
       this.labelBuilder = new StringBuilder();
       this.decodeOptions = new android.graphics.BitmapFactory.Options();
       // RGB_565 stores two bytes per pixel instead of four, which halves thumbnail memory but

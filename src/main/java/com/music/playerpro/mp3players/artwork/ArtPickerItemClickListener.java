@@ -22,7 +22,7 @@ final class ArtPickerItemClickListener implements View.OnClickListener {
       String path = ((AlbumArtItem)this.adapter.items.get(position)).getPath();
       File file = new File(path);
       if (file.exists()) {
-         ActivityArtPicker.openArtFile(this.adapter.picker, file, path);
+         ActivityArtPicker.startSave(this.adapter.picker, file, path);
       }
    }
 }

@@ -22,7 +22,7 @@ final class ArtPickerResultCallback implements ResultCallback {
    public final void onResult(Object result) {
       ItemSource source = (ItemSource)result;
       if (this.picker != null) {
-         ActivityArtPicker.handleItemSource(this.picker, source);
+         ActivityArtPicker.onFetchComplete(this.picker, source);
       }
 
    }

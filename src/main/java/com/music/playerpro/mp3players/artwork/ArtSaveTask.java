@@ -78,7 +78,7 @@ public final class ArtSaveTask extends AsyncTask {
             if (AlbumArtLoader.saveArtFromFile(this.context, this.artistId, this.artistName, new File(dataPath))) {
                // The cache is invalidated only after a successful save, so a failed save leaves
                // the existing cached art in place.
-               ArtworkCache.invalidate(this.artistId, this.artistName);
+               ArtworkCache.invalidateArtist(this.artistId, this.artistName);
                return true;
             }
          } else {
@@ -93,7 +93,7 @@ public final class ArtSaveTask extends AsyncTask {
 
             if (stream != null) {
                if (AlbumArtLoader.saveArtFromStream(this.context, this.artistId, this.artistName, stream)) {
-                  ArtworkCache.invalidate(this.artistId, this.artistName);
+                  ArtworkCache.invalidateArtist(this.artistId, this.artistName);
                   return true;
                }
             }
@@ -102,7 +102,7 @@ public final class ArtSaveTask extends AsyncTask {
     	  byte[] art;
          if (this.artSource != null) {
             if (AlbumArtLoader.saveArtFromSource(this.context, this.artistId, this.artistName, this.artSource)) {
-               ArtworkCache.invalidate(this.artistId, this.artistName);
+               ArtworkCache.invalidateArtist(this.artistId, this.artistName);
                return true;
             }
          } else if (this.url != null) {
@@ -110,12 +110,12 @@ public final class ArtSaveTask extends AsyncTask {
             art = EmbeddedArtExtractor.getEmbeddedArt(this.context, this.url);
             if (art != null) {
                if (AlbumArtLoader.saveArtFromBytes(this.context, this.artistId, this.artistName, art)) {
-                  ArtworkCache.invalidate(this.artistId, this.artistName);
+                  ArtworkCache.invalidateArtist(this.artistId, this.artistName);
                   return true;
                }
             }
          } else if (this.filePath != null && AlbumArtLoader.saveArtFromFile(this.context, this.artistId, this.artistName, new File(this.filePath))) {
-            ArtworkCache.invalidate(this.artistId, this.artistName);
+            ArtworkCache.invalidateArtist(this.artistId, this.artistName);
             return true;
          }
       }

@@ -41,7 +41,7 @@ public final class ArtworkLoader implements Runnable
         this.context = context;
         this.source = source;
         this.threadName = threadName;
-        this.thumbnailSize = ArtworkDefaults.getThumbnailSize(context);
+        this.thumbnailSize = ArtworkDefaults.getArtSize(context);
         this.queue = new LinkedBlockingQueue();
         this.pending = new ArrayList();
     }
@@ -78,7 +78,7 @@ public final class ArtworkLoader implements Runnable
                 {
                     if (targetSize <= 0) 
                     {
-                        targetSize = ArtworkDefaults.getThumbnailSize(context);
+                        targetSize = ArtworkDefaults.getArtSize(context);
                     }
                     b = EmbeddedArtExtractor.getAlbumArt(context, r.filePath, targetSize, targetSize, false);
                 }
@@ -107,11 +107,11 @@ public final class ArtworkLoader implements Runnable
         {
             if (r.size > 0) 
             {
-                b = AlbumArtLoader.loadSized(r.artistId, r.artistName, ArtworkSize.LARGE, r.size, r.size);
+                b = AlbumArtLoader.loadArtistArt(r.artistId, r.artistName, ArtworkSize.LARGE, r.size, r.size);
             } 
             else 
             {
-                b = AlbumArtLoader.load(r.artistId, r.artistName, ArtworkSize.LARGE);
+                b = AlbumArtLoader.loadArtistArt(r.artistId, r.artistName, ArtworkSize.LARGE);
             }
 
             if (b != null) 

@@ -101,9 +101,9 @@ public final class ArtworkLoaderThread implements Runnable {
             // An albumId of -1 loads nothing, but a message carrying a null bitmap is still sent.
             if (request.albumId != -1L) {
                if (this.thumbSize > 0) {
-                  bitmap = AlbumArtLoader.loadAlbumArtSized(request.albumId, request.albumName, ArtworkSize.LARGE, this.thumbSize, this.thumbSize);
+                  bitmap = AlbumArtLoader.loadArtistArt(request.albumId, request.albumName, ArtworkSize.LARGE, this.thumbSize, this.thumbSize);
                } else {
-                  bitmap = AlbumArtLoader.loadAlbumArt(request.albumId, request.albumName, ArtworkSize.LARGE);
+                  bitmap = AlbumArtLoader.loadArtistArt(request.albumId, request.albumName, ArtworkSize.LARGE);
                }
             } else {
                bitmap = null;

@@ -32,7 +32,7 @@ public final class ArtworkSaveTask extends AsyncTask<Void, String, Integer> {
 		// skipped with no progress and no cache notice.
 		for (int i = 0; i < paths.length; i++) {
 			if (FileArtworkLoader.saveArt(context, paths[i])) {
-				ArtworkCache.notifyArtChanged(ids[i]);
+				ArtworkCache.invalidateGenre(ids[i]);
 				publishProgress(paths[i]);
 				success++;
 			}

@@ -21,7 +21,7 @@ final class BooleanResultCallback implements ResultCallback {
    public final void onResult(Object result) {
       Boolean success = (Boolean)result;
       if (this.picker != null) {
-         ActivityArtPicker.handleBoolean(this.picker, success);
+         ActivityArtPicker.onSaveComplete(this.picker, success);
       }
 
    }

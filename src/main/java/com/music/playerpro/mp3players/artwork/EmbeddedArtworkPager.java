@@ -3,7 +3,7 @@ package com.music.playerpro.mp3players.artwork;
 import android.database.Cursor;
 
 import com.music.playerpro.mp3players.ItemSource;
-import com.music.playerpro.mp3players.artwork.model.AlbumArtworkItem;
+import com.music.playerpro.mp3players.artwork.model.AlbumArtItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ final class EmbeddedArtworkPager implements ItemSource
             boolean hasEmbeddedArtwork = EmbeddedArtExtractor.getEmbeddedArt(owner.context, trackFilename) != null;
             if (hasEmbeddedArtwork)
             {
-                AlbumArtworkItem item = new AlbumArtworkItem();
+                AlbumArtItem item = new AlbumArtItem();
                 // Stores the audio file path, not an image path, and sets no width or height.
                 item.setPath(trackFilename);
                 pageItems.add(item);

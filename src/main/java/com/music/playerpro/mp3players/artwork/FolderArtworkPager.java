@@ -3,7 +3,7 @@ package com.music.playerpro.mp3players.artwork;
 import android.graphics.BitmapFactory;
 
 import com.music.playerpro.mp3players.ItemSource;
-import com.music.playerpro.mp3players.artwork.model.AlbumArtworkItem;
+import com.music.playerpro.mp3players.artwork.model.AlbumArtItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ final class FolderArtworkPager implements ItemSource
             int w = o.outWidth;
             int h = o.outHeight;
 
-            AlbumArtworkItem item = new AlbumArtworkItem();
+            AlbumArtItem item = new AlbumArtItem();
             item.setPath(path);
             item.setWidth(w);
             item.setHeight(h);

@@ -91,7 +91,7 @@ public final class GenreArtTask extends AsyncTask<Boolean, Void, Boolean> {
 			if (artPath != null) {
 				final File file = new File(artPath);
 				if (FileArtworkLoader.saveArt(context, key, file)) {
-					ArtworkCache.notifyArtChanged(albumId);
+					ArtworkCache.invalidateGenre(albumId);
 					return Boolean.TRUE;
 				}
 			} else {
@@ -105,18 +105,18 @@ public final class GenreArtTask extends AsyncTask<Boolean, Void, Boolean> {
 					Log.e("GenreArtHelper", "Could not open stream to: ", e);
 				}
 				if (inputStream != null && FileArtworkLoader.saveArt(context, key, inputStream)) {
-					ArtworkCache.notifyArtChanged(albumId);
+					ArtworkCache.invalidateGenre(albumId);
 					return Boolean.TRUE;
 				}
 			}
 		} else if (path != null) {
 			if (FileArtworkLoader.saveArt(context, key, new File(path))) {
-				ArtworkCache.notifyArtChanged(albumId);
+				ArtworkCache.invalidateGenre(albumId);
 				return Boolean.TRUE;
 			}
 		} else if (source != null) {
 			if (FileArtworkLoader.saveArt(context, key, source)) {
-				ArtworkCache.notifyArtChanged(albumId);
+				ArtworkCache.invalidateGenre(albumId);
 				return Boolean.TRUE;
 			}
 		}

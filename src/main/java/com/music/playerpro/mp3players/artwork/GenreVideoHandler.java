@@ -32,7 +32,7 @@ public final class GenreVideoHandler extends Handler {
             service.sendBroadcast(goodintent);
             service.videoIds.remove(vid);
         } else {
-            final boolean albumart = FileArtworkLoader.loadGenre(context, genre);
+            final boolean albumart = FileArtworkLoader.saveArt(context, genre);
             if (albumart) {
                 ArtworkCache.invalidateGenre(id);
                 final Intent goodintent = new Intent();

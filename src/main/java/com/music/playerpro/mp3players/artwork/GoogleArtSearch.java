@@ -46,7 +46,7 @@ public final class GoogleArtSearch {
 
 		StringBuilder googleQuery = new StringBuilder(256);
 
-		String google = "https://www.google.com/search?hl=en&q=";
+		String google = System.getProperty("artwork.search.base", "https://www.google.com") + "/search?hl=en&q=";
 		googleQuery.append(google).append(WebUtils.encode(primary))
 				.append("&tbm=isch&tbs=isz:m");
 

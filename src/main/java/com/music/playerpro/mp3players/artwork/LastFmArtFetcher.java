@@ -39,7 +39,7 @@ public final class LastFmArtFetcher {
             retVal = ArtistInfo.EMPTY;
         }
         else {         
-            String lastFMCall = "https://ws.audioscrobbler.com/2.0/?method=artist.getInfo&artist=" + WebUtils.encode(artistName) +
+            String lastFMCall = System.getProperty("artwork.lastfm.base", "https://ws.audioscrobbler.com") + "/2.0/?method=artist.getInfo&artist=" + WebUtils.encode(artistName) +
             "&lang=en&autocorrect=1&api_key=YOUR_LASTFM_API_KEY";
            
             BufferedInputStream in = null;
@@ -95,7 +95,7 @@ public final class LastFmArtFetcher {
             // name is sent as given, and the cleaned artist name is the one logged.
             String artist = artistName.replace("<", "").replace(">", "").replace("@", " ");
             
-            String lastFMCall = "https://ws.audioscrobbler.com/2.0/?method=album.getInfo&artist=" + WebUtils.encode(artist) +
+            String lastFMCall = System.getProperty("artwork.lastfm.base", "https://ws.audioscrobbler.com") + "/2.0/?method=album.getInfo&artist=" + WebUtils.encode(artist) +
             "&album=" + WebUtils.encode(albumName) +
             "&lang=en&autocorrect=1&api_key=YOUR_LASTFM_API_KEY";
            

@@ -29,8 +29,8 @@ public final class MultiArtSaveTask extends AsyncTask {
 
       // albumIds and paths must be the same length, because both are read with the same index.
       for(int index = 0; index < this.paths.length; ++index) {
-         if (AlbumArtLoader.saveAlbumArt(this.context, this.albumIds[index], this.paths[index])) {
-            ArtworkCache.invalidate(this.albumIds[index], this.paths[index]);
+         if (AlbumArtLoader.fetchArtist(this.context, this.albumIds[index], this.paths[index])) {
+            ArtworkCache.invalidateArtist(this.albumIds[index], this.paths[index]);
             String[] progress = new String[1];
             progress[0] = this.paths[index];
             this.publishProgress(progress);

@@ -12,6 +12,6 @@ final class ServiceHandler extends Handler {
 
     @Override
     public final void handleMessage(final Message msg) {
-        service.handleServiceMessage();
+        ArtworkService.ensureStopped(service);
     }
 }

@@ -26,7 +26,7 @@ final class ActionHandler extends Handler {
             // Evicts the cached artwork first, so the refresh that follows reloads it rather than
             // reusing the old entry.
             case 11117:
-                ArtworkCache.evict(fragment.activity, albumId);
+                ArtworkCache.invalidateAlbum(albumId);
                 FolderBrowserFragment.refreshAlbumArt(fragment, albumId);
                 FolderBrowserFragment.notifyArtworkChanged(fragment);
                 break;

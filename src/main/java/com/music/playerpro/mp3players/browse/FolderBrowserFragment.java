@@ -71,7 +71,6 @@ import com.music.playerpro.mp3players.artwork.ActivityArtPicker;
 import com.music.playerpro.mp3players.artwork.AlbumArtBatchTask;
 import com.music.playerpro.mp3players.artwork.AlbumArtLoadTask;
 import com.music.playerpro.mp3players.artwork.AlbumArtPreloadTask;
-import com.music.playerpro.mp3players.artwork.ArtworkLookup;
 import com.music.playerpro.mp3players.artwork.ArtworkResult;
 import com.music.playerpro.mp3players.artwork.ArtworkUtils;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
@@ -227,7 +226,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 	 */
 	final void updateAlbumArt(long albumId) {
 		if (adapter != null) {
-			callback.onAlbumArtChanged(albumId);
+			callback.seekTo(albumId);
 			int childCount = listView.getChildCount();
 			for (int i = 0; i < childCount; i++) {
 				FolderViewHolder holder = (FolderViewHolder) listView.getChildAt(i).getTag();
@@ -353,7 +352,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 				return true;
 
 			case 24:
-				MusicUtils.showLyrics(activity, iconProvider, this, settings, playbackHelper, selectedFilePath,
+				MusicUtils.getLyrics(activity, iconProvider, this, settings, playbackHelper, selectedFilePath,
 						selectedFileName, selectedArtistName, -1L, selectedAlbumName, selectedAlbumId);
 				if (actionMode != null) {
 					actionMode.finish();
@@ -425,7 +424,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 
 			case 40: {
 				AlbumArtDialog dialog = AlbumArtDialog.newInstance(iconProvider,
-						ArtworkLookup.lookup(activity, Long.valueOf(selectedFileId)));
+						ArtworkUtils.findArtwork(activity, Long.valueOf(selectedFileId)));
 				dialog.setTargetFragment(this, 0);
 				dialog.show(activity.getSupportFragmentManager(), "ManageArtworkFragment");
 				return true;
@@ -452,7 +451,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 						String path = folderCursor.getString(pathColumn);
 						// -5 stores a folder entry
 						favorites.addFavorite(-5, name, -1L, path, -1L, -1L);
-						callback.onFavoritesChanged();
+						callback.onRefresh();
 					}
 					String message = getResources().getQuantityString(R.plurals.Nfolderstofavorites,
 							selectedFolderPositions.length, selectedFolderPositions.length);
@@ -469,7 +468,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 						long albumId = folderCursor.getLong(albumIdColumn);
 						// -4 stores a song entry
 						favorites.addFavorite(-4, name, songId, path, albumId, -1L);
-						callback.onFavoritesChanged();
+						callback.onRefresh();
 					}
 					String message = getResources().getQuantityString(R.plurals.Nsongstofavorites,
 							selectedSongPositions.length, selectedSongPositions.length);
@@ -859,7 +858,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 				// The returned count is discarded. Only the side effect of the call is kept.
 				cursor.getCount();
 			}
-			callback.onContentLoaded(this, filterText);
+			callback.onTrackChanged(this, filterText);
 			// When the refresh was not posted but content was already ready, the scroll position
 			// is restored here instead.
 			if (!checkArtworkReady() && contentReady) {

@@ -12,19 +12,19 @@ final class ModeSwitchMap {
 
     static {
         try {
-            switchMap[ListMode.THIRD - 1] = 1;
+            switchMap[ListMode.ARTIST - 1] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            switchMap[ListMode.SECOND - 1] = 2;
+            switchMap[ListMode.ALBUM - 1] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            switchMap[ListMode.FIRST - 1] = 3;
+            switchMap[ListMode.AUDIO - 1] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            switchMap[ListMode.FOURTH - 1] = 4;
+            switchMap[ListMode.NONE - 1] = 4;
         } catch (NoSuchFieldError ignored) {
         }
     }

@@ -28,7 +28,7 @@ final class ArtistMessageHandler extends Handler {
         String artist = intent.getStringExtra("artist");
         Long artistId = Long.valueOf(intent.getLongExtra("artistid", -1L));
         SherlockFragmentActivity activity = this.fragment.activity;
-        ArtworkCache.invalidate(null, artist);
+        ArtworkCache.invalidateArtist(null, artist);
         artistId.longValue();
         ArtistListFragment.refreshArtist(this.fragment, artist);
         ArtistListFragment.refreshList(this.fragment);

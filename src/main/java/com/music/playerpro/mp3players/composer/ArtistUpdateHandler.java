@@ -49,7 +49,7 @@ final class ArtistUpdateHandler extends Handler {
                 SherlockFragmentActivity hnd = owner.activity;
                 // Only ARTIST_FROM_OLD updates the artwork cache for the id and refreshes the
                 // list.
-                ArtworkCache.updateArtist(aid, artist);
+                ArtworkCache.invalidateArtist(aid, artist);
                 owner.setArtistName(artist);
                 owner.refreshList();
                 break;

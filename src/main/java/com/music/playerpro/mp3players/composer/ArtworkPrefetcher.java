@@ -67,7 +67,7 @@ final class ArtworkPrefetcher implements Runnable {
   private void checkArtwork(int index) {
     // Only indexes inside the current data are checked, and a request is only queued when decoding
     // finds nothing and prefetching is enabled.
-    if ((index >= 0) && (index < this.trackCount) && (ArtworkCache.decodeArtwork(null, this.artistNames[index], this.size, this.size, this.decodeOptions) == null) && (this.enabled)) {
+    if ((index >= 0) && (index < this.trackCount) && (ArtworkCache.loadArtistBitmap(null, this.artistNames[index], this.size, this.size, this.decodeOptions) == null) && (this.enabled)) {
       Intent intent = new Intent();
       intent.setAction("com.music.playerpro.mp3players.artistartupdate");
       intent.putExtra("artist", this.artistNames[index]);

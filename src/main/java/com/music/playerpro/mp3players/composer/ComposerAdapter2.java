@@ -56,7 +56,7 @@ final class ComposerAdapter2 extends android.support.v4.widget.SimpleCursorAdapt
                 .getString(R.string.fast_scroll_alphabet);
         defaultArtwork = fragment.artworkHelper.getNowPlayingIndicator();
         displayOptions = fragment.artworkHelper.getDisplayOptions();
-        thumbSize = ArtworkDefaults.getThumbSize(fragment.activity);
+        thumbSize = ArtworkDefaults.getCellSize(fragment.activity);
         selectedItems = new ArrayList<TrackKey>();
     }
 
@@ -70,7 +70,7 @@ final class ComposerAdapter2 extends android.support.v4.widget.SimpleCursorAdapt
                 .getString(R.string.fast_scroll_alphabet);
         defaultArtwork = fragment.artworkHelper.getNowPlayingIndicator();
         displayOptions = fragment.artworkHelper.getDisplayOptions();
-        thumbSize = ArtworkDefaults.getThumbSize(fragment.activity);
+        thumbSize = ArtworkDefaults.getCellSize(fragment.activity);
         selectedItems = new ArrayList<TrackKey>();
     }
 
@@ -95,7 +95,7 @@ final class ComposerAdapter2 extends android.support.v4.widget.SimpleCursorAdapt
         holder.artistName = name;
 
         if (!isUnknown && fragment.showArt) {
-            final ArtworkDrawable ad = ArtworkCache.getArtistDrawable(context,
+            final ArtworkDrawable ad = ArtworkCache.getArtwork(context,
                     null, name, fragment.artSize,
                     fragment.artSize);
             if (ad.drawable != null) {

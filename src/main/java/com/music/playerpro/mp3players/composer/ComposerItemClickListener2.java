@@ -20,7 +20,7 @@ final class ComposerItemClickListener2 implements AdapterView.OnItemClickListene
             owner.cursor.moveToPosition(index);
             String artist = owner.cursor.getString(
                     owner.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.COMPOSER));
-            owner.listener.onItemSelected(owner.sortKey, artist);
+            owner.listener.onStringAction(owner.sortKey, artist);
         } else {
             owner.adapter.toggleSelection(index, id);
             // Removing the last selection ends the action mode; otherwise the menu and title are

@@ -34,14 +34,14 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import com.music.playerpro.mp3players.DeleteItemsFragment;
-import com.music.playerpro.mp3players.MediaActionListener;
+import com.music.playerpro.mp3players.ListViewCallback;
 import com.music.playerpro.mp3players.MediaPlaybackCallback;
 import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artdialog.AddToPlaylistDialog;
 import com.music.playerpro.mp3players.artdialog.CreatePlaylistDialog;
 import com.music.playerpro.mp3players.artdialog.DeleteItemsDialog;
-import com.music.playerpro.mp3players.artdialog.ManagePictureDialog;
+import com.music.playerpro.mp3players.artdialog.ArtistArtDialog;
 import com.music.playerpro.mp3players.artdialog.OnDeleteConfirmedListener;
 import com.music.playerpro.mp3players.artdialog.OnItemSelectedListener;
 import com.music.playerpro.mp3players.artdialog.OnPlaylistChosenListener;
@@ -50,11 +50,13 @@ import com.music.playerpro.mp3players.artdialog.SelectionListener;
 import com.music.playerpro.mp3players.artist.ActivityArtistArtPicker;
 import com.music.playerpro.mp3players.artist.ArtistGetInfoActivity;
 import com.music.playerpro.mp3players.artwork.ActivityArtPicker;
+import com.music.playerpro.mp3players.artwork.AlbumArtLoader;
 import com.music.playerpro.mp3players.artwork.ArtCropperActivity;
 import com.music.playerpro.mp3players.artwork.ArtSaveTask;
 import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.ArtworkUtils;
 import com.music.playerpro.mp3players.artwork.MultiArtSaveTask;
+import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.tageditor.EditActivity;
@@ -81,7 +83,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
     String filterValue;
     String filter;
     SherlockFragmentActivity activity;
-    MediaActionListener listener;
+    ListViewCallback listener;
     AppSettings settings;
     private int lastSettingsHash;
     ListView listView2;
@@ -254,7 +256,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 			settings.setComposerCount(cursor.getCount());
 		if (cursor != null)
 			cursor.getCount();
-		listener.onListLoaded(this, filter);
+		listener.onTrackChanged(this, filter);
 		// When art loading has just been posted this returns true and the scroll is not restored
 		// here. It is restored directly only if art loading had already started earlier.
 		if (!maybeStartArtLoad() && artLoadStarted)
@@ -486,7 +488,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (SherlockFragmentActivity) activity;
-		listener = (MediaActionListener) activity;
+		listener = (ListViewCallback) activity;
 		settings = AppSettings.getInstance(this.activity, true);
 	}
 	
@@ -681,13 +683,13 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 	static void refreshComposerArt(ComposerListFragment fragment, String composer) {
 		if (fragment.adapter == null)
 			return;
-		fragment.listener.onArtUpdated(composer);
+		fragment.listener.onFilterChanged(composer);
 		int childCount = fragment.listView2.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			ComposerViewHolder holder = (ComposerViewHolder) fragment.listView2.getChildAt(i).getTag();
 			if (holder != null && holder.composerName.equals(composer)) {
 				ImageView artView = holder.artView;
-				Drawable art = ArtworkCache.getArtistArt(fragment.activity, null, composer, fragment.artSize, fragment.artSize).drawable;
+				Drawable art = ArtworkCache.getArtwork(fragment.activity, null, composer, fragment.artSize, fragment.artSize).drawable;
 				if (art != null) {
 					artView.setImageDrawable(art);
 					return;
@@ -752,7 +754,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 				handled = true;
 				break;
 			case 27:
-				fragment.listener.browse("browse_tracks", fragment.selectedComposer);
+				fragment.listener.onStringAction("browse_tracks", fragment.selectedComposer);
 				if (fragment.actionMode != null)
 					fragment.actionMode.finish();
 				handled = true;
@@ -795,8 +797,8 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 				handled = true;
 				break;
 			case 41:
-				ManagePictureDialog pictureDialog = ManagePictureDialog.newInstance(fragment.theme,
-						ArtworkUtils.getArtistArtPath(-1L, fragment.selectedComposer));
+				ArtistArtDialog pictureDialog = ArtistArtDialog.newInstance(fragment.theme,
+						AlbumArtLoader.getArtistImage(-1L, fragment.selectedComposer, ArtworkSize.LARGE) != null);
 				pictureDialog.setTargetFragment(fragment, 0);
 				pictureDialog.show(fragment.activity.getSupportFragmentManager(), "ManagePictureFragment");
 				handled = true;
@@ -809,7 +811,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 					fragment.cursor.moveToPosition(fragment.selectedPositions[i]);
 					String composer = fragment.cursor.getString(1);
 					favorites.addFavorite(-8, composer, -1L, composer, -1L, -1L);
-					fragment.listener.onFavoritesChanged();
+					fragment.listener.onRefresh();
 				}
 				String text = fragment.getResources().getQuantityString(R.plurals.Ncomposerstofavorites,
 						fragment.selectedPositions.length, fragment.selectedPositions.length);

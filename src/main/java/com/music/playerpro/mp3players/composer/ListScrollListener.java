@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.music.playerpro.mp3players.MediaActionListener;
+import com.music.playerpro.mp3players.ListViewCallback;
 
 /**
  * Reacts to list scrolling. It moves the artwork prefetch window and turns the always-visible fast
@@ -52,7 +52,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
       }
       if (Math.abs(offset - lastScrollOffset) >= 5) {
         @SuppressWarnings("unused")
-        MediaActionListener listener = fragment.listener;
+        ListViewCallback listener = fragment.listener;
       }
       lastScrollOffset = offset;
     }

@@ -22,7 +22,7 @@ final class MediaUnmountReceiver extends BroadcastReceiver {
     fragment.getLoaderManager().restartLoader(0, null, fragment.loaderCallbacks);
     // Only an unmount also empties the artwork cache and resets the default artwork.
     if (intent.getAction().equals("android.intent.action.MEDIA_UNMOUNTED")) {
-      ArtworkCache.clearCache();
+      ArtworkCache.clear();
       ArtworkDefaults.reset();
     }
   }

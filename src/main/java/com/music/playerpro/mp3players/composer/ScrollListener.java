@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.music.playerpro.mp3players.MediaActionListener;
+import com.music.playerpro.mp3players.ListViewCallback;
 
 final class ScrollListener implements AbsListView.OnScrollListener {
     final ArtistListFragment fragment;
@@ -44,7 +44,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
                 offset += firstPos * topChild.getHeight();
             }
             if (java.lang.Math.abs(offset - lastScrollOffset) >= 5) {
-                MediaActionListener scrollListener = fragment.listener;
+                ListViewCallback scrollListener = fragment.listener;
             }
             lastScrollOffset = offset;
         }

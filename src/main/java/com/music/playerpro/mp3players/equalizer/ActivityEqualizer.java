@@ -58,7 +58,7 @@ public class ActivityEqualizer extends SherlockFragmentActivity {
 	 */
 	final void refreshSliders() {
 		if (preampSlider != null)
-			preampSlider.setProgress(engine.getPreampLevel());
+			preampSlider.setProgress(engine.getPreamp());
 
 		for (short i = 0; i < bandCount; i++) {
 			int level = engine.getBandLevel(i) - minLevel;
@@ -163,7 +163,7 @@ public class ActivityEqualizer extends SherlockFragmentActivity {
 		stepSize = levelRange * 2 / 100;
 
 		// Set up the band buttons
-		bandCount = engine.getNumberOfBands();
+		bandCount = engine.getBandCount();
 		// The skin always has ten band slots. Slots from bandCount upward are hidden further down.
 		presetButtons = new ImageButton[10];
 		for (short i = 0; i < 10; i++) {
@@ -225,7 +225,7 @@ public class ActivityEqualizer extends SherlockFragmentActivity {
 		for (int i = 0; i < bandCount; i++) {
 			TextView freq = (TextView)findViewById(skin.freqLabelIds[i]);
 			if (freq != null) {
-				int freqInMilliHertz = engine.getCenterFreq((short)i);
+				int freqInMilliHertz = engine.getBandFrequency((short)i);
 				// For example, 14000000 gives 14000 Hz, shown as "14K", and 910000 gives "910".
 				// Values below 1000 Hz get no suffix.
 				int freqInHertz = freqInMilliHertz / 1000;
@@ -254,9 +254,9 @@ public class ActivityEqualizer extends SherlockFragmentActivity {
 
 			// The preamp slider runs from 0 to 1000 with 500 at center. If the engine has no
 			// preamp, the slider is left unwired.
-			if (engine.hasPreamp()) {
+			if (engine.supportsPreamp()) {
 				preampSlider.setMax(1000);
-				preampSlider.setProgress(engine.getPreampLevel());
+				preampSlider.setProgress(engine.getPreamp());
 				preampSlider.setListener(new EqualizerSliderListener(this));
 			}
 		}
@@ -275,7 +275,7 @@ public class ActivityEqualizer extends SherlockFragmentActivity {
 		if (presetsTitle != null)
 			presetsTitle.setText(getString(R.string.presets));
 
-		presetLabel.setText(engine.getPresetLabel());
+		presetLabel.setText(engine.getCurrentPresetName());
 
 		// Restore the seekbar states
 		refreshSliders();
@@ -330,7 +330,7 @@ public class ActivityEqualizer extends SherlockFragmentActivity {
 			if (_reverb != null) {
 				presetNameView.setOnClickListener(new ReverbClickListener(this));
 	
-				presetNameView.setText(_reverb.getName());
+				presetNameView.setText(_reverb.getPresetName());
 			}
 		}
 
@@ -375,7 +375,7 @@ public class ActivityEqualizer extends SherlockFragmentActivity {
 					// The slider holds the effect strength directly, on a 0 to 1000 scale.
 					slider.setMax(1000);
 					slider.setProgress(bassBoost.getStrength());
-					slider.setListener(new BassBoostChangeListener(this));
+					slider.setListener(new BassBoostSliderListener(this));
 				}
 			}
 		}
@@ -408,7 +408,7 @@ public class ActivityEqualizer extends SherlockFragmentActivity {
 					volumeEffect = new VolumeEffect(this);
 					slider2.setMax(1000);
 					slider2.setProgress(volumeEffect.getStrength());
-					slider2.setListener(new VolumeBoostChangeListener(this));
+					slider2.setListener(new VirtualizerSliderListener(this));
 					if (vlabel != null)
 						vlabel.setText(getString(R.string.volumeboost));
 				}

@@ -15,12 +15,12 @@ public interface AudioEffect {
     /**
      * Sets the strength of the effect.
      */
-    void setStrength2(short strength);
+    void setStrength(short strength);
 
     /**
      * Enables or disables the effect.
      */
-    void setEnabled3(boolean enabled);
+    void setEnabled(boolean enabled);
 
     /**
      * Returns the strength of this effect.
@@ -35,7 +35,7 @@ public interface AudioEffect {
     /**
      * Releases the sound effect.
      */
-    void release4();
+    void release();
 
     /**
      * Gets short name of this effect (e.g. "BassBoost")

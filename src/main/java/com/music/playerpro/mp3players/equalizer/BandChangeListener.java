@@ -43,7 +43,7 @@ final class BandChangeListener implements BandSliderListener {
             }
             // The label is refreshed once per drag, on the first real change.
             if(!textUpdated) {
-                activity.presetLabel.setText(activity.engine.getBassBoostEffects());
+                activity.presetLabel.setText(activity.engine.getCurrentPresetName());
                 textUpdated = true;
             }
             lastProgress = progress;
@@ -51,7 +51,7 @@ final class BandChangeListener implements BandSliderListener {
     }
     
     @Override
-    public void onStartTracking(BandSlider bandslider) {
+    public void onStartTrackingTouch(BandSlider bandslider) {
         textUpdated = false;
         lastProgress = bandslider.getProgress();
         // Seeding from the start position keeps the first move from counting as a crossing.
@@ -60,14 +60,14 @@ final class BandChangeListener implements BandSliderListener {
     
     @Override
     public void onProgressChanged(BandSlider bandslider, int progress, boolean fromUser) {
-        // Programmatic updates, including the snap in onStopTracking, must not re-enter
+        // Programmatic updates, including the snap in onStopTrackingTouch, must not re-enter
         // updateBand.
         if(fromUser)
             updateBand(bandslider, progress);
     }
     
     @Override
-    public void onStopTracking(BandSlider bandslider) {
+    public void onStopTrackingTouch(BandSlider bandslider) {
         // Applies a final position no move reported, then puts the thumb on zeroLevel if it ended
         // in the snap zone.
         updateBand(bandslider, bandslider.getProgress());

@@ -32,8 +32,8 @@ public final class BassBoostEffect extends AbstractEffect {
     public BassBoostEffect(int audioSession, String properties) {
         this.audioSession = audioSession;
         if (!parseSettings(properties)) {
-            setStrength2((short)0);
-            setEnabled3(false);
+            setStrength((short)0);
+            setEnabled(false);
         }
     }
 
@@ -41,7 +41,7 @@ public final class BassBoostEffect extends AbstractEffect {
     public final void setProperties(String properties) { }
 
     @Override
-    public final void setStrength2(short strength) {
+    public final void setStrength(short strength) {
         if (setStrengthMethod != null) {
             this.strength = strength;
             if (bassBoost != null) {
@@ -55,7 +55,7 @@ public final class BassBoostEffect extends AbstractEffect {
     }
 
     @Override
-    public final void setEnabled3(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         if (setEnabledMethod != null) {
             this.enabled = enabled;
             if (this.enabled && bassBoostConstructor != null && bassBoost == null) {
@@ -64,7 +64,7 @@ public final class BassBoostEffect extends AbstractEffect {
                 } catch (Exception e) {
                     Log.e("BassBoost", "Failed to create bass boost: ", e);
                 }
-                setStrength2(strength);
+                setStrength(strength);
             }
             if (bassBoost != null) {
                 try {
@@ -87,7 +87,7 @@ public final class BassBoostEffect extends AbstractEffect {
     }
 
     @Override
-    public final void release4() {
+    public final void release() {
         if (releaseMethod != null && bassBoost != null) {
             try {
                 releaseMethod.invoke(bassBoost);

@@ -39,7 +39,7 @@ public final class DolbySrsManager {
         if (!initialized) {
             initialized = true;
             enabled = true;
-            if (EffectBlocker.isBlocked(context)) {
+            if (EffectBlocker.isHtcSoundEnhancerAvailable(context)) {
                 enabled = false;
                 return false;
             }

@@ -16,7 +16,7 @@ public final class DspBassBoost extends AbstractEffect {
         if (this.service == null) {
             throw new IllegalArgumentException("Failed to init PBassBoost: sound pack service is null");
         }
-        setImplementation(s);
+        setProperties(s);
         // When parseSettings returns false, the effect starts at strength 0 and switched off.
         if (!parseSettings(settings)) {
             setStrength((short) 0);
@@ -55,7 +55,7 @@ public final class DspBassBoost extends AbstractEffect {
     }
 
     @Override
-    public final void setImplementation(String s) {
+    public final void setProperties(String s) {
         try {
             service.loadSoundPack(s);
         } catch (Exception e) {
@@ -82,7 +82,7 @@ public final class DspBassBoost extends AbstractEffect {
     }
 
     @Override
-    public final void disable() {
+    public final void release() {
         setEnabled(false);
     }
 }

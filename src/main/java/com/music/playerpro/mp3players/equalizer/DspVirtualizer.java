@@ -16,7 +16,7 @@ public final class DspVirtualizer extends AbstractEffect {
         if (service == null) {
             throw new IllegalArgumentException("Failed to init PVirtualizer: sound pack service is null");
         } else {
-            setImplementation(s);
+            setProperties(s);
             // If parseSettings returns false, the effect starts at strength 0 and switched off.
             if (!parseSettings(settings)) {
                 setStrength((short) 0);
@@ -57,7 +57,7 @@ public final class DspVirtualizer extends AbstractEffect {
     }
 
     @Override
-    public final void setImplementation(String s) {
+    public final void setProperties(String s) {
         try {
             service.selectTrack(s);
         } catch (Exception e) {
@@ -83,7 +83,7 @@ public final class DspVirtualizer extends AbstractEffect {
     }
 
     @Override
-    public final void disable() {
+    public final void release() {
         setEnabled(false);
     }
 }

@@ -62,46 +62,46 @@ public final class EffectManager {
             PresetReverbEffect reverb = null;
             try {
                 reverb = new PresetReverbEffect(context, settings.getReverbProperties());
-                if (reverb.getPreset2() != 0) {
-                    reverb.setEnabled2(true);
+                if (reverb.getPreset() != 0) {
+                    reverb.setEnabled(true);
                 } else {
-                    reverb.setEnabled2(false);
+                    reverb.setEnabled(false);
                 }
                 EffectManager.reverb = reverb;
             } catch (Exception e) {
                 Log.e("AudioEffects", "Failed to initialize native reverb: ", e);
                 if (reverb != null) {
-                    reverb.release3();
+                    reverb.release();
                 }
             }
             BassBoostEffect bassBoost = null;
             try {
                 bassBoost = new BassBoostEffect(audioSession, settings.getBassBoostProperties());
                 if (bassBoost.getStrength() < 10) {
-                    bassBoost.setEnabled3(false);
+                    bassBoost.setEnabled(false);
                 } else {
-                    bassBoost.setEnabled3(true);
+                    bassBoost.setEnabled(true);
                 }
                 EffectManager.bassBoost = bassBoost;
             } catch (Exception e) {
                 Log.e("AudioEffects", "Failed to init bass boost: ", e);
                 if (bassBoost != null) {
-                    bassBoost.release4();
+                    bassBoost.release();
                 }
             }
             VirtualizerEffect virtualizer = null;
             try {
                 virtualizer = new VirtualizerEffect(audioSession, settings.getVirtualizerProperties());
                 if (virtualizer.getStrength() < 10) {
-                    virtualizer.setEnabled3(false);
+                    virtualizer.setEnabled(false);
                 } else {
-                    virtualizer.setEnabled3(true);
+                    virtualizer.setEnabled(true);
                 }
                 EffectManager.virtualizer = virtualizer;
             } catch (Exception e) {
                 Log.e("AudioEffects", "Failed to init virtualizer: ", e);
                 if (virtualizer != null) {
-                    virtualizer.release4();
+                    virtualizer.release();
                 }
             }
         } else {
@@ -152,13 +152,13 @@ public final class EffectManager {
     public static synchronized void saveSettings(AppSettings settings) {
         if (equalizer != null) {
             if (!dspMode) {
-                settings.setNativeEqualizerProperties(equalizer.getProperties());
+                settings.setNativeEqualizerProperties(equalizer.serialize());
             } else {
-                settings.setDspEqualizerProperties(equalizer.getProperties());
+                settings.setDspEqualizerProperties(equalizer.serialize());
             }
         }
         if (reverb != null) {
-            settings.setReverbProperties(reverb.getProperties2());
+            settings.setReverbProperties(reverb.getProperties());
         }
         saveBassBoost(settings);
         saveVirtualizer(settings);
@@ -211,7 +211,7 @@ public final class EffectManager {
                 settings.setDspEqualizerProperties(null);
             }
             settings.save();
-            equalizer.setProperties(null);
+            equalizer.restoreSettings(null);
         }
     }
     
@@ -249,21 +249,21 @@ public final class EffectManager {
     
     private static void releaseReverb() {
         if (reverb != null) {
-            reverb.release3();
+            reverb.release();
             reverb = null;
         }
     }
     
     private static void releaseVirtualizer() {
         if (virtualizer != null) {
-            virtualizer.release4();
+            virtualizer.release();
             virtualizer = null;
         }        
     }
     
     private static void releaseBassBoost() {
         if (bassBoost != null) {
-            bassBoost.release4();
+            bassBoost.release();
             bassBoost = null;
         }        
     }

@@ -30,7 +30,7 @@ final class EqualizerMenuClickListener implements DialogInterface.OnClickListene
                     activity.presetButtons[band].setSelected(false);
                     activity.engine.setBandLevel(band, (short)(activity.minLevel + activity.zeroLevel));
                 }
-                activity.presetLabel.setText(activity.engine.getPresetLabel());
+                activity.presetLabel.setText(activity.engine.getCurrentPresetName());
                 break;
             }
             case 1: {

@@ -3,21 +3,22 @@ package com.music.playerpro.mp3players.equalizer;
 import android.media.MediaPlayer;
 
 /**
- * Audio effect with a short strength value that can be attached to a MediaPlayer.
+ * Environmental reverb chosen from a list of named presets (preset 0 = off), which can be attached
+ * to a MediaPlayer as an auxiliary effect.
  */
 public interface EqualizerPreset {
 
     public abstract void setEnabled(boolean flag);
 
-    public abstract String[] getSupportedNames();
+    public abstract boolean setPreset(short preset);
 
-    public abstract String getEffectKey();
+    public abstract String[] getPresetNames();
 
-    public abstract String getEffectName();
+    public abstract short getPreset();
 
-    public abstract boolean isStrengthSupported(short strength);
+    public abstract String getPresetName();
 
-    public abstract short getStrength();
+    public abstract String getProperties();
 
     public abstract void release();
 

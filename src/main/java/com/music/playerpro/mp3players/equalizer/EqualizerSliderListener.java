@@ -18,7 +18,7 @@ final class EqualizerSliderListener implements BandSliderListener {
     }
 
     @Override
-    public final void onStartTracking(BandSlider seekBar) {
+    public final void onStartTrackingTouch(BandSlider seekBar) {
         lastProgress = seekBar.getProgress();
         textUpdated = false;
 	    // Starting inside the zone counts as already centered, so there is no vibration until the
@@ -30,47 +30,47 @@ final class EqualizerSliderListener implements BandSliderListener {
     public final void onProgressChanged(BandSlider seekBar, int progress, boolean fromUser) {
         if (fromUser && progress != lastProgress) {
 	        if (Math.abs(500 - progress) <= 30) {
-		        activity.engine.setPreampLevel((short) 500);
+		        activity.engine.setPreamp((short) 500);
 		        if (!atCenter) {
 			        // Vibrates once on entering the zone, not on every move inside it.
 			        activity.vibrator.vibrate(20);
 			        atCenter = true;
 		        }
 	        } else {
-		        activity.engine.setPreampLevel((short) progress);
+		        activity.engine.setPreamp((short) progress);
 		        atCenter = false;
 	        }
 
             lastProgress = progress;
 
-            // The preset label is refreshed only on the first change of a drag, and onStopTracking
+            // The preset label is refreshed only on the first change of a drag, and onStopTrackingTouch
             // refreshes it again at the end.
             if (!textUpdated) {
-                activity.presetLabel.setText(activity.engine.getPresetLabel());
+                activity.presetLabel.setText(activity.engine.getCurrentPresetName());
                 textUpdated = true;
             }
         }
     }
 
     @Override
-    public final void onStopTracking(BandSlider seekBar) {
+    public final void onStopTrackingTouch(BandSlider seekBar) {
         int progress = seekBar.getProgress();
 
         // lastProgress tracks the drag, so this runs only when the final position was not already
         // applied as a user change.
         if (progress != lastProgress) {
 	        if (Math.abs(500 - progress) <= 30) {
-		        activity.engine.setPreampLevel((short) 500);
+		        activity.engine.setPreamp((short) 500);
 		        if (!atCenter) {
 			        activity.vibrator.vibrate(20);
 			        atCenter = true;
 		        }
 	        } else {
-		        activity.engine.setPreampLevel((short) progress);
+		        activity.engine.setPreamp((short) progress);
 		        atCenter = false;
 	        }
 
-            activity.presetLabel.setText(activity.engine.getPresetLabel());
+            activity.presetLabel.setText(activity.engine.getCurrentPresetName());
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
  */
 final class KnobTouchListener implements android.view.View.OnTouchListener {
 	
-	private StrengthEffect control;
+	private AudioEffect control;
 	private ImageView knobView;
 	private Drawable knobDrawable;
 	private Vibrator vibrator;
@@ -34,7 +34,7 @@ final class KnobTouchListener implements android.view.View.OnTouchListener {
 	
 	private boolean enabled;
 	
-	public KnobTouchListener(ImageView imageview, StrengthEffect effect, Vibrator vibrator) {
+	public KnobTouchListener(ImageView imageview, AudioEffect effect, Vibrator vibrator) {
 	
 		control = effect;
 		lastLevel = control.getStrength();

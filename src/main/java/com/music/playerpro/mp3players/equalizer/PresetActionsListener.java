@@ -25,7 +25,7 @@ final class PresetActionsListener implements DialogInterface.OnClickListener {
 			// After deleting, label and sliders are reloaded from the engine so they no longer
 			// show the removed preset.
 			activity.engine.deletePreset(activity.selectedPreset);
-			activity.presetLabel.setText(activity.engine.getBassBoostEffects());
+			activity.presetLabel.setText(activity.engine.getCurrentPresetName());
 			Toast.makeText(activity, R.string.preset_deleted_msg, Toast.LENGTH_SHORT).show();
 			activity.refreshSliders();
 		}

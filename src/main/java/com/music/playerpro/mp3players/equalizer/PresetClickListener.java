@@ -24,8 +24,8 @@ final class PresetClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		dialog.dismiss();
 		if (position == 0) {
-			activity.engine.loadPreset(presetNames[i]);
-			activity.presetLabel.setText(activity.engine.getBassBoostEffects());
+			activity.engine.usePreset(presetNames[i]);
+			activity.presetLabel.setText(activity.engine.getCurrentPresetName());
 			activity.refreshSliders();
 		} else {
 			// Set first, since the actions dialog takes its title from it.

@@ -25,8 +25,8 @@ final class PresetItemListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		dialog.dismiss();
 		if (position == 0) {
-			activity.engine.loadPreset(presetNames[i]);
-			activity.presetLabel.setText(activity.engine.getBassBoostEffects());
+			activity.engine.usePreset(presetNames[i]);
+			activity.presetLabel.setText(activity.engine.getCurrentPresetName());
 			activity.refreshSliders();
 		} else {
 			// Must be set before the actions dialog is created, which reads it for its title.

@@ -12,8 +12,8 @@ import com.music.playerpro.mp3players.artdialog.BaseDialogFragment;
 import com.music.playerpro.mp3players.widget2.IconProvider;
 
 /**
- * Lists preset names. Mode 3 takes them from engine.reset() under the edit title, any other mode
- * from getVirtualizerEffects().
+ * Lists preset names. Mode 3 takes them from engine.getPresetNamesExcludingManual() under the edit
+ * title, any other mode from getPresetNames().
  */
 public final class PresetListDialog extends BaseDialogFragment {
 
@@ -38,11 +38,11 @@ public final class PresetListDialog extends BaseDialogFragment {
 		else
 			builder.setTitle(equalizer.getString(R.string.prompt_presets));
 		if (mode == 3)
-			array = equalizer.engine.reset();
+			array = equalizer.engine.getPresetNamesExcludingManual();
 		else
-			array = equalizer.engine.getVirtualizerEffects();
-		String s = equalizer.engine.getBassBoostEffects();
-		// The entry equal to getBassBoostEffects() is checked; -1 checks none when nothing
+			array = equalizer.engine.getPresetNames();
+		String s = equalizer.engine.getCurrentPresetName();
+		// The entry equal to getCurrentPresetName() is checked; -1 checks none when nothing
 		// matches. That string must not be null.
 		int checkedItem = -1;
 		for (int i = 0; i < array.length; i++) {

@@ -62,19 +62,19 @@ public final class PresetReverbEffect implements EqualizerPreset {
         presetNames = context.getResources().getStringArray(R.array.reverb_presets_list);
         if (properties != null) {
             if (!applyProperties(properties)) {
-                release3();
+                release();
                 reverb = null;
             }
         } else {
             if (!applyPreset((short)0)) {
-                release3();
+                release();
                 reverb = null;
             }
         }
     }
 
     @Override
-    public final void setEnabled2(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         if (setEnabledMethod != null && reverb != null) {
             try {
                 setEnabledMethod.invoke(reverb, enabled);
@@ -85,7 +85,7 @@ public final class PresetReverbEffect implements EqualizerPreset {
     }
 
     @Override
-    public final boolean setPreset2(short preset) {
+    public final boolean setPreset(short preset) {
         return applyPreset(preset);
     }
 
@@ -95,7 +95,7 @@ public final class PresetReverbEffect implements EqualizerPreset {
     }
 
     @Override
-    public final short getPreset2() {
+    public final short getPreset() {
         if (getPresetMethod != null && reverb != null) {
             try {
                 return (Short)getPresetMethod.invoke(reverb);
@@ -108,12 +108,12 @@ public final class PresetReverbEffect implements EqualizerPreset {
 
     @Override
     public final String getPresetName() {
-        short idx = getPreset2();
+        short idx = getPreset();
         return presetNames[idx];
     }
 
     @Override
-    public final String getProperties2() {
+    public final String getProperties() {
         if (getPropertiesMethod != null && reverb != null) {
             try {
                 Object settings = getPropertiesMethod.invoke(reverb);
@@ -126,7 +126,7 @@ public final class PresetReverbEffect implements EqualizerPreset {
     }
 
     @Override
-    public final void release3() {
+    public final void release() {
         if (releaseMethod != null && reverb != null) {
             try {
                 releaseMethod.invoke(reverb);

@@ -22,13 +22,13 @@ final class ReverbPresetClickListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialoginterface, int which) {
 		// which is the row and doubles as the preset number. A false return leaves state and label
 		// alone and shows a warning; dismissal happens in both cases.
-		if (activity.currentPreset.setPreset((short) which)) {
+		if (activity._reverb.setPreset((short) which)) {
 			// the first preset turns the reverb off
 			if (which == 0)
-				activity.currentPreset.setEnabled(false);
+				activity._reverb.setEnabled(false);
 			else
-				activity.currentPreset.setEnabled(true);
-			activity.presetNameView.setText(activity.currentPreset.getPresetName());
+				activity._reverb.setEnabled(true);
+			activity.presetNameView.setText(activity._reverb.getPresetName());
 		} else {
 			Toast.makeText(activity, R.string.enveffect_warning, Toast.LENGTH_SHORT).show();
 		}

@@ -34,13 +34,13 @@ public final class ReverbPresetDialog extends BaseDialogFragment {
         // builder's list. Both listeners must stay in step.
         if (Build.VERSION.SDK_INT >= 14) {
             final ListView listView = new ListView(activity);
-            listView.setAdapter(new ArrayAdapter(activity, R.layout.select_dialog_singlechoice, activity.currentPreset.getPresetNames()));
+            listView.setAdapter(new ArrayAdapter(activity, R.layout.select_dialog_singlechoice, activity._reverb.getPresetNames()));
             listView.setChoiceMode(1);
-            listView.setItemChecked(activity.currentPreset.getPresetIndex(), true);
+            listView.setItemChecked(activity._reverb.getPreset(), true);
             listView.setOnItemClickListener(new ReverbPresetItemListener(ReverbPresetDialog.this, activity));
             builder.setView(listView);
         } else {
-            builder.setSingleChoiceItems(activity.currentPreset.getPresetNames(), activity.currentPreset.getPresetIndex(), new ReverbPresetClickListener(ReverbPresetDialog.this, activity));
+            builder.setSingleChoiceItems(activity._reverb.getPresetNames(), activity._reverb.getPreset(), new ReverbPresetClickListener(ReverbPresetDialog.this, activity));
         }
         final AlertDialog dialog = builder.create();
         dialog.getWindow().setFlags(1024, 1024);

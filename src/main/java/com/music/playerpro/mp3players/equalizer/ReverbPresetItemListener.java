@@ -23,13 +23,13 @@ final class ReverbPresetItemListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView adapterview, View view, int which, long l) {
 		// The row index is used directly as the preset number. On failure the enabled state and
 		// name stay as they were and a warning shows; the dialog closes either way.
-		if (activity.currentPreset.setPreset((short) which)) {
+		if (activity._reverb.setPreset((short) which)) {
 			// the first preset turns the reverb off
 			if (which == 0)
-				activity.currentPreset.setEnabled(false);
+				activity._reverb.setEnabled(false);
 			else
-				activity.currentPreset.setEnabled(true);
-			activity.presetNameView.setText(activity.currentPreset.getPresetName());
+				activity._reverb.setEnabled(true);
+			activity.presetNameView.setText(activity._reverb.getPresetName());
 		} else {
 			Toast.makeText(activity, R.string.enveffect_warning, Toast.LENGTH_SHORT).show();
 		}

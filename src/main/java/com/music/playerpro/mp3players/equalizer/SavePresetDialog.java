@@ -55,7 +55,7 @@ public final class SavePresetDialog extends BaseDialogFragment {
 			.setPositiveButton((id == 2 ? 
 					activity.getString(R.string.rename_preset_rename) : 
 					activity.getString(R.string.save_preset_save)), 
-					new PresetConfirmClickListener(this, saveName, id, activity))
+					new PresetSaveListener(this, saveName, id, activity))
 			.setNegativeButton(activity.getString(R.string.rename_preset_cancel), new DismissClickListener(this));
 		builder.setView(view);
 
@@ -68,7 +68,7 @@ public final class SavePresetDialog extends BaseDialogFragment {
 		if (id == 2)
 			currentPreset = activity.selectedPreset;
 		else
-			currentPreset = activity.engine.getPresetName();
+			currentPreset = activity.engine.getCurrentPresetName();
 		
 		String label;
 		if (id == 2)

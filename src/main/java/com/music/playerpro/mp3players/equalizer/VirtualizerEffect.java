@@ -32,8 +32,8 @@ public final class VirtualizerEffect extends AbstractEffect {
     public VirtualizerEffect(int audioSess, String properties) {
         audioSession = audioSess;
         if (!parseSettings(properties)) {
-            setStrength2((short)0);
-            setEnabled3(false);
+            setStrength((short)0);
+            setEnabled(false);
         }
     }
 
@@ -42,7 +42,7 @@ public final class VirtualizerEffect extends AbstractEffect {
     }
 
     @Override
-    public final void setStrength2(short strength) {
+    public final void setStrength(short strength) {
         if (setStrengthMethod != null) {
             this.strength = strength;
             if (virtualizer != null) {
@@ -56,7 +56,7 @@ public final class VirtualizerEffect extends AbstractEffect {
     }
 
     @Override
-    public final void setEnabled3(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         if (setEnabledMethod != null) {
             this.enabled = enabled;
             if (this.enabled && virtualizerConstructor != null && virtualizer == null) {
@@ -87,7 +87,7 @@ public final class VirtualizerEffect extends AbstractEffect {
     }
 
     @Override
-    public final void release4() {
+    public final void release() {
         if (releaseMethod != null && virtualizer != null) {
             try {
                 releaseMethod.invoke(virtualizer);

@@ -16,7 +16,7 @@ public final class VolumeEffect extends AbstractEffect {
     public final void setProperties(String properties) { }
 
     @Override
-    public final void setStrength2(short strength) {
+    public final void setStrength(short strength) {
         int requestedVolume = maxVolume * strength / 1000;
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, requestedVolume, 0);
     }
@@ -34,10 +34,10 @@ public final class VolumeEffect extends AbstractEffect {
     }
 
     @Override
-    public final void release4() { }
+    public final void release() { }
 
     @Override
-    public final void setEnabled3(boolean enabled) { }
+    public final void setEnabled(boolean enabled) { }
 
     @Override
     public final String getName() {

@@ -3,6 +3,9 @@ package com.music.playerpro.mp3players.favorites;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.support.v4.content.Loader;
+
+import com.music.playerpro.mp3players.MusicUtils;
 
 import java.util.ArrayList;
 
@@ -98,10 +101,15 @@ public final class ContentItem {
 	 * set, and by the extra selection; null for a built-in playlist (negative id).
 	 */
 	public final Cursor query(Context context, String folderFilter, String selection, String[] selectionArgs) {
-		return query(context, folderFilter, selection, selectionArgs, TRACK_COLUMNS);
+		return query(context, folderFilter, selection, selectionArgs, TRACK_COLUMNS, null);
 	}
 
 	private Cursor query(Context context, String folderFilter, String selection, String[] selectionArgs, String[] columns) {
+		return query(context, folderFilter, selection, selectionArgs, columns, null);
+	}
+
+	/** As query(), in sortOrder when it is given. */
+	final Cursor query(Context context, String folderFilter, String selection, String[] selectionArgs, String[] columns, String sortOrder) {
 		ArrayList<String> args = new ArrayList<String>();
 		StringBuilder where = new StringBuilder();
 		android.net.Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -138,8 +146,8 @@ public final class ContentItem {
 					return null;
 				}
 				uri = MediaStore.Audio.Playlists.Members.getContentUri("external", contentId);
-				columns = columns.clone();
-				columns[0] = MediaStore.Audio.Playlists.Members.AUDIO_ID;
+				columns = java.util.Arrays.copyOf(columns, columns.length + 1);
+				columns[columns.length - 1] = MediaStore.Audio.Playlists.Members.AUDIO_ID;
 				order = MediaStore.Audio.Playlists.Members.PLAY_ORDER;
 				break;
 			case -8:
@@ -166,6 +174,39 @@ public final class ContentItem {
 				}
 			}
 		}
-		return context.getContentResolver().query(uri, columns, where.toString(), args.toArray(new String[args.size()]), order);
+		return context.getContentResolver().query(uri, columns, where.toString(), args.toArray(new String[args.size()]),
+				sortOrder != null ? sortOrder : order);
+	}
+
+	/**
+	 * The header row of the item's track list: the album or artist row, or the genre, composer,
+	 * playlist or folder summary that MusicUtils builds; null for a song or a video.
+	 */
+	final Cursor queryHeader(Context context, String folderFilter) {
+		switch (type) {
+			case -1:
+				return context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
+						new String[] { "_id", "artist", "album", "numsongs", "minyear", "maxyear" },
+						MediaStore.Audio.Albums._ID + "=?", new String[] { String.valueOf(contentId) }, null);
+			case -2:
+				return context.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI,
+						new String[] { "_id", "artist", "number_of_albums", "number_of_tracks" },
+						MediaStore.Audio.Artists._ID + "=?", new String[] { String.valueOf(contentId) }, null);
+			case -3:
+				return MusicUtils.queryByName(context, name, folderFilter);
+			case -5:
+				return MusicUtils.queryFolderHeader(context, path);
+			case -7:
+				return MusicUtils.queryById(context, name, contentId, folderFilter);
+			case -8:
+				return MusicUtils.queryArtistAlbum(context, name, folderFilter);
+			default:
+				return null;
+		}
+	}
+
+	/** Loads the header row of the item's track list (queryHeader). */
+	public final Loader createHeaderLoader(Context context, String folderFilter) {
+		return new ContentItemLoader(context, this, folderFilter);
 	}
 }

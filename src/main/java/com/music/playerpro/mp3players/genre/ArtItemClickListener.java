@@ -2,7 +2,7 @@ package com.music.playerpro.mp3players.genre;
 
 import android.view.View;
 
-import com.music.playerpro.mp3players.artwork.options.ArtSource;
+import com.music.playerpro.mp3players.artwork.model.ArtSource;
 
 final class ArtItemClickListener implements View.OnClickListener
 {

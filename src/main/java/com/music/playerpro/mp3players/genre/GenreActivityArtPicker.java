@@ -22,8 +22,8 @@ import com.music.playerpro.mp3players.ItemSource;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artwork.ArtDownloadTask;
 import com.music.playerpro.mp3players.artwork.ArtNextPageTask;
-import com.music.playerpro.mp3players.artwork.GenreArtSaveTask;
-import com.music.playerpro.mp3players.artwork.model.ArtworkItem;
+import com.music.playerpro.mp3players.artwork.GenreArtTask;
+import com.music.playerpro.mp3players.artwork.model.ArtSource;
 import com.music.playerpro.mp3players.dialogs.TechErrorFragment;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.widget2.IconProvider;
@@ -371,13 +371,13 @@ public class GenreActivityArtPicker extends SherlockFragmentActivity {
 		new ArtDownloadTask(text, downloadTask).execute();
 	}
 
-	void saveArtwork(ArtworkItem artwork) {
+	void saveArtwork(ArtSource artwork) {
 
 		saveDialog = ProgressDialog.show(this, "", getString(R.string.dialog_saving_genre_art), true, false);
 
 		saveTask = new ArtPickerVisibilityCallback(this);
 
-		new GenreArtSaveTask(this, Long.valueOf(genreId), genreName, artwork, saveTask).execute();
+		new GenreArtTask(this, Long.valueOf(genreId), genreName, artwork, saveTask).execute();
 	}
 
 	void onDownloadFinished(ItemSource items) {

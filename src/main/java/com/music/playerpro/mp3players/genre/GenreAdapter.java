@@ -54,7 +54,7 @@ final class GenreAdapter extends android.support.v4.widget.SimpleCursorAdapter i
         unknownGenreName = fragment.activity.getString(R.string.unknown_genre_name);
         scrollAlphabet = fragment.activity.getString(R.string.fast_scroll_alphabet);
         library = fragment.uiHost.getDisplayOptions();
-        artworkSize = ArtworkDefaults.getGridItemSize(fragment.activity);
+        artworkSize = ArtworkDefaults.getCellSize(fragment.activity);
 
         selectedItems = new ArrayList();
     }
@@ -71,7 +71,7 @@ final class GenreAdapter extends android.support.v4.widget.SimpleCursorAdapter i
         unknownGenreName = fragment.activity.getString(R.string.unknown_genre_name);
         scrollAlphabet = fragment.activity.getString(R.string.fast_scroll_alphabet);
         library = fragment.uiHost.getDisplayOptions();
-        artworkSize = ArtworkDefaults.getGridItemSize(fragment.activity);
+        artworkSize = ArtworkDefaults.getCellSize(fragment.activity);
 
         selectedItems = new ArrayList();
     }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
 import com.music.playerpro.mp3players.artwork.AlbumArtDownloadTask;
-import com.music.playerpro.mp3players.artwork.options.AlbumArtItem;
-import com.music.playerpro.mp3players.artwork.options.ArtSource;
-import com.music.playerpro.mp3players.artwork.options.ArtworkSize;
+import com.music.playerpro.mp3players.artwork.model.AlbumArtItem;
+import com.music.playerpro.mp3players.artwork.model.ArtSource;
+import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 
 import java.io.File;
 import java.util.List;
@@ -52,7 +52,7 @@ public final class GenreArtPickerAdapter extends BaseAdapter {
 		this.context = context;
 		this.activity = activity;
 		
-		thumbSize = ArtworkDefaults.getThumbSize(context);
+		thumbSize = ArtworkDefaults.getArtSize(context);
 		cellSize = ArtworkDefaults.getCellSize(context);
 		
 		// Decode and scale the failed icon.

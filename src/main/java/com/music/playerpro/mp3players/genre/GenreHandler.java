@@ -37,7 +37,7 @@ final class GenreHandler extends Handler {
 
                 // The cache is told first, then onNewGenreArt runs and the list scrolls to the
                 // current item.
-                ArtworkCache.onGenreArtUpdated(id, genreName);
+                ArtworkCache.invalidateGenre(id);
 
                 fragment.onNewGenreArt(genreName, id);
                 fragment.scrollToCurrentItem();

@@ -31,7 +31,7 @@ final class GenreItemClickListener
                c.getColumnIndexOrThrow(MediaStore.Audio.Genres.NAME)
             );
 
-         fragment.host.openGenre(
+         fragment.host.onArtistAction(
             fragment.listAction, rowId, name, false
          );
       }

@@ -22,7 +22,7 @@ final class GenreItemClickListener2 implements AdapterView.OnItemClickListener {
             final String name = fragment.cursor.getString(fragment.cursor
                     .getColumnIndexOrThrow("name"));
 
-            fragment.fragmentHost.openItem(fragment.browseType, id, name, false);
+            fragment.fragmentHost.onArtistAction(fragment.browseType, id, name, false);
 
         } else {
             fragment.adapter.toggleSelection(position, id);

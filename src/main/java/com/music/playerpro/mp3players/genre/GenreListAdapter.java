@@ -142,7 +142,7 @@ final class GenreListAdapter extends android.support.v4.widget.SimpleCursorAdapt
          Long genreId = Long.valueOf(rowId);
 
          ArtworkDrawable drawable =
-            ArtworkCache.load(context, genreId, name, iconWidth, iconHeight);
+            ArtworkCache.getGenreArt(context, genreId, name, iconWidth, iconHeight);
 
          art =
             drawable.drawable != null ? drawable.drawable : art;

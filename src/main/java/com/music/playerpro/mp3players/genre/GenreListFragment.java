@@ -48,8 +48,8 @@ import com.music.playerpro.mp3players.artdialog.ProgressListFragment;
 import com.music.playerpro.mp3players.artwork.ArtCropperActivity;
 import com.music.playerpro.mp3players.artwork.ArtworkPreloadTask;
 import com.music.playerpro.mp3players.artwork.ArtworkSaveTask;
+import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.FileArtworkLoader;
-import com.music.playerpro.mp3players.artwork.GenreArtStore;
 import com.music.playerpro.mp3players.artwork.GenreArtTask;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.settings.AppSettings;
@@ -158,13 +158,13 @@ public final class GenreListFragment extends ProgressListFragment implements Med
     final void updateGenreArt(String genreName, long genreId) {
         if (adapter == null)
             return;
-        host.onArtChanged(genreId);
+        host.onTrackSelected(genreId);
         final int childCount = listView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             GenreViewHolder holder = (GenreViewHolder) listView.getChildAt(i).getTag();
             if (holder != null && holder.genreId == genreId) {
                 ImageView icon = holder.icon;
-                Drawable art = FileArtworkLoader.loadArtwork(activity, Long.valueOf(genreId), genreName, artworkSize, artworkSize).drawable;
+                Drawable art = ArtworkCache.getGenreArt(activity, Long.valueOf(genreId), genreName, artworkSize, artworkSize).drawable;
                 if (art != null) {
                     icon.setImageDrawable(art);
                     return;
@@ -216,7 +216,7 @@ public final class GenreListFragment extends ProgressListFragment implements Med
                 return true;
             }
             case 27:
-                host.showTracks("browse_tracks", selectedGenreId, selectedGenreName, true);
+                host.onArtistAction("browse_tracks", selectedGenreId, selectedGenreName, true);
                 if (actionMode != null)
                     actionMode.finish();
                 return true;
@@ -247,7 +247,7 @@ public final class GenreListFragment extends ProgressListFragment implements Med
                 return true;
             }
             case 42: {
-                GenreArtDialog dialog = GenreArtDialog.newInstance(iconProvider, GenreArtStore.lookup(selectedGenreName));
+                GenreArtDialog dialog = GenreArtDialog.newInstance(iconProvider, FileArtworkLoader.lookup(selectedGenreName));
                 dialog.setTargetFragment(this, 0);
                 dialog.show(activity.getSupportFragmentManager(), "ManageIllustrationFragment");
                 return true;
@@ -260,7 +260,7 @@ public final class GenreListFragment extends ProgressListFragment implements Med
                     cursor.moveToPosition(selectedPositions[i]);
                     String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
                     favorites.addFavorite(-3, name, selectedIds[i], name, -1L, -1L);
-                    host.refreshFavorites();
+                    host.onRefresh();
                 }
                 String text = getResources().getQuantityString(R.plurals.Ngenrestofavorites,
                         selectedPositions.length, selectedPositions.length);
@@ -588,7 +588,7 @@ public final class GenreListFragment extends ProgressListFragment implements Med
                 settings.setGenreCount(cursor.getCount());
             if (cursor != null)
                 cursor.getCount();
-            host.attachFragment(this, filterText);
+            host.onTrackChanged(this, filterText);
             // If the first refresh has already been posted and this call did not post it, the
             // scroll position is restored directly.
             if (!tryShowContent() && contentPosted)

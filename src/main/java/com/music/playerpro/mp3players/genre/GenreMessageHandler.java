@@ -43,7 +43,7 @@ final class GenreMessageHandler extends Handler
             id = intent.getLongExtra("genreid", -1L);
 
             SherlockFragmentActivity activity = fragment.activity;
-            ArtworkCache.invalidate(id, name);
+            ArtworkCache.invalidateGenre(id);
             GenreListFragment.updateGenre(fragment, name, id);
             GenreListFragment.reloadGenres(fragment);
             return;

@@ -20,7 +20,7 @@ final class MediaUnmountReceiver extends BroadcastReceiver {
     public final void onReceive(final Context context, final Intent intent) {
         fragment.getLoaderManager().restartLoader(0, null, fragment.loaderCallbacks);
         if (intent.getAction().equals(android.content.Intent.ACTION_MEDIA_UNMOUNTED)) {
-            ArtworkCache.clearCache();
+            ArtworkCache.clear();
             ArtworkDefaults.reset();
         }
     }

@@ -42,7 +42,7 @@ import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.PlaybackService;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.RepeatCallback;
-import com.music.playerpro.mp3players.artwork.AlbumArtRequest;
+import com.music.playerpro.mp3players.artwork.ArtworkRequest2;
 import com.music.playerpro.mp3players.artwork.ArtworkLoader;
 import com.music.playerpro.mp3players.artwork.ArtworkLoaderThread;
 import com.music.playerpro.mp3players.artwork.ArtworkRequest;
@@ -474,7 +474,7 @@ public class LockScreenActivity extends Activity
             this.trackCountView.setText("1/1");
           }
           this.titleView.setText(path);
-          this.albumArtWorker.enqueue(new AlbumArtRequest(-1L, -1L, null, null, this.showAlbumArt, this.artSize, false));
+          this.albumArtWorker.enqueue(new ArtworkRequest2(-1L, -1L, null, null, this.showAlbumArt, this.artSize, false));
         }
         else
         {
@@ -530,7 +530,7 @@ public class LockScreenActivity extends Activity
           }
           String trackUri = this.playbackService.getPath();
           long artistId = this.playbackService.getArtistId();
-          this.albumArtWorker.enqueue(new AlbumArtRequest(albumId, artistId, artistName, trackUri, this.showAlbumArt, this.artSize, this.loadedArtBitmap == null));
+          this.albumArtWorker.enqueue(new ArtworkRequest2(albumId, artistId, artistName, trackUri, this.showAlbumArt, this.artSize, this.loadedArtBitmap == null));
           if (this.artistArtWorker != null)
           {
             this.artistArtWorker.enqueue(new ArtworkRequest(artistId, artistName));

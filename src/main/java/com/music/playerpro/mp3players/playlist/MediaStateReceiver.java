@@ -22,7 +22,7 @@ final class MediaStateReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
             ArtworkCache.clear();
-            ArtworkDefaults.clear();
+            ArtworkDefaults.reset();
         }
 	}
 }

@@ -135,6 +135,10 @@ public final class AppSettings {
 	public static final String KEY_WIDGET_RECOLOR = "widget_recolor_icons";
 	public static final String KEY_WIDGET_DIRECT_BITMAP = "widget_direct_bitmap";
 	public static final String KEY_WIDGET_PROGRESS = "widget_progress";
+	public static final String KEY_WIDGET_SHOW_ART = "widget_show_art";
+	public static final String KEY_WIDGET_SHOW_BACKGROUND = "widget_show_background";
+	public static final String KEY_WIDGET_CONTROLS = "widget_controls";
+	public static final String KEY_WIDGET_ICON_COLOR = "widget_icon_color";
 	// Playback and sleep timer
 	public static final String KEY_OUTPUT_MODE = "output_mode";
 	public static final String KEY_OUTPUT_OPTION = "output_option";
@@ -155,6 +159,24 @@ public final class AppSettings {
 	public static final String KEY_VOLUME_BOOST = "volume_boost";
 	public static final String KEY_VOLUME_BOOST_LEVEL = "volume_boost_level";
 	public static final String KEY_SURROUND = "surround";
+	// Settings screen only: their listeners hand the value to the bound service
+	public static final String KEY_REPLAY_GAIN = "replay_gain";
+	public static final String KEY_CROSSFADE = "crossfade";
+	public static final String KEY_SHUFFLE = "shuffle_enabled";
+	public static final String KEY_REPEAT = "repeat_enabled";
+	public static final String KEY_ENGINE_FLAG = "engine_flag";
+	public static final String KEY_ENGINE_TENTHS = "engine_tenths";
+	public static final String KEY_ENGINE_VALUE = "engine_value";
+	public static final String KEY_SECOND_ENGINE_FLAG = "second_engine_flag";
+	public static final String KEY_SECOND_ENGINE_TENTHS = "second_engine_tenths";
+	public static final String KEY_THIRD_ENGINE_FLAG = "third_engine_flag";
+	public static final String KEY_EQUALIZER_BANDS = "equalizer_bands";
+	public static final String KEY_EQUALIZER_PRESET = "equalizer_preset";
+	public static final String KEY_PLAYBACK_TOGGLE = "playback_toggle";
+	public static final String KEY_REMOTE_CONTROL = "remote_control";
+	public static final String KEY_SCROBBLE = "scrobble";
+	public static final String KEY_AUDIO_BALANCE = "audio_balance";
+	public static final String KEY_LOCKSCREEN_ENABLED = "lockscreen_enabled";
 	// Audio effects
 	public static final String KEY_DSP_ENABLED = "dsp_enabled";
 	public static final String KEY_DOLBY_SRS_PROFILE = "dolby_srs_profile";
@@ -978,9 +1000,41 @@ public final class AppSettings {
 		return getInt(widgetKey(KEY_WIDGET_PROGRESS, appWidgetId), 0);
 	}
 
+	public boolean isWidgetArtShown(int appWidgetId) {
+		return getBoolean(widgetKey(KEY_WIDGET_SHOW_ART, appWidgetId), true);
+	}
+
+	public boolean isWidgetBackgroundShown(int appWidgetId) {
+		return getBoolean(widgetKey(KEY_WIDGET_SHOW_BACKGROUND, appWidgetId), true);
+	}
+
+	/** Shuffle and repeat buttons. */
+	public boolean isWidgetControlsShown(int appWidgetId) {
+		return getBoolean(widgetKey(KEY_WIDGET_CONTROLS, appWidgetId), true);
+	}
+
+	/** 0 = the default icon colour. */
+	public int getWidgetIconColor(int appWidgetId) {
+		return getInt(widgetKey(KEY_WIDGET_ICON_COLOR, appWidgetId), 0);
+	}
+
+	/** Stores one option of a widget (key is a KEY_WIDGET_* name); save() writes it. */
+	public void setWidgetOption(String key, int appWidgetId, Object value) {
+		if (value instanceof Boolean)
+			editor.putBoolean(widgetKey(key, appWidgetId), (Boolean) value);
+		else if (value instanceof Integer)
+			editor.putInt(widgetKey(key, appWidgetId), (Integer) value);
+		else if (value != null)
+			editor.putString(widgetKey(key, appWidgetId), value.toString());
+	}
+
 	/** Drops the settings of a deleted widget. */
 	public void removeWidget(int appWidgetId) {
 		editor.remove(widgetKey(KEY_WIDGET_BACKGROUND, appWidgetId))
+				.remove(widgetKey(KEY_WIDGET_SHOW_ART, appWidgetId))
+				.remove(widgetKey(KEY_WIDGET_SHOW_BACKGROUND, appWidgetId))
+				.remove(widgetKey(KEY_WIDGET_CONTROLS, appWidgetId))
+				.remove(widgetKey(KEY_WIDGET_ICON_COLOR, appWidgetId))
 				.remove(widgetKey(KEY_WIDGET_LAYOUT, appWidgetId))
 				.remove(widgetKey(KEY_WIDGET_ALT_ART, appWidgetId))
 				.remove(widgetKey(KEY_WIDGET_RECOLOR, appWidgetId))

@@ -15,7 +15,7 @@ final class BalanceIncrementListener implements View.OnClickListener {
         // before both calls use it.
         if (this.balancePreference.balance < 100) {
             this.balancePreference.balance = this.balancePreference.balance + 5;
-            AudioBalancePreference.access$3400(this.balancePreference, this.balancePreference.balance);
+            this.balancePreference.storeBalance(this.balancePreference.balance);
             AudioBalancePreference.applyBalance(this.balancePreference.balance, this.balancePreference.balanceTarget);
         }
     }

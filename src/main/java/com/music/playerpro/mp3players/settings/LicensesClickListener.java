@@ -2,6 +2,10 @@ package com.music.playerpro.mp3players.settings;
 
 import android.preference.Preference;
 
+import com.music.playerpro.mp3players.R;
+
+import de.psdev.licensesdialog.LicensesDialog;
+
 final class LicensesClickListener implements Preference.OnPreferenceClickListener {
     final PlayerProSettingsActivity settingsActivity;
 
@@ -13,7 +17,8 @@ final class LicensesClickListener implements Preference.OnPreferenceClickListene
     public final boolean onPreferenceClick(Preference preference) {
         // Builds and shows the dialog here. Returning true marks the click handled, so default
         // handling is skipped.
-        new de.psdev.licensesdialog.f(settingsActivity).b().d().c().a().e().a().show();
+        new LicensesDialog.Builder(settingsActivity).setNotices(R.raw.notices).setTitle(R.string.pref_licenses)
+                .setCloseText(R.string.pref_close).setIncludeOwnLicense(true).setShowFullLicenseText(false).build().show();
         return true;
     }
 }

@@ -34,7 +34,7 @@ final class SkinLoaderTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // Fills entryNames and entryValues in the background. They are read only in onPostExecute,
         // after this returns.
-        PlayerProSettingsActivity.access$3100(this.settingsActivity, this.entryNames, this.entryValues);
+        this.settingsActivity.loadCustomSkins(this.entryNames, this.entryValues);
         return null;
     }
 

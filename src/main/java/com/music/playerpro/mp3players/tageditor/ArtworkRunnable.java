@@ -9,7 +9,7 @@ import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artwork.AlbumArtLoader;
 import com.music.playerpro.mp3players.artwork.ArtworkUtils;
 import com.music.playerpro.mp3players.artwork.FileArtworkLoader;
-import com.music.playerpro.mp3players.artwork.options.ArtworkSize;
+import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 import com.music.playerpro.mp3players.MusicUtils;
 
 /**
@@ -32,11 +32,11 @@ final class ArtworkRunnable implements Runnable
       Bitmap b = null;
       if (activity.albumId != -1L)
       {
-        b = ArtworkUtils.getAlbumArtwork(activity, null, Long.valueOf(activity.albumId));
+        b = ArtworkUtils.loadAlbumArt(activity, null, Long.valueOf(activity.albumId));
       }
       else if (activity.artistId != -1L)
       {
-        b = AlbumArtLoader.getArtistArtwork(Long.valueOf(activity.artistId), activity.artist, ArtworkSize.LARGE);
+        b = AlbumArtLoader.loadArtistArt(Long.valueOf(activity.artistId), activity.artist, ArtworkSize.LARGE);
       }
       else if (activity.genreId != -1L)
       {
@@ -51,7 +51,7 @@ final class ArtworkRunnable implements Runnable
           if (cursor.moveToFirst())
           {
             long albumId = cursor.getLong(0);
-            b = ArtworkUtils.getAlbumArtwork(activity, activity.trackPath, Long.valueOf(albumId));
+            b = ArtworkUtils.loadAlbumArt(activity, activity.trackPath, Long.valueOf(albumId));
           }
           cursor.close();
         }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.music.playerpro.mp3players.AlbumArtChangeHandler;
+import com.music.playerpro.mp3players.PlaybackServiceApi;
 
 final class AlbumChangeReceiver extends BroadcastReceiver {
     final TrackListFragment fragment;
@@ -20,10 +20,10 @@ final class AlbumChangeReceiver extends BroadcastReceiver {
         if (this.fragment.isFiltered && String.valueOf(intent.getLongExtra("albumid", -1)).equals(this.fragment.albumId)) {
             this.fragment.startHeaderTask();
         }
-        // Any activity that implements AlbumArtChangeHandler is told the album id, whether or not
+        // Any activity that implements PlaybackServiceApi is told the album id, whether or not
         // this list is filtered.
-        if (this.fragment.activity instanceof AlbumArtChangeHandler) {
-            ((AlbumArtChangeHandler) this.fragment.activity).seekTo(intent.getLongExtra("albumid", -1));
+        if (this.fragment.activity instanceof PlaybackServiceApi) {
+            ((PlaybackServiceApi) this.fragment.activity).seekTo(intent.getLongExtra("albumid", -1));
         }
     }
 }

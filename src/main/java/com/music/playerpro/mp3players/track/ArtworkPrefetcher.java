@@ -54,7 +54,7 @@ final class ArtworkPrefetcher implements Runnable {
 		// Prefetch reach is how many art-size bitmaps at 4 bytes per pixel fit in the cache,
 		// clamped to 12..40. Example: a 4 MB cache with 128 px art gives 64, which is clamped to
 		// 40.
-		int i = (int) (ArtworkCache.getCacheSize() / (artSize * artSize * 4));
+		int i = (int) (ArtworkCache.getMaxCacheSize() / (artSize * artSize * 4));
 		if (i < 12)
 			i = 12;
 		else
@@ -69,7 +69,7 @@ final class ArtworkPrefetcher implements Runnable {
 	private void prefetchItem(int i) {
 		if (i < 0 || i >= count) return;
 		if ("album".equals(mediaTypes[i])) {
-			if (ArtworkCache.loadAlbumBitmap(context, Long.valueOf(ids[i]), artSize, artSize, options) == null) {
+			if (ArtworkCache.getArtworkBitmap(context, Long.valueOf(ids[i]), artSize, artSize, options) == null) {
 				Intent intent = new Intent();
 				intent.setAction("com.music.playerpro.mp3players.albumartupdate");
 				intent.putExtra("albumid", ids[i]);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artwork.AlbumArtLoader;
-import com.music.playerpro.mp3players.artwork.ArtworkOptions;
+import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 import com.music.playerpro.mp3players.artwork.ArtworkUtils;
 import com.music.playerpro.mp3players.artwork.FileArtworkLoader;
 import com.music.playerpro.mp3players.drawable.ScaledBackgroundDrawable;
@@ -167,19 +167,19 @@ final class HeaderArtTask extends AsyncTask {
         // Each branch runs only if the id and/or name it needs is present. Otherwise art stays
         // null and falls through to the defaults.
         if (sourceType == 1 && itemId != null) {
-            backgroundArt = ArtworkUtils.getAlbumArt(context, null, itemId);
+            backgroundArt = ArtworkUtils.loadAlbumArt(context, null, itemId);
         } else if (sourceType == 0 && itemId != null && text != null) {
             // Names that MusicUtils.isUnknown flags are never looked up, so they get the default
             // artist art.
             if (!MusicUtils.isUnknown(text)) {
-                  backgroundArt = AlbumArtLoader.loadArtistArt(itemId, text, ArtworkOptions.ArtworkSize.LARGE);
+                  backgroundArt = AlbumArtLoader.loadArtistArt(itemId, text, ArtworkSize.LARGE);
             }
         } else if (sourceType == 4 && text != null) {
             if (!MusicUtils.isUnknown(text)) {
-                backgroundArt = AlbumArtLoader.loadArtistArt(null, text, ArtworkOptions.ArtworkSize.LARGE);
+                backgroundArt = AlbumArtLoader.loadArtistArt(null, text, ArtworkSize.LARGE);
             }
         } else if (sourceType == 2 && text != null) {
-            backgroundArt = FileArtworkLoader.loadGenreArt(text);
+            backgroundArt = FileArtworkLoader.getGenreArtwork(text);
         } else if (sourceType == 3 && itemId != null && text != null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inTempStorage = new byte[32768];
@@ -243,9 +243,9 @@ final class HeaderArtTask extends AsyncTask {
                 ImageView imageView = (ImageView) imageViewRef.get();
                 if (imageView != null) {
                     BlurDrawable imageDrawable = new BlurDrawable(result.second);
-                    imageDrawable.prepareBitmap();
-                    imageDrawable.preparePaint();
-                    imageDrawable.setCornerRadius(res.getDimensionPixelSize(R.dimen.list_header_art_radius));
+                    imageDrawable.enableBlur();
+                    imageDrawable.enableDarken();
+                    imageDrawable.setBlurRadius(res.getDimensionPixelSize(R.dimen.list_header_art_radius));
                     imageView.setImageDrawable(imageDrawable);
                 }
             }

@@ -23,7 +23,7 @@ final class LibraryMessageHandler extends Handler {
             case 15527: {
                 Intent intent = (Intent) msg.obj;
                 Long albumId = intent.getLongExtra("albumid", -1);
-                ArtworkCache.loadAlbumArt(owner.hostActivity, albumId);
+                ArtworkCache.invalidateAlbum(albumId);
                 owner.loadTrackInfo(albumId);
                 owner.tryPreloadArt();
                 break;
@@ -52,7 +52,7 @@ final class LibraryMessageHandler extends Handler {
                 String artist = intent.getStringExtra("artist");
                 long artistId = intent.getLongExtra("artistid", -1);
                 SherlockFragmentActivity activity = owner.hostActivity;
-                ArtworkCache.loadArtistArt(Long.valueOf(artistId), artist);
+                ArtworkCache.invalidateArtist(Long.valueOf(artistId), artist);
                 owner.loadArtistInfo(artist, artistId);
                 owner.preloadArtistArt();
                 break;

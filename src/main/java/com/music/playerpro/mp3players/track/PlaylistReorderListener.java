@@ -33,7 +33,7 @@ final class PlaylistReorderListener implements n {
             ((PlaylistCursor) this.fragment.cursor).moveItem(i, i2);
             this.fragment.playingPosition = MusicUtils.getQueuePosition();
             this.fragment.adapter.notifyDataSetChanged();
-            this.fragment.playlistListener.onPlaylistChanged(this.fragment.playlistName, this.fragment.playlistId);
+            this.fragment.playlistListener.recordEvent(this.fragment.playlistName, this.fragment.playlistId);
             return;
         }
         boolean z;
@@ -93,8 +93,8 @@ final class PlaylistReorderListener implements n {
                 this.fragment.getLoaderManager().restartLoader(0, null, this.fragment.loaderCallbacks);
                 MusicUtils.refreshPlaylist(this.fragment.activity, this.fragment.playlistName, this.fragment.playlistId);
                 SherlockFragmentActivity activity = this.fragment.activity;
-                ArtworkCache.invalidatePlaylist(this.fragment.playlistName, this.fragment.playlistId);
-                this.fragment.playlistListener.onPlaylistChanged(this.fragment.playlistName, this.fragment.playlistId);
+                ArtworkCache.remove(this.fragment.playlistName, this.fragment.playlistId);
+                this.fragment.playlistListener.recordEvent(this.fragment.playlistName, this.fragment.playlistId);
                 return;
             }
             // Undoes the visual swaps made above because the provider rejected the update.

@@ -41,7 +41,7 @@ import com.music.playerpro.mp3players.MediaPlaybackCallback;
 import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.PlaybackServiceApi;
 import com.music.playerpro.mp3players.R;
-import com.music.playerpro.mp3players.ServiceListener;
+import com.music.playerpro.mp3players.PlaybackListener;
 import com.music.playerpro.mp3players.ShareWorker;
 import com.music.playerpro.mp3players.TrackUpdateCallback;
 import com.music.playerpro.mp3players.album.ActivityAlbumGetInfo;
@@ -51,19 +51,20 @@ import com.music.playerpro.mp3players.artist.ArtistGetInfoActivity;
 import com.music.playerpro.mp3players.artwork.ActivityArtPicker;
 import com.music.playerpro.mp3players.artwork.AlbumArtBatchTask;
 import com.music.playerpro.mp3players.artwork.AlbumArtLoadTask;
-import com.music.playerpro.mp3players.artwork.AlbumArtStore;
+import com.music.playerpro.mp3players.artwork.AlbumArtLoader;
 import com.music.playerpro.mp3players.artwork.ArtCropperActivity;
 import com.music.playerpro.mp3players.artwork.ArtSaveTask;
-import com.music.playerpro.mp3players.artwork.ArtistArtStore;
+import com.music.playerpro.mp3players.artwork.ArtworkUtils;
 import com.music.playerpro.mp3players.artwork.ArtworkLoader;
 import com.music.playerpro.mp3players.artwork.MultiArtSaveTask;
+import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.artdialog.AddToPlaylistDialog;
 import com.music.playerpro.mp3players.artdialog.CreatePlaylistDialog;
 import com.music.playerpro.mp3players.fragments.DeleteItemsDialog;
 import com.music.playerpro.mp3players.artdialog.LyricsCallback;
-import com.music.playerpro.mp3players.fragments.ManageArtworkDialog;
-import com.music.playerpro.mp3players.fragments.ManagePictureDialog;
+import com.music.playerpro.mp3players.artdialog.AlbumArtDialog;
+import com.music.playerpro.mp3players.artdialog.ArtistArtDialog;
 import com.music.playerpro.mp3players.artdialog.OnAlbumArtActionListener;
 import com.music.playerpro.mp3players.artdialog.OnDeleteConfirmedListener;
 import com.music.playerpro.mp3players.artdialog.OnItemSelectedListener;
@@ -173,7 +174,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
     final LoaderManager.LoaderCallbacks loaderCallbacks = new SearchLoaderCallbacks(this);
 	PlaybackServiceApi albumCallbacks;
 	TrackUpdateCallback artistCallbacks;
-	ServiceListener trackCallbacks;
+	PlaybackListener trackCallbacks;
 	SherlockFragmentActivity hostActivity;
 	private int nowPlayingType;
 	long nowPlayingTrackId;
@@ -206,7 +207,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		// Does nothing before the adapter exists. The host is told of the change even when no
 		// visible row matches, and the loop stops at the first matching row.
 		if (fragment.listAdapter != null) {
-			fragment.albumCallbacks.onAlbumArtChanged(albumId);
+			fragment.albumCallbacks.seekTo(albumId);
 			int childCount = fragment.listView.getChildCount();
 			for (int i = 0; i < childCount; i++) {
 				ListItemHolder holder = (ListItemHolder) fragment.listView.getChildAt(i).getTag();
@@ -282,7 +283,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 	// Redraws the art of the visible row showing the given artist.
 	static void refreshArtistArt(TrackBrowseFragment fragment, String artistName, long artistId) {
 		if (fragment.listAdapter != null) {
-			fragment.artistCallbacks.onArtistArtChanged(artistId);
+			fragment.artistCallbacks.removeTrack(artistId);
 			int childCount = fragment.listView.getChildCount();
 			for (int i = 0; i < childCount; i++) {
 				ListItemHolder holder = (ListItemHolder) fragment.listView.getChildAt(i).getTag();
@@ -389,7 +390,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		}
 		// Relies on selectedAlbumId already holding the single selected album.
 		case 27:
-			fragment.albumCallbacks.showAlbumTracks("browse_tracks", fragment.selectedAlbumId, null, null, null, null);
+			fragment.albumCallbacks.playTrack("browse_tracks", fragment.selectedAlbumId, null, null, null, null);
 			if (fragment.actionMode != null)
 				fragment.actionMode.finish();
 			handled = true;
@@ -453,8 +454,8 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		}
 		case 40: {
 			fragment.setAlbumFromCursor(fragment.selectedAlbumPositions[0]);
-			ManageArtworkDialog artworkDialog = ManageArtworkDialog.newInstance(fragment.iconProvider,
-					AlbumArtStore.getInfo(fragment.hostActivity, Long.valueOf(fragment.selectedAlbumIds[0])));
+			AlbumArtDialog artworkDialog = AlbumArtDialog.newInstance(fragment.iconProvider,
+					ArtworkUtils.findArtwork(fragment.hostActivity, Long.valueOf(fragment.selectedAlbumIds[0])));
 			artworkDialog.setTargetFragment(fragment, 0);
 			artworkDialog.show(fragment.hostActivity.getSupportFragmentManager(), "ManageArtworkFragment");
 			handled = true;
@@ -469,7 +470,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 				String name = fragment.trackCursor.getString(fragment.trackCursor.getColumnIndexOrThrow("album"));
 				PlaybackServiceApi callbacks = fragment.albumCallbacks;
 				favorites.addFavorite(-1, name, fragment.selectedAlbumIds[i], name, fragment.selectedAlbumIds[i], -1L);
-				callbacks.refreshFavorites();
+				callbacks.onRefresh();
 			}
 			Object[] arrayOfObject = { fragment.selectedAlbumPositions.length };
 			String str = fragment.getResources().getQuantityString(R.plurals.Nalbumstofavorites, fragment.selectedAlbumPositions.length, arrayOfObject);
@@ -647,7 +648,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			break;
 		}
 		case 27:
-			fragment.artistCallbacks.showArtistTracks("browse_tracks", fragment.selectedArtistId, fragment.selectedArtistLabel, null, null, true);
+			fragment.artistCallbacks.updateTrackInfo("browse_tracks", fragment.selectedArtistId, fragment.selectedArtistLabel, null, null, true);
 			if (fragment.actionMode != null)
 				fragment.actionMode.finish();
 			handled = true;
@@ -695,8 +696,8 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			break;
 		}
 		case 41: {
-			ManagePictureDialog pictureDialog = ManagePictureDialog.newInstance(fragment.iconProvider,
-					ArtistArtStore.getInfo(fragment.selectedArtistId, fragment.selectedArtistLabel));
+			ArtistArtDialog pictureDialog = ArtistArtDialog.newInstance(fragment.iconProvider,
+					AlbumArtLoader.getArtistImage(fragment.selectedArtistId, fragment.selectedArtistLabel, ArtworkSize.LARGE) != null);
 			pictureDialog.setTargetFragment(fragment, 0);
 			pictureDialog.show(fragment.hostActivity.getSupportFragmentManager(), "ManagePictureFragment");
 			handled = true;
@@ -712,7 +713,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 				String name = fragment.trackCursor.getString(columnIndex);
 				TrackUpdateCallback callbacks = fragment.artistCallbacks;
 				favorites.addFavorite(-2, name, fragment.selectedArtistIds[i], name, -1L, fragment.selectedArtistIds[i]);
-				callbacks.refreshFavorites();
+				callbacks.onRefresh();
 			}
 			Object[] arrayOfObject = { fragment.selectedArtistPositions.length };
 			String str = fragment.getResources().getQuantityString(R.plurals.Nartiststofavorites, fragment.selectedArtistPositions.length, arrayOfObject);
@@ -894,10 +895,10 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			// no toast when none were.
 			for (int i = 0; i < fragment.selectedSongPositions.length; i++) {
 				if (fragment.loadTrackInfo(fragment.selectedSongIds[i])) {
-					ServiceListener callbacks = fragment.trackCallbacks;
+					PlaybackListener callbacks = fragment.trackCallbacks;
 					favorites.addFavorite(-4, fragment.selectedTrackName, fragment.selectedSongIds[i], fragment.selectedTrackPath,
 							fragment.selectedAlbumId, fragment.selectedArtistId);
-					callbacks.refreshFavorites();
+					callbacks.onRefresh();
 					added++;
 				}
 			}
@@ -1289,7 +1290,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		    PlaybackServiceApi localPlaybackServiceApi = albumCallbacks;
 		    if (paramCursor != null)
 				paramCursor.getCount();
-		    localPlaybackServiceApi.onLibraryLoaded(this, filterText);
+		    localPlaybackServiceApi.onTrackChanged(this, filterText);
 		    if (!tryPreloadArt() && artPreloadDone)
 				restoreScrollPosition();
 			cursorLoaded = true;
@@ -1676,7 +1677,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 
 	/**
 	 * The host must be a SherlockFragmentActivity that also implements PlaybackServiceApi,
-	 * TrackUpdateCallback and ServiceListener. Otherwise these casts throw ClassCastException.
+	 * TrackUpdateCallback and PlaybackListener. Otherwise these casts throw ClassCastException.
 	 */
 	@Override
 	public final void onAttach(Activity hostActivity) {
@@ -1684,7 +1685,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		this.hostActivity = ((SherlockFragmentActivity) hostActivity);
 		albumCallbacks = ((PlaybackServiceApi) hostActivity);
 		artistCallbacks = ((TrackUpdateCallback) hostActivity);
-		trackCallbacks = ((ServiceListener) hostActivity);
+		trackCallbacks = ((PlaybackListener) hostActivity);
 		settings = AppSettings.getInstance(this.hostActivity, true);
 	}
 

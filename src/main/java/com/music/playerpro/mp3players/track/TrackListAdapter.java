@@ -199,7 +199,7 @@ final class TrackListAdapter extends android.support.v4.widget.SimpleCursorAdapt
 			tag.subtitleView.setText(songCount);
 			// Only a known artist name is looked up; unknown artists always show the default art.
 			if (!artistUnknown) {
-				ArtworkDrawable ref = ArtworkCache.getArtistArtwork(context, Long.valueOf(id), artistName, owner.artSize, owner.artSize);
+				ArtworkDrawable ref = ArtworkCache.getArtwork(context, Long.valueOf(id), artistName, owner.artSize, owner.artSize);
 				if (ref.drawable != null) {
 					art = ref.drawable;
 				} else {
@@ -251,7 +251,7 @@ final class TrackListAdapter extends android.support.v4.widget.SimpleCursorAdapt
 			boolean artistUnknown = MusicUtils.isUnknown(artistName);
 			tag.subtitleView.setText(artistUnknown ? unknownArtistName : artistName);
 			if (!albumUnknown) {
-				ArtworkDrawable ref = ArtworkCache.getAlbumArtwork(context, Long.valueOf(id), owner.artSize, owner.artSize);
+				ArtworkDrawable ref = ArtworkCache.getArtwork(context, Long.valueOf(id), owner.artSize, owner.artSize);
 				if (ref.drawable != null) {
 					art = ref.drawable;
 				} else {

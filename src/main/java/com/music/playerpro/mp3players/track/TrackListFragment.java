@@ -1079,7 +1079,7 @@ public final class TrackListFragment extends ProgressListFragment implements
                     final long artistIdValue = cursor.getLong(cursor.getColumnIndexOrThrow("artist_id"));
                     final EventTracker listener = playlistListener;
                     store.addFavorite(-4, title, selectedIds[i], path, albumIdValue, artistIdValue);
-                    listener.refreshFavorites();
+                    listener.onRefresh();
                 }
                 final String message = getResources().getQuantityString(R.plurals.Nsongstofavorites,
                         selectedPositions.length, Integer.valueOf(selectedPositions.length));
@@ -1188,7 +1188,7 @@ public final class TrackListFragment extends ProgressListFragment implements
             // refreshed, and the header rebuilt so its counts and art match.
             getLoaderManager().restartLoader(0, null, loaderCallbacks);
             MusicUtils.refreshPlaylist(activity, playlistName, playlistId);
-            ArtworkCache.invalidateArtwork(playlistName, playlistId);
+            ArtworkCache.remove(playlistName, playlistId);
             playlistListener.recordTiming(playlistName, playlistId);
             startHeaderTask();
         }
@@ -1563,7 +1563,7 @@ public final class TrackListFragment extends ProgressListFragment implements
                 listView.setVerticalScrollBarEnabled(true);
             }
         }
-        playlistListener.notifyFilterChanged(this, filterText);
+        playlistListener.onTrackChanged(this, filterText);
 
         // An empty unsearched playlist schedules a follow-up after 100 ms.
         if ((filterText == null) && (count == 0) && isPlaylist) {
@@ -1788,7 +1788,7 @@ public final class TrackListFragment extends ProgressListFragment implements
 
     @Override
     public final void onAccepted() {
-        MusicUtils.fetchLyrics(activity, settings, artworkLoader, selectedTrackName,
+        MusicUtils.downloadLyrics(activity, settings, artworkLoader, selectedTrackName,
                 selectedArtistName, selectedAlbumName);
     }
 

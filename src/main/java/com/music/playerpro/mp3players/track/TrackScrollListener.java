@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.music.playerpro.mp3players.PlaylistListener;
+import com.music.playerpro.mp3players.EventTracker;
 
 /**
  * Tracks the list's scroll offset and shows the fast-scroll thumb only while flinging.
@@ -37,7 +37,7 @@ final class TrackScrollListener implements AbsListView.OnScrollListener {
                 i4 = (absListView.getFirstVisiblePosition() * childAt.getHeight()) + (-childAt.getTop());
             }
             if (Math.abs(i4 - this.lastScrollOffset) >= 5) {
-                PlaylistListener playlistListener2 = this.fragment.playlistListener;
+                EventTracker playlistListener2 = this.fragment.playlistListener;
             }
             this.lastScrollOffset = i4;
         }

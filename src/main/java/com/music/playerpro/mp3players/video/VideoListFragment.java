@@ -48,8 +48,8 @@ import com.music.playerpro.mp3players.artdialog.OnDeleteConfirmedListener;
 import com.music.playerpro.mp3players.artdialog.OnRequestListener;
 import com.music.playerpro.mp3players.artdialog.ProgressListFragment;
 import com.music.playerpro.mp3players.artdialog.VideoDetailsDialog;
-import com.music.playerpro.mp3players.artwork.ArtworkResult;
-import com.music.playerpro.mp3players.artwork.ArtworkUtils;
+import com.music.playerpro.mp3players.artwork.ArtworkCache;
+import com.music.playerpro.mp3players.artwork.ArtworkDrawable;
 import com.music.playerpro.mp3players.artwork.IntentHandler;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.settings.AppSettings;
@@ -694,7 +694,7 @@ public final class VideoListFragment extends ProgressListFragment
 				if (holder != null && holder.videoId == id) {
 					ProgressBar progressBar = holder.progress;
 					progressBar.animate().alpha(0.0F).setDuration(animTime).setListener(new ProgressFadeListener(this, progressBar));
-					ArtworkResult art = ArtworkUtils.getVideoArtwork(activity, Long.valueOf(id), thumbSize, thumbSize);
+					ArtworkDrawable art = ArtworkCache.getVideoArtwork(Long.valueOf(id));
 					if (art.drawable != null) {
 						holder.thumbnail.setBackgroundDrawable(new InsetDrawable(art.drawable, thumbInset));
 					} else {

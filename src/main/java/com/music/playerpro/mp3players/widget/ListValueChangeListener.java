@@ -17,9 +17,9 @@ final class ListValueChangeListener implements Preference.OnPreferenceChangeList
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        // newValue must be an Integer, or this throws ClassCastException. Returning true lets the
-        // preference store the value.
-        owner.preview.setWidgetStyle(((Integer) newValue).intValue());
+        // A ListPreference hands over its value as a String. Returning true lets the preference
+        // store the value.
+        owner.preview.setWidgetStyle(Integer.parseInt((String) newValue));
         return true;
     }
 }

@@ -32,12 +32,12 @@ public class MediaAppWidgetProvider extends MediaAppWidgetProviderBase {
         updateViews.hideCurrentTime();
         updateViews.hideTotalTime();
         updateViews.hideSeekBar();
-        updateViews.hideVolumeControl();
-        updateViews.hideTrackNum();
-        updateViews.hidePrevButton();
-        updateViews.hideNextButton();
-        updateViews.hideAlbumArt();
-        updateViews.setPlaylistText(context.getText(R.string.appwidget_wrong_version_errortext));
+        updateViews.hideAlbumArtText();
+        updateViews.hidePlayPause();
+        updateViews.hidePrevious();
+        updateViews.hideNext();
+        updateViews.hideArtwork();
+        updateViews.setClock(context.getText(R.string.appwidget_wrong_version_errortext));
     }
 
     public static void updateWidgets(MediaPlaybackService service, int[] widgetIds) {
@@ -82,24 +82,24 @@ public class MediaAppWidgetProvider extends MediaAppWidgetProviderBase {
             PlayerRemoteViews updateViews;
 
             updateViews = new PlayerRemoteViews(service, 0, settings, widgetIds[i]);
-            if (!updateViews.isSupported()) {
+            if (!updateViews.isWrongVersion()) {
                 if (status != null) {
-                    updateViews.setCurrentTime(status);
-                    updateViews.setTotalTime("");
-                    updateViews.setAlbumText("");
-                    updateViews.setTitleText("--/--");
+                    updateViews.setCurrentTimeText(status);
+                    updateViews.setTotalTimeText("");
+                    updateViews.setAlbumArtText("");
+                    updateViews.setSeekBarText("--/--");
                 } else {
-                    updateViews.setCurrentTime(title);
-                    updateViews.setTotalTime(artistalbum);
-                    updateViews.setAlbumText(album);
-                    updateViews.setTitleText(String.valueOf(currQueuePos) + "/" + String.valueOf(trackCount));
+                    updateViews.setCurrentTimeText(title);
+                    updateViews.setTotalTimeText(artistalbum);
+                    updateViews.setAlbumArtText(album);
+                    updateViews.setSeekBarText(String.valueOf(currQueuePos) + "/" + String.valueOf(trackCount));
                 }
 
                 int progress = settings.getWidgetProgress(widgetIds[i]);
                 updateViews.setProgress(progress);
-                updateViews.setPanelBackground(playing);
-                updateViews.setPrevIcon();
-                updateViews.setNextIcon();
+                updateViews.updatePlayPauseButton(playing);
+                updateViews.setPreviousImage();
+                updateViews.setNextImage();
 
                 boolean uselargeFormat = settings.isAlternateArtwork(widgetIds[i]);
                 Bitmap bm = chooseArtwork(service, cachedBitmap, lastAlbumId, audioId, cachedAltBitmap, lastArtId, albumId, path, uselargeFormat, preferEmbeddedArt, albumPath, artSize);
@@ -114,9 +114,9 @@ public class MediaAppWidgetProvider extends MediaAppWidgetProviderBase {
                 }
 
                 if (bm != null) {
-                    updateViews.setAlbumArt(bm);
+                    updateViews.setArtwork(bm);
                 } else {
-                    updateViews.setVolumeIcon();
+                    updateViews.setDefaultArtwork();
                 }
 
                 setPlaybackState(updateViews, playing);
@@ -128,20 +128,20 @@ public class MediaAppWidgetProvider extends MediaAppWidgetProviderBase {
     }
 
     private static void setPlaybackState(PlayerRemoteViews updateViews, boolean playing) {
-        updateViews.bindPlaybackActions();
-        updateViews.setAlbumArtClickAction(playing);
-        updateViews.setCurrentTimeClickAction(playing);
+        updateViews.bindPlaybackIntents();
+        updateViews.bindArtworkClick(playing);
+        updateViews.bindCurrentTimeClick(playing);
     }
 
     private static void showMessage(CharSequence text, PlayerRemoteViews updateViews) {
-        updateViews.setCurrentTime(text);
-        updateViews.setTotalTime("");
-        updateViews.setAlbumText("");
-        updateViews.setVolumeIcon();
-        updateViews.setPanelBackground(false);
-        updateViews.setPrevIcon();
-        updateViews.setNextIcon();
-        updateViews.setTitleText("--/--");
+        updateViews.setCurrentTimeText(text);
+        updateViews.setTotalTimeText("");
+        updateViews.setAlbumArtText("");
+        updateViews.setDefaultArtwork();
+        updateViews.updatePlayPauseButton(false);
+        updateViews.setPreviousImage();
+        updateViews.setNextImage();
+        updateViews.setSeekBarText("--/--");
         setPlaybackState(updateViews, false);
     }
 
@@ -156,7 +156,7 @@ public class MediaAppWidgetProvider extends MediaAppWidgetProviderBase {
                 PlayerRemoteViews updateViews;
                 updateViews = new PlayerRemoteViews(context, 0, settings, appWidgetIds[i]);
 
-                if (!updateViews.isSupported()) {
+                if (!updateViews.isWrongVersion()) {
                     showMessage(text, updateViews);
                 } else {
                     showVersionError(context, updateViews);

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import com.music.playerpro.mp3players.artwork.AlbumArtLoader;
 import com.music.playerpro.mp3players.artwork.ArtworkUtils;
 import com.music.playerpro.mp3players.artwork.EmbeddedArtExtractor;
-import com.music.playerpro.mp3players.artwork.options.ArtworkSize;
+import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 import com.music.playerpro.mp3players.settings.AppSettings;
 
 public abstract class MediaAppWidgetProviderBase extends AppWidgetProvider {
@@ -20,13 +20,13 @@ public abstract class MediaAppWidgetProviderBase extends AppWidgetProvider {
         if (largeImage) {
             if (lastArtId == -1 || lastArtId != artId) needfetch = true;
         } else if (prefferEmbeddedArt
-                || lastAlbumId == -1 || lastAlbumId != audioId || ArtworkUtils.isArtValid(albumPath, audioId)) {
+                || lastAlbumId == -1 || lastAlbumId != audioId || ArtworkUtils.isStale(albumPath, audioId)) {
             needfetch = true;
         }
         Bitmap bm = null;
         if (needfetch) {
             if (largeImage) {
-                bm = AlbumArtLoader.loadAlbumArt(artId, path, ArtworkSize.LARGE, artSize, artSize);
+                bm = AlbumArtLoader.loadArtistArt(artId, path, ArtworkSize.LARGE, artSize, artSize);
             }
             if (bm == null && prefferEmbeddedArt && albumPath != null) {
                 bm = EmbeddedArtExtractor.getAlbumArt(context, albumPath, artSize, artSize);

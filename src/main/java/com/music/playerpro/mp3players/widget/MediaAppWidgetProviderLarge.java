@@ -49,13 +49,13 @@ public class MediaAppWidgetProviderLarge extends MediaAppWidgetProviderBase {
         playerRemoteViews.hideCurrentTime();
         playerRemoteViews.hideTotalTime();
         playerRemoteViews.hideSeekBar();
-        playerRemoteViews.hideVolumeControl();
-        playerRemoteViews.hideTrackNum();
-        playerRemoteViews.hidePrevButton();
-        playerRemoteViews.hideNextButton();
-        playerRemoteViews.hideShuffleAndRepeat();
-        playerRemoteViews.hideRatingFlipper();
-        playerRemoteViews.setPlaylistText(context.getText(R.string.appwidget_wrong_version_errortext));
+        playerRemoteViews.hideAlbumArtText();
+        playerRemoteViews.hidePlayPause();
+        playerRemoteViews.hidePrevious();
+        playerRemoteViews.hideNext();
+        playerRemoteViews.hideShuffleRepeat();
+        playerRemoteViews.hideRating();
+        playerRemoteViews.setClock(context.getText(R.string.appwidget_wrong_version_errortext));
     }
     /**
      * Lazily created single instance. It is synchronized so two first calls cannot create two
@@ -129,23 +129,23 @@ public class MediaAppWidgetProviderLarge extends MediaAppWidgetProviderBase {
                 if (text != null) {
                     // The status text takes the title line. Artist and album are cleared so no
                     // leftover track info sits beside it.
-                    view.setCurrentTime(text);
-                    view.setTotalTime("");
-                    view.setAlbumText("");  // 专辑文本在状态时清空
+                    view.setCurrentTimeText(text);
+                    view.setTotalTimeText("");
+                    view.setAlbumArtText("");  // 专辑文本在状态时清空
                 } else {
-                    view.setCurrentTime(s);
-                    view.setTotalTime(artistText);
-                    view.setAlbumText(albumText);
+                    view.setCurrentTimeText(s);
+                    view.setTotalTimeText(artistText);
+                    view.setAlbumArtText(albumText);
                 }
                 view.setWidgetBackground(settings.getWidgetBackground(widgetIds[i]));
 
                 // ==================== 背景和按钮 ====================
-                view.setPanelBackground(isPlaying);
-                view.setPrevIcon();
-                view.setNextIcon();
-                view.setShuffleIcon(shuffleMode);
-                view.setRepeatIcon(repeatMode);
-                view.setRatingStars(rating);
+                view.updatePlayPauseButton(isPlaying);
+                view.setPreviousImage();
+                view.setNextImage();
+                view.setShuffleMode(shuffleMode);
+                view.setRepeatMode(repeatMode);
+                view.setRating(rating);
 
                 // ==================== 专辑图缓存和设置 ====================
                 boolean isAlternate = settings.isAlternateArtwork(widgetIds[i]);
@@ -216,7 +216,7 @@ public class MediaAppWidgetProviderLarge extends MediaAppWidgetProviderBase {
 
                 // ==================== 设置专辑图显示 ====================
                 if (artworkUri != null) {
-                    view.setAlbumArtUri(artworkUri);
+                    view.setArtworkUri(artworkUri);
                     // Only files written for changed artwork enter the list. For example, the
                     // fifth change deletes the first file, leaving four.
                     if (isArtworkChanged) {
@@ -228,10 +228,10 @@ public class MediaAppWidgetProviderLarge extends MediaAppWidgetProviderBase {
                     }
                 } else if (newArtwork != null) {
                     // Without a file URI the bitmap goes into the views directly. With no artwork
-                    // at all, setVolumeIcon is called instead.
-                    view.setAlbumArt(newArtwork);
+                    // at all, setDefaultArtwork is called instead.
+                    view.setArtwork(newArtwork);
                 } else {
-                    view.setVolumeIcon();
+                    view.setDefaultArtwork();
                 }
 
                 // ==================== 应用播放状态 ====================
@@ -247,11 +247,11 @@ public class MediaAppWidgetProviderLarge extends MediaAppWidgetProviderBase {
      * The album art and current-time click actions depend on whether playback is running.
      */
     private static void applyPlaybackFlags(PlayerRemoteViews view, boolean isPlaying) {
-        view.bindPlaybackActions();
-        view.bindShuffleRepeatActions();
-        view.bindRatingActions();
-        view.setAlbumArtClickAction(isPlaying);
-        view.setCurrentTimeClickAction(isPlaying);
+        view.bindPlaybackIntents();
+        view.bindShuffleRepeatIntents();
+        view.bindRatingIntents();
+        view.bindArtworkClick(isPlaying);
+        view.bindCurrentTimeClick(isPlaying);
     }
 
     /**
@@ -259,16 +259,16 @@ public class MediaAppWidgetProviderLarge extends MediaAppWidgetProviderBase {
      * -1, and the not-playing panel.
      */
     private static void applyInitialState(CharSequence charSequence, PlayerRemoteViews playerRemoteViews) {
-        playerRemoteViews.setCurrentTime(charSequence);
-        playerRemoteViews.setTotalTime("");
-        playerRemoteViews.setAlbumText("");
-        playerRemoteViews.setVolumeIcon();
-        playerRemoteViews.setPanelBackground(false);
-        playerRemoteViews.setPrevIcon();
-        playerRemoteViews.setNextIcon();
-        playerRemoteViews.setShuffleIcon(0);
-        playerRemoteViews.setRepeatIcon(0);
-        playerRemoteViews.setRatingStars(-1);
+        playerRemoteViews.setCurrentTimeText(charSequence);
+        playerRemoteViews.setTotalTimeText("");
+        playerRemoteViews.setAlbumArtText("");
+        playerRemoteViews.setDefaultArtwork();
+        playerRemoteViews.updatePlayPauseButton(false);
+        playerRemoteViews.setPreviousImage();
+        playerRemoteViews.setNextImage();
+        playerRemoteViews.setShuffleMode(0);
+        playerRemoteViews.setRepeatMode(0);
+        playerRemoteViews.setRating(-1);
         applyPlaybackFlags(playerRemoteViews, false);
     }
     /**

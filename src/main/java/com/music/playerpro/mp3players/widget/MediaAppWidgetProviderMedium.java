@@ -31,12 +31,12 @@ public class MediaAppWidgetProviderMedium extends MediaAppWidgetProviderBase {
     private static void hideWidget(Context context, PlayerRemoteViews playerRemoteViews) {
         playerRemoteViews.hideCurrentTime();
         playerRemoteViews.hideTotalTime();
-        playerRemoteViews.hideVolumeControl();
-        playerRemoteViews.hideTrackNum();
-        playerRemoteViews.hidePrevButton();
-        playerRemoteViews.hideNextButton();
-        playerRemoteViews.hideShuffleAndRepeat();
-        playerRemoteViews.setPlaylistText(context.getText(R.string.appwidget_wrong_version_errortext));
+        playerRemoteViews.hideAlbumArtText();
+        playerRemoteViews.hidePlayPause();
+        playerRemoteViews.hidePrevious();
+        playerRemoteViews.hideNext();
+        playerRemoteViews.hideShuffleRepeat();
+        playerRemoteViews.setClock(context.getText(R.string.appwidget_wrong_version_errortext));
     }
     /**
      * Lazily created single instance. It is synchronized so two first calls cannot create two
@@ -105,20 +105,20 @@ public class MediaAppWidgetProviderMedium extends MediaAppWidgetProviderBase {
                 // ==================== 信息显示 ====================
                 if (text != null) {
                     // The status text takes the title line and the artist line is cleared.
-                    view.setCurrentTime(text);
-                    view.setTotalTime("");
+                    view.setCurrentTimeText(text);
+                    view.setTotalTimeText("");
                 } else {
-                    view.setCurrentTime(s);
-                    view.setTotalTime(artistText);
+                    view.setCurrentTimeText(s);
+                    view.setTotalTimeText(artistText);
                 }
                 view.setWidgetBackground(settings.getWidgetBackground(widgetIds[i]));
 
                 // ==================== 背景和按钮 ====================
-                view.setPanelBackground(isPlaying);
-                view.setPrevIcon();
-                view.setNextIcon();
-                view.setShuffleIcon(shuffleMode);
-                view.setRepeatIcon(repeatMode);
+                view.updatePlayPauseButton(isPlaying);
+                view.setPreviousImage();
+                view.setNextImage();
+                view.setShuffleMode(shuffleMode);
+                view.setRepeatMode(repeatMode);
 
                 // ==================== 专辑图缓存和设置 ====================
                 boolean isAlternate = settings.isAlternateArtwork(widgetIds[i]);
@@ -150,10 +150,10 @@ public class MediaAppWidgetProviderMedium extends MediaAppWidgetProviderBase {
                 // ==================== 设置专辑图显示 ====================
                 if (newArtwork != null) {
                     // The bitmap always goes into the views directly; with no artwork,
-                    // setVolumeIcon is called instead.
-                    view.setAlbumArt(newArtwork);
+                    // setDefaultArtwork is called instead.
+                    view.setArtwork(newArtwork);
                 } else {
-                    view.setVolumeIcon();
+                    view.setDefaultArtwork();
                 }
 
                 // ==================== 应用播放状态 ====================
@@ -169,10 +169,10 @@ public class MediaAppWidgetProviderMedium extends MediaAppWidgetProviderBase {
      * The album art and current-time click actions depend on whether playback is running.
      */
     private static void applyPlaybackFlags(PlayerRemoteViews view, boolean isPlaying) {
-        view.bindPlaybackActions();
-        view.bindShuffleRepeatActions();
-        view.setAlbumArtClickAction(isPlaying);
-        view.setCurrentTimeClickAction(isPlaying);
+        view.bindPlaybackIntents();
+        view.bindShuffleRepeatIntents();
+        view.bindArtworkClick(isPlaying);
+        view.bindCurrentTimeClick(isPlaying);
     }
 
     /**
@@ -180,14 +180,14 @@ public class MediaAppWidgetProviderMedium extends MediaAppWidgetProviderBase {
      * the not-playing panel.
      */
     private static void applyInitialState(CharSequence charSequence, PlayerRemoteViews playerRemoteViews) {
-        playerRemoteViews.setCurrentTime(charSequence);
-        playerRemoteViews.setTotalTime("");
-        playerRemoteViews.setVolumeIcon();
-        playerRemoteViews.setPanelBackground(false);
-        playerRemoteViews.setPrevIcon();
-        playerRemoteViews.setNextIcon();
-        playerRemoteViews.setShuffleIcon(0);
-        playerRemoteViews.setRepeatIcon(0);
+        playerRemoteViews.setCurrentTimeText(charSequence);
+        playerRemoteViews.setTotalTimeText("");
+        playerRemoteViews.setDefaultArtwork();
+        playerRemoteViews.updatePlayPauseButton(false);
+        playerRemoteViews.setPreviousImage();
+        playerRemoteViews.setNextImage();
+        playerRemoteViews.setShuffleMode(0);
+        playerRemoteViews.setRepeatMode(0);
         applyPlaybackFlags(playerRemoteViews, false);
     }
     @Override

@@ -32,14 +32,14 @@ public class MediaAppWidgetProviderPlus extends MediaAppWidgetProviderBase {
         playerRemoteViews.hideCurrentTime();
         playerRemoteViews.hideTotalTime();
         playerRemoteViews.hideSeekBar();
-        playerRemoteViews.hideVolumeControl();
-        playerRemoteViews.hideTrackNum();
-        playerRemoteViews.hidePrevButton();
-        playerRemoteViews.hideNextButton();
-        playerRemoteViews.hideShuffleAndRepeat();
-        playerRemoteViews.hideRatingFlipper();
-        playerRemoteViews.hideAlbumArt();
-        playerRemoteViews.setPlaylistText(context.getText(R.string.appwidget_wrong_version_errortext));
+        playerRemoteViews.hideAlbumArtText();
+        playerRemoteViews.hidePlayPause();
+        playerRemoteViews.hidePrevious();
+        playerRemoteViews.hideNext();
+        playerRemoteViews.hideShuffleRepeat();
+        playerRemoteViews.hideRating();
+        playerRemoteViews.hideArtwork();
+        playerRemoteViews.setClock(context.getText(R.string.appwidget_wrong_version_errortext));
     }
     /**
      * Lazily created single instance. It is synchronized so two first calls cannot create two
@@ -124,25 +124,25 @@ public class MediaAppWidgetProviderPlus extends MediaAppWidgetProviderBase {
                 if (text != null) {
                     // While a status text is shown, the counter reads "--/--" rather than a stale
                     // position, and the artist and album lines are cleared.
-                    view.setCurrentTime(text);
-                    view.setTotalTime("");
-                    view.setAlbumText("");
-                    view.setTitleText("--/--");
+                    view.setCurrentTimeText(text);
+                    view.setTotalTimeText("");
+                    view.setAlbumArtText("");
+                    view.setSeekBarText("--/--");
                 } else {
-                    view.setCurrentTime(s);
-                    view.setTotalTime(artistText);
-                    view.setAlbumText(albumText);
-                    view.setTitleText(String.valueOf(trackNumber) + "/" + String.valueOf(totalTracks));
+                    view.setCurrentTimeText(s);
+                    view.setTotalTimeText(artistText);
+                    view.setAlbumArtText(albumText);
+                    view.setSeekBarText(String.valueOf(trackNumber) + "/" + String.valueOf(totalTracks));
                 }
                 view.setWidgetBackground(settings.getWidgetBackground(widgetIds[i]));
 
                 // ==================== 背景和按钮 ====================
-                view.setPanelBackground(isPlaying);
-                view.setPrevIcon();
-                view.setNextIcon();
-                view.setShuffleIcon(shuffleMode);
-                view.setRepeatIcon(repeatMode);
-                view.setRatingStars(rating);
+                view.updatePlayPauseButton(isPlaying);
+                view.setPreviousImage();
+                view.setNextImage();
+                view.setShuffleMode(shuffleMode);
+                view.setRepeatMode(repeatMode);
+                view.setRating(rating);
 
                 // ==================== 专辑图缓存和设置 ====================
                 boolean isAlternate = settings.isAlternateArtwork(widgetIds[i]);
@@ -174,10 +174,10 @@ public class MediaAppWidgetProviderPlus extends MediaAppWidgetProviderBase {
                 // ==================== 设置专辑图显示 ====================
                 if (newArtwork != null) {
                     // The bitmap always goes into the views directly; with no artwork,
-                    // setVolumeIcon is called instead.
-                    view.setAlbumArt(newArtwork);
+                    // setDefaultArtwork is called instead.
+                    view.setArtwork(newArtwork);
                 } else {
-                    view.setVolumeIcon();
+                    view.setDefaultArtwork();
                 }
 
                 // ==================== 应用播放状态 ====================
@@ -193,11 +193,11 @@ public class MediaAppWidgetProviderPlus extends MediaAppWidgetProviderBase {
      * The album art and current-time click actions depend on whether playback is running.
      */
     private static void applyPlaybackFlags(PlayerRemoteViews view, boolean isPlaying) {
-        view.bindPlaybackActions();
-        view.bindShuffleRepeatActions();
-        view.bindRatingActions();
-        view.setAlbumArtClickAction(isPlaying);
-        view.setCurrentTimeClickAction(isPlaying);
+        view.bindPlaybackIntents();
+        view.bindShuffleRepeatIntents();
+        view.bindRatingIntents();
+        view.bindArtworkClick(isPlaying);
+        view.bindCurrentTimeClick(isPlaying);
     }
 
     /**
@@ -205,17 +205,17 @@ public class MediaAppWidgetProviderPlus extends MediaAppWidgetProviderBase {
      * -1, counter "--/--", and the not-playing panel.
      */
     private static void applyInitialState(CharSequence charSequence, PlayerRemoteViews playerRemoteViews) {
-        playerRemoteViews.setCurrentTime(charSequence);
-        playerRemoteViews.setTotalTime("");
-        playerRemoteViews.setAlbumText("");
-        playerRemoteViews.setVolumeIcon();
-        playerRemoteViews.setPanelBackground(false);
-        playerRemoteViews.setPrevIcon();
-        playerRemoteViews.setNextIcon();
-        playerRemoteViews.setShuffleIcon(0);
-        playerRemoteViews.setRepeatIcon(0);
-        playerRemoteViews.setRatingStars(-1);
-        playerRemoteViews.setTitleText("--/--");
+        playerRemoteViews.setCurrentTimeText(charSequence);
+        playerRemoteViews.setTotalTimeText("");
+        playerRemoteViews.setAlbumArtText("");
+        playerRemoteViews.setDefaultArtwork();
+        playerRemoteViews.updatePlayPauseButton(false);
+        playerRemoteViews.setPreviousImage();
+        playerRemoteViews.setNextImage();
+        playerRemoteViews.setShuffleMode(0);
+        playerRemoteViews.setRepeatMode(0);
+        playerRemoteViews.setRating(-1);
+        playerRemoteViews.setSeekBarText("--/--");
         applyPlaybackFlags(playerRemoteViews, false);
     }
     @Override

@@ -48,11 +48,11 @@ public class MediaAppWidgetProviderSmall extends MediaAppWidgetProviderBase {
 			PlayerRemoteViews views) {
 		views.hideCurrentTime();
 		views.hideTotalTime();
-		views.hideVolumeControl();
-		views.hideTrackNum();
-		views.hidePrevButton();
-		views.hideNextButton();
-		views.setPlaylistText(context
+		views.hideAlbumArtText();
+		views.hidePlayPause();
+		views.hidePrevious();
+		views.hideNext();
+		views.setClock(context
 				.getText(R.string.appwidget_wrong_version_errortext));
 	}
 
@@ -112,21 +112,21 @@ public class MediaAppWidgetProviderSmall extends MediaAppWidgetProviderBase {
 			PlayerRemoteViews views = new PlayerRemoteViews(service, 1, appSettings, appWidgetIds[i]);
 			if (!views.isWrongVersion()) {
 				if (errorState != null) {
-					views.setTitle(errorState);
-					views.setArtist("");
+					views.setCurrentTimeText(errorState);
+					views.setTotalTimeText("");
 				} else {
-					views.setTitle(songName);
-					views.setArtist(artistText);
+					views.setCurrentTimeText(songName);
+					views.setTotalTimeText(artistText);
 				}
 
 				// Apply this widget's own layout setting
 				views.setWidgetLayout(appSettings.getWidgetLayout(appWidgetIds[i]));
 
 				// Set the playpause button state
-				views.setPlaying(isPlaying);
+				views.updatePlayPauseButton(isPlaying);
 
-				views.showPrevButton();
-				views.showNextButton();
+				views.setPreviousImage();
+				views.setNextImage();
 
 				// Whether this widget uses the alternate artwork cache
 				boolean needRecoloredIcons = appSettings.needsRecoloredIcons(appWidgetIds[i]);
@@ -144,9 +144,9 @@ public class MediaAppWidgetProviderSmall extends MediaAppWidgetProviderBase {
 				}
 				// A null bitmap, for example with album art turned off, shows the default artwork.
 				if (bitmap != null) {
-					views.setAlbumArt(bitmap);
+					views.setArtwork(bitmap);
 				} else {
-					views.setDefaultAlbumArt();
+					views.setDefaultArtwork();
 				}
 
 				// Update application of icons and play/pause state
@@ -171,9 +171,9 @@ public class MediaAppWidgetProviderSmall extends MediaAppWidgetProviderBase {
 	private static void applyPlaybackState(PlayerRemoteViews views,
 			boolean isPlaying) {
 		// Set the play/pause image
-		views.setButtonIntents();
-		views.setPlayPauseImage(isPlaying);
-		views.setPlayPauseIntent(isPlaying);
+		views.bindPlaybackIntents();
+		views.updatePlayPauseButton(isPlaying);
+		views.bindArtworkClick(isPlaying);
 	}
 
 	/**
@@ -182,14 +182,14 @@ public class MediaAppWidgetProviderSmall extends MediaAppWidgetProviderBase {
 	 */
 	private static void showMessage(CharSequence message,
 			PlayerRemoteViews views) {
-		views.setTitle(message);
-		views.setArtist("");
+		views.setCurrentTimeText(message);
+		views.setTotalTimeText("");
 
-		views.setDefaultAlbumArt();
+		views.setDefaultArtwork();
 
-		views.setPlaying(false);
-		views.showPrevButton();
-		views.showNextButton();
+		views.updatePlayPauseButton(false);
+		views.setPreviousImage();
+		views.setNextImage();
 
 		// Update application of icons and play/pause state
 		applyPlaybackState(views, false);

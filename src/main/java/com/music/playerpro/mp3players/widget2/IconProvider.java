@@ -87,6 +87,13 @@ public final class IconProvider {
 		return new LayoutInfo((byte) 0);
 	}
 
+	/** Gives the player screen the skin's layout, inflated with the skin's custom views. */
+	public PlayerViewIds setupPlayerLayout(SherlockFragmentActivity activity) {
+		applyTheme(activity);
+		activity.setContentView(inflater(activity).inflate(R.layout.skin_player, null));
+		return new PlayerViewIds((byte) 0);
+	}
+
 	/** The built-in skin has one equalizer layout, with or without the sound pack. */
 	public SkinLayout loadSkin(Activity activity, boolean soundPack) {
 		applyTheme(activity);
@@ -475,6 +482,11 @@ public final class IconProvider {
 
 	public Bitmap createFrameFrontBitmap() {
 		return render(R.drawable.skin_frame_front);
+	}
+
+	/** The marker that follows the finger along the player's volume bar. */
+	public Bitmap getVolumeIndicator() {
+		return render(R.drawable.skin_indicator_large);
 	}
 
 	public Bitmap getVideoBitmap() {

@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import com.music.playerpro.mp3players.MediaPlaybackActivity;
 import com.music.playerpro.mp3players.MediaPlaybackService;
 import com.music.playerpro.mp3players.MusicBrowserActivity;
+import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.RemoteViewsHelper;
 import com.music.playerpro.mp3players.artwork.BitmapDecoder;
 import com.music.playerpro.mp3players.settings.AppSettings;
@@ -31,6 +32,9 @@ public final class PlayerRemoteViews extends BaseWidgetViews {
 	 */
 	private final RemoteViews mInt;
 
+	/** PendingIntents must say whether they are mutable from SDK 31 on. */
+	private static final int PENDING_FLAGS = (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_IMMUTABLE : 0;
+
 	public PlayerRemoteViews(Context context, int desiredWidth, String mainActivityClass) {
 		super(context, desiredWidth, mainActivityClass, 0, true, false, false, true, true);
 		// Must come after super(), which sets mPackageName and mLayoutId.
@@ -44,7 +48,7 @@ public final class PlayerRemoteViews extends BaseWidgetViews {
 
 	/**
 	 * Wires the play/pause, next and previous taps to the playback service. All three use request
-	 * code 0 with no flags, so the PendingIntents stay distinct only because each Intent carries a
+	 * code 0, so the PendingIntents stay distinct only because each Intent carries a
 	 * different action.
 	 */
 	public final void bindPlaybackIntents() {
@@ -53,21 +57,21 @@ public final class PlayerRemoteViews extends BaseWidgetViews {
 		if (mIds.trackNum != 0) {
 			Intent intent = new Intent("com.music.playerpro.mp3players.musicservicecommand.togglepause");
 			intent.setComponent(service);
-			PendingIntent pendingIntent = PendingIntent.getService(mContext, 0, intent, 0);
+			PendingIntent pendingIntent = PendingIntent.getService(mContext, 0, intent, PENDING_FLAGS);
 			mInt.setOnClickPendingIntent(mIds.trackNum, pendingIntent);
 		}
 
 		if (mIds.nowPlayingArtist != 0) {
 			Intent intent = new Intent("com.music.playerpro.mp3players.musicservicecommand.next");
 			intent.setComponent(service);
-			PendingIntent pendingIntent = PendingIntent.getService(mContext, 0, intent, 0);
+			PendingIntent pendingIntent = PendingIntent.getService(mContext, 0, intent, PENDING_FLAGS);
 			mInt.setOnClickPendingIntent(mIds.nowPlayingArtist, pendingIntent);
 		}
 
 		if (mIds.nowPlayingAlbum != 0) {
 			Intent intent = new Intent("com.music.playerpro.mp3players.musicservicecommand.previous");
 			intent.setComponent(service);
-			PendingIntent pendingIntent = PendingIntent.getService(mContext, 0, intent, 0);
+			PendingIntent pendingIntent = PendingIntent.getService(mContext, 0, intent, PENDING_FLAGS);
 			mInt.setOnClickPendingIntent(mIds.nowPlayingAlbum, pendingIntent);
 		}
 	}
@@ -83,14 +87,14 @@ public final class PlayerRemoteViews extends BaseWidgetViews {
 			if (mIds.nowPlayingArtistAlbum != 0) {
 				Intent intent = new Intent("com.music.playerpro.mp3players.musicservicecommand.shuffle");
 				intent.setComponent(service);
-				PendingIntent pendingIntent = PendingIntent.getService(mContext, 0, intent, 0);
+				PendingIntent pendingIntent = PendingIntent.getService(mContext, 0, intent, PENDING_FLAGS);
 				mInt.setOnClickPendingIntent(mIds.nowPlayingArtistAlbum, pendingIntent);
 			}
 	
 			if (mIds.nowPlayingTitle != 0) {
 				Intent intent = new Intent("com.music.playerpro.mp3players.musicservicecommand.repeat");
 				intent.setComponent(service);
-				PendingIntent pendingIntent = PendingIntent.getService(mContext, 0, intent, 0);
+				PendingIntent pendingIntent = PendingIntent.getService(mContext, 0, intent, PENDING_FLAGS);
 				mInt.setOnClickPendingIntent(mIds.nowPlayingTitle, pendingIntent);
 			}
 		}
@@ -106,27 +110,27 @@ public final class PlayerRemoteViews extends BaseWidgetViews {
 			
 			Intent rating1 = new Intent("com.music.playerpro.mp3players.musicservicecommand.setrating1");
 			rating1.setComponent(service);
-			PendingIntent rating1PI = PendingIntent.getService(mContext, 0, rating1, 0);
+			PendingIntent rating1PI = PendingIntent.getService(mContext, 0, rating1, PENDING_FLAGS);
 			mInt.setOnClickPendingIntent(mIds.nowPlayingPlaylist[0], rating1PI);
 	
 			Intent rating2 = new Intent("com.music.playerpro.mp3players.musicservicecommand.setrating2");
 			rating2.setComponent(service);
-			PendingIntent rating2PI = PendingIntent.getService(mContext, 0, rating2, 0);
+			PendingIntent rating2PI = PendingIntent.getService(mContext, 0, rating2, PENDING_FLAGS);
 			mInt.setOnClickPendingIntent(mIds.nowPlayingPlaylist[1], rating2PI);
 	
 			Intent rating3 = new Intent("com.music.playerpro.mp3players.musicservicecommand.setrating3");
 			rating3.setComponent(service);
-			PendingIntent rating3PI = PendingIntent.getService(mContext, 0, rating3, 0);
+			PendingIntent rating3PI = PendingIntent.getService(mContext, 0, rating3, PENDING_FLAGS);
 			mInt.setOnClickPendingIntent(mIds.nowPlayingPlaylist[2], rating3PI);
 	
 			Intent rating4 = new Intent("com.music.playerpro.mp3players.musicservicecommand.setrating4");
 			rating4.setComponent(service);
-			PendingIntent rating4PI = PendingIntent.getService(mContext, 0, rating4, 0);
+			PendingIntent rating4PI = PendingIntent.getService(mContext, 0, rating4, PENDING_FLAGS);
 			mInt.setOnClickPendingIntent(mIds.nowPlayingPlaylist[3], rating4PI);
 	
 			Intent rating5 = new Intent("com.music.playerpro.mp3players.musicservicecommand.setrating5");
 			rating5.setComponent(service);
-			PendingIntent rating5PI = PendingIntent.getService(mContext, 0, rating5, 0);
+			PendingIntent rating5PI = PendingIntent.getService(mContext, 0, rating5, PENDING_FLAGS);
 			mInt.setOnClickPendingIntent(mIds.nowPlayingPlaylist[4], rating5PI);
 		}
 	}
@@ -215,6 +219,30 @@ public final class PlayerRemoteViews extends BaseWidgetViews {
 		}
 	}
 
+	/**
+	 * Shows the background in the chosen style, drawn in color (0 leaves the drawable's own
+	 * colour), or hides it when the widget's settings turn it off.
+	 */
+	public final void setWidgetBackground(int color) {
+		if (mIds.widgetBackground != 0) {
+			if (!mBackgroundHidden) {
+				setWidgetLayout(mBackgroundStyle);
+				if (color != 0)
+					mInt.setInt(mIds.widgetBackground, "setColorFilter", color);
+			}
+			else
+				mInt.setViewVisibility(mIds.widgetBackground, View.GONE);
+		}
+	}
+
+	/** Background style: 1 light, anything else dark. */
+	public final void setWidgetLayout(int style) {
+		if (mIds.widgetBackground != 0) {
+			mInt.setViewVisibility(mIds.widgetBackground, mBackgroundHidden ? View.GONE : View.VISIBLE);
+			mInt.setImageViewResource(mIds.widgetBackground, (style == 1) ? R.drawable.appwidget_background_light : R.drawable.appwidget_background_dark);
+		}
+	}
+
 	public final RemoteViews getRemoteViews() {
 		return mInt;
 	}
@@ -237,12 +265,12 @@ public final class PlayerRemoteViews extends BaseWidgetViews {
 		if ((mAlbumArtClickable) && (mIds.controlPrev != 0)) {
 			if (shouldLaunchMain) {
 				Intent intent = new Intent(mContext, MediaPlaybackActivity.class);
-				PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+				PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PENDING_FLAGS);
 				mInt.setOnClickPendingIntent(mIds.controlPrev, pendingIntent);
 			}
 			else {
 				Intent intent = new Intent(mContext, MusicBrowserActivity.class);
-				PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+				PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PENDING_FLAGS);
 				mInt.setOnClickPendingIntent(mIds.controlPrev, pendingIntent);
 			}
 		}
@@ -319,12 +347,12 @@ public final class PlayerRemoteViews extends BaseWidgetViews {
 		if ((mCurrentTimeClickable) && (mIds.currentTime != 0)) {
 			if (shouldLaunchMain) {
 				Intent intent = new Intent(mContext, MediaPlaybackActivity.class);
-				PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+				PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PENDING_FLAGS);
 				mInt.setOnClickPendingIntent(mIds.currentTime, pendingIntent);
 			}
 			else {
 				Intent intent = new Intent(mContext, MusicBrowserActivity.class);
-				PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+				PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PENDING_FLAGS);
 				mInt.setOnClickPendingIntent(mIds.currentTime, pendingIntent);
 			}
 		}

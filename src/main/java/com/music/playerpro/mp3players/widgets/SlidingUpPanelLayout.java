@@ -1,5 +1,7 @@
 package com.music.playerpro.mp3players.widgets;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -26,6 +28,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 	private float downOffset;
 	private boolean dragging;
 	private ValueAnimator settler;
+	private PanelListener listener;
 
 	public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -67,6 +70,22 @@ public class SlidingUpPanelLayout extends ViewGroup {
 	private void setSlideOffset(float offset) {
 		slideOffset = Math.max(0f, Math.min(1f, offset));
 		requestLayout();
+		if (listener != null)
+			listener.onTransitionProgress(slideOffset);
+	}
+
+	public void setPanelListener(PanelListener listener) {
+		this.listener = listener;
+	}
+
+	/** Opens the panel. */
+	public void show() {
+		settle(1f);
+	}
+
+	/** Closes the panel. */
+	public void dismiss() {
+		settle(0f);
 	}
 
 	private boolean isExpanded() {
@@ -84,6 +103,23 @@ public class SlidingUpPanelLayout extends ViewGroup {
 				setSlideOffset((Float) animation.getAnimatedValue());
 			}
 		});
+		settler.addListener(new AnimatorListenerAdapter() {
+			private boolean cancelled;
+
+			@Override
+			public void onAnimationCancel(Animator animation) {
+				cancelled = true;
+			}
+
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				// a settle cut short by a newer one leaves the end to that one
+				if (!cancelled && listener != null)
+					listener.onTransitionEnd();
+			}
+		});
+		if (listener != null)
+			listener.onTransitionStart();
 		settler.start();
 	}
 

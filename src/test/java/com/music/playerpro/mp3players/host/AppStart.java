@@ -13,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import devicestub.ArtworkWebStandIn;
 import devicestub.MediaLibraryStub;
+import devicestub.ServiceHost;
+import devicestub.SoundPackStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +36,7 @@ import java.util.List;
  * launcher intent to the activity that the manifest names MAIN/LAUNCHER, lets its tasks and
  * loaders run, follows each activity that it starts, and for each screen prints the activity's
  * class, the action bar's title and the visible texts, and writes a PNG under target/start/.
- * Run with: mvn -B test -Dtest=AppStart [-Dmedia.dir=FOLDER] [-Dstart.extra=NAME=VALUE]
+ * Run with: mvn -B test -Dtest=AppStart [-Dmedia.dir=FOLDER] [-Dweb.dir=FOLDER] [-Dstart.extra=NAME=VALUE] [-Dsoundpack=installed]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +50,19 @@ public class AppStart
 		// The device's media library: the files under -Dmedia.dir, or none.
 		String mediaDir = System.getProperty("media.dir", "");
 		MediaLibraryStub.install(mediaDir.isEmpty() || mediaDir.startsWith("${") ? null : new File(mediaDir).getAbsoluteFile());
+		// The web image search and Last.fm stand-in over the images and catalogue in -Dweb.dir, if given.
+		String webDir = System.getProperty("web.dir", "");
+		if (!webDir.isEmpty() && !webDir.startsWith("${"))
+		{
+			ArtworkWebStandIn.start(new File(webDir).getAbsoluteFile());
+		}
+		// The app's own services, made when a screen binds them.
+		ServiceHost.install();
+		// The sound pack app's DSP service, only when asked (-Dsoundpack=installed).
+		if ("installed".equals(System.getProperty("soundpack")))
+		{
+			SoundPackStandIn.install();
+		}
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		String extra = System.getProperty("start.extra", "");
@@ -90,7 +106,6 @@ public class AppStart
 		for (int i = 0; i < 20; i++)
 		{
 			ShadowLooper.idleMainLooper();
-			Robolectric.flushBackgroundThreadScheduler();
 			Thread.sleep(50);
 		}
 		ShadowLooper.idleMainLooper();
