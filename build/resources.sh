@@ -21,6 +21,8 @@ done
 (cd "$t/classes" && jar xf ../aar/licensesdialog/classes.jar)
 # And the Cropper's (its res goes to aapt too).
 (cd "$t/classes" && jar xf ../aar/cropper/classes.jar)
-aapt package -f -m --auto-add-overlay --extra-packages com.actionbarsherlock:de.psdev.licensesdialog:com.edmodo.cropper \
-  -M src/main/AndroidManifest.xml -S src/main/res -S "$t/aar/abs/res" -S "$t/aar/licensesdialog/res" -S "$t/aar/cropper/res" \
+# And DragSortListView's (its res goes to aapt too).
+(cd "$t/classes" && jar xf ../aar/dslv/classes.jar)
+aapt package -f -m --auto-add-overlay --extra-packages com.actionbarsherlock:de.psdev.licensesdialog:com.edmodo.cropper:com.mobeta.android.dslv \
+  -M src/main/AndroidManifest.xml -S src/main/res -S "$t/aar/abs/res" -S "$t/aar/licensesdialog/res" -S "$t/aar/cropper/res" -S "$t/aar/dslv/res" \
   -I "$framework" -J "$t/generated-sources/r" -F "$t/resources.ap_"

@@ -26,11 +26,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+import com.lyrics.client.LyricsClient;
 import com.music.playerpro.mp3players.artdialog.AlbumArtDialog;
 import com.music.playerpro.mp3players.artdialog.ListMode;
 import com.music.playerpro.mp3players.artdialog.OnAlbumArtActionListener;
 import com.music.playerpro.mp3players.artdialog.OnDeleteConfirmedListener;
 import com.music.playerpro.mp3players.artdialog.ShareChoiceCallback;
+import com.music.playerpro.mp3players.artdialog.SleepTimerDialog;
 import com.music.playerpro.mp3players.artwork.ActivityArtPicker;
 import com.music.playerpro.mp3players.artwork.AlbumArtBatchTask;
 import com.music.playerpro.mp3players.artwork.AlbumArtLoadTask;
@@ -101,10 +105,10 @@ public class MediaPlaybackActivity extends SherlockFragmentActivity implements H
 	String shareAlbumName;
 	long shareArtistId = -1;
 	String shareArtistName;
-	/** The lyrics provider chosen in the settings, for the track info screen. */
-	String trackInfoOptions;
-	/** The current track's genre, for the track info screen. */
-	String trackInfoExtras;
+	/** The lyrics client the track info (lyrics) request goes through. */
+	LyricsClient trackInfoOptions;
+	/** Handed on with the track info request; nothing here sets it. */
+	Object trackInfoExtras;
 	boolean fullscreen;
 
 	long duration;
@@ -188,7 +192,7 @@ public class MediaPlaybackActivity extends SherlockFragmentActivity implements H
 
 		uiHandler = new PlaybackMessageHandler(this);
 		preferId3 = settings.isEmbeddedArtPreferred();
-		trackInfoOptions = settings.getLyricsProvider(false);
+		trackInfoOptions = new LyricsClient(this);
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
@@ -283,6 +287,7 @@ public class MediaPlaybackActivity extends SherlockFragmentActivity implements H
 		View overlay = overlayView != null ? overlayView : fallbackOverlayView;
 		overlay.setAlpha(0.0F);
 		overlay.setVisibility(View.GONE);
+		overlay.setOnClickListener(overlaySwitch);
 
 		// The queue panel; its handle cross-fades between the closed and the open marker.
 		overlayController = (SlidingUpPanelLayout) findViewById(ids.controlsBackground);
@@ -318,6 +323,8 @@ public class MediaPlaybackActivity extends SherlockFragmentActivity implements H
 	protected void onResume() {
 		super.onResume();
 		settings.setStartupScreen("startup_screen_last_player");
+		if (!trackInfoOptions.isConnected())
+			trackInfoOptions.connect();
 		updateTrackInfo();
 		updateControls();
 	}
@@ -336,6 +343,7 @@ public class MediaPlaybackActivity extends SherlockFragmentActivity implements H
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(finishReceiver);
+		trackInfoOptions.disconnect();
 		uiHandler.removeCallbacksAndMessages(null);
 		if (progressDialog != null)
 			progressDialog.dismiss();
@@ -343,15 +351,44 @@ public class MediaPlaybackActivity extends SherlockFragmentActivity implements H
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		menu.add(3, 8, 307, R.string.party_shuffle).setIcon(trackRef.getPartyShuffleIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menu.add(3, 50, 308, R.string.sleep_timer_title).setIcon(trackRef.getSleepTimerIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menu.add(3, 44, 309, R.string.quit).setIcon(trackRef.getQuitIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		return true;
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		MusicUtils.updateMenu(menu, trackRef);
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home: {
 			Intent intent = new Intent(this, BrowsingActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();
 			return true;
 		}
-		return super.onOptionsItemSelected(item);
+		case 8:
+			MusicUtils.togglePartyShuffle();
+			updateControls();
+			return true;
+		case 50:
+			SleepTimerDialog.newInstance(trackRef).show(getSupportFragmentManager(), "SleepTimerFragment");
+			return true;
+		case 44:
+			MusicUtils.quit(this);
+			finish();
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
 	}
 
 	@Override
@@ -408,7 +445,6 @@ public class MediaPlaybackActivity extends SherlockFragmentActivity implements H
 				trackName = path.substring(path.lastIndexOf(File.separatorChar) + 1);
 			}
 			trackTitle = trackName;
-			trackInfoExtras = service.getGenre();
 			shareTrackId = trackId;
 			shareTrackName = trackName;
 			shareAlbumId = albumId;

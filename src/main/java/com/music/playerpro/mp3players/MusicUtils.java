@@ -19,6 +19,8 @@ import android.media.audiofx.AudioEffect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.Loader;
 import android.util.Log;
 import android.view.View;
@@ -28,9 +30,13 @@ import android.widget.Toast;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.lyrics.client.LyricsClient;
+import com.music.playerpro.mp3players.artdialog.LyricsSearchDialog;
 import com.music.playerpro.mp3players.favorites.ContentItem;
 import com.music.playerpro.mp3players.playlist.M3uPlaylist;
 import com.music.playerpro.mp3players.settings.AppSettings;
+import com.music.playerpro.mp3players.track.ActivityDisplayLyrics;
+import com.music.playerpro.mp3players.track.LyricsLoader;
 import com.music.playerpro.mp3players.widget2.IconProvider;
 
 import java.io.File;
@@ -1181,6 +1187,45 @@ public final class MusicUtils {
 		return new IdCursorLoader(context, playlistId, playlistName, folder);
 	}
 
+	/**
+	 * Loads the MediaStore playlists (_id, name) whose name holds the filter text. readOnly (the
+	 * shortcut picker) lists the same playlists.
+	 */
+	public static Loader createPlaylistLoader(Context context, String filterText, boolean readOnly) {
+		return new PlaylistCursorLoader(context, AppSettings.getInstance(context), filterText, null, null);
+	}
+
+	/**
+	 * Collects the track ids of the playlists (smart ones, with negative ids, found by name) in the
+	 * background and hands them, as a long[], to the callback on the UI thread.
+	 */
+	public static void getTracksForPlaylists(Context context, long[] ids, String[] names, String folder, ResultCallback callback) {
+		new PlaylistIdsTask(context, ids, names, folder, callback).execute();
+	}
+
+	/**
+	 * Makes a playlist's art (see loadArtwork) in the background, stores it in ArtworkCache and
+	 * hands the bitmap (null for none) to the callback.
+	 */
+	public static android.os.AsyncTask requestArtwork(final Context context, final String name, final long playlistId, final int width, final int height,
+			final Bitmap.Config config, final ResultCallback callback) {
+		android.os.AsyncTask<Void, Void, Bitmap> task = new android.os.AsyncTask<Void, Void, Bitmap>() {
+			@Override
+			protected Bitmap doInBackground(Void... params) {
+				android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+				options.inPreferredConfig = config;
+				return resizeBitmap(loadArtwork(context, name, playlistId, name, Math.max(width, height), options), width, height);
+			}
+
+			@Override
+			protected void onPostExecute(Bitmap bitmap) {
+				com.music.playerpro.mp3players.artwork.ArtworkCache.put(name, playlistId, bitmap);
+				callback.onResult(bitmap);
+			}
+		};
+		return task.execute();
+	}
+
 	/** All music tracks under the library filter, sorted by the key (title when null). */
 	public static Cursor queryTracks(Context context, AppSettings settings, String sortKey, boolean ascending) {
 		ArrayList<String> args = new ArrayList<String>();
@@ -1469,5 +1514,37 @@ public final class MusicUtils {
 			unit++;
 		}
 		return String.format(Locale.getDefault(), "%.1f %s", value, units[unit]);
+	}
+
+	/**
+	 * Shows a song's lyrics. Those of its LYRICS tag or of its ".lyr" file open the lyrics screen;
+	 * without them the lyrics service is asked, at once when the user allowed the search, else
+	 * after the search dialog (whose answer reaches target, a LyricsCallback) agrees.
+	 */
+	public static void getLyrics(FragmentActivity activity, IconProvider iconProvider, Fragment target, AppSettings settings, LyricsClient client,
+			String path, String title, String artist, long artistId, String album, long albumId) {
+		if (path != null && LyricsLoader.loadLyrics(path, album, artist, title) != null) {
+			Intent intent = new Intent(activity, ActivityDisplayLyrics.class);
+			intent.putExtra("path", path);
+			intent.putExtra("title", title);
+			intent.putExtra("artist", artist);
+			intent.putExtra("artistid", artistId);
+			intent.putExtra("album", album);
+			intent.putExtra("albumid", albumId);
+			activity.startActivity(intent);
+		} else if (settings.getLyricsProvider(false) != null) {
+			downloadLyrics(activity, settings, client, title, artist, album);
+		} else {
+			LyricsSearchDialog dialog = LyricsSearchDialog.newInstance(iconProvider);
+			dialog.setTargetFragment(target, 0);
+			dialog.show(activity.getSupportFragmentManager(), "LyricsSearchFragment");
+		}
+	}
+
+	/** Asks the lyrics service to find and show a song's lyrics; says so when it can't. */
+	public static void downloadLyrics(Context context, AppSettings settings, LyricsClient client, String title, String artist, String album) {
+		if (!client.requestLyrics(title, artist, album)) {
+			Toast.makeText(context, R.string.lyrics_not_found_title, Toast.LENGTH_SHORT).show();
+		}
 	}
 }

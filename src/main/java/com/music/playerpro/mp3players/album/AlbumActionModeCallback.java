@@ -23,18 +23,18 @@ final class AlbumActionModeCallback implements ActionMode.Callback {
 	 */
 	private boolean updateActionMode(final ActionMode actionMode, final Menu menu) {
 		boolean updated = false;
-		Boolean itemSelected = Boolean.valueOf(owner.adapter.getSelectedCount() == 1);
+		Boolean itemSelected = Boolean.valueOf(owner.adapter.selectedCount() == 1);
 		if (!itemSelected.equals((Boolean) actionMode.getTag())) {
 			boolean hasArtwork = false;
 			boolean isUnknownArtist = false;
 			// Loads the single item's album and artist into the owner first, so their unknown
 			// flags can be read.
 			if (itemSelected.booleanValue()) {
-				AlbumListFragment.access$5200(owner, owner.adapter.getFirstSelectedPosition());
+				AlbumListFragment.loadSelectedAlbum(owner, owner.adapter.getFirstSelectedPosition());
 				hasArtwork = MusicUtils.isUnknown(owner.selectedAlbum);
 				isUnknownArtist = MusicUtils.isUnknown(owner.selectedArtist);
 			}
-			AlbumListFragment.access$4500(owner, menu,
+			AlbumListFragment.buildActionMenu(owner, menu,
 					itemSelected.booleanValue(), hasArtwork, isUnknownArtist);
 			actionMode.setTag(itemSelected);
 			updated = true;
@@ -47,14 +47,14 @@ final class AlbumActionModeCallback implements ActionMode.Callback {
 		boolean consumed = false;
 		// With nothing selected, only a warning toast shows and the click is not consumed.
 		// Otherwise positions and ids are copied into the owner before dispatch.
-		if (owner.adapter.getSelectedCount() == 0) {
+		if (owner.adapter.selectedCount() == 0) {
 			Toast.makeText(owner.hostActivity,
 					owner.getResources().getString(R.string.multiselect_warning_album),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			owner.selectedPositions = owner.adapter.getSelectedPositions();
 			owner.selectedIds = owner.adapter.getSelectedIds();
-			consumed = AlbumListFragment.access$4600(owner, menuItem);
+			consumed = AlbumListFragment.handleActionItem(owner, menuItem);
 		}
 		return consumed;
 	}
@@ -62,7 +62,7 @@ final class AlbumActionModeCallback implements ActionMode.Callback {
 	@Override
 	public final boolean onCreateActionMode(final ActionMode actionMode, final Menu menu) {
 		updateActionMode(actionMode, menu);
-		owner.adapter.setSelectionMode(true);
+		owner.adapter.setCheckMode(true);
 		return true;
 	}
 
@@ -70,7 +70,7 @@ final class AlbumActionModeCallback implements ActionMode.Callback {
 	public final void onDestroyActionMode(final ActionMode arg0) {
 		// Clears the selection too. Resetting actionMode lets taps and long-presses act normally
 		// again.
-		owner.adapter.setSelectionMode(false);
+		owner.adapter.setCheckMode(false);
 		owner.actionMode = null;
 	}
 

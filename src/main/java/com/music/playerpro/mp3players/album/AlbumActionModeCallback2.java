@@ -21,18 +21,18 @@ final class AlbumActionModeCallback2 implements ActionMode.Callback {
      * rebuilds. Returns true only when the menu changed.
      */
     private boolean updateMenu(ActionMode actionMode, Menu menu) {
-        Boolean single = owner.adapter.getCheckedCount() == 1;
+        Boolean single = owner.adapter.getSelectedCount() == 1;
         if (!single.equals((Boolean) actionMode.getTag())) {
             boolean albumUnknown = false;
             boolean artistUnknown = false;
             if (single) {
                 // With one item checked, its album and artist names are loaded so unknown values
                 // can shape the menu.
-                AlbumListFragment2.access$5100(owner, owner.adapter.getFirstChecked());
+                AlbumListFragment2.loadSelectedAlbum(owner, owner.adapter.getFirstSelectedPosition());
                 albumUnknown = MusicUtils.isUnknown(owner.albumName);
                 artistUnknown = MusicUtils.isUnknown(owner.artistName);
             }
-            AlbumListFragment2.access$4400(owner, menu, single, albumUnknown, artistUnknown);
+            AlbumListFragment2.buildActionMenu(owner, menu, single, albumUnknown, artistUnknown);
             actionMode.setTag(single);
             return true;
         }
@@ -61,13 +61,13 @@ final class AlbumActionModeCallback2 implements ActionMode.Callback {
     @Override
     public final boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         // With nothing checked, an action only shows a warning and is not consumed.
-        if (owner.adapter.getCheckedCount() == 0) {
+        if (owner.adapter.getSelectedCount() == 0) {
             Toast.makeText(owner.activity, owner.getResources().getString(R.string.multiselect_warning_album), Toast.LENGTH_SHORT).show();
         } else {
             // The selection is copied into the fragment before the item is dispatched.
-            owner.selectedPositions = owner.adapter.getCheckedPositions();
-            owner.albumIds = owner.adapter.getCheckedIds();
-            return AlbumListFragment2.access$4500(owner, menuItem);
+            owner.selectedPositions = owner.adapter.getSelectedPositions();
+            owner.albumIds = owner.adapter.getSelectedIds();
+            return AlbumListFragment2.handleActionItem(owner, menuItem);
         }
         return false;
     }

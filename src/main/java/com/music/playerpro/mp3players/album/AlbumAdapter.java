@@ -228,7 +228,7 @@ final class AlbumAdapter extends android.support.v4.widget.SimpleCursorAdapter i
 		AlbumMenuItemHandler handler = new AlbumMenuItemHandler(owner);
 		viewHolder.menuHolder = handler;
 		PopupMenuHelper helper = PopupMenuHelper.create(context, viewHolder.playIcon);
-		helper.setListener(handler);
+		helper.setOnMenuItemClickListener(handler);
 		viewHolder.playIcon.setOnClickListener(new AlbumArtClickListener(this, helper, handler));
 
 		viewHolder.queueIcon = (ImageView) view.findViewById(preferences.queueIconId);

@@ -23,7 +23,7 @@ final class AlbumArtClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(final View view) {
 		if (adapter.owner.actionMode == null) {
-			AlbumListFragment2.access$4400(adapter.owner, new SelectionWrapper(menuHelper.getMenu()), true, menuHandler.hasArtwork, menuHandler.isUnknownArtist);
+			AlbumListFragment2.buildActionMenu(adapter.owner, new SelectionWrapper(menuHelper.getMenu()), true, menuHandler.hasArtwork, menuHandler.isUnknownArtist);
 			menuHelper.show();
 		}
 	}

@@ -2,8 +2,8 @@ package com.music.playerpro.mp3players.album;
 
 import android.view.View;
 
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
-import com.music.playerpro.mp3players.effects.SelectionWrapper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.SelectionWrapper;
 
 /**
  * Opens a row's popup menu from its play icon.
@@ -24,7 +24,7 @@ final class AlbumArtClickListener2 implements View.OnClickListener {
     // Ignored while the fragment has an action mode. Otherwise the fragment fills the menu for
     // this row's unknown album and artist flags before the popup is shown.
     if (adapter.fragment.actionMode == null) {
-      adapter.fragment.startAlbumAction(new SelectionWrapper(artworkLoader.getMenu()), true, menuCallback.albumUnknown, menuCallback.artistUnknown);
+      AlbumListFragment.buildActionMenu(adapter.fragment, new SelectionWrapper(artworkLoader.getMenu()), true, menuCallback.albumUnknown, menuCallback.artistUnknown);
       artworkLoader.show();
     }
   }

@@ -18,24 +18,24 @@ final class AlbumHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message message) {
 		// albumid defaults to -1. 15527 also invalidates cached artwork. 15528 follows with
-		// access$4300(1). Other codes are ignored.
+		// showArtSuccessToast(1). Other codes are ignored.
 		switch (message.what) {
 		case 15527:
 			Long albumId = ((Intent) message.obj).getLongExtra("albumid", -1L);
 			ArtworkCache.invalidateAlbum(albumId);
-			AlbumListFragment.access$4400(owner, albumId);
-			AlbumListFragment.access$5400(owner);
+			AlbumListFragment.refreshAlbumArt(owner, albumId);
+			AlbumListFragment.showArtClearedToast(owner);
 			break;
 
 		case 15528:
 			albumId = ((Intent) message.obj).getLongExtra("albumid", -1L);
-			AlbumListFragment.access$4400(owner, albumId);
-			AlbumListFragment.access$4300(owner, 1);
+			AlbumListFragment.refreshAlbumArt(owner, albumId);
+			AlbumListFragment.showArtSuccessToast(owner, 1);
 			break;
 
 		case 15529:
 			albumId = ((Intent) message.obj).getLongExtra("albumid", -1L);
-			AlbumListFragment.access$4400(owner, albumId);
+			AlbumListFragment.refreshAlbumArt(owner, albumId);
 			break;
 		}
 	}

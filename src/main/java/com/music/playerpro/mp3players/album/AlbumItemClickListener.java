@@ -21,7 +21,7 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				owner.adapter.toggleSelection(position - owner.listState,
 						itemId);
-				if (owner.adapter.getSelectedCount() == 0) {
+				if (owner.adapter.selectedCount() == 0) {
 					owner.actionMode.finish();
 				} else {
 					owner.actionMode.invalidate();

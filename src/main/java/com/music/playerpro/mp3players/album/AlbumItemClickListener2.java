@@ -17,10 +17,10 @@ final class AlbumItemClickListener2 implements AdapterView.OnItemClickListener {
         if (owner.actionMode == null) {
             owner.listener.playTrack(owner.sortMode, id, owner.artistId, owner.artistNameArg, owner.genreId, owner.genreNameArg);
         } else {
-            owner.adapter.toggle(position, id);
+            owner.adapter.toggleSelection(position, id);
             // Unchecking the last item ends action mode. Otherwise the menu and title are
             // refreshed for the new count.
-            if (owner.adapter.getCheckedCount() == 0) {
+            if (owner.adapter.getSelectedCount() == 0) {
                 owner.actionMode.finish();
             } else {
                 owner.actionMode.invalidate();

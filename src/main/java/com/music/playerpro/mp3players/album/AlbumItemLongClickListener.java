@@ -17,7 +17,7 @@ final class AlbumItemLongClickListener implements AdapterView.OnItemLongClickLis
             return false;
         }
         owner.actionMode = owner.activity.startActionMode(owner.actionModeCallback);
-        owner.adapter.toggle(position, id);
+        owner.adapter.toggleSelection(position, id);
         // Refreshes the menu so it matches the first selected item.
         owner.actionMode.invalidate();
         owner.updateTitle();

@@ -19,7 +19,7 @@ import com.music.playerpro.mp3players.TrackKey;
 import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.ArtworkDrawable;
 import com.music.playerpro.mp3players.artwork.IntentHandler;
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
 import com.music.playerpro.mp3players.widget2.ListStyle;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ final class AlbumListAdapter extends SimpleCursorAdapter implements SectionIndex
 
     final PopupMenuHelper artworkLoader = PopupMenuHelper.create(ctx, vh.playIcon);
 
-    artworkLoader.setMenuListener(menuCallback);
+    artworkLoader.setOnMenuItemClickListener(menuCallback);
 
     vh.playIcon.setOnClickListener(new AlbumArtClickListener2(this, artworkLoader, menuCallback));
 

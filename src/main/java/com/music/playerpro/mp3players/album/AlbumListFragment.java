@@ -44,7 +44,7 @@ import com.music.playerpro.mp3players.artwork.ActivityArtPicker;
 import com.music.playerpro.mp3players.artwork.AlbumArtBatchTask;
 import com.music.playerpro.mp3players.artwork.AlbumArtLoadTask;
 import com.music.playerpro.mp3players.artwork.ArtCropperActivity;
-import com.music.playerpro.mp3players.artwork.ArtworkLoader;
+import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.ArtworkUtils;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.artdialog.AddToPlaylistDialog;
@@ -135,7 +135,7 @@ public final class AlbumListFragment
   /**
    * To update media item list
    */
-  private final BroadcastReceiver mediaReceiver = new MediaScanReceiver(this);
+  private final BroadcastReceiver mediaReceiver = new MediaMountReceiver2(this);
   private final AbsListView.OnScrollListener scrollListener = new AlbumScrollListener(this);
   /**
    * Adapter to populate list
@@ -145,7 +145,7 @@ public final class AlbumListFragment
   private long mediaAlbumId;
   private final AdapterView.OnItemLongClickListener longClickListener = new AlbumLongClickListener(this);
   IconProvider iconSet;
-  private ArtworkPreloadTask preloadTask;
+  private DefaultArtworkTask preloadTask;
   /**
    * The loader to load the album cursor
    */
@@ -213,11 +213,11 @@ public final class AlbumListFragment
       int childCount = fragment.listView.getChildCount();
       for (int i = 0; i < childCount; i++)
       {
-        AlbumViewHolder holder = (AlbumViewHolder) fragment.listView.getChildAt(i).getTag();
+        AlbumViewHolder2 holder = (AlbumViewHolder2) fragment.listView.getChildAt(i).getTag();
         if ((holder != null) && (holder.albumId == albumId))
         {
-          ImageView artView = holder.artView;
-          Drawable art = ArtworkLoader.load(fragment.hostActivity, Long.valueOf(albumId), fragment.thumbSize, fragment.thumbSize).drawable;
+          ImageView artView = holder.iconView;
+          Drawable art = ArtworkCache.getArtwork(fragment.hostActivity, Long.valueOf(albumId), fragment.thumbSize, fragment.thumbSize).drawable;
           // A null drawable from the loader falls back to the default album art.
           if (art != null)
           {
@@ -538,7 +538,7 @@ public final class AlbumListFragment
     // Null during the onCreate call, because the preloader is created afterwards using artEnabled
     // set here.
     if (this.artPreloader != null)
-      this.artPreloader.setInternetEnabled(this.artEnabled);
+      this.artPreloader.setEnabled(this.artEnabled);
   }
 
   /**
@@ -1040,7 +1040,7 @@ public final class AlbumListFragment
     // Created once per instance. From API 11 it runs on the thread pool so it does not wait behind
     // other AsyncTasks on the serial executor.
     if (this.preloadTask == null) {
-      this.preloadTask = new ArtworkPreloadTask(this);
+      this.preloadTask = new DefaultArtworkTask(this);
       if (Build.VERSION.SDK_INT >= 11)
         this.preloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
       else {

@@ -199,7 +199,7 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
                     } else {
                         artView.setImageDrawable(fragment.defaultArt);
                     }
-                    holder.artLoaded = true;
+                    holder.selected = true;
                     return;
                 }
             }

@@ -2,8 +2,8 @@ package com.music.playerpro.mp3players.album;
 
 import android.view.MenuItem;
 
-import com.music.playerpro.mp3players.effects.MenuItemListener;
-import com.music.playerpro.mp3players.effects.MenuItemWrapper;
+import com.music.playerpro.mp3players.menu.MenuItemListener;
+import com.music.playerpro.mp3players.menu.MenuItemWrapper;
 
 /**
  * Menu listener for one row's popup. Its fields are refilled in bindView.
@@ -30,6 +30,6 @@ final class AlbumMenuCallback implements MenuItemListener {
     fragment.selectedArtist = artistName;
     fragment.selectedIds = new long[] { this.albumId };
     fragment.selectedPositions = new int[] { this.position };
-    return fragment.handleMenuItem(new MenuItemWrapper(item));
+    return AlbumListFragment.handleActionItem(fragment, new MenuItemWrapper(item));
   }
 }

@@ -30,6 +30,6 @@ final class AlbumMenuItemHandler implements MenuItemListener {
 		owner.artistName = artistName;
 		owner.albumIds = new long[] { albumId };
 		owner.selectedPositions = new int[] { position };
-		return AlbumListFragment2.access$4500(owner, new MenuItemWrapper(item));
+		return AlbumListFragment2.handleActionItem(owner, new MenuItemWrapper(item));
 	}
 }

@@ -23,21 +23,21 @@ final class AlbumMessageHandler extends Handler {
                 Intent intent = (Intent) msg.obj;
                 Long albumId = intent.getLongExtra("albumid", -1);
                 ArtworkCache.invalidateAlbum(albumId);
-                AlbumListFragment2.access$4300(owner, albumId);
-                AlbumListFragment2.access$5300(owner);
+                AlbumListFragment2.updateAlbumArt(owner, albumId);
+                AlbumListFragment2.showArtClearedToast(owner);
                 break;
 
             case 15528:
                 intent = (Intent) msg.obj;
                 albumId = intent.getLongExtra("albumid", -1);
-                AlbumListFragment2.access$4300(owner, albumId);
-                AlbumListFragment2.access$4200(owner, 1);
+                AlbumListFragment2.updateAlbumArt(owner, albumId);
+                AlbumListFragment2.showArtSavedToast(owner, 1);
                 break;
 
             case 15529:
                 intent = (Intent) msg.obj;
                 albumId = intent.getLongExtra("albumid", -1);
-                AlbumListFragment2.access$4300(owner, albumId);
+                AlbumListFragment2.updateAlbumArt(owner, albumId);
                 break;
         }
     }

@@ -14,10 +14,10 @@ final class AlbumRefreshTask implements Runnable {
   public final void run() {
     // Detached fragments have no host to draw into, so the refresh is skipped.
     if (fragment.isAdded()) {
-      fragment.setCursor(fragment.adapter);
+      fragment.setAdapter(fragment.adapter);
       fragment.restoreScrollPosition();
       fragment.showEmptyState();
-      fragment.applySettings(true);
+      fragment.setListShown(true);
     }
   }
 }

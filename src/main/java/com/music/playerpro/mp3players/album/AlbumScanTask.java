@@ -14,11 +14,11 @@ final class AlbumScanTask extends ValueArrayBase {
 	@Override
 	public final void onComplete(final Object value) {
 		Integer progress = (Integer)value;
-		// A positive count goes to access$4200. Zero or a negative count goes to access$3400.
+		// A positive count goes to showArtSavedToast. Zero or a negative count goes to showArtFailureToast.
 		if (progress.intValue() > 0) {
-			AlbumListFragment2.access$4200(owner, progress);
+			AlbumListFragment2.showArtSavedToast(owner, progress);
 		} else {
-			AlbumListFragment2.access$3400(owner);
+			AlbumListFragment2.showArtFailureToast(owner);
 		}
 	}
 
@@ -30,7 +30,7 @@ final class AlbumScanTask extends ValueArrayBase {
 		for (int i = 0; i < names.length; i++) {
 			for (int j = 0; j < stringValues.length; j++) {
 				if (stringValues[j].equals(names[i])) {
-					AlbumListFragment2.access$4300(owner, longValues[j]);
+					AlbumListFragment2.updateAlbumArt(owner, longValues[j]);
 				}
 			}
 		}

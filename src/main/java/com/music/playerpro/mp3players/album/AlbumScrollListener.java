@@ -56,11 +56,11 @@ final class AlbumScrollListener implements AbsListView.OnScrollListener {
 		if (hasFastScroll) {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				owner.listView3.setFastScrollAlwaysVisible(false);
+				owner.listView.setFastScrollAlwaysVisible(false);
 				break;
 
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				owner.listView3.setFastScrollAlwaysVisible(true);
+				owner.listView.setFastScrollAlwaysVisible(true);
 				break;
 			}
 		}

@@ -27,7 +27,7 @@ final class AlbumScrollListener2 implements AbsListView.OnScrollListener {
         // the visible range. For example, first 10 with 8 visible preloads position 14.
         if (owner.artPreloader != null && (Math.abs(firstVisibleItem - owner.lastScrollState) > 2)) {
             owner.lastScrollState = firstVisibleItem;
-            owner.artPreloader.preload(firstVisibleItem + visibleItemCount / 2);
+            owner.artPreloader.setPreloadPosition(firstVisibleItem + visibleItemCount / 2);
         }
         if (owner.listener != null && owner.cursorLoaded) {
             int offset = 0;

@@ -31,9 +31,9 @@ final class AlbumSelectCallback implements ResultCallback {
       Intent intent = new Intent();
       intent.putExtra("albumid", albumId);
 
-      Message msg = fragment.handler3.obtainMessage(15528);
+      Message msg = fragment.handler.obtainMessage(15528);
       msg.obj = intent;
-      fragment.handler3.sendMessage(msg);
+      fragment.handler.sendMessage(msg);
     }
   }
 }

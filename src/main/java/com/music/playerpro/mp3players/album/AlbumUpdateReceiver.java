@@ -16,10 +16,10 @@ final class AlbumUpdateReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
-		// Forwards the broadcast intent to handler3 as message 15529. The handler reads its
+		// Forwards the broadcast intent to handler as message 15529. The handler reads its
 		// albumid extra.
-		Message message = owner.handler3.obtainMessage(15529);
+		Message message = owner.handler.obtainMessage(15529);
 		message.obj = intent;
-		owner.handler3.sendMessage(message);
+		owner.handler.sendMessage(message);
 	}
 }

@@ -13,11 +13,11 @@ final class AlbumUpdateTask extends ValueArrayBase {
   @Override
   public final void onComplete(Object value) {
     Integer count = (Integer) value;
-    // A count of zero or less clears the fragment's media count instead of storing it.
+    // A count above zero shows the success toast with it; otherwise the failure toast shows.
     if (count > 0) {
-      fragment.setMediaCount(count);
+      AlbumListFragment.showArtSuccessToast(fragment, count);
     } else {
-      fragment.clearMediaCount();
+      AlbumListFragment.showArtFailureToast(fragment);
     }
   }
 
@@ -30,7 +30,7 @@ final class AlbumUpdateTask extends ValueArrayBase {
     for (int i = 0; i < paths.length; ++i) {
       for (int j = 0; j < stringValues.length; ++j) {
         if (stringValues[j].equals(paths[i])) {
-          fragment.markAlbumUpdated(longValues[j]);
+          AlbumListFragment.refreshAlbumArt(fragment, longValues[j]);
         }
       }
     }

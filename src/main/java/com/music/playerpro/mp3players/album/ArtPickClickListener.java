@@ -18,7 +18,7 @@ final class ArtPickClickListener implements View.OnClickListener {
         File file = owner.files[i];
         // Slots with no file, including ones whose load returned null, ignore clicks.
         if (file != null) {
-            AlbumActivityArtPicker.access$3200(owner.picker, file);
+            owner.picker.saveArt(file);
         }
     }
 }

@@ -74,7 +74,7 @@ public final class ArtPickerAdapter extends BaseAdapter {
           if (position == ((Integer) child.getTag()).intValue()) {
             ProgressBar progressCircle = (ProgressBar) child.findViewById(R.id.progress_circle);
             progressCircle.animate().alpha(0.0f).setDuration(adapter.animationDuration)
-                .setListener(new ProgressFadeListener(adapter, progressCircle));
+                .setListener(new ProgressHideListener(adapter, progressCircle));
             ImageView imageView = (ImageView) child.findViewById(R.id.icon);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageBitmap(bitmap);

@@ -21,7 +21,7 @@ final class ArtPickerFlagCallback implements ResultCallback {
     public final void onResult(Object resultObj) {
         Boolean flag = (Boolean) resultObj;
         if (activity != null) {
-            AlbumActivityArtPicker.access$3300(activity, flag);
+            activity.onPageLoaded(flag);
         }
     }
 }

@@ -22,7 +22,7 @@ final class ArtPickerResultCallback implements ResultCallback {
     public final void onResult(Object resultObj) {
         ItemSource source = (ItemSource) resultObj;
         if (activity != null) {
-            AlbumActivityArtPicker.access$3100(activity, source);
+            activity.onSearchFinished(source);
         }
     }
 }

@@ -21,7 +21,7 @@ final class ArtPickerStateCallback implements ResultCallback {
     public final void onResult(Object resultObj) {
         Boolean flag = (Boolean) resultObj;
         if (activity != null) {
-            AlbumActivityArtPicker.access$3700(activity, flag);
+            activity.onArtSaved(flag);
         }
     }
 }

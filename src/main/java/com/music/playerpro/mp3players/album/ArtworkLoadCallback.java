@@ -43,7 +43,7 @@ final class ArtworkLoadCallback implements ResultCallback {
             owner.files[index] = null;
             owner.bitmaps[index] = owner.placeholder;
         }
-        ArtPickerAdapter.access$3000(owner, index, owner.bitmaps[index]);
+        ArtPickerAdapter.showBitmap(owner, index, owner.bitmaps[index]);
         // Cleared only after the slot has been filled and pushed to its view.
         owner.requested[index] = false;
     }

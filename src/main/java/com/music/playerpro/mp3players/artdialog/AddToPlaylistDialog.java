@@ -24,6 +24,17 @@ import java.util.ArrayList;
 public final class AddToPlaylistDialog extends BaseDialogFragment {
 
     /**
+     * Both the favorites and the now-playing row; the title becomes the add-to string.
+     */
+    public static AddToPlaylistDialog newInstance(IconProvider iconProvider) {
+        AddToPlaylistDialog dialog = new AddToPlaylistDialog();
+        Bundle args = new Bundle();
+        putPlayerColor(args, iconProvider);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    /**
      * Favorites row only; the title becomes the add-to string.
      */
     public static AddToPlaylistDialog newFavoritesDialog(IconProvider iconProvider) {

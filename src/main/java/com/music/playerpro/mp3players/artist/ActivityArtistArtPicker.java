@@ -17,10 +17,10 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.music.playerpro.mp3players.ArtistPage;
+import com.music.playerpro.mp3players.ItemSource;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artdialog.ErrorDialog;
-import com.music.playerpro.mp3players.artwork.ArtPageLoadTask;
+import com.music.playerpro.mp3players.artwork.ArtNextPageTask;
 import com.music.playerpro.mp3players.artwork.ArtistArtFetchTask;
 import com.music.playerpro.mp3players.artwork.ArtSaveTask;
 import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
@@ -41,7 +41,7 @@ public class ActivityArtistArtPicker extends SherlockFragmentActivity {
     ArtPickerGridAdapter adapter;
     GridView gridView;
     String artistName;
-    ArtistPage page;
+    ItemSource page;
     ProgressDialog downloadDialog;
     ProgressDialog saveDialog;
     EditText searchText;
@@ -97,10 +97,10 @@ public class ActivityArtistArtPicker extends SherlockFragmentActivity {
         findViewById(R.id.artpickersubmit).setOnClickListener(new ArtPickerSearchListener(this));
 
         prevButton = (Button) findViewById(R.id.navigprev);
-        prevButton.setOnClickListener(new ArtPickerNextListener(this));
+        prevButton.setOnClickListener(new ArtPickerPrevListener(this));
 
         nextButton = (Button) findViewById(R.id.navignext);
-        nextButton.setOnClickListener(new ArtPickerPrevListener(this));
+        nextButton.setOnClickListener(new ArtPickerNextListener(this));
 
         // Up to nine numbered buttons. A layout may leave some out, so visibleButtons ends as one
         // more than the highest index found.
@@ -175,7 +175,7 @@ public class ActivityArtistArtPicker extends SherlockFragmentActivity {
                 picker.saveCallback).execute();
     }
 
-    static void onArtFetched(ActivityArtistArtPicker picker, ArtistPage result) {
+    static void onArtFetched(ActivityArtistArtPicker picker, ItemSource result) {
         // Cleared first so onPostResume can tell that no download is pending.
         picker.artFetchCallback = null;
         // A null adapter means onDestroy has already run, so there is nothing to update.
@@ -239,7 +239,7 @@ public class ActivityArtistArtPicker extends SherlockFragmentActivity {
 
     static void loadPage(ActivityArtistArtPicker picker) {
         picker.searchCallback = new PickerEnabledCallback(picker);
-        new ArtPageLoadTask(picker.page, picker.searchCallback).execute();
+        new ArtNextPageTask(picker.page, picker.searchCallback).execute();
     }
 
     final void startArtDownload(String query) {

@@ -18,7 +18,7 @@ final class ArtClickListener implements View.OnClickListener {
         // A null file marks a cell with no artwork or only the placeholder, so clicks on it do
         // nothing.
         if (this.adapter.files[position] != null) {
-            ActivityArtistArtPicker.access$3100(this.adapter.picker,
+            ActivityArtistArtPicker.saveArt(this.adapter.picker,
                     ((AlbumArtItem) this.adapter.items.get(position)));
         }
 

@@ -36,11 +36,11 @@ final class ArtistActionModeCallback implements ActionMode.Callback {
          if(singleSelection) {
             // A single selection loads that artist first, so the menu can reflect whether it is
             // the unknown artist.
-            this.fragment.selectArtistAt(this.fragment.adapter.getFirstSelectedPosition());
+            ArtistArtFragment.selectArtistAt(this.fragment, this.fragment.adapter.getFirstSelectedPosition());
             unknownArtist = MusicUtils.isUnknown(this.fragment.selectedArtist);
          }
 
-         this.fragment.updateActionMode(menu, singleSelection, unknownArtist);
+         ArtistArtFragment.buildActionMenu(this.fragment, menu, singleSelection, unknownArtist);
          mode.setTag(tag);
          updated = true;
       }
@@ -59,7 +59,7 @@ final class ArtistActionModeCallback implements ActionMode.Callback {
          // positions and ids.
          this.fragment.selectedPositions = this.fragment.adapter.getSelectedPositions();
          this.fragment.selectedIds = this.fragment.adapter.getSelectedIds();
-         handled = this.fragment.handleMenuItem(item);
+         handled = ArtistArtFragment.onActionItemClicked(this.fragment, item);
       }
 
       return handled;

@@ -28,8 +28,8 @@ final class ArtistActionModeCallback2 implements ActionMode.Callback {
         // The menu only needs rebuilding when switching between single and multiple selection
         if(!singleSelection.equals(mode.getTag())) {
             if(singleSelection.booleanValue()) {
-                ArtistsFragment.access$4900(this.fragment, this.fragment.adapter.getSelectedItem());
-                // fragment.artistName is read after access$4900 has run for the selected item.
+                ArtistsFragment.selectArtistAt(this.fragment, this.fragment.adapter.getFirstSelectedPosition());
+                // fragment.artistName is read after selectArtistAt has run for the selected item.
                 unknownArtist = MusicUtils.isUnknown(this.fragment.artistName);
             }
             else {
@@ -37,7 +37,7 @@ final class ArtistActionModeCallback2 implements ActionMode.Callback {
                 unknownArtist = false;
             }
 
-            ArtistsFragment.access$4300(this.fragment, menu, singleSelection.booleanValue(), unknownArtist);
+            ArtistsFragment.buildActionMenu(this.fragment, menu, singleSelection.booleanValue(), unknownArtist);
             mode.setTag(singleSelection);
         }
         else {
@@ -56,11 +56,11 @@ final class ArtistActionModeCallback2 implements ActionMode.Callback {
             Toast.makeText(this.fragment.activity, this.fragment.getResources().getString(R.string.multiselect_warning_artist), 0).show();
         }
         else {
-            // Selected positions and ids are copied into the fragment before access$4500 acts on
+            // Selected positions and ids are copied into the fragment before handleActionItem acts on
             // the item.
             this.fragment.selectedPositions = this.fragment.adapter.getSelectedPositions();
             this.fragment.selectedIds = this.fragment.adapter.getSelectedIds();
-            handled = ArtistsFragment.access$4500(this.fragment, item);
+            handled = ArtistsFragment.handleActionItem(this.fragment, item);
         }
 
         return handled;
@@ -69,14 +69,14 @@ final class ArtistActionModeCallback2 implements ActionMode.Callback {
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         this.updateMenu(mode, menu);
-        this.fragment.adapter.setSelectionMode(true);
+        this.fragment.adapter.setMultiSelectMode(true);
         // Returning true lets the action mode start.
         return true;
     }
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        this.fragment.adapter.setSelectionMode(false);
+        this.fragment.adapter.setMultiSelectMode(false);
         // Clearing this lets the next long press start a new action mode and makes taps open
         // artists again.
         this.fragment.actionMode = null;

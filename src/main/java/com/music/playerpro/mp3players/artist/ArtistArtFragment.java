@@ -35,6 +35,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import com.music.playerpro.mp3players.DeleteItemsFragment;
 import com.music.playerpro.mp3players.MediaPlaybackCallback;
+import com.music.playerpro.mp3players.FragmentHost;
 import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.TrackUpdateCallback;
@@ -102,7 +103,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
     // Default art image
     Drawable defaultArt;
 
-    ArtistArtPrefetcher artPreloader;
+    ArtworkPrefetcher artPreloader;
     // Selected artists for the action mode
     int[] selectedPositions;
     long[] selectedIds;
@@ -161,11 +162,11 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
 
     private final AdapterView.OnItemLongClickListener itemLongClickListener = new ArtistItemLongClickListener(this);
 
-    private final AbsListView.OnScrollListener scrollListener = new ArtistScrollListener(this);
+    private final AbsListView.OnScrollListener scrollListener = new ArtistListScrollListener(this);
 
-    final LoaderManager.LoaderCallbacks loaderCallbacks = new ArtistLoaderCallbacks(this);
+    final LoaderManager.LoaderCallbacks loaderCallbacks = new ArtistListLoaderCallbacks(this);
 
-    private final BroadcastReceiver mediaReceiver = new ArtistMediaReceiver(this);
+    private final BroadcastReceiver mediaReceiver = new MediaStateReceiver(this);
 
     static void showArtFailureToast(ArtistArtFragment fragment) {
         Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.artistart_failure),
@@ -266,14 +267,14 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
             return;
         }
         // The host is told about the new art even when no row for the artist is on screen.
-        fragment.host.removeTrack(artistId);
+        ((FragmentHost) fragment.activity).onTrackSelected(artistId);
         int childCount = fragment.listView.getChildCount();
         // Only rows currently attached to the list are checked. The first row with a matching
         // artist id gets the new art, then the loop stops.
         for (int i = 0; i < childCount; i++) {
             ArtistViewHolder holder = (ArtistViewHolder) fragment.listView.getChildAt(i).getTag();
             if (holder != null && holder.artistId == artistId) {
-                ImageView artView = holder.artView;
+                ImageView artView = holder.iconView;
                 Drawable art = ArtworkCache.getArtwork(fragment.activity, Long.valueOf(artistId), artist,
                         fragment.artSize, fragment.artSize).drawable;
                 // When no art can be loaded, the row falls back to the shared default image.
@@ -535,7 +536,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
         // The preloader is still null on the first call from onCreate, since it is built
         // afterwards. There the flag reaches it through its constructor instead.
         if (artPreloader != null) {
-            artPreloader.setLoadArt(useArtistArt);
+            artPreloader.setUpdateEnabled(useArtistArt);
         }
     }
 
@@ -910,7 +911,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
 
             // Swap the cursors in the preloader first, to avoid issues
             // when cleaning up the cache
-            artPreloader.setCursor(newCursor);
+            artPreloader.loadCursor(newCursor);
             adapter.swapCursor(newCursor);
             // Cache number of artists shown in top level if we have data
             if (isTopLevel && filterText == null && newCursor != null) {
@@ -1224,7 +1225,7 @@ public final class ArtistArtFragment extends ProgressListFragment implements Med
         prefsVersion = AppSettings.getSettingsVersion();
 
         // Create the preloader
-        artPreloader = new ArtistArtPrefetcher(activity, "artist art preloader",
+        artPreloader = new ArtworkPrefetcher(activity, "artist art preloader",
                 artSize, useArtistArt);
         artPreloader.start();
         setHasOptionsMenu(true);

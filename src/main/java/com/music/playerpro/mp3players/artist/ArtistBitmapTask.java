@@ -6,13 +6,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 
 final class ArtistBitmapTask extends AsyncTask {
-   final ArtistDetailFragment owner;
+   final ArtistsFragment owner;
 
-   private ArtistBitmapTask(ArtistDetailFragment owner) {
+   private ArtistBitmapTask(ArtistsFragment owner) {
       this.owner = owner;
    }
 
-   ArtistBitmapTask(ArtistDetailFragment owner, byte marker) {
+   ArtistBitmapTask(ArtistsFragment owner, byte marker) {
       this(owner);
    }
 

@@ -19,7 +19,7 @@ import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
 import com.music.playerpro.mp3players.artwork.ArtworkDrawable;
 import com.music.playerpro.mp3players.artwork.IntentHandler;
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
 import com.music.playerpro.mp3players.widget2.DisplayOptions;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * the fast-scroll sections.
  */
 final class ArtistCursorAdapter extends android.support.v4.widget.SimpleCursorAdapter implements SectionIndexer {
-   final ArtistDetailFragment host;
+   final ArtistsFragment host;
    private final String alphabet;
    private int idColumnIndex;
    private AlphabetSectionIndexer sectionIndexer;
@@ -43,7 +43,7 @@ final class ArtistCursorAdapter extends android.support.v4.widget.SimpleCursorAd
    private boolean multiSelectMode;
    private int artistColumnIndex;
 
-   public ArtistCursorAdapter(ArtistDetailFragment fragment, String[] from, int[] to) {
+   public ArtistCursorAdapter(ArtistsFragment fragment, String[] from, int[] to) {
       super(fragment.activity, R.layout.list_item_icon, null, from, to);
       this.host = fragment;
       this.artworkActivity = (IntentHandler)fragment.activity;
@@ -55,7 +55,7 @@ final class ArtistCursorAdapter extends android.support.v4.widget.SimpleCursorAd
       this.selectedItems = new ArrayList();
    }
 
-   public ArtistCursorAdapter(ArtistDetailFragment fragment, String[] from, int[] to, byte marker) {
+   public ArtistCursorAdapter(ArtistsFragment fragment, String[] from, int[] to, byte marker) {
       super(fragment.activity, R.layout.list_item_icon, null, from, to, 0);
       this.host = fragment;
       this.artworkActivity = (IntentHandler)fragment.activity;
@@ -296,7 +296,7 @@ final class ArtistCursorAdapter extends android.support.v4.widget.SimpleCursorAd
       ArtistMenuItemListener menuListener = new ArtistMenuItemListener(this.host, (byte)0);
       holder.clickState = menuListener;
       PopupMenuHelper menuHelper = PopupMenuHelper.create(context, holder.playIcon);
-      menuHelper.setMenuListener(menuListener);
+      menuHelper.setOnMenuItemClickListener(menuListener);
       holder.playIcon.setOnClickListener(new ArtistPlayClickListener(this, menuHelper, menuListener));
       holder.queueIcon = (ImageView)view.findViewById(this.artworkCache.queueIconId);
       // The hotspot listener calls Drawable.setHotspot, which exists only from API 21.

@@ -40,7 +40,7 @@ final class ArtistInfoFetchCallback implements ResultCallback {
 
         // If detached, showing is deferred to updateArtwork on the next onActivityCreated.
         if(this.fragment.activity != null) {
-            this.fragment.activity.showArtistInfo(this.fragment.artistInfo, this.fragment.mainImage, this.fragment.altImage);
+            this.fragment.activity.showInfo(this.fragment.artistInfo, this.fragment.mainImage, this.fragment.altImage);
         }
 
         this.fragment.hideProgress();

@@ -97,7 +97,7 @@ public final class ArtistInfoFragment extends SherlockFragment implements Result
 
         if(this.imagesReady) {
             this.hideProgress();
-            this.activity.showArtistInfo(this.artistInfo, this.mainImage, this.altImage);
+            this.activity.showInfo(this.artistInfo, this.mainImage, this.altImage);
         }
     }
 

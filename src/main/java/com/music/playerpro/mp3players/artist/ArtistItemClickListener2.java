@@ -18,11 +18,11 @@ final class ArtistItemClickListener2 implements AdapterView.OnItemClickListener 
         if(this.fragment.actionMode == null) {
             this.fragment.cursor.moveToPosition(position);
             String name = this.fragment.cursor.getString(this.fragment.cursor.getColumnIndexOrThrow("artist"));
-            this.fragment.listener.onArtistSelected(this.fragment.playMode, id, name, this.fragment.genre, this.fragment.genreName, false);
+            this.fragment.listener.updateTrackInfo(this.fragment.playMode, id, name, this.fragment.genre, this.fragment.genreName, false);
             return;
         }
 
-        this.fragment.adapter.toggleSelection(position, id);
+        this.fragment.adapter.toggleItem(position, id);
         // Deselecting the last item ends the action mode. onDestroyActionMode then clears
         // actionMode.
         if(this.fragment.adapter.getSelectedCount() == 0) {

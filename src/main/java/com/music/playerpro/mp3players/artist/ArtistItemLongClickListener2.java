@@ -22,7 +22,7 @@ final class ArtistItemLongClickListener2 implements AdapterView.OnItemLongClickL
             this.fragment.actionMode = this.fragment.activity.startActionMode(this.fragment.multiSelectCallback);
             // startActionMode built the menu with no selection, so after the first item is
             // toggled, invalidate rebuilds it for a single selection.
-            this.fragment.adapter.toggleSelection(position, id);
+            this.fragment.adapter.toggleItem(position, id);
             this.fragment.actionMode.invalidate();
             this.fragment.updateSelectionTitle();
         }

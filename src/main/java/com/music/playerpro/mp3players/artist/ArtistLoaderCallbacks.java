@@ -12,9 +12,9 @@ import com.music.playerpro.mp3players.MusicUtils;
  * restartLoader picks up changed filters.
  */
 final class ArtistLoaderCallbacks implements LoaderManager.LoaderCallbacks {
-    final ArtistDetailFragment fragment;
+    final ArtistsFragment fragment;
 
-    ArtistLoaderCallbacks(ArtistDetailFragment fragment) {
+    ArtistLoaderCallbacks(ArtistsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -29,7 +29,7 @@ final class ArtistLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     public final void onLoadFinished(Loader loader,
                                      Object data) {
         Cursor cursor = (Cursor) data;
-        fragment.onCursorLoaded(cursor);
+        fragment.onArtistsLoaded(cursor);
     }
 
     @Override

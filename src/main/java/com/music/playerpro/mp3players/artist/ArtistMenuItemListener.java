@@ -2,21 +2,21 @@ package com.music.playerpro.mp3players.artist;
 
 import android.view.MenuItem;
 
-import com.music.playerpro.mp3players.effects.MenuItemListener;
-import com.music.playerpro.mp3players.effects.MenuItemWrapper;
+import com.music.playerpro.mp3players.menu.MenuItemListener;
+import com.music.playerpro.mp3players.menu.MenuItemWrapper;
 
 final class ArtistMenuItemListener implements MenuItemListener {
-   final ArtistDetailFragment owner;
+   final ArtistsFragment owner;
    public long artistId;
    public String artistName;
    public boolean unknownArtist;
    public int position;
 
-   private ArtistMenuItemListener(ArtistDetailFragment owner) {
+   private ArtistMenuItemListener(ArtistsFragment owner) {
       this.owner = owner;
    }
 
-   ArtistMenuItemListener(ArtistDetailFragment owner, byte marker) {
+   ArtistMenuItemListener(ArtistsFragment owner, byte marker) {
       this(owner);
    }
 
@@ -28,6 +28,6 @@ final class ArtistMenuItemListener implements MenuItemListener {
       this.owner.artistName = this.artistName;
       this.owner.selectedIds = new long[]{this.artistId};
       this.owner.selectedPositions = new int[]{this.position};
-      return this.owner.handleMenuItem(new MenuItemWrapper(item));
+      return ArtistsFragment.handleActionItem(this.owner, new MenuItemWrapper(item));
    }
 }

@@ -26,17 +26,17 @@ final class ArtistMessageHandler extends Handler {
          long artistId = intent.getLongExtra("artistid", -1L);
          SherlockFragmentActivity activity = this.fragment.activity;
          ArtworkCache.invalidateArtist(Long.valueOf(artistId), artist);
-         this.fragment.updateArtist(artist, artistId);
-         this.fragment.refreshList();
+         ArtistArtFragment.updateArtistArt(this.fragment, artist, artistId);
+         ArtistArtFragment.showArtClearedToast(this.fragment);
          break;
       }
       case 15528: {
          Intent intent = (Intent)message.obj;
          String artist = intent.getStringExtra("artist");
          long artistId = intent.getLongExtra("artistid", -1L);
-         this.fragment.updateArtist(artist, artistId);
+         ArtistArtFragment.updateArtistArt(this.fragment, artist, artistId);
          // Besides updating the artist, reports one selected item.
-         this.fragment.onSelect(Integer.valueOf(1));
+         ArtistArtFragment.showArtSuccessToast(this.fragment, 1);
          break;
       }
       case 15529: {
@@ -44,7 +44,7 @@ final class ArtistMessageHandler extends Handler {
          String artist = intent.getStringExtra("artist");
          long artistId = intent.getLongExtra("artistid", -1L);
          // Updates the artist only; no cache drop or refresh.
-         this.fragment.updateArtist(artist, artistId);
+         ArtistArtFragment.updateArtistArt(this.fragment, artist, artistId);
          break;
       }
       default:

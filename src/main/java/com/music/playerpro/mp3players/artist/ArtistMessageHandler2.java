@@ -27,26 +27,26 @@ final class ArtistMessageHandler2 extends Handler {
                 String artistName1 = intent1.getStringExtra("artist");
                 Long artistId1 = intent1.getLongExtra("artistid", -1L);
                 SherlockFragmentActivity activity = fragment.activity;
-                // Cached artwork for this artist is invalidated before access$4400 and access$5100
+                // Cached artwork for this artist is invalidated before refreshArtistArt and showArtClearedToast
                 // run.
                 ArtworkCache.invalidateArtist(artistId1, artistName1);
-                ArtistsFragment.access$4400(fragment, artistName1, artistId1);
-                ArtistsFragment.access$5100(fragment);
+                ArtistsFragment.refreshArtistArt(fragment, artistName1, artistId1);
+                ArtistsFragment.showArtClearedToast(fragment);
                 break;
             case 15528:
                 Intent intent2 = (Intent) msg.obj;
                 String artistName2 = intent2.getStringExtra("artist");
                 Long artistId2 = intent2.getLongExtra("artistid", -1L);
-                ArtistsFragment.access$4400(fragment, artistName2, artistId2);
-                // Same as case 15529, followed by access$4200 with 1.
-                ArtistsFragment.access$4200(fragment, 1);
+                ArtistsFragment.refreshArtistArt(fragment, artistName2, artistId2);
+                // Same as case 15529, followed by showArtSuccessToast with 1.
+                ArtistsFragment.showArtSuccessToast(fragment, 1);
                 break;
             case 15529:
                 intent = (Intent) msg.obj;
                 artistName = intent.getStringExtra("artist");
                 artistId = intent.getLongExtra("artistid", -1L);
-                // Posted by ArtistBroadcastReceiver; it only calls access$4400.
-                ArtistsFragment.access$4400(fragment, artistName, artistId);
+                // Posted by ArtistBroadcastReceiver; it only calls refreshArtistArt.
+                ArtistsFragment.refreshArtistArt(fragment, artistName, artistId);
                 break;
             default:
                 break;

@@ -2,8 +2,8 @@ package com.music.playerpro.mp3players.artist;
 
 import android.view.View;
 
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
-import com.music.playerpro.mp3players.effects.SelectionWrapper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.SelectionWrapper;
 
 final class ArtistPlayClickListener implements View.OnClickListener {
    final PopupMenuHelper menuHelper;
@@ -18,12 +18,12 @@ final class ArtistPlayClickListener implements View.OnClickListener {
 
    /**
     * Ignored while an action mode is active, so taps during multi-select never start playback.
-    * Otherwise it plays the menu's selection and then shows the popup.
+    * Otherwise it builds the one-row menu and then shows the popup.
     */
    @Override
    public void onClick(View view) {
       if(this.adapter.host.actionMode == null) {
-         this.adapter.host.playSelection(new SelectionWrapper(this.menuHelper.getSelection()), true, this.menuListener.unknownArtist);
+         ArtistsFragment.buildActionMenu(this.adapter.host, new SelectionWrapper(this.menuHelper.getMenu()), true, this.menuListener.unknownArtist);
          this.menuHelper.show();
       }
 

@@ -4,19 +4,19 @@ package com.music.playerpro.mp3players.artist;
  * Posted reload. isAdded() keeps it from touching a fragment that has since been detached.
  */
 final class ArtistReloadRunnable implements Runnable {
-    final ArtistDetailFragment fragment;
+    final ArtistsFragment fragment;
 
-    ArtistReloadRunnable(ArtistDetailFragment fragment) {
+    ArtistReloadRunnable(ArtistsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
         if (fragment.isAdded()) {
-            fragment.attachAdapter(fragment.adapter);
-            ArtistDetailFragment.updateLoadState(fragment);
+            fragment.setAdapter(fragment.adapter);
+            ArtistsFragment.restoreScrollPosition(fragment);
             fragment.showEmptyState();
-            fragment.setRefreshing(true);
+            fragment.setGridShown(true);
         }
     }
 }

@@ -5,18 +5,18 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.music.playerpro.mp3players.ListScrollListener;
+import com.music.playerpro.mp3players.TrackUpdateCallback;
 
 /**
  * Shows the fast-scroll thumb while flinging, preloads art near the visible rows, and tracks an
  * approximate scroll offset.
  */
 final class ArtistScrollListener implements AbsListView.OnScrollListener {
-    final ArtistDetailFragment fragment;
+    final ArtistsFragment fragment;
     final boolean hasFastScroll;
     int lastOffset;
 
-    ArtistScrollListener(ArtistDetailFragment fragment) {
+    ArtistScrollListener(ArtistsFragment fragment) {
         this.fragment = fragment;
         // The fast-scroll thumb is toggled only on Jelly Bean or newer.
         hasFastScroll = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
@@ -47,7 +47,7 @@ final class ArtistScrollListener implements AbsListView.OnScrollListener {
             // middle of the view: first 10 with 8 visible preloads 14.
             if (Math.abs(firstVisibleItem - fragment.lastPosition) > 2) {
                 fragment.lastPosition = firstVisibleItem;
-                fragment.artPreloader.preload(firstVisibleItem + visibleItemCount / 2);
+                fragment.artPreloader.setCurrentPosition(firstVisibleItem + visibleItemCount / 2);
             }
         }
 
@@ -60,7 +60,7 @@ final class ArtistScrollListener implements AbsListView.OnScrollListener {
                 offset = -v.getTop() + view.getFirstVisiblePosition() * v.getHeight();
             }
             if (Math.abs(offset - lastOffset) >= 5) {
-                ListScrollListener l = fragment.listener;
+                TrackUpdateCallback l = fragment.listener;
             }
             lastOffset = offset;
         }

@@ -7,10 +7,10 @@ import com.music.playerpro.mp3players.ResultCallback;
 
 final class ArtistUpdateCallback implements ResultCallback {
    private long artistId;
-   final ArtistDetailFragment owner;
+   final ArtistsFragment owner;
    private String artistName;
 
-   public ArtistUpdateCallback(ArtistDetailFragment owner, long artistId, String artistName) {
+   public ArtistUpdateCallback(ArtistsFragment owner, long artistId, String artistName) {
       this.owner = owner;
       this.artistId = artistId;
       this.artistName = artistName;

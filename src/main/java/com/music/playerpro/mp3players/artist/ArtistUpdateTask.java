@@ -3,21 +3,21 @@ package com.music.playerpro.mp3players.artist;
 import com.music.playerpro.mp3players.ValueArrayBase;
 
 final class ArtistUpdateTask extends ValueArrayBase {
-   final ArtistDetailFragment owner;
+   final ArtistsFragment owner;
 
-   public ArtistUpdateTask(ArtistDetailFragment owner, String name, Long id) {
+   public ArtistUpdateTask(ArtistsFragment owner, String name, Long id) {
       super(name, id);
       this.owner = owner;
    }
 
    @Override
    public void onComplete(Object result) {
-      // A zero count shows the empty state; any other count is passed to onSelect.
+      // A zero count shows the failure toast; any other count shows the success toast with it.
       Integer count = (Integer)result;
       if(count.intValue() == 0) {
-         this.owner.showEmptyState();
+         ArtistsFragment.showArtFailureToast(this.owner);
       } else {
-         this.owner.onSelect(count);
+         ArtistsFragment.showArtSuccessToast(this.owner, count);
       }
 
    }
@@ -31,7 +31,7 @@ final class ArtistUpdateTask extends ValueArrayBase {
       for(int nameIndex = 0; nameIndex < names.length; ++nameIndex) {
          for(int valueIndex = 0; valueIndex < this.stringValues.length; ++valueIndex) {
             if(this.stringValues[valueIndex].equals(names[nameIndex])) {
-               this.owner.updateArtist(this.stringValues[valueIndex], ((Long)this.longValues[valueIndex]).longValue());
+               ArtistsFragment.refreshArtistArt(this.owner, this.stringValues[valueIndex], ((Long)this.longValues[valueIndex]).longValue());
             }
          }
       }

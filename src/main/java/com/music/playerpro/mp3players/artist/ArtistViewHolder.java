@@ -9,6 +9,7 @@ import com.music.playerpro.mp3players.ViewHolder;
 final class ArtistViewHolder extends ViewHolder {
    public long artistId;
    public ArtistMenuItemListener clickState;
+   public ArtistListMenuListener listMenuState;
 
    private ArtistViewHolder() {
    }

@@ -55,8 +55,8 @@ final class ArtworkLoadCallback implements ResultCallback {
             adapter.bitmaps[this.position] = adapter.placeholder;
         }
 
-        ArtPickerGridAdapter.access$3000(this.adapter, this.position, adapter.bitmaps[this.position]);
-        // The slot is marked as not loading only after access$3000 has been given the final
+        ArtPickerGridAdapter.showBitmap(this.adapter, this.position, adapter.bitmaps[this.position]);
+        // The slot is marked as not loading only after showBitmap has been given the final
         // bitmap.
         adapter.loading[this.position] = false;
     }

@@ -12,9 +12,9 @@ import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
  * artwork defaults.
  */
 final class MediaMountReceiver extends BroadcastReceiver {
-    final ArtistDetailFragment fragment;
+    final ArtistsFragment fragment;
 
-    MediaMountReceiver(ArtistDetailFragment fragment) {
+    MediaMountReceiver(ArtistsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,7 +3,7 @@ package com.music.playerpro.mp3players.artist;
 import com.music.playerpro.mp3players.ResultCallback;
 
 /**
- * Forwards a Boolean result to the picker through access$3300. While the picker is null, the
+ * Forwards a Boolean result to the picker through onPageLoaded. While the picker is null, the
  * result is ignored.
  */
 final class PickerEnabledCallback implements ResultCallback {
@@ -18,7 +18,7 @@ final class PickerEnabledCallback implements ResultCallback {
     public void onResult(Object result) {
         Boolean enabled = (Boolean) result;
         if(this.picker != null) {
-            ActivityArtistArtPicker.access$3300(this.picker, enabled);
+            ActivityArtistArtPicker.onPageLoaded(this.picker, enabled);
         }
     }
 

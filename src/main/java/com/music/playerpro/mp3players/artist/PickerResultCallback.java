@@ -4,7 +4,7 @@ import com.music.playerpro.mp3players.ResultCallback;
 import com.music.playerpro.mp3players.ItemSource;
 
 /**
- * Forwards an ItemSource result to the picker through access$3200. If the picker is null, the
+ * Forwards an ItemSource result to the picker through onArtFetched. If the picker is null, the
  * result is dropped.
  */
 final class PickerResultCallback implements ResultCallback {
@@ -19,7 +19,7 @@ final class PickerResultCallback implements ResultCallback {
     public void onResult(Object result) {
         ItemSource source = (ItemSource) result;
         if(this.picker != null) {
-            ActivityArtistArtPicker.access$3200(this.picker, source);
+            ActivityArtistArtPicker.onArtFetched(this.picker, source);
         }
     }
 

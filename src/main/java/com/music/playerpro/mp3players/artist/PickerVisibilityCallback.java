@@ -3,7 +3,7 @@ package com.music.playerpro.mp3players.artist;
 import com.music.playerpro.mp3players.ResultCallback;
 
 /**
- * Forwards a Boolean result to the picker through access$3700. While the picker is null, the
+ * Forwards a Boolean result to the picker through onArtSaved. While the picker is null, the
  * result is ignored.
  */
 final class PickerVisibilityCallback implements ResultCallback {
@@ -18,7 +18,7 @@ final class PickerVisibilityCallback implements ResultCallback {
     public void onResult(Object result) {
         Boolean visible = (Boolean) result;
         if(this.picker != null) {
-            ActivityArtistArtPicker.access$3700(this.picker, visible);
+            ActivityArtistArtPicker.onArtSaved(this.picker, visible);
         }
     }
 

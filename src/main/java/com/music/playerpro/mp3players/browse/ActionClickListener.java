@@ -2,12 +2,12 @@ package com.music.playerpro.mp3players.browse;
 
 import android.view.View;
 
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
-import com.music.playerpro.mp3players.effects.SelectionWrapper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.SelectionWrapper;
 
 /**
  * Opens a row's popup menu, but only while no action mode is active. The menu is first prepared
- * through access$5600 with the row's unknownName and fileType.
+ * through buildActionMenu with the row's unknown-name flag and file type.
  */
 final class ActionClickListener implements View.OnClickListener {
    final PopupMenuHelper selection;
@@ -23,7 +23,7 @@ final class ActionClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       if (this.adapter.owner.actionMode == null) {
-         FolderBrowserFragment.access$5600(this.adapter.owner, new SelectionWrapper(this.selection.getMenu()), true, this.holder.unknownName, this.holder.fileType);
+         this.adapter.owner.buildActionMenu(new SelectionWrapper(this.selection.getMenu()), true, this.holder.flag, this.holder.type);
          this.selection.show();
       }
 

@@ -21,19 +21,19 @@ final class ActionHandler extends Handler {
 
         switch (msg.what) {
             case 11116:
-                FolderBrowserFragment.refreshAlbumArt(fragment, albumId);
+                fragment.updateAlbumArt(albumId);
                 break;
             // Evicts the cached artwork first, so the refresh that follows reloads it rather than
             // reusing the old entry.
             case 11117:
                 ArtworkCache.invalidateAlbum(albumId);
-                FolderBrowserFragment.refreshAlbumArt(fragment, albumId);
-                FolderBrowserFragment.notifyArtworkChanged(fragment);
+                fragment.updateAlbumArt(albumId);
+                fragment.showAlbumArtCleared();
                 break;
             // Besides refreshing the art, this also raises the count by 1.
             case 11118:
-                FolderBrowserFragment.refreshAlbumArt(fragment, albumId);
-                FolderBrowserFragment.updateCount(fragment, 1);
+                fragment.updateAlbumArt(albumId);
+                fragment.showAlbumArtSuccess(1);
                 break;
         }
     }

@@ -21,7 +21,7 @@ import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.artwork.ArtworkBitmap;
 import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.IntentHandler;
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
 import com.music.playerpro.mp3players.widget2.ListStyle;
 
 import java.util.ArrayList;
@@ -224,8 +224,8 @@ final class BrowseAdapter extends SimpleCursorAdapter {
       // The row's menu listener is reused across binds. Refreshing these fields makes the popup
       // act on the row now shown.
       holder.clickInfo.position = position;
-      holder.clickInfo.unknownName = unknownName;
-      holder.clickInfo.fileType = fileType;
+      holder.clickInfo.flag = unknownName;
+      holder.clickInfo.type = fileType;
       if (!"PARENT_FOLDER".equals(fileType)) {
          // Duration is in milliseconds and is truncated to seconds, e.g. 185400 becomes 185.
          // Anything under 1000 gives 0, which shows as blank.
@@ -301,7 +301,7 @@ final class BrowseAdapter extends SimpleCursorAdapter {
                   return;
                }
 
-               Bitmap thumbnail = FolderBrowserFragment.access$4800(this.owner, bitmap);
+               Bitmap thumbnail = this.owner.rotateBitmap(bitmap);
                BitmapDrawable thumbnailDrawable = new BitmapDrawable(this.resources, thumbnail);
                // 17 is Gravity.CENTER, so the thumbnail sits centred within its layer.
                thumbnailDrawable.setGravity(17);

@@ -16,9 +16,9 @@ final class CountTask extends ValueArrayBase {
         Integer result = (Integer) data;
         // A count of zero or less clears the counter instead of showing it.
         if (result > 0) {
-            FolderBrowserFragment.updateCount(fragment, result);
+            fragment.showAlbumArtSuccess(result);
         } else {
-            FolderBrowserFragment.clearCount(fragment);
+            fragment.showAlbumArtFailure();
         }
     }
 
@@ -30,7 +30,7 @@ final class CountTask extends ValueArrayBase {
         for (String albumKey : albumKeys) {
             for (int index = 0; index < super.stringValues.length; index++) {
                 if (super.stringValues[index].equals(albumKey)) {
-                    FolderBrowserFragment.refreshAlbumArt(fragment, super.longValues[index]);
+                    fragment.updateAlbumArt(super.longValues[index]);
                 }
             }
         }

@@ -45,6 +45,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.lyrics.client.LyricsClient;
 import com.music.playerpro.mp3players.CountFoldersTask;
 import com.music.playerpro.mp3players.DeleteItemsFragment;
 import com.music.playerpro.mp3players.MediaPlaybackCallback;
@@ -149,7 +150,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 	ActionMode actionMode;
 	BrowseAdapter adapter;
 	PlaybackServiceApi callback;
-	com.c.a.b playbackHelper;
+	LyricsClient playbackHelper;
 	IconProvider iconProvider;
 	AppSettings settings;
 	private int lastSettingsVersion;
@@ -229,7 +230,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 			callback.seekTo(albumId);
 			int childCount = listView.getChildCount();
 			for (int i = 0; i < childCount; i++) {
-				FolderViewHolder holder = (FolderViewHolder) listView.getChildAt(i).getTag();
+				BrowseViewHolder holder = (BrowseViewHolder) listView.getChildAt(i).getTag();
 				if (holder != null && holder.albumId == albumId) {
 					ArtworkResult art = ArtworkUtils.loadThumbnail(activity, Long.valueOf(albumId), thumbSize, thumbSize);
 					if (art.bitmap != null) {
@@ -240,10 +241,10 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 						// shifts the art right by thumbOffsetLeft and up by thumbOffsetBottom.
 						LayerDrawable layers = new LayerDrawable(new Drawable[] { frameBack, drawable, frameFront });
 						layers.setLayerInset(1, thumbOffsetLeft, 0, 0, thumbOffsetBottom);
-						holder.icon.setImageDrawable(layers);
+						holder.iconView.setImageDrawable(layers);
 						return;
 					}
-					holder.icon.setImageDrawable(defaultArt);
+					holder.iconView.setImageDrawable(defaultArt);
 					return;
 				}
 			}
@@ -895,7 +896,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 	public final void onChoiceSelected(int choice) {
 		ShareWorker worker = null;
 		// The choice is translated through the lookup table before selecting the share type.
-		switch (ShareChoiceMap.CASES[choice - 1]) {
+		switch (ModeSwitchMap.switchMap[choice - 1]) {
 			case 1:
 				worker = ShareWorker.forArtist(selectedFileName, selectedArtistId, selectedArtistName);
 				break;
@@ -1265,7 +1266,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 		bitmapPaint = new Paint();
 		bitmapPaint.setFilterBitmap(false);
 		bitmapPaint.setAntiAlias(true);
-		playbackHelper = new com.c.a.b(activity);
+		playbackHelper = new LyricsClient(activity);
 		setHasOptionsMenu(true);
 	}
 
@@ -1304,7 +1305,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		playbackHelper.e();
+		playbackHelper.disconnect();
 		if (actionMode != null) {
 			actionMode.finish();
 		}
@@ -1416,8 +1417,8 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 	@Override
 	public final void onResume() {
 		super.onResume();
-		if (!playbackHelper.a()) {
-			playbackHelper.d();
+		if (!playbackHelper.isConnected()) {
+			playbackHelper.connect();
 		}
 		// Settings are reloaded only when the global change count moved while this fragment was
 		// away.

@@ -37,7 +37,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                 // The scroll position is saved when descending and popped when going to the
                 // parent, so returning restores the earlier list position.
                 if (!isParentFolder) {
-                    FolderBrowserFragment.saveScrollPosition(fragment);
+                    fragment.pushScrollPosition();
                 } else {
                     fragment.popScrollPosition();
                 }
@@ -72,7 +72,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                 return;
             }
 
-            fragment.adapter.toggleChecked(position, id);
+            fragment.adapter.toggleItem(position, id);
             // Unchecking the last item ends the action mode.
             if (fragment.adapter.getCheckedCount() == 0) {
                 fragment.actionMode.finish();

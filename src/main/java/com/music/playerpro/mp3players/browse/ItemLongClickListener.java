@@ -26,7 +26,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
         }
 
         fragment.actionMode = fragment.activity.startActionMode(fragment.multiSelectCallback);
-        fragment.adapter.toggleChecked(position, id);
+        fragment.adapter.toggleItem(position, id);
         // Rebuilds the menu for the new one-item selection.
         fragment.actionMode.invalidate();
         fragment.updateTitle();

@@ -2,8 +2,8 @@ package com.music.playerpro.mp3players.browse;
 
 import android.view.MenuItem;
 
-import com.music.playerpro.mp3players.effects.MenuItemListener;
-import com.music.playerpro.mp3players.effects.MenuItemWrapper;
+import com.music.playerpro.mp3players.menu.MenuItemListener;
+import com.music.playerpro.mp3players.menu.MenuItemWrapper;
 
 /**
  * Handles a row's popup menu. type and position must be set before a click arrives.
@@ -26,9 +26,9 @@ final class MenuItemClickListener implements MenuItemListener {
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        FolderBrowserFragment.selectPosition(fragment, position);
+        fragment.loadSelectedItem(position);
         // The single row becomes the whole selection, with songs in the song positions and any
-        // other type in the folder positions, so handleMenuAction sees the same shape as a
+        // other type in the folder positions, so handleActionItem sees the same shape as a
         // multi-selection.
         if ("AUDIO_FILE".equals(type)) {
             fragment.selectedSongPositions = new int[]{position};
@@ -37,6 +37,6 @@ final class MenuItemClickListener implements MenuItemListener {
             fragment.selectedSongPositions = new int[0];
             fragment.selectedFolderPositions = new int[]{position};
         }
-        return FolderBrowserFragment.handleMenuAction(fragment, new MenuItemWrapper(menuItem));
+        return fragment.handleActionItem(new MenuItemWrapper(menuItem));
     }
 }

@@ -32,10 +32,10 @@ final class MultiSelectCallback implements ActionMode.Callback {
             if (songSelection) {
                 // With exactly one item checked, it becomes the selected item, so the menu can
                 // depend on its name and type.
-                FolderBrowserFragment.selectPosition(fragment, fragment.adapter.getFirstCheckedPosition());
+                fragment.loadSelectedItem(fragment.adapter.getFirstCheckedPosition());
                 unknown = MusicUtils.isUnknown(fragment.selectedFileName);
             }
-            FolderBrowserFragment.updateMenuItems(fragment, menu, songSelection, unknown, fragment.selectedFileType);
+            fragment.buildActionMenu(menu, songSelection, unknown, fragment.selectedFileType);
             mode.setTag(songSelection);
 
             return true;
@@ -49,9 +49,9 @@ final class MultiSelectCallback implements ActionMode.Callback {
         if (fragment.adapter.getCheckedCount() == 0) {
             Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.multiselect_warning_folder), Toast.LENGTH_SHORT).show();
         } else {
-            fragment.selectedSongPositions = fragment.adapter.getCheckedSongPositions();
+            fragment.selectedSongPositions = fragment.adapter.getCheckedFilePositions();
             fragment.selectedFolderPositions = fragment.adapter.getCheckedFolderPositions();
-            return FolderBrowserFragment.handleMenuAction(fragment, item);
+            return fragment.handleActionItem(item);
         }
         return false;
     }

@@ -14,7 +14,7 @@ final class RefreshRunnable implements Runnable {
         // detached.
         if (fragment.isAdded()) {
             fragment.setAdapter(fragment.adapter);
-            FolderBrowserFragment.refreshList(fragment);
+            fragment.restoreListPosition(true);
             fragment.showEmptyState();
             fragment.setListShown(true);
         }

@@ -17,8 +17,8 @@ final class ScanReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Hands the broadcast to the fragment's handler as message 11116, with the intent as
         // payload, so the art refresh runs on the handler's thread.
-        Message msg = fragment.artworkHandler.obtainMessage(11116);
+        Message msg = fragment.handler.obtainMessage(11116);
         msg.obj = intent;
-        fragment.artworkHandler.sendMessage(msg);
+        fragment.handler.sendMessage(msg);
     }
 }

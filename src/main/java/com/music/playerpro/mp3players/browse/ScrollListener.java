@@ -39,7 +39,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
             if (!fragment.listFitsScreen) {
                 PlaybackServiceApi playbackServiceApi = fragment.callback;
             }
-            FolderBrowserFragment.onListScrolled(fragment);
+            fragment.checkArtworkReady();
         }
 
         lastOffset = currentOffset;

@@ -2,8 +2,8 @@ package com.music.playerpro.mp3players.composer;
 
 import android.view.View;
 
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
-import com.music.playerpro.mp3players.effects.SelectionWrapper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.SelectionWrapper;
 
 /**
  * Opens the row's popup menu from the play icon, starting an action mode first. Taps while an
@@ -27,7 +27,7 @@ final class ActionModeClickListener implements View.OnClickListener {
     if (this.adapter.fragment.actionMode == null) {
       SelectionWrapper selectionWrapper = new SelectionWrapper(helper.getMenu());
       // menuData.selected holds the unknown-composer flag set in bindView, not a selection state.
-      ComposerListFragment.startActionMode(this.adapter.fragment, selectionWrapper, true, this.menuData.selected);
+      ComposerListFragment.buildActionMenu(this.adapter.fragment, selectionWrapper, true, this.menuData.selected);
       helper.show();
     }
   }

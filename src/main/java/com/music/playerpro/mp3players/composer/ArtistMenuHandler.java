@@ -2,8 +2,8 @@ package com.music.playerpro.mp3players.composer;
 
 import android.view.MenuItem;
 
-import com.music.playerpro.mp3players.effects.MenuItemListener;
-import com.music.playerpro.mp3players.effects.MenuItemWrapper;
+import com.music.playerpro.mp3players.menu.MenuItemListener;
+import com.music.playerpro.mp3players.menu.MenuItemWrapper;
 
 /**
  * Row data for the popup menu. Before dispatching a click it copies itself into the fragment as a
@@ -31,6 +31,6 @@ final class ArtistMenuHandler implements MenuItemListener {
     this.fragment.selectedComposer = artistName;
     this.fragment.selectedPositions = new int[] { this.position };
     this.fragment.selectedNames = new String[] { this.artistName };
-    return ComposerListFragment.handleMenuItem(this.fragment, new MenuItemWrapper(item));
+    return ComposerListFragment.handleActionItem(this.fragment, new MenuItemWrapper(item));
   }
 }

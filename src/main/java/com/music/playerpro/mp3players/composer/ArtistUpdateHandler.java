@@ -30,16 +30,16 @@ final class ArtistUpdateHandler extends Handler {
                 Intent data = (Intent) msg.obj;
                 String artist = data.getStringExtra("artist");
                 long aid = data.getLongExtra("artistid", -1);
-                owner.setArtistName(artist);
-                // Only updates from the main path also select position 1.
-                owner.onSelect(1);
+                ComposerListFragment.refreshComposerArt(owner, artist);
+                // Only updates from the main path also report the saved art.
+                ComposerListFragment.showArtSuccessToast(owner, 1);
                 break;
             }
             case ARTIST_FROM_NEW: {
                 Intent data = (Intent) msg.obj;
                 String artist = data.getStringExtra("artist");
                 long aid = data.getLongExtra("artistid", -1);
-                owner.setArtistName(artist);
+                ComposerListFragment.refreshComposerArt(owner, artist);
                 break;
             }
             case ARTIST_FROM_OLD: {
@@ -47,11 +47,11 @@ final class ArtistUpdateHandler extends Handler {
                 String artist = data.getStringExtra("artist");
                 long aid = data.getLongExtra("artistid", -1);
                 SherlockFragmentActivity hnd = owner.activity;
-                // Only ARTIST_FROM_OLD updates the artwork cache for the id and refreshes the
-                // list.
+                // Only ARTIST_FROM_OLD clears the artwork cache for the id and reports the art
+                // cleared.
                 ArtworkCache.invalidateArtist(aid, artist);
-                owner.setArtistName(artist);
-                owner.refreshList();
+                ComposerListFragment.refreshComposerArt(owner, artist);
+                ComposerListFragment.showArtClearedToast(owner);
                 break;
             }
         }

@@ -14,11 +14,11 @@ final class ArtistUpdateTask extends ValueArrayBase {
 	@Override
 	public final void onComplete(final Object o) {
 		final Integer i = (Integer) o;
-		// Zero only refreshes the list. Any other value goes to showUpdateResult.
+		// Zero reports a failure. Any other value is the count of art saved.
 		if (i.intValue() == 0) {
-			ComposerListFragment.refreshList(fragment);
+			ComposerListFragment.showArtFailureToast(fragment);
 		} else {
-			ComposerListFragment.showUpdateResult(fragment, i);
+			ComposerListFragment.showArtSuccessToast(fragment, i);
 		}
 	}
 
@@ -34,7 +34,7 @@ final class ArtistUpdateTask extends ValueArrayBase {
 					final ComposerListFragment composerFragment = fragment;
 					final String s2 = stringValues[n];
 					longValues[n].longValue();
-					ComposerListFragment.refreshArtist(composerFragment, s2);
+					ComposerListFragment.refreshComposerArt(composerFragment, s2);
 				}
 			}
 		}

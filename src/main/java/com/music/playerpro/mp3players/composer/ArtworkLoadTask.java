@@ -28,10 +28,10 @@ final class ArtworkLoadTask extends AsyncTask {
   protected final void onPostExecute(Object result) {
     Bitmap bitmap = (Bitmap) result;
     Resources resources = this.fragment.getResources();
-    // Runs on the UI thread. A resumed fragment redraws its rows so they pick up defaultArt;
+    // Runs on the UI thread. Once art loading has started the rows are redrawn so they pick up defaultArt;
     // otherwise maybeStartArtLoad is called.
     this.fragment.defaultArt = new BitmapDrawable(resources, bitmap);
-    if (this.fragment.resumed)
+    if (this.fragment.artLoadStarted)
       this.fragment.adapter.notifyDataSetChanged();
     else
       this.fragment.maybeStartArtLoad();

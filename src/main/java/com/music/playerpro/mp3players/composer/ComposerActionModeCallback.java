@@ -30,12 +30,12 @@ final class ComposerActionModeCallback implements ActionMode.Callback {
             if (single) {
                 // For a single selection, its data is loaded first so the unknown-composer check
                 // uses that row.
-                owner.loadFirstSelection(owner.adapter
+                ComposerListFragment.selectComposerAt(owner, owner.adapter
                         .getFirstSelectedPosition());
                 unknown = MusicUtils
                         .isUnknown(owner.selectedComposer);
             }
-            owner.updateMenu(menu, single, unknown);
+            ComposerListFragment.buildActionMenu(owner, menu, single, unknown);
             mode.setTag(sentinel);
             sizeChange = true;
         }
@@ -55,10 +55,10 @@ final class ComposerActionModeCallback implements ActionMode.Callback {
             owner.selectedPositions = 
                     owner.adapter.getSelectedPositions();
             
-            owner.selectedNames = owner.getSelectedNames(
+            owner.selectedNames = ComposerListFragment.getComposerNames(owner,
                     owner.selectedPositions);
     
-            success = owner.handleMenuItem(menuItem);
+            success = ComposerListFragment.handleActionItem(owner, menuItem);
         }
         return success;
     }

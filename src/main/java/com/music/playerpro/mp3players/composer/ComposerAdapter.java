@@ -19,7 +19,7 @@ import com.music.playerpro.mp3players.TrackKey;
 import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.ArtworkDrawable;
 import com.music.playerpro.mp3players.artwork.IntentHandler;
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
 import com.music.playerpro.mp3players.widget2.ListStyle;
 
 import java.util.ArrayList;
@@ -296,7 +296,7 @@ final class ComposerAdapter extends android.support.v4.widget.SimpleCursorAdapte
     holder.menuData = menuHandler;
     PopupMenuHelper popupMenuHelper = PopupMenuHelper.create(context,
       holder.playIcon);
-    popupMenuHelper.setMenuItemListener(menuHandler);
+    popupMenuHelper.setOnMenuItemClickListener(menuHandler);
     holder.playIcon.setOnClickListener(
       new ActionModeClickListener(this, popupMenuHelper, menuHandler));
     // View.setHotspot exists only from API 21.

@@ -234,7 +234,7 @@ final class ComposerAdapter2 extends android.support.v4.widget.SimpleCursorAdapt
         viewHolder.menuHandler = menuCallback;
 
         PopupMenuHelper menuHelper = PopupMenuHelper.create(context, viewHolder.playIcon);
-        menuHelper.setListener(menuCallback);
+        menuHelper.setOnMenuItemClickListener(menuCallback);
 
         viewHolder.playIcon.setOnClickListener(new MenuClickListener(this, menuHelper, menuCallback));
 

@@ -40,7 +40,7 @@ import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artdialog.AddToPlaylistDialog;
 import com.music.playerpro.mp3players.artdialog.CreatePlaylistDialog;
-import com.music.playerpro.mp3players.artdialog.DeleteItemsDialog;
+import com.music.playerpro.mp3players.artdialog.DeleteConfirmDialog;
 import com.music.playerpro.mp3players.artdialog.ArtistArtDialog;
 import com.music.playerpro.mp3players.artdialog.OnDeleteConfirmedListener;
 import com.music.playerpro.mp3players.artdialog.OnItemSelectedListener;
@@ -687,7 +687,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 		int childCount = fragment.listView2.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			ComposerViewHolder holder = (ComposerViewHolder) fragment.listView2.getChildAt(i).getTag();
-			if (holder != null && holder.composerName.equals(composer)) {
+			if (holder != null && holder.artistName.equals(composer)) {
 				ImageView artView = holder.artView;
 				Drawable art = ArtworkCache.getArtwork(fragment.activity, null, composer, fragment.artSize, fragment.artSize).drawable;
 				if (art != null) {
@@ -709,7 +709,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 		Intent intent;
 		switch (item.getItemId()) {
 			case 1:
-				AddToPlaylistDialog playlistDialog = AddToPlaylistDialog.newInstance(fragment.theme);
+				AddToPlaylistDialog playlistDialog = AddToPlaylistDialog.newNowPlayingDialog(fragment.theme);
 				playlistDialog.setTargetFragment(fragment, 0);
 				playlistDialog.show(fragment.activity.getSupportFragmentManager(), "AddToPlaylistFragment");
 				handled = true;
@@ -729,7 +729,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 						? String.format(fragment.getString(R.string.delete_composer_desc), fragment.selectedComposer)
 						: fragment.getResources().getQuantityString(R.plurals.Ncomposersdelete_desc, count, count))
 						+ fragment.getString(R.string.delete_multiple_warning);
-				DeleteItemsDialog deleteDialog = DeleteItemsDialog.newInstance(fragment.theme, message);
+				DeleteConfirmDialog deleteDialog = DeleteConfirmDialog.newInstance(fragment.theme, message);
 				deleteDialog.setTargetFragment(fragment, 0);
 				deleteDialog.show(fragment.activity.getSupportFragmentManager(), "DeleteItemsFragment");
 				handled = true;
@@ -946,7 +946,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
         if (!contentShown || artLoadStarted || defaultArt == null || cursor == null)
         		return false;
     	artLoadStarted = true;
-    	listView2.post(new ArtistUpdateCallback2(this));
+    	listView2.post(new ReloadRunnable(this));
         return true;
 	}
 	
@@ -995,7 +995,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 	static final int CONFIRM_ALBUM_ART = 15528;
 	private static final int DELETE_ARTIST = 15527;
 	
- 	final Handler handler2 = new ArtistMessageHandler(this);    
+ 	final Handler handler2 = new ArtistUpdateHandler(this);    
  	
  	private static final int SORT_ALL = 56;
  	static final int FILTER_ALL = 67;
@@ -1010,7 +1010,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
     private final AbsListView.OnScrollListener scrollListener;
     final LoaderManager.LoaderCallbacks loaderCallbacks;
 	
-	private final BroadcastReceiver mediaReceiver = new MediaUnmountReceiver2(this);
+	private final BroadcastReceiver mediaReceiver = new MediaUnmountReceiver(this);
 	
     /**
      * The listeners and callbacks hold this fragment, so they are built per instance.
@@ -1019,7 +1019,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
     	super();
 		this.actionModeCallback =  new ComposerActionModeCallback(this);
 		this.itemLongClickListener =  new ItemLongClickListener2(this);
-		this.scrollListener = new ScrollListener(this);
-		this.loaderCallbacks = new ArtistQueryLoaderCallbacks(this);
+		this.scrollListener = new ListScrollListener(this);
+		this.loaderCallbacks = new CursorLoaderCallbacks(this);
     }
 }

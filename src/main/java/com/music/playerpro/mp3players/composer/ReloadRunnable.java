@@ -13,7 +13,7 @@ final class ReloadRunnable implements Runnable {
     if (!fragment.isAdded())
       return;
     fragment.setAdapter(fragment.adapter);
-    fragment.refreshListState();
+    fragment.restoreScrollPosition();
     fragment.showEmptyView();
     fragment.setListShown(true);
   }

@@ -20,6 +20,6 @@ final class ArtItemClickListener implements View.OnClickListener
 		// files[position] stays null while loading and after a failure, so only cells with a
 		// loaded file can be chosen.
 		if (adapter.files[position] != null)
-			GenreActivityArtPicker.selectArtwork(adapter.activity, (ArtSource) adapter.items.get(position));
+			adapter.activity.saveArtwork((ArtSource) adapter.items.get(position));
 	}
 }

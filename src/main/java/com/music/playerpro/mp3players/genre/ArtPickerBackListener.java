@@ -17,7 +17,7 @@ final class ArtPickerBackListener
    {
       // Refreshes only when a list exists and reports a previous page; otherwise the tap is
       // ignored.
-      if (activity.artworkList != null && activity.artworkList.hasPrevious())
-         GenreActivityArtPicker.refreshPage(activity);
+      if (activity.artworkList != null && activity.artworkList.isLoading())
+         activity.loadNextPage();
    }
 }

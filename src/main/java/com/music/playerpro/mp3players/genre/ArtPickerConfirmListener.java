@@ -15,11 +15,11 @@ final class ArtPickerConfirmListener
    @Override
    public final void onClick(View view)
    {
-      // The text is read before the dialog is hidden, then the download starts with it.
+      // The text is read before the keyboard is hidden, then the download starts with it.
       String songName =
          activity.searchText.getText().toString();
 
-      GenreActivityArtPicker.hideSaveDialog(activity);
+      activity.hideKeyboard();
       activity.startDownload(songName);
    }
 }

@@ -24,7 +24,7 @@ final class ArtPickerFlagCallback implements ResultCallback
 		// results.
 		if (activity != null)
 		{
-			GenreActivityArtPicker.handleFlagResult(activity, flag);
+			activity.onPageLoaded(flag);
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class ArtPickerVisibilityCallback implements ResultCallback
 		// results go to the new activity.
 		if (activity != null)
 		{
-			GenreActivityArtPicker.handleVisibilityResult(activity, visible);
+			activity.onArtSaved(visible);
 		}
 	}
 }

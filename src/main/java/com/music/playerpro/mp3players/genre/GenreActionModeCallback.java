@@ -37,14 +37,14 @@ final class GenreActionModeCallback implements ActionMode.Callback
          // are passed on to the menu update.
          if (selectedCount.booleanValue())
          {
-            fragment.updateSelectionPosition(
+            fragment.selectGenreAt(
                fragment.adapter.getFirstSelectedPosition()
             );
 
             isDefaultQueue = MusicUtils.isUnknown(fragment.selectedGenreName);
          }
 
-         GenreListFragment.updateMenuState(fragment, menu, selectedCount, isDefaultQueue);
+         fragment.buildActionMenu(menu, selectedCount, isDefaultQueue);
          mode.setTag(selectedCount);
          updated = true;
       }
@@ -78,7 +78,7 @@ final class GenreActionModeCallback implements ActionMode.Callback
          fragment.selectedIds =
             fragment.adapter.getSelectedIds();
 
-         result = GenreListFragment.handleMenuItem(fragment, item);
+         result = fragment.onActionItemClicked(item);
       }
 
       return result;

@@ -20,11 +20,12 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.music.playerpro.mp3players.ItemSource;
 import com.music.playerpro.mp3players.R;
-import com.music.playerpro.mp3players.artwork.ArtDownloadTask;
+import com.music.playerpro.mp3players.artdialog.ErrorDialog;
 import com.music.playerpro.mp3players.artwork.ArtNextPageTask;
+import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
 import com.music.playerpro.mp3players.artwork.GenreArtTask;
+import com.music.playerpro.mp3players.artwork.GoogleAlbumArtTask;
 import com.music.playerpro.mp3players.artwork.model.ArtSource;
-import com.music.playerpro.mp3players.dialogs.TechErrorFragment;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.widget2.IconProvider;
 
@@ -109,10 +110,10 @@ public class GenreActivityArtPicker extends SherlockFragmentActivity {
 		getArtSubmit.setOnClickListener(new ArtPickerConfirmListener(this));
 
 		prevButton = (Button) findViewById(R.id.navigprev);
-		prevButton.setOnClickListener(new ArtPickerForwardListener(this));
+		prevButton.setOnClickListener(new ArtPickerBackListener(this));
 
 		nextButton = (Button) findViewById(R.id.navignext);
-		nextButton.setOnClickListener(new ArtPickerBackListener(this));
+		nextButton.setOnClickListener(new ArtPickerForwardListener(this));
 
 		pageButtons = new Button[9];
 
@@ -368,7 +369,7 @@ public class GenreActivityArtPicker extends SherlockFragmentActivity {
 		// recreated mid-download.
 		downloadTask = new PickedArtworkCallback(this);
 
-		new ArtDownloadTask(text, downloadTask).execute();
+		new GoogleAlbumArtTask(text, ArtworkDefaults.getSource(this), downloadTask).execute();
 	}
 
 	void saveArtwork(ArtSource artwork) {
@@ -397,12 +398,14 @@ public class GenreActivityArtPicker extends SherlockFragmentActivity {
 			// null items means the download failed; the fragment tag stops a second error dialog
 			// from being added.
 			if (items == null) {
-				if (!stateSaved && (TechErrorFragment) getSupportFragmentManager().findFragmentByTag("TechErrorFragment") == null) {
-					TechErrorFragment errorFragment = TechErrorFragment.newInstance(themeHelper);
+				if (!stateSaved && (ErrorDialog) getSupportFragmentManager().findFragmentByTag("TechErrorFragment") == null) {
+					ErrorDialog errorFragment = ErrorDialog.newInstance(themeHelper);
 					errorFragment.setCancelable(false);
 					errorFragment.show(getSupportFragmentManager(), "TechErrorFragment");
 				}
 			} else {
+				// A found list opens at its first page.
+				artworkList.isShuffled();
 				showArtCountToast();
 				updatePageButtons();
 				updateAdapterData();

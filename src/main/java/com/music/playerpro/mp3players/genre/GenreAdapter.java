@@ -18,7 +18,7 @@ import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
 import com.music.playerpro.mp3players.artwork.ArtworkDrawable;
 import com.music.playerpro.mp3players.artwork.IntentHandler;
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
 import com.music.playerpro.mp3players.widget2.DisplayOptions;
 
 import java.util.ArrayList;
@@ -287,7 +287,7 @@ final class GenreAdapter extends android.support.v4.widget.SimpleCursorAdapter i
         viewHolder.entry = iteminfoListener;
         final PopupMenuHelper popupHelper = PopupMenuHelper.create(context,
                 viewHolder.menuIcon);
-        popupHelper.setListener(iteminfoListener);
+        popupHelper.setOnMenuItemClickListener(iteminfoListener);
         final GenreArtworkClickListener clickListener = new GenreArtworkClickListener(this,
                 popupHelper, iteminfoListener);
         viewHolder.menuIcon.setOnClickListener(clickListener);

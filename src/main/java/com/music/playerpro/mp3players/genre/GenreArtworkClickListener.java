@@ -2,8 +2,8 @@ package com.music.playerpro.mp3players.genre;
 
 import android.view.View;
 
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
-import com.music.playerpro.mp3players.effects.SelectionWrapper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.SelectionWrapper;
 
 final class GenreArtworkClickListener implements View.OnClickListener {
 

@@ -2,17 +2,17 @@ package com.music.playerpro.mp3players.genre;
 
 import android.view.View;
 
-import com.music.playerpro.mp3players.menu.MenuItems;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
 import com.music.playerpro.mp3players.menu.SelectionWrapper;
 
 final class GenreIconClickListener implements View.OnClickListener
 {
    final GenreListAdapter adapter;
-   final MenuItems menuHelper;
+   final PopupMenuHelper menuHelper;
    final GenreMenuSelection menuHolder;
 
    GenreIconClickListener(
-         GenreListAdapter obj, MenuItems menuItems, GenreMenuSelection genreMenuSelection)
+         GenreListAdapter obj, PopupMenuHelper menuItems, GenreMenuSelection genreMenuSelection)
    {
       this.adapter = obj;
       this.menuHelper = menuItems;
@@ -29,7 +29,7 @@ final class GenreIconClickListener implements View.OnClickListener
          SelectionWrapper menu =
             new SelectionWrapper( menuHelper.getMenu() );
          // Builds menu state for a single item, using the row's unknown-genre flag.
-         GenreListFragment.updateMenuState(adapter.fragment, menu, true, menuHolder.isSelected);
+         adapter.fragment.buildActionMenu(menu, true, menuHolder.isSelected);
          menuHelper.show();
       }
    }

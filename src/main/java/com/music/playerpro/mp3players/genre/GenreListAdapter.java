@@ -19,7 +19,7 @@ import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.TrackKey;
 import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.ArtworkDrawable;
-import com.music.playerpro.mp3players.menu.MenuItems;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
 
 import java.util.ArrayList;
 
@@ -55,6 +55,23 @@ final class GenreListAdapter extends android.support.v4.widget.SimpleCursorAdapt
          GenreListFragment obj, String[] groupLookup, int[] elementLookup)
    {
       super(obj.activity, R.layout.list_item_icon, null, groupLookup, elementLookup);
+
+      this.fragment = obj;
+
+      artworkHost = (com.music.playerpro.mp3players.artwork.IntentHandler)obj.activity;
+      resources = obj.activity.getResources();
+
+      unknownGenreName = obj.activity.getString(R.string.unknown_genre_name);
+      alphabet = obj.activity.getString(R.string.fast_scroll_alphabet);
+
+      this.preferences = obj.iconProvider.getListStyle();
+      selectedItems = new ArrayList();
+   }
+
+   public GenreListAdapter(
+         GenreListFragment obj, String[] groupLookup, int[] elementLookup, int flags)
+   {
+      super(obj.activity, R.layout.list_item_icon, null, groupLookup, elementLookup, flags);
 
       this.fragment = obj;
 
@@ -290,10 +307,10 @@ final class GenreListAdapter extends android.support.v4.widget.SimpleCursorAdapt
       // One menu holder per row view; bindView rewrites its fields on every rebind.
       display.menuHolder = new GenreMenuSelection(fragment);
 
-      MenuItems manager =
-         MenuItems.create(context, display.playIcon);
+      PopupMenuHelper manager =
+         PopupMenuHelper.create(context, display.playIcon);
 
-      manager.setListener(display.menuHolder);
+      manager.setOnMenuItemClickListener(display.menuHolder);
       display.playIcon.setOnClickListener(
          new GenreIconClickListener(this, manager, display.menuHolder)
       );

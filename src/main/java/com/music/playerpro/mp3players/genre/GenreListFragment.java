@@ -46,7 +46,6 @@ import com.music.playerpro.mp3players.artdialog.OnItemSelectedListener;
 import com.music.playerpro.mp3players.artdialog.OnPlaylistChosenListener;
 import com.music.playerpro.mp3players.artdialog.ProgressListFragment;
 import com.music.playerpro.mp3players.artwork.ArtCropperActivity;
-import com.music.playerpro.mp3players.artwork.ArtworkPreloadTask;
 import com.music.playerpro.mp3players.artwork.ArtworkSaveTask;
 import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.FileArtworkLoader;
@@ -87,7 +86,7 @@ public final class GenreListFragment extends ProgressListFragment implements Med
     ListView listView;
     ProgressDialog progressDialog;
     private GenreImageLoadTask imageLoadTask;
-    private ArtworkPreloadTask artworkTask;
+    private GenrePreloadTask artworkTask;
     private int playingType;
     private long playingId;
     private long playingArg1;
@@ -162,8 +161,8 @@ public final class GenreListFragment extends ProgressListFragment implements Med
         final int childCount = listView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             GenreViewHolder holder = (GenreViewHolder) listView.getChildAt(i).getTag();
-            if (holder != null && holder.genreId == genreId) {
-                ImageView icon = holder.icon;
+            if (holder != null && holder.rowId == genreId) {
+                ImageView icon = holder.iconView;
                 Drawable art = ArtworkCache.getGenreArt(activity, Long.valueOf(genreId), genreName, artworkSize, artworkSize).drawable;
                 if (art != null) {
                     icon.setImageDrawable(art);
@@ -183,7 +182,7 @@ public final class GenreListFragment extends ProgressListFragment implements Med
     final boolean onActionItemClicked(MenuItem item) {
         switch (item.getItemId()) {
             case 1: {
-                AddToPlaylistDialog dialog = AddToPlaylistDialog.newInstance(iconProvider);
+                AddToPlaylistDialog dialog = AddToPlaylistDialog.newNowPlayingDialog(iconProvider);
                 dialog.setTargetFragment(this, 0);
                 dialog.show(activity.getSupportFragmentManager(), "AddToPlaylistFragment");
                 return true;
@@ -577,7 +576,7 @@ public final class GenreListFragment extends ProgressListFragment implements Med
                     genreNames[i] = cursor.getString(1);
                     cursor.moveToNext();
                 }
-                artworkTask = new ArtworkPreloadTask(activity, artCache, genreIds, genreNames,
+                artworkTask = new GenrePreloadTask(activity, artCache, genreIds, genreNames,
                         libraryFilter, artworkSize, showArtwork);
                 artworkTask.execute();
             }

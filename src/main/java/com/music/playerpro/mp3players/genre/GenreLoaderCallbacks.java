@@ -31,7 +31,7 @@ final class GenreLoaderCallbacks implements LoaderManager.LoaderCallbacks
    public final void onLoadFinished(Loader loader, Object data)
    {
       Cursor cursor = (Cursor)data;
-      fragment.onCursorLoaded(cursor);
+      fragment.setListCursor(cursor);
    }
 
    @Override

@@ -2,8 +2,8 @@ package com.music.playerpro.mp3players.genre;
 
 import android.view.MenuItem;
 
-import com.music.playerpro.mp3players.effects.MenuItemListener;
-import com.music.playerpro.mp3players.effects.MenuItemWrapper;
+import com.music.playerpro.mp3players.menu.MenuItemListener;
+import com.music.playerpro.mp3players.menu.MenuItemWrapper;
 
 final class GenreMenuItemListener implements MenuItemListener {
 

@@ -20,7 +20,7 @@ final class GenreMenuSelection implements MenuItemListener
    }
 
    @Override
-   public final boolean onMenuItemSelected(MenuItem item)
+   public final boolean onMenuItemClick(MenuItem item)
    {
       // Makes this row the fragment's only selection, as one-element arrays, in the same fields
       // the action-mode path fills.
@@ -29,9 +29,7 @@ final class GenreMenuSelection implements MenuItemListener
       fragment.selectedIds = new long[]{ genreId };
       fragment.selectedPositions = new int[]{ position };
 
-      boolean result = GenreListFragment.handleMenuItem(
-            fragment, new MenuItemWrapper(item)
-      );
+      boolean result = fragment.onActionItemClicked(new MenuItemWrapper(item));
 
       return result;
    }

@@ -33,10 +33,10 @@ final class GenreMessageHandler extends Handler
             name = intent.getStringExtra("genre");
             id = intent.getLongExtra("genreid", -1L);
 
-            GenreListFragment.updateGenre(fragment, name, id);
-            GenreListFragment.onGenresUpdated(fragment, 1);
+            fragment.updateGenreArt(name, id);
+            fragment.showArtSuccessToast(1);
             return;
-         // Also drops the genre's cached artwork, then updates it and reloads the list.
+         // Also drops the genre's cached artwork, then updates it and reports the art cleared.
          case 16427:
             intent = (Intent)msg.obj;
             name = intent.getStringExtra("genre");
@@ -44,8 +44,8 @@ final class GenreMessageHandler extends Handler
 
             SherlockFragmentActivity activity = fragment.activity;
             ArtworkCache.invalidateGenre(id);
-            GenreListFragment.updateGenre(fragment, name, id);
-            GenreListFragment.reloadGenres(fragment);
+            fragment.updateGenreArt(name, id);
+            fragment.showArtClearedToast();
             return;
          // Sent by the broadcast receiver; this only updates the genre.
          case 16426:
@@ -53,7 +53,7 @@ final class GenreMessageHandler extends Handler
             name = intent.getStringExtra("genre");
             id = intent.getLongExtra("genreid", -1L);
 
-            GenreListFragment.updateGenre(fragment, name, id);
+            fragment.updateGenreArt(name, id);
             return;
       }
    }

@@ -22,9 +22,9 @@ final class GenreUpdateTask
       // A positive count reports an update. Zero or a negative count reports that nothing was
       // updated.
       if (result.intValue() > 0)
-         GenreListFragment.onGenresUpdated(fragment, result.intValue());
+         fragment.showArtSuccessToast(result.intValue());
       else
-         GenreListFragment.onNoGenresUpdated(fragment);
+         fragment.showArtFailureToast();
    }
 
    @Override
@@ -39,7 +39,7 @@ final class GenreUpdateTask
          for (int j = 0; j < stringValues.length; j++)
          {
             if (stringValues[j].equals(genresMissingArtwork[i]))
-               GenreListFragment.updateGenre(fragment, stringValues[j], longValues[j]);
+               fragment.updateGenreArt(stringValues[j], longValues[j]);
          }
       }
    }

@@ -24,6 +24,6 @@ final class PickedArtworkCallback implements ResultCallback {
     {
         ItemSource item = (ItemSource)result;
         if(activity != null)
-            GenreActivityArtPicker.handleItemSource(activity, item);
+            activity.onDownloadFinished(item);
     }
 }

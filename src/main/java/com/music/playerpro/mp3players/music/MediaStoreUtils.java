@@ -10,6 +10,8 @@ import android.text.format.Formatter;
 
 import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.artwork.EmbeddedArtExtractor;
+import com.music.playerpro.mp3players.playlist.PlaylistStore;
+import com.music.playerpro.mp3players.settings.AppSettings;
 
 import java.util.Date;
 
@@ -28,6 +30,23 @@ public final class MediaStoreUtils {
 	/** Has the media scanner (re)read the files into the MediaStore. */
 	public static void scanFiles(Context context, String[] paths) {
 		MediaScannerConnection.scanFile(context.getApplicationContext(), paths, null, null);
+	}
+
+	/**
+	 * Stores the number of playlists (MediaStore ones and smart ones) as the playlist tab's count.
+	 */
+	public static void updatePlaylists(Context context, AppSettings settings) {
+		int count = PlaylistStore.getInstance(context).getPlaylistsOfType(-20).length;
+		for (int type = -1; type >= -7; type--) {
+			count += PlaylistStore.getInstance(context).getPlaylistsOfType(type).length;
+		}
+		Cursor c = MusicUtils.query(context, MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Audio.Playlists._ID }, null, null, null);
+		if (c != null) {
+			count += c.getCount();
+			c.close();
+		}
+		settings.setPlaylistCount(count);
 	}
 
 	/** The value of the column, or null when the cursor has no such column. */

@@ -21,8 +21,8 @@ final class ActionModeCallback implements ActionMode.Callback {
     private boolean updateMenu(ActionMode mode, Menu menu) {
         boolean dirty = false;
 
-        Boolean showSearch = fragment.adapter.b() == 1;
-        Boolean showSelectAll = PlaylistFragment.canSelectAll(fragment.adapter.c());
+        Boolean showSearch = fragment.adapter.getSelectedCount() == 1;
+        Boolean showSelectAll = PlaylistFragment.canSelectAll(fragment.adapter.getSelectedIds());
 
         // Check the existing state
         FlagPair tag = (FlagPair) mode.getTag();
@@ -32,15 +32,15 @@ final class ActionModeCallback implements ActionMode.Callback {
 
         if (!showSearch.equals(oldShowSearch) || !showSelectAll.equals(oldShowSelectAll)) {
             long selectedId = 0;
-            // selectedId is resolved only when adapter.b() equals 1; otherwise 0 is passed.
+            // selectedId is resolved only when one playlist is selected; otherwise 0 is passed.
             if (showSearch) {
-            	fragment.resolvePendingId(fragment.adapter.e());
+            	fragment.resolvePendingId(fragment.adapter.getFirstSelectedPosition());
                 selectedId = fragment.pendingId;
             }
             fragment.populateMenu(menu, showSearch, showSelectAll, selectedId);
 
             if (tag == null) {
-                tag = new FlagPair();               
+                tag = new FlagPair((byte) 0);               
             }
             
             tag.checked = showSearch;
@@ -57,9 +57,9 @@ final class ActionModeCallback implements ActionMode.Callback {
 	{
 		boolean handled;
 		
-        // When adapter.b() is 0, a warning toast is shown and the click is reported as not
+        // When nothing is selected, a warning toast is shown and the click is reported as not
         // handled.
-        if (fragment.adapter.b() == 0) {
+        if (fragment.adapter.getSelectedCount() == 0) {
             Toast.makeText(fragment.activity,
                     fragment.getResources().getString(R.string.multiselect_warning_playlist),
                     Toast.LENGTH_SHORT).show();
@@ -67,8 +67,8 @@ final class ActionModeCallback implements ActionMode.Callback {
         } else {
         	// Positions and ids are stored on the fragment before handleActionItem runs, since it
         	// acts on them.
-        	fragment.checkedPositions = fragment.adapter.d();
-            fragment.checkedIds = fragment.adapter.c();
+        	fragment.checkedPositions = fragment.adapter.getSelectedPositions();
+            fragment.checkedIds = fragment.adapter.getSelectedIds();
             handled = fragment.handleActionItem(item);
         }
         
@@ -78,13 +78,13 @@ final class ActionModeCallback implements ActionMode.Callback {
 	@Override
     public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
         updateMenu(mode, menu);
-        fragment.adapter.a(true);
+        fragment.adapter.setSelectionMode(true);
         return true;
 	}
 
 	@Override
     public final void onDestroyActionMode(ActionMode mode) {
-        fragment.adapter.a(false);
+        fragment.adapter.setSelectionMode(false);
         fragment.actionMode = null;
 	}
 

@@ -216,6 +216,7 @@ public final class M3uPlaylist
                 final String name = names[nameIndex];
 
                 final File plDir = new File(Environment.getExternalStorageDirectory(), "/PlayerPro/Playlists");
+                plDir.mkdirs();
                 final File m3uFile = new File(plDir, name + ".m3u.ppo");
                 boolean saveResult = false;
                 // An existing file is kept unless overwrite is set, and it then counts as not

@@ -28,7 +28,7 @@ final class MusicServiceConnection implements ServiceConnection {
                     MusicUtils.playAll(activity, list, 0);
                 }
             } else if (activity.playlistId < 0) {
-                PlaylistEntry entry = activity.sessionManager.getEntry(activity.playlistName, (int) activity.playlistId);
+                PlaylistEntry entry = activity.sessionManager.getPlaylistOrFirstOfType(activity.playlistName, (int) activity.playlistId);
                 if (entry != null) {
                     Cursor c = entry.query(activity, activity.settings, activity.startScreen, null);
                     MusicUtils.playAll(activity, c, 0);

@@ -22,9 +22,9 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.SearchView;
-import com.music.playerpro.mp3players.BrowseFragment;
 import com.music.playerpro.mp3players.ContextHolder;
 import com.music.playerpro.mp3players.EventTracker;
+import com.music.playerpro.mp3players.MediaPlaybackCallback;
 import com.music.playerpro.mp3players.MediaPlaybackActivity;
 import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.R;
@@ -52,7 +52,7 @@ public class PlaylistBrowserActivity extends SherlockFragmentActivity implements
 	private final ServiceConnection serviceConnection = new MusicServiceConnection(this);
 
 	PlaylistStore sessionManager;
-	BrowseFragment contentFragment;
+	MediaPlaybackCallback contentFragment;
 	private FragmentManager fragmentManager;
 	boolean normalMode;
 	private boolean showUpdateDialog;
@@ -116,7 +116,7 @@ public class PlaylistBrowserActivity extends SherlockFragmentActivity implements
 
 		// A restored fragment is reused so a second one is not added on top of it after rotation.
 		if (savedInstanceState != null) {
-			this.contentFragment = (BrowseFragment) this.fragmentManager.getFragment(savedInstanceState,
+			this.contentFragment = (MediaPlaybackCallback) this.fragmentManager.getFragment(savedInstanceState,
 					"mContent");
 			this.contentFragment.stop();
 		}
@@ -252,7 +252,7 @@ public class PlaylistBrowserActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void onTrackChanged(final BrowseFragment fragment, final String newTrack) {
+	public void onTrackChanged(final MediaPlaybackCallback fragment, final String newTrack) {
 		final String[] titles = fragment.getPlaylistNames();
 		final ActionBar ab = this.getSupportActionBar();
 		// Relies on getPlaylistNames returning at least two entries: title, then subtitle.

@@ -16,7 +16,7 @@ import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.TrackKey;
 import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.ArtworkDrawable;
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
 import com.music.playerpro.mp3players.widget2.ListStyle;
 
 import java.util.ArrayList;

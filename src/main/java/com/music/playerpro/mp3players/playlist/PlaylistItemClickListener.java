@@ -2,8 +2,8 @@ package com.music.playerpro.mp3players.playlist;
 
 import android.view.View;
 
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
-import com.music.playerpro.mp3players.effects.SelectionWrapper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.SelectionWrapper;
 
 final class PlaylistItemClickListener implements View.OnClickListener
 {

@@ -17,7 +17,7 @@ final class PlaylistItemLongClickListener implements AdapterView.OnItemLongClick
         // list is writable. Otherwise the long click is not consumed.
         if (fragment.actionMode == null && position >= fragment.headerCount && !fragment.readOnly) {
             fragment.actionMode = fragment.activity.startActionMode(fragment.actionModeCallback);
-            fragment.adapter.a(position - fragment.headerCount, id);
+            fragment.adapter.toggleSelection(position - fragment.headerCount, id);
             fragment.actionMode.invalidate();
             fragment.refreshSelectionUi();
             consumed = true;

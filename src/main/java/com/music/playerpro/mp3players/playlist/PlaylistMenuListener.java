@@ -2,8 +2,8 @@ package com.music.playerpro.mp3players.playlist;
 
 import android.view.MenuItem;
 
-import com.music.playerpro.mp3players.effects.MenuItemListener;
-import com.music.playerpro.mp3players.effects.MenuItemWrapper;
+import com.music.playerpro.mp3players.menu.MenuItemListener;
+import com.music.playerpro.mp3players.menu.MenuItemWrapper;
 
 /**
  * There is one listener per row view. bindView rewrites its fields on every bind, so the menu acts

@@ -1,12 +1,10 @@
 package com.music.playerpro.mp3players.playlist;
 
+import android.animation.Animator;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.animation.core.AnimationCallback;
-import com.animation.core.AnimationHandle;
-
-final class ProgressHideCallback implements AnimationCallback {
+final class ProgressHideCallback implements Animator.AnimatorListener {
 	final PlaylistFragment fragment;
 
 	final ProgressBar progressBar;
@@ -21,16 +19,16 @@ final class ProgressHideCallback implements AnimationCallback {
      * animation ends.
      */
     @Override
-    public final void onAnimationEnd(AnimationHandle animation) {
+    public final void onAnimationEnd(Animator animation) {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public final void onAnimationStart(AnimationHandle animation) { }
+    public final void onAnimationStart(Animator animation) { }
 
     @Override
-    public final void onAnimationCancel(AnimationHandle animation) { }
+    public final void onAnimationCancel(Animator animation) { }
 
     @Override
-    public final void onAnimationRepeat(AnimationHandle animation) { }
+    public final void onAnimationRepeat(Animator animation) { }
 }

@@ -23,7 +23,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
 	public final boolean onQueryTextChange(String newText) {
         // The list is filtered on every change. If text arrives while the search view is
         // iconified, the view is expanded.
-        activity.contentFragment.filterList(newText);
+        activity.contentFragment.setPlaylistName(newText);
         
         if (activity.searchView.isIconified() && !TextUtils.isEmpty(newText)) {
         	activity.searchView.setIconified(false);

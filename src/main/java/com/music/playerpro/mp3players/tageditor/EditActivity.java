@@ -24,15 +24,16 @@ import com.actionbarsherlock.view.MenuItem;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.widget2.IconProvider;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.audio.AudioFile;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.c.a_2;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.tag.FieldKey;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.tag.Tag;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.tag.TagField;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.tag.TagOptionSingleton;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.tag.reference.GenreTypes;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.tag.id3.AbstractID3v2Frame;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.tag.id3.framebody.FrameBodyCOMM;
+import com.music.playerpro.mp3players.tageditor.jaudiotagger.c.WriteAccess;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagField;
+import org.jaudiotagger.tag.TagOptionSingleton;
+import org.jaudiotagger.tag.reference.GenreTypes;
+import org.jaudiotagger.tag.id3.AbstractID3v2Frame;
+import org.jaudiotagger.tag.id3.framebody.FrameBodyCOMM;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class EditActivity extends SherlockFragmentActivity
   static
   {
     // Runs once when the class is loaded, before any tag is read in this activity.
-    TagOptionSingleton.c().y();
+    TagOptionSingleton.getInstance().setAndroid(true);
   }
 
   long artistId;
@@ -97,11 +98,11 @@ public class EditActivity extends SherlockFragmentActivity
   {
     if (this.audioFile != null)
     {
-      Tag tag = this.audioFile.h();
+      Tag tag = this.audioFile.getTag();
       boolean lookForID3 = false;
       try
       {
-        this.title = tag.a(FieldKey.TITLE);
+        this.title = tag.getFirst(FieldKey.TITLE);
       }
       catch (Exception e)
       {
@@ -109,7 +110,7 @@ public class EditActivity extends SherlockFragmentActivity
       }
       try
       {
-        this.album = tag.a(FieldKey.ALBUM);
+        this.album = tag.getFirst(FieldKey.ALBUM);
       }
       catch (Exception e)
       {
@@ -117,7 +118,7 @@ public class EditActivity extends SherlockFragmentActivity
       }
       try
       {
-        this.artist = tag.a(FieldKey.ARTIST);
+        this.artist = tag.getFirst(FieldKey.ARTIST);
       }
       catch (Exception e)
       {
@@ -125,7 +126,7 @@ public class EditActivity extends SherlockFragmentActivity
       }
       try
       {
-        this.albumArtist = tag.a(FieldKey.ALBUM_ARTIST);
+        this.albumArtist = tag.getFirst(FieldKey.ALBUM_ARTIST);
       }
       catch (Exception e)
       {
@@ -133,7 +134,7 @@ public class EditActivity extends SherlockFragmentActivity
       }
       try
       {
-        this.genre = tag.a(FieldKey.GENRE);
+        this.genre = tag.getFirst(FieldKey.GENRE);
       }
       catch (Exception e)
       {
@@ -146,7 +147,7 @@ public class EditActivity extends SherlockFragmentActivity
       try
       {
         this.comment = "";
-        List comments = tag.b(FieldKey.COMMENT);
+        List comments = tag.getFields(FieldKey.COMMENT);
         if ((comments != null))
         {
           for (int i = 0; i < comments.size(); i++)
@@ -164,7 +165,7 @@ public class EditActivity extends SherlockFragmentActivity
           }
         }
         if (!lookForID3)
-          this.comment = tag.a(FieldKey.COMMENT);
+          this.comment = tag.getFirst(FieldKey.COMMENT);
       }
       catch (Exception e)
       {
@@ -173,7 +174,7 @@ public class EditActivity extends SherlockFragmentActivity
 
       try
       {
-        this.track = tag.a(FieldKey.TRACK);
+        this.track = tag.getFirst(FieldKey.TRACK);
       }
       catch (Exception e)
       {
@@ -182,7 +183,7 @@ public class EditActivity extends SherlockFragmentActivity
  
       try
       {
-        this.year = tag.a(FieldKey.YEAR);
+        this.year = tag.getFirst(FieldKey.YEAR);
       }
       catch (Exception e)
       {
@@ -222,7 +223,7 @@ public class EditActivity extends SherlockFragmentActivity
           {
             int genreint = Integer.valueOf(genreString).intValue();
             if ((genreint > 0) && (genreint < 125))
-              this.genre = GenreTypes.a().getValueForId(genreint);
+              this.genre = GenreTypes.getInstanceOf().getValueForId(genreint);
           }
           catch (Exception e)
           {}
@@ -230,7 +231,7 @@ public class EditActivity extends SherlockFragmentActivity
       }
       try
       {
-        this.lyrics = tag.a(FieldKey.LYRICS);
+        this.lyrics = tag.getFirst(FieldKey.LYRICS);
       }
       catch (Exception e)
       {
@@ -370,9 +371,9 @@ public class EditActivity extends SherlockFragmentActivity
       {
         List<UriPermission> permissionsList = getContentResolver().getPersistedUriPermissions();
         // From API 21, the write warning appears only when no tree permission has been persisted
-        // and a_2.a returns false for the file.
+        // and the file cannot be written directly.
         if (((permissionsList == null) || (permissionsList.size() == 0)) && 
-          (!a_2.a(audioFile.b())))
+          (!WriteAccess.canWriteDirectly(audioFile.getFile())))
         {
           TagWriteErrorFragment.newInstance(themeHelper, trackPath).show(getSupportFragmentManager(), "TagWriteErrorFragment");
         }
@@ -533,7 +534,7 @@ public class EditActivity extends SherlockFragmentActivity
     artistField = ((EditText)findViewById(R.id.trackartist));
     albumArtistField = ((EditText)findViewById(R.id.trackalbumartist));
     genreField = ((AutoCompleteTextView)findViewById(R.id.trackgenre));
-    ArrayAdapter genreAdapter = new ArrayAdapter(this, R.layout.edit_dropdown_item, GenreTypes.a().getAlphabeticalValueList());
+    ArrayAdapter genreAdapter = new ArrayAdapter(this, R.layout.edit_dropdown_item, GenreTypes.getInstanceOf().getAlphabeticalValueList());
     genreField.setAdapter(genreAdapter);
     yearField = ((EditText)findViewById(R.id.trackyear));
     trackNumField = ((EditText)findViewById(R.id.tracknum));
@@ -546,7 +547,7 @@ public class EditActivity extends SherlockFragmentActivity
     yearCheck = ((CheckBox)findViewById(R.id.trackyear_check));
     trackNumCheck = ((CheckBox)findViewById(R.id.tracknum_check));
     commentCheck = ((CheckBox)findViewById(R.id.trackcomment_check));
-    a_2.a(this);
+    WriteAccess.init(this);
     
     // 3 keeps the soft keyboard hidden when the screen opens.
     getWindow().setSoftInputMode(3);

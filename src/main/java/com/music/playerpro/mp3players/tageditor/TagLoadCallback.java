@@ -1,7 +1,7 @@
 package com.music.playerpro.mp3players.tageditor;
 
 import com.music.playerpro.mp3players.ResultCallback;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFile;
 
 /**
  * Receives the single-track load result. A null AudioFile means loading failed.

@@ -24,17 +24,17 @@ final class LibraryMessageHandler extends Handler {
                 Intent intent = (Intent) msg.obj;
                 Long albumId = intent.getLongExtra("albumid", -1);
                 ArtworkCache.invalidateAlbum(albumId);
-                owner.loadTrackInfo(albumId);
-                owner.tryPreloadArt();
+                TrackBrowseFragment.refreshAlbumArt(owner, albumId);
+                TrackBrowseFragment.showAlbumArtCleared(owner);
                 break;
             }
 
             case 15528: {
                 Intent intent = (Intent) msg.obj;
                 Long albumId = intent.getLongExtra("albumid", -1);
-                owner.loadTrackInfo(albumId);
-                // Same reload as below, followed by art action 1 on the owner.
-                owner.onArtAction(1);
+                TrackBrowseFragment.refreshAlbumArt(owner, albumId);
+                // Same reload as below, followed by the success message for one album.
+                TrackBrowseFragment.showAlbumArtSuccess(owner, 1);
                 break;
             }
 
@@ -42,7 +42,7 @@ final class LibraryMessageHandler extends Handler {
             case 15529: {
                 Intent intent = (Intent) msg.obj;
                 Long albumId = intent.getLongExtra("albumid", -1);
-                owner.loadTrackInfo(albumId);
+                TrackBrowseFragment.refreshAlbumArt(owner, albumId);
                 break;
             }
 
@@ -53,8 +53,8 @@ final class LibraryMessageHandler extends Handler {
                 long artistId = intent.getLongExtra("artistid", -1);
                 SherlockFragmentActivity activity = owner.hostActivity;
                 ArtworkCache.invalidateArtist(Long.valueOf(artistId), artist);
-                owner.loadArtistInfo(artist, artistId);
-                owner.preloadArtistArt();
+                TrackBrowseFragment.refreshArtistArt(owner, artist, artistId);
+                TrackBrowseFragment.showArtistArtCleared(owner);
                 break;
             }
 
@@ -63,8 +63,8 @@ final class LibraryMessageHandler extends Handler {
                 Intent intent = (Intent) msg.obj;
                 String artist = intent.getStringExtra("artist");
                 long artistId = intent.getLongExtra("artistid", -1);
-                owner.loadArtistInfo(artist, artistId);
-                owner.reloadArtists();
+                TrackBrowseFragment.refreshArtistArt(owner, artist, artistId);
+                TrackBrowseFragment.showArtistArtSuccess(owner);
                 break;
             }
 
@@ -72,7 +72,7 @@ final class LibraryMessageHandler extends Handler {
                 Intent intent = (Intent) msg.obj;
                 String artist = intent.getStringExtra("artist");
                 long artistId = intent.getLongExtra("artistid", -1);
-                owner.loadArtistInfo(artist, artistId);
+                TrackBrowseFragment.refreshArtistArt(owner, artist, artistId);
                 break;
             }
         }

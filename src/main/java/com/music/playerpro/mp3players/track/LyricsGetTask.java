@@ -4,10 +4,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.music.playerpro.mp3players.ResultCallback;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.audio.AudioFile;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.audio.AudioFileIO;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.tag.FieldKey;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.tag.TagOptionSingleton;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.TagOptionSingleton;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,7 +21,7 @@ import java.io.FileReader;
 public final class LyricsGetTask extends AsyncTask {
     static {
         // Runs once, when the class loads, before any tag is read.
-        TagOptionSingleton.getInstance().y();
+        TagOptionSingleton.getInstance().setAndroid(true);
     }
 
     private String album;

@@ -2,9 +2,9 @@ package com.music.playerpro.mp3players.track;
 
 import android.util.Log;
 
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.audio.AudioFile;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.audio.AudioFileIO;
-import com.music.playerpro.mp3players.tageditor.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -32,27 +32,27 @@ final class MultiSelectCallback implements ActionMode.Callback {
             if (singleItemSelected) {
                 // Fills the owner's selected album and artist names from the one selected row;
                 // actions needing them are enabled only when they are non-empty.
-                owner.setAlbumFromCursor(owner.listAdapter.getSingleSelectedPosition());
+                owner.setAlbumFromCursor(owner.listAdapter.getFirstSelectedPosition());
                 hasAlbum = MusicUtils.isValidName(owner.selectedAlbumName);
                 hasArtist = MusicUtils.isValidName(owner.selectedArtistName);
             }
-            owner.updateAlbumActionMenu(menu, singleItemSelected, hasAlbum, hasArtist);
+            TrackBrowseFragment.buildAlbumMenu(owner, menu, singleItemSelected, !hasAlbum, !hasArtist);
         } else if ("artist".equals(owner.mimeActionType)) {
             boolean hasArtist = false;
             if (singleItemSelected) {
-                owner.setArtistFromCursor(owner.listAdapter.getSingleSelectedPosition());
+                TrackBrowseFragment.setArtistFromCursor(owner, owner.listAdapter.getFirstSelectedPosition());
                 hasArtist = MusicUtils.isValidName(owner.selectedArtistLabel);
             }
-            owner.updateArtistActionMenu(menu, singleItemSelected, hasArtist);
+            TrackBrowseFragment.buildArtistMenu(owner, menu, singleItemSelected, !hasArtist);
         } else {
             boolean hasArtist = false;
             if (singleItemSelected) {
-                owner.setSongFromCursor(owner.listAdapter.getSingleSelectedPosition());
+                TrackBrowseFragment.setTrackFromCursor(owner, owner.listAdapter.getFirstSelectedPosition());
                 // Song actions need both album name and artist label to be non-empty.
                 hasArtist = MusicUtils.isValidName(owner.selectedAlbumName)
                         && MusicUtils.isValidName(owner.selectedArtistLabel);
             }
-            owner.updateSongActionMenu(menu, singleItemSelected, hasArtist);
+            TrackBrowseFragment.buildSongMenu(owner, menu, singleItemSelected, !hasArtist);
         }
 
         mode.setTag(singleItemSelected);
@@ -74,18 +74,18 @@ final class MultiSelectCallback implements ActionMode.Callback {
             // handlers read them there.
             owner.selectedAlbumPositions = owner.listAdapter.getSelectedPositions();
             owner.selectedAlbumIds = owner.listAdapter.getSelectedIds();
-            return owner.onAlbumActionItem(item);
+            return TrackBrowseFragment.onAlbumActionItemClicked(owner, item);
         }
 
         if ("artist".equals(owner.mimeActionType)) {
             owner.selectedArtistPositions = owner.listAdapter.getSelectedPositions();
             owner.selectedArtistIds = owner.listAdapter.getSelectedIds();
-            return owner.onArtistActionItem(item);
+            return TrackBrowseFragment.onArtistActionItemClicked(owner, item);
         }
 
         owner.selectedSongPositions = owner.listAdapter.getSelectedPositions();
         owner.selectedSongIds = owner.listAdapter.getSelectedIds();
-        return owner.onSongActionItem(item);
+        return TrackBrowseFragment.onSongActionItemClicked(owner, item);
     }
 
     @Override
@@ -93,13 +93,13 @@ final class MultiSelectCallback implements ActionMode.Callback {
         // The menu is built even though its result is ignored; returning true always starts the
         // mode.
         updateActionMenu(mode, menu);
-        owner.listAdapter.setMultiSelectMode(true);
+        owner.listAdapter.setSelectionMode(true);
         return true;
     }
 
     @Override
     public final void onDestroyActionMode(ActionMode mode) {
-        owner.listAdapter.setMultiSelectMode(false);
+        owner.listAdapter.setSelectionMode(false);
         // Cleared so the owner no longer holds the finished mode.
         owner.actionMode = null;
     }

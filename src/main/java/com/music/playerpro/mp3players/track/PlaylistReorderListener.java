@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.mobeta.android.dslv.n;
+import com.mobeta.android.dslv.DragSortListView;
 import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.artwork.ArtworkCache;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Persists a drag-and-drop move by rewriting play_order for every row between the old and new
  * positions.
  */
-final class PlaylistReorderListener implements n {
+final class PlaylistReorderListener implements DragSortListView.DropListener {
     final TrackListFragment fragment;
 
     PlaylistReorderListener(TrackListFragment fragment2) {
@@ -25,11 +25,11 @@ final class PlaylistReorderListener implements n {
     }
 
     @Override
-    public final void a(int i, int i2) {
+    public final void drop(int i, int i2) {
         // In the now-playing queue, the queue is synced before the move, and playingPosition is
         // re-read after it because the move can shift the current track's index.
         if (this.fragment.nowPlayingMode) {
-            this.fragment.syncPlaybackQueue();
+            this.fragment.skipNextRestore = true;
             ((PlaylistCursor) this.fragment.cursor).moveItem(i, i2);
             this.fragment.playingPosition = MusicUtils.getQueuePosition();
             this.fragment.adapter.notifyDataSetChanged();
@@ -46,7 +46,7 @@ final class PlaylistReorderListener implements n {
         long j;
         // Shift the play_order values of the rows between the two positions
         if (i < i2) {
-            this.fragment.adapter.swapItems(i2, i);
+            this.fragment.adapter.mapPosition(i2, i);
             this.fragment.cursor.moveToPosition(i2);
             j = this.fragment.cursor.getLong(columnIndexOrThrow);
             this.fragment.cursor.moveToPosition(i);
@@ -54,14 +54,14 @@ final class PlaylistReorderListener implements n {
             String string = this.fragment.cursor.getString(0);
             arrayList.add(ContentProviderOperation.newUpdate(contentUri).withValue("play_order", Long.valueOf(j)).withSelection("_id=?", new String[]{string}).build());
             for (int i3 = i + 1; i3 <= i2; i3++) {
-                this.fragment.adapter.swapItems(i3 - 1, i3);
+                this.fragment.adapter.mapPosition(i3 - 1, i3);
                 this.fragment.cursor.moveToPosition(i3);
                 string = this.fragment.cursor.getString(0);
                 arrayList.add(ContentProviderOperation.newUpdate(contentUri).withValue("play_order", Long.valueOf(j4)).withSelection("_id=?", new String[]{string}).build());
                 j4 = this.fragment.cursor.getLong(columnIndexOrThrow);
             }
         } else if (i > i2) {
-            this.fragment.adapter.swapItems(i2, i);
+            this.fragment.adapter.mapPosition(i2, i);
             this.fragment.cursor.moveToPosition(i2);
             long j5 = this.fragment.cursor.getLong(columnIndexOrThrow);
             this.fragment.cursor.moveToPosition(i);
@@ -69,7 +69,7 @@ final class PlaylistReorderListener implements n {
             String string2 = this.fragment.cursor.getString(0);
             arrayList.add(ContentProviderOperation.newUpdate(contentUri).withValue("play_order", Long.valueOf(j5)).withSelection("_id=?", new String[]{string2}).build());
             for (int i3 = i - 1; i3 >= i2; i3--) {
-                this.fragment.adapter.swapItems(i3 + 1, i3);
+                this.fragment.adapter.mapPosition(i3 + 1, i3);
                 this.fragment.cursor.moveToPosition(i3);
                 string2 = this.fragment.cursor.getString(0);
                 arrayList.add(ContentProviderOperation.newUpdate(contentUri).withValue("play_order", Long.valueOf(j)).withSelection("_id=?", new String[]{string2}).build());
@@ -89,7 +89,7 @@ final class PlaylistReorderListener implements n {
             }
             if (z) {
                 this.fragment.adapter.notifyDataSetChanged();
-                this.fragment.syncPlaybackQueue();
+                this.fragment.skipNextRestore = true;
                 this.fragment.getLoaderManager().restartLoader(0, null, this.fragment.loaderCallbacks);
                 MusicUtils.refreshPlaylist(this.fragment.activity, this.fragment.playlistName, this.fragment.playlistId);
                 SherlockFragmentActivity activity = this.fragment.activity;
@@ -98,7 +98,7 @@ final class PlaylistReorderListener implements n {
                 return;
             }
             // Undoes the visual swaps made above because the provider rejected the update.
-            this.fragment.adapter.restoreOrder();
+            this.fragment.adapter.clearPositionMap();
         }
     }
 }

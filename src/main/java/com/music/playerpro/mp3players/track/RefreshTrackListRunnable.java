@@ -12,9 +12,9 @@ final class RefreshTrackListRunnable implements Runnable {
         // The runnable may run after the fragment has been detached; touching the list then would
         // fail.
         if (this.fragment.isAdded()) {
-            this.fragment.setListAdapter(this.fragment.adapter);
-            this.fragment.updateHeaderViews();
-            this.fragment.updateEmptyView();
+            this.fragment.setAdapter(this.fragment.adapter);
+            this.fragment.restoreScrollPosition();
+            this.fragment.showEmptyMessage();
             // The list is shown only after the adapter, headers and empty view are in place.
             this.fragment.setListShown(true);
         }

@@ -25,7 +25,7 @@ final class RowMenuClickListener implements View.OnClickListener {
         
         // Menu items are adjusted before showing, using the selected flag from the row's last
         // bind.
-        adapter.owner.handleRowMenu(new SelectionWrapper(popupHelper.getMenu()), true, menuHandler.selected);
+        adapter.owner.buildActionMenu(new SelectionWrapper(popupHelper.getMenu()), true, menuHandler.selected);
         popupHelper.show();
     }
  }

@@ -26,7 +26,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
         if (owner.artPreloader != null
                 && Math.abs(firstVisibleItem - owner.lastTopIndex) > 4) {
             owner.lastTopIndex = firstVisibleItem;
-            owner.artPreloader.preloadFrom(firstVisibleItem
+            owner.artPreloader.setPosition(firstVisibleItem
                     + (visibleItemCount / 2));
         }
         if (owner.albumCallbacks != null && owner.cursorLoaded) {
@@ -53,10 +53,10 @@ final class ScrollListener implements AbsListView.OnScrollListener {
         if (fastScrollSupported) {
             switch (scrollState) {
                 case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                    owner.listView8.setFastScrollAlwaysVisible(true);
+                    owner.listView.setFastScrollAlwaysVisible(true);
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                    owner.listView8.setFastScrollAlwaysVisible(false);
+                    owner.listView.setFastScrollAlwaysVisible(false);
                     break;
             }
         }

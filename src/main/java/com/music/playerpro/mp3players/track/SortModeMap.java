@@ -12,19 +12,19 @@ final class SortModeMap {
     static {
         // Each mapping is guarded on its own, so a missing constant leaves only its slot at 0.
         try {
-            ordinals[ListMode.COMPACT - 1] = 1;
+            ordinals[ListMode.ARTIST - 1] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            ordinals[ListMode.GRID - 1] = 2;
+            ordinals[ListMode.ALBUM - 1] = 2;
         } catch (NoSuchFieldError e2) {
         }
         try {
-            ordinals[ListMode.LIST - 1] = 3;
+            ordinals[ListMode.AUDIO - 1] = 3;
         } catch (NoSuchFieldError e3) {
         }
         try {
-            ordinals[ListMode.DETAILED - 1] = 4;
+            ordinals[ListMode.NONE - 1] = 4;
         } catch (NoSuchFieldError e4) {
         }
     }

@@ -24,15 +24,14 @@ final class TrackActionModeCallback implements ActionMode.Callback {
         Boolean valueOf = Boolean.valueOf(this.fragment.adapter.getSelectedCount() == 1);
         if (!valueOf.equals(actionMode.getTag())) {
             if (valueOf.booleanValue()) {
-                this.fragment.rememberSelection(this.fragment.adapter.getSelectedItem());
-                // Album and artist actions are enabled only when both names, read after
-                // rememberSelection, are valid.
+                this.fragment.selectTrackAt(this.fragment.adapter.getFirstSelectedPosition());
+                // Lyrics are offered only when both names, read after selectTrackAt, are valid.
                 if (MusicUtils.isValidName(this.fragment.selectedAlbumName) && MusicUtils.isValidName(this.fragment.selectedArtistName)) {
                     z = true;
                 }
-                this.fragment.updateMenuItems(menu, true, z);
+                this.fragment.buildActionMenu(menu, true, !z);
             } else {
-                this.fragment.updateMenuItems(menu, false, false);
+                this.fragment.buildActionMenu(menu, false, false);
             }
             actionMode.setTag(valueOf);
             z = true;
@@ -59,7 +58,7 @@ final class TrackActionModeCallback implements ActionMode.Callback {
         updateMenu(actionMode, menu);
         // Paired with the call in onDestroyActionMode while in edit mode.
         if (this.fragment.editMode) {
-            ((DragSortListView) this.fragment.listView).a(false);
+            ((DragSortListView) this.fragment.listView).setDragEnabled(false);
         }
         this.fragment.adapter.setSelectionMode(true);
         return true;
@@ -68,7 +67,7 @@ final class TrackActionModeCallback implements ActionMode.Callback {
     @Override
     public final void onDestroyActionMode(ActionMode actionMode) {
         if (this.fragment.editMode) {
-            ((DragSortListView) this.fragment.listView).a(true);
+            ((DragSortListView) this.fragment.listView).setDragEnabled(true);
         }
         this.fragment.adapter.setSelectionMode(false);
         // Clearing this lets the next long-click start a new action mode.

@@ -36,6 +36,7 @@ import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.lyrics.client.LyricsClient;
 import com.music.playerpro.mp3players.DeleteItemsFragment;
 import com.music.playerpro.mp3players.MediaPlaybackCallback;
 import com.music.playerpro.mp3players.MusicUtils;
@@ -48,6 +49,7 @@ import com.music.playerpro.mp3players.album.ActivityAlbumGetInfo;
 import com.music.playerpro.mp3players.album.AlbumActivityArtPicker;
 import com.music.playerpro.mp3players.artist.ActivityArtistArtPicker;
 import com.music.playerpro.mp3players.artist.ArtistGetInfoActivity;
+import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.ActivityArtPicker;
 import com.music.playerpro.mp3players.artwork.AlbumArtBatchTask;
 import com.music.playerpro.mp3players.artwork.AlbumArtLoadTask;
@@ -55,13 +57,12 @@ import com.music.playerpro.mp3players.artwork.AlbumArtLoader;
 import com.music.playerpro.mp3players.artwork.ArtCropperActivity;
 import com.music.playerpro.mp3players.artwork.ArtSaveTask;
 import com.music.playerpro.mp3players.artwork.ArtworkUtils;
-import com.music.playerpro.mp3players.artwork.ArtworkLoader;
 import com.music.playerpro.mp3players.artwork.MultiArtSaveTask;
 import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.artdialog.AddToPlaylistDialog;
 import com.music.playerpro.mp3players.artdialog.CreatePlaylistDialog;
-import com.music.playerpro.mp3players.fragments.DeleteItemsDialog;
+import com.music.playerpro.mp3players.artdialog.DeleteConfirmDialog;
 import com.music.playerpro.mp3players.artdialog.LyricsCallback;
 import com.music.playerpro.mp3players.artdialog.AlbumArtDialog;
 import com.music.playerpro.mp3players.artdialog.ArtistArtDialog;
@@ -72,8 +73,8 @@ import com.music.playerpro.mp3players.artdialog.OnPlaylistChosenListener;
 import com.music.playerpro.mp3players.artdialog.ProgressListFragment;
 import com.music.playerpro.mp3players.artdialog.SelectionListener;
 import com.music.playerpro.mp3players.artdialog.ShareChoiceCallback;
-import com.music.playerpro.mp3players.fragments.ShareDialog;
-import com.music.playerpro.mp3players.fragments.ViewSongDetailsDialog;
+import com.music.playerpro.mp3players.artdialog.ShareAttachmentDialog;
+import com.music.playerpro.mp3players.artdialog.SongDetailsDialog;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.tageditor.EditActivity;
 import com.music.playerpro.mp3players.widget2.HostProvider;
@@ -182,7 +183,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 	long nowPlayingArtistId;
 	private String nowPlayingTitle;
 	AppSettings settings;
-	com.c.a.b networkMonitor;
+	LyricsClient networkMonitor;
 	long selectedAlbumId;
 	String selectedTrackName;
 	int artSize;
@@ -210,10 +211,10 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			fragment.albumCallbacks.seekTo(albumId);
 			int childCount = fragment.listView.getChildCount();
 			for (int i = 0; i < childCount; i++) {
-				ListItemHolder holder = (ListItemHolder) fragment.listView.getChildAt(i).getTag();
-				if (holder != null && holder.item != null && holder.item.isAlbum && holder.item.id == albumId) {
-					ImageView icon = holder.icon;
-					Drawable art = ArtworkLoader.loadAlbumArt(fragment.hostActivity, Long.valueOf(albumId), fragment.artSize, fragment.artSize).drawable;
+				TrackViewHolder holder = (TrackViewHolder) fragment.listView.getChildAt(i).getTag();
+				if (holder != null && holder.menuData != null && holder.menuData.isAlbum && holder.menuData.itemId == albumId) {
+					ImageView icon = holder.albumArtView;
+					Drawable art = ArtworkCache.getArtwork(fragment.hostActivity, Long.valueOf(albumId), fragment.artSize, fragment.artSize).drawable;
 					if (art != null) {
 						icon.setImageDrawable(art);
 						return;
@@ -286,10 +287,10 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			fragment.artistCallbacks.removeTrack(artistId);
 			int childCount = fragment.listView.getChildCount();
 			for (int i = 0; i < childCount; i++) {
-				ListItemHolder holder = (ListItemHolder) fragment.listView.getChildAt(i).getTag();
-				if (holder != null && holder.item != null && holder.item.isArtist && holder.item.id == artistId) {
-					ImageView icon = holder.icon;
-					Drawable art = ArtworkLoader.loadArtistArt(fragment.hostActivity, Long.valueOf(artistId), artistName, fragment.artSize, fragment.artSize).drawable;
+				TrackViewHolder holder = (TrackViewHolder) fragment.listView.getChildAt(i).getTag();
+				if (holder != null && holder.menuData != null && holder.menuData.isArtist && holder.menuData.itemId == artistId) {
+					ImageView icon = holder.albumArtView;
+					Drawable art = ArtworkCache.getArtwork(fragment.hostActivity, Long.valueOf(artistId), artistName, fragment.artSize, fragment.artSize).drawable;
 					if (art != null) {
 						icon.setImageDrawable(art);
 						return;
@@ -358,7 +359,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 					? String.format(fragment.getString(R.string.delete_album_desc), fragment.selectedAlbumName)
 					: fragment.getResources().getQuantityString(R.plurals.Nalbumsdelete_desc, length, Integer.valueOf(length)))
 					+ fragment.getString(R.string.delete_multiple_warning);
-			DeleteItemsDialog deleteDialog = DeleteItemsDialog.newInstance(fragment.iconProvider, message);
+			DeleteConfirmDialog deleteDialog = DeleteConfirmDialog.newInstance(fragment.iconProvider, message);
 			deleteDialog.setTargetFragment(fragment, 0);
 			deleteDialog.show(fragment.hostActivity.getSupportFragmentManager(), "DeleteItemsFragment");
 			handled = true;
@@ -620,7 +621,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 					? String.format(fragment.getString(R.string.delete_artist_desc), fragment.selectedArtistLabel)
 					: fragment.getResources().getQuantityString(R.plurals.Nartistsdelete_desc, length, Integer.valueOf(length)))
 					+ fragment.getString(R.string.delete_multiple_warning);
-			DeleteItemsDialog deleteDialog = DeleteItemsDialog.newInstance(fragment.iconProvider, message);
+			DeleteConfirmDialog deleteDialog = DeleteConfirmDialog.newInstance(fragment.iconProvider, message);
 			deleteDialog.setTargetFragment(fragment, 0);
 			deleteDialog.show(fragment.hostActivity.getSupportFragmentManager(), "DeleteItemsFragment");
 			handled = true;
@@ -818,7 +819,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 						+ fragment.getString(R.string.delete_multiple_warning);
 			}
 			if (message != null) {
-				DeleteItemsDialog deleteDialog = DeleteItemsDialog.newInstance(fragment.iconProvider, message);
+				DeleteConfirmDialog deleteDialog = DeleteConfirmDialog.newInstance(fragment.iconProvider, message);
 				deleteDialog.setTargetFragment(fragment, 0);
 				deleteDialog.show(fragment.hostActivity.getSupportFragmentManager(), "DeleteItemsFragment");
 			}
@@ -842,7 +843,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			break;
 		case 28:
 			if (fragment.loadTrackInfo(fragment.selectedSongIds[0])) {
-				ShareDialog shareDialog = ShareDialog.newInstance(fragment.iconProvider, fragment.selectedSongIds[0], fragment.selectedTrackPath,
+				ShareAttachmentDialog shareDialog = ShareAttachmentDialog.newInstance(fragment.iconProvider, fragment.selectedSongIds[0], fragment.selectedTrackPath,
 						fragment.selectedAlbumId, fragment.selectedAlbumName, fragment.selectedArtistId, fragment.selectedArtistLabel);
 				shareDialog.setTargetFragment(fragment, 0);
 				shareDialog.show(fragment.hostActivity.getSupportFragmentManager(), "ShareFragment");
@@ -881,7 +882,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			handled = true;
 			break;
 		case 55:
-			ViewSongDetailsDialog.newInstance(fragment.iconProvider, fragment.selectedSongIds[0])
+			SongDetailsDialog.newInstance(fragment.iconProvider, fragment.selectedSongIds[0])
 					.show(fragment.hostActivity.getSupportFragmentManager(), "ViewSongDetailsFragment");
 			if (fragment.actionMode != null)
 				fragment.actionMode.finish();
@@ -1339,7 +1340,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		// paramInt is 1-based and is mapped to a share kind. Only one ShareWorker fragment exists
 		// at a time, because any earlier one is removed in the same transaction that adds the new
 		// one.
-		switch (ShareChoiceMap.choices[paramInt - 1])
+		switch (SortModeMap.ordinals[paramInt - 1])
 		{
 		case 1:
 		  localShareWorker = ShareWorker.forArtist(selectedTrackName, selectedArtistId, selectedArtistLabel);
@@ -1724,11 +1725,11 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		restoringScroll = true;
 		loadSettings();
 		updateSettings = AppSettings.getSettingsVersion();
-		networkMonitor = new com.c.a.b(hostActivity);
+		networkMonitor = new LyricsClient(hostActivity);
 		// One dimension serves as both the width and the height of row art.
 		artSize = getResources().getDimensionPixelSize(R.dimen.default_list_dimen);
 		artPreloader = new ArtworkPrefetcher(hostActivity, "album art preloader", artSize, preferLargeArt, preferRoundArt);
-		artPreloader.startLoading();
+		artPreloader.start();
 		loadCount = 0;
 		setHasOptionsMenu(true);
 	}
@@ -1759,13 +1760,13 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		uiHandler.removeCallbacksAndMessages(null);
 		if (mediaTask != null)
 			mediaTask.cancel(true);
-		networkMonitor.e();
+		networkMonitor.disconnect();
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
 		if (artPreloader != null)
-			artPreloader.stopLoading();
+			artPreloader.stop();
 		if (actionMode != null)
 			actionMode.finish();
 		super.onDestroy();
@@ -1818,8 +1819,8 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 	@Override
 	public final void onResume() {
 		super.onResume();
-		if (!networkMonitor.a())
-			networkMonitor.d();
+		if (!networkMonitor.isConnected())
+			networkMonitor.connect();
 		// Settings are reloaded only when the global settings version has changed since onCreate
 		// or the last resume.
 		int i = updateSettings;

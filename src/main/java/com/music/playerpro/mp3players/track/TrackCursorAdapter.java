@@ -316,7 +316,7 @@ final class TrackCursorAdapter extends android.support.v4.widget.SimpleCursorAda
         menuHandler = new TrackMenuHandler(owner);
         holder.menuHandler = menuHandler;
         wrapper = PopupMenuHelper.create(context, holder.playIcon);
-        wrapper.setListener(menuHandler);
+        wrapper.setOnMenuItemClickListener(menuHandler);
         holder.playIcon.setOnClickListener(new RowMenuClickListener(this, wrapper, menuHandler));
         // View.setBackground hotspots exist only from Lollipop.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -2,8 +2,8 @@ package com.music.playerpro.mp3players.track;
 
 import android.view.View;
 
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
-import com.music.playerpro.mp3players.effects.SelectionWrapper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.SelectionWrapper;
 
 /**
  * Opens the row's overflow menu, built from the row data last bound into item.
@@ -25,15 +25,15 @@ final class TrackItemClickListener implements android.view.View.OnClickListener 
 		if (adapter.owner.actionMode != null)
 			return;
 		if (item.isAlbum) {
-			adapter.owner.populateAlbumMenu(new SelectionWrapper(helper.getMenu()), true,
+			TrackBrowseFragment.buildAlbumMenu(adapter.owner, new SelectionWrapper(helper.getMenu()), true,
 					item.albumUnknown, item.artistUnknown);
 		} else if (item.isArtist) {
-			adapter.owner.populateArtistMenu(new SelectionWrapper(helper.getMenu()), true,
+			TrackBrowseFragment.buildArtistMenu(adapter.owner, new SelectionWrapper(helper.getMenu()), true,
 					item.artistUnknown);
 		} else {
 			// The track menu gets one flag, which is true only when both album and artist are
 			// unknown.
-			adapter.owner.populateTrackMenu(new SelectionWrapper(helper.getMenu()), true,
+			TrackBrowseFragment.buildSongMenu(adapter.owner, new SelectionWrapper(helper.getMenu()), true,
 					item.albumUnknown && item.artistUnknown);
 		}
 		helper.show();

@@ -16,7 +16,7 @@ import com.music.playerpro.mp3players.TrackKey;
 import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.ArtworkDrawable;
 import com.music.playerpro.mp3players.artwork.IntentHandler;
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
 import com.music.playerpro.mp3players.widget2.ListStyle;
 
 import java.util.ArrayList;
@@ -417,7 +417,7 @@ final class TrackListAdapter extends android.support.v4.widget.SimpleCursorAdapt
 			TrackMenuItemListener listener = new TrackMenuItemListener(owner, (byte) 0);
 			tag.menuData = listener;
 			PopupMenuHelper helper = PopupMenuHelper.create(context, tag.menuButton);
-			helper.setMenuItemListener(listener);
+			helper.setOnMenuItemClickListener(listener);
 			tag.menuButton.setOnClickListener(new TrackItemClickListener(this, listener, helper));
 			// The touch listener calls a hotspot method that exists only from API 21.
 			if (Build.VERSION.SDK_INT >= 21) {

@@ -37,9 +37,9 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import com.lyrics.client.LyricsClient;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.a_2;
-import com.mobeta.android.dslv.n;
-import com.mobeta.android.dslv.s;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView.DropListener;
+import com.mobeta.android.dslv.DragSortListView.RemoveListener;
 import com.music.playerpro.mp3players.DeleteItemsFragment;
 import com.music.playerpro.mp3players.EventTracker;
 import com.music.playerpro.mp3players.MediaPlaybackCallback;
@@ -57,7 +57,7 @@ import com.music.playerpro.mp3players.artdialog.OnItemSelectedListener;
 import com.music.playerpro.mp3players.artdialog.OnPlaylistChosenListener;
 import com.music.playerpro.mp3players.artdialog.ProgressListFragment;
 import com.music.playerpro.mp3players.artdialog.ShareChoiceCallback;
-import com.music.playerpro.mp3players.artdialog.ShareDialog;
+import com.music.playerpro.mp3players.artdialog.ShareAttachmentDialog;
 import com.music.playerpro.mp3players.artdialog.SongDetailsDialog;
 import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.favorites.ContentItem;
@@ -105,8 +105,8 @@ public final class TrackListFragment extends ProgressListFragment implements
     private final AbsListView.OnScrollListener scrollListener = new TrackScrollListener(this);
     final LoaderManager.LoaderCallbacks loaderCallbacks = new TrackLoaderCallbacks(this);
     private final BroadcastReceiver mediaScanReceiver = new MediaUnmountReceiver(this);
-    private final n dragRemoveListener = new PlaylistReorderListener(this);
-    private final s dragListener = new TrackRemoveListener(this);
+    private final DropListener dragRemoveListener = new PlaylistReorderListener(this);
+    private final RemoveListener dragListener = new TrackRemoveListener(this);
     private final BroadcastReceiver albumArtReceiver = new AlbumChangeReceiver(this);
     private final BroadcastReceiver queueReceiver = new LoaderRestartReceiver(this);
 
@@ -588,18 +588,18 @@ public final class TrackListFragment extends ProgressListFragment implements
         // DragSortListView.
         if (editMode) {
             final DragSortListView mListView = (DragSortListView) listView;
-            final a_2 controller = new a_2(mListView);
-            controller.a(listStyle.dragHandle);
-            controller.a();
-            controller.a(true);
-            controller.b(listStyle.dragHandle);
-            controller.b();
-            controller.b(true);
-            mListView.a(controller);
+            final DragSortController controller = new DragSortController(mListView);
+            controller.setDragHandleId(listStyle.dragHandle);
+            controller.setDragInitMode(DragSortController.ON_DOWN);
+            controller.setSortEnabled(true);
+            controller.setFlingHandleId(listStyle.dragHandle);
+            controller.setRemoveMode(DragSortController.FLING_REMOVE);
+            controller.setRemoveEnabled(true);
+            mListView.setFloatViewManager(controller);
             mListView.setOnTouchListener(controller);
-            mListView.a(true);
-            mListView.a(dragRemoveListener);
-            mListView.a(dragListener);
+            mListView.setDragEnabled(true);
+            mListView.setDropListener(dragRemoveListener);
+            mListView.setRemoveListener(dragListener);
         }
 
         final View parent = getView();
@@ -1013,7 +1013,7 @@ public final class TrackListFragment extends ProgressListFragment implements
                 handled = true;
                 break;
             case 28: {
-                final ShareDialog dialog = ShareDialog.newInstance(iconProvider, selectedIds[0],
+                final ShareAttachmentDialog dialog = ShareAttachmentDialog.newInstance(iconProvider, selectedIds[0],
                         selectedPath, selectedAlbumId, selectedAlbumName, selectedArtistId, selectedArtistName);
                 dialog.setTargetFragment(this, 0);
                 dialog.show(activity.getSupportFragmentManager(), "ShareFragment");
@@ -1296,7 +1296,7 @@ public final class TrackListFragment extends ProgressListFragment implements
      * In a playlist the track id is the "audio_id" column; other cursors use column 0, which is
      * "_id" in the track projections.
      */
-    private long getAudioIdAt(final int position) {
+    final long getAudioIdAt(final int position) {
         cursor.moveToPosition(position);
         if (isPlaylist) {
             final int colIndex = cursor.getColumnIndexOrThrow("audio_id");
@@ -1719,19 +1719,19 @@ public final class TrackListFragment extends ProgressListFragment implements
         // share.
         switch (SortModeMap.ordinals[which - 1]) {
             case 1:
-                sharer = ShareWorker.newInstance(selectedTrackName, selectedArtistId,
+                sharer = ShareWorker.forArtist(selectedTrackName, selectedArtistId,
                         selectedArtistName);
                 break;
             case 2:
-                sharer = ShareWorker.newInstance(selectedTrackName, selectedAlbumId,
+                sharer = ShareWorker.forAlbum(selectedTrackName, selectedAlbumId,
                         selectedAlbumName, selectedArtistName);
                 break;
             case 3:
-                sharer = ShareWorker.newInstance(selectedIds[0], selectedTrackName,
+                sharer = ShareWorker.forSong(selectedIds[0], selectedTrackName,
                         selectedArtistName);
                 break;
             case 4:
-                sharer = ShareWorker.newInstance(selectedTrackName, selectedArtistName);
+                sharer = ShareWorker.forText(selectedTrackName, selectedArtistName);
         }
         // Any earlier share worker is removed and the new one added in one transaction, so only
         // one is attached under the tag.

@@ -33,7 +33,7 @@ final class TrackLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             // Negative playlist ids are resolved through playlistManager, not MediaStore; the id
             // is narrowed to int for that lookup.
             if (this.fragment.playlistId < 0) {
-                playlistCursorLoader = new PlaylistCursorLoader(this.fragment.activity, this.fragment.playlistManager.getPlaylist(this.fragment.playlistName, (int) this.fragment.playlistId), this.fragment.listFilter, this.fragment.filterText);
+                playlistCursorLoader = new PlaylistCursorLoader(this.fragment.activity, this.fragment.playlistManager.getPlaylistOrFirstOfType(this.fragment.playlistName, (int) this.fragment.playlistId), this.fragment.listFilter, this.fragment.filterText);
             } else {
                 ContentItem contentItem = null;
                 if (this.fragment.favoriteId != -1) {
@@ -177,7 +177,7 @@ final class TrackLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         if (j == 0) {
             this.fragment.onCursorLoaded(cursor);
         } else if (j == 1) {
-            this.fragment.onHeaderCursorLoaded(cursor);
+            this.fragment.bindHeader(cursor);
         } else {
             throw new IllegalArgumentException("id unknown: " + j);
         }

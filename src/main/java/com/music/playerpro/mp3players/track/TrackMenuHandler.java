@@ -21,12 +21,12 @@ final class TrackMenuHandler implements MenuItemListener {
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-         // Turns this single row into the fragment's selection before handleMenuItem reads it.
-         owner.markPosition(position);
+         // Turns this single row into the fragment's selection before handleActionItem reads it.
+         owner.selectTrackAt(position);
          owner.selectedIds = new long[] { trackId };
          owner.selectedPositions = new int[] { position };
          MenuItemWrapper mi = new MenuItemWrapper(item);
          
-         return owner.handleMenuItem(mi);
+         return owner.handleActionItem(mi);
      }
 }

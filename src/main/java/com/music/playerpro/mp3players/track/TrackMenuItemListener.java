@@ -2,8 +2,8 @@ package com.music.playerpro.mp3players.track;
 
 import android.view.MenuItem;
 
-import com.music.playerpro.mp3players.effects.MenuItemListener;
-import com.music.playerpro.mp3players.effects.MenuItemWrapper;
+import com.music.playerpro.mp3players.menu.MenuItemListener;
+import com.music.playerpro.mp3players.menu.MenuItemWrapper;
 
 /**
  * Per-row menu handler. bindView rewrites its public fields each time the row view is reused.
@@ -45,7 +45,7 @@ final class TrackMenuItemListener implements MenuItemListener {
 			};
 			owner.selectedArtistIds = null;
 			owner.selectedArtistPositions = null;
-			b = owner.onAlbumItemClicked(new MenuItemWrapper(item));
+			b = TrackBrowseFragment.onAlbumActionItemClicked(owner, new MenuItemWrapper(item));
 		} else if (isArtist) {
 			owner.selectedArtistId = itemId;
 			owner.selectedArtistLabel = artistName;
@@ -58,11 +58,11 @@ final class TrackMenuItemListener implements MenuItemListener {
 			};
 			owner.selectedAlbumIds = null;
 			owner.selectedAlbumPositions = null;
-			b = owner.onArtistItemClicked(new MenuItemWrapper(item));
+			b = TrackBrowseFragment.onArtistActionItemClicked(owner, new MenuItemWrapper(item));
 		} else {
 			// The cursor moves to this track before the selection fields are set and the handler
 			// runs.
-			owner.moveToTrack(itemPosition);
+			TrackBrowseFragment.setTrackFromCursor(owner, itemPosition);
 			owner.selectedSongIds = new long[] {
 					itemId
 			};
@@ -74,7 +74,7 @@ final class TrackMenuItemListener implements MenuItemListener {
 			owner.selectedArtistPositions = null;
 			owner.selectedAlbumIds = null;
 			owner.selectedAlbumPositions = null;
-			b = owner.onTrackItemClicked(new MenuItemWrapper(item));
+			b = TrackBrowseFragment.onSongActionItemClicked(owner, new MenuItemWrapper(item));
 		}
 		return b;
 	}

@@ -1,8 +1,8 @@
 package com.music.playerpro.mp3players.track;
 
-import com.mobeta.android.dslv.s;
+import com.mobeta.android.dslv.DragSortListView;
 
-final class TrackRemoveListener implements s {
+final class TrackRemoveListener implements DragSortListView.RemoveListener {
     final TrackListFragment fragment;
 
     TrackRemoveListener(TrackListFragment fragment2) {
@@ -15,7 +15,7 @@ final class TrackRemoveListener implements s {
      * as a multi-select removal.
      */
     @Override
-    public final void a(int i) {
+    public final void remove(int i) {
         this.fragment.removeSelectedTracks(new int[]{i});
     }
 }

@@ -1,6 +1,7 @@
 package com.music.playerpro.mp3players.track;
 
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import com.music.playerpro.mp3players.ViewHolder;
 
@@ -11,6 +12,10 @@ final class TrackViewHolder extends ViewHolder {
 	public Drawable normalBackground;
 	Drawable rowBackground;
 	public TrackMenuItemListener menuData;
+	ImageView nowPlayingView;
+	ImageView albumArtView;
+	ImageView menuButton;
+	ImageView selectionView;
 
 	private TrackViewHolder() {}
 

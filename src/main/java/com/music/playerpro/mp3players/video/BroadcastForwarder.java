@@ -19,9 +19,9 @@ final class BroadcastForwarder extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context c, Intent i) {
-		Message msg = fragment.videoIdHandler.obtainMessage(0);
+		Message msg = fragment.handler.obtainMessage(0);
 		msg.obj = i;
-		fragment.videoIdHandler.sendMessage(msg);
+		fragment.handler.sendMessage(msg);
 	}
 
 }

@@ -2,8 +2,8 @@ package com.music.playerpro.mp3players.video;
 
 import android.view.MenuItem;
 
-import com.music.playerpro.mp3players.effects.MenuItemListener;
-import com.music.playerpro.mp3players.effects.MenuItemWrapper;
+import com.music.playerpro.mp3players.menu.MenuItemListener;
+import com.music.playerpro.mp3players.menu.MenuItemWrapper;
 
 /**
  * Handles selection of a menu item for a single list entry
@@ -17,12 +17,16 @@ final class ContextMenuItemListener implements MenuItemListener {
 
 	final VideoListFragment fragment;
 
-	ContextMenuItemListener(VideoListFragment fragment) {
+	private ContextMenuItemListener(VideoListFragment fragment) {
 		this.fragment = fragment;
 	}
 
+	ContextMenuItemListener(VideoListFragment fragment, byte unused) {
+		this(fragment);
+	}
+
 	@Override
-	public final boolean onMenuItemSelected(MenuItem item) {
+	public final boolean onMenuItemClick(MenuItem item) {
 		// The path field is copied into mimeType as is.
 		fragment.videoId = itemId;
 		fragment.videoTitle = title;

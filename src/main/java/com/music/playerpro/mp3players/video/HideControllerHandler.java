@@ -14,7 +14,7 @@ final class HideControllerHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		// Every message hides the controller; its what and arg fields are not read.
-		activity.controller.hide();
+		// Every message hides the action bar; its what and arg fields are not read.
+		activity.actionBar.hide();
 	}
 }

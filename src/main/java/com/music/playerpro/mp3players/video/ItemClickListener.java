@@ -23,7 +23,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
       boolean up = false;
 
       // ".." moves to the parent. Going up applies the pending scroll, while entering a folder
-      // resets it.
+      // saves the position to go back to.
       if (name.equals("..")) {
         file = fragment.currentFolder.getParentFile();
         up = true;
@@ -35,7 +35,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         fragment.currentFolder = file;
 
         if (!up) {
-          fragment.resetScrollPosition();
+          fragment.pushScrollPosition();
         } else {
           fragment.applyPendingScroll();
         }
@@ -71,17 +71,17 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
               ++count;
             }
           }
-          this.fragment.playVideos(VideoListFragment.trimArray(vids, count), offset);
+          this.fragment.playVideos(VideoListFragment.copyOfIds(vids, count), offset);
         }
       }
     } else {
       fragment.cursor.moveToPosition(position);
       String name = fragment.cursor.getString(fragment.cursor.getColumnIndexOrThrow("FILE_NAME"));
       if (!name.equals("..")) {
-        fragment.adapter.toggleSelection(position, rowId);
+        fragment.adapter.toggleChecked(position, rowId);
 
         // Deselecting the last row ends the mode.
-        if (fragment.adapter.getSelectedCount() == 0) {
+        if (fragment.adapter.getCheckedCount() == 0) {
           fragment.actionMode.finish();
         } else {
           fragment.actionMode.invalidate();

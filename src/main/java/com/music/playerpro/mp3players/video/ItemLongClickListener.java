@@ -20,7 +20,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
       String fileName = fragment.cursor.getString(fragment.cursor.getColumnIndexOrThrow("FILE_NAME"));
       if (!fileName.equals("..")) {
         fragment.actionMode = fragment.activity.startActionMode(fragment.actionModeCallback);
-        fragment.adapter.toggleSelection(position, rowId);
+        fragment.adapter.toggleChecked(position, rowId);
         fragment.actionMode.invalidate();
         fragment.updateSelectionTitle();
         return true;

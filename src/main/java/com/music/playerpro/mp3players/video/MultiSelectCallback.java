@@ -20,14 +20,14 @@ final class MultiSelectCallback implements ActionMode.Callback {
 	 * count. The mode's tag caches the last state. Returns true only when the menu changed.
 	 */
 	private boolean prepareMenu(ActionMode modeParam, Menu menu) {
-		boolean isSingle = fragment.adapter.getSelectedCount() == 1;
+		boolean isSingle = fragment.adapter.getCheckedCount() == 1;
 		Boolean single = isSingle;
 		// The tag starts out null, so the first call always updates the menu.
 		if (!single.equals((Boolean) modeParam.getTag())) {
 			if (isSingle) {
-				fragment.onSingleSelected(fragment.adapter.getSingleSelection());
+				fragment.rememberItem(fragment.adapter.getFirstCheckedPosition());
 			}
-			fragment.updateMenuItems(menu, isSingle, fragment.videoId);
+			fragment.buildSelectionMenu(menu, isSingle, fragment.videoId);
 			modeParam.setTag(single);
 			return true;
 		}
@@ -37,7 +37,7 @@ final class MultiSelectCallback implements ActionMode.Callback {
 	@Override
 	public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		// With nothing selected, every action is refused with a toast.
-		if (fragment.adapter.getSelectedCount() == 0) {
+		if (fragment.adapter.getCheckedCount() == 0) {
 			Toast.makeText(fragment.activity,
 					fragment.resources.getString(R.string.multiselect_warning_video),
 					Toast.LENGTH_SHORT).show();
@@ -45,8 +45,8 @@ final class MultiSelectCallback implements ActionMode.Callback {
 		}
 		else {
 			// Positions are captured from the adapter right before the action is dispatched.
-			fragment.selectedVideoPos = fragment.adapter.getSelectedVideoPositions();
-			fragment.selectedFolderPos = fragment.adapter.getSelectedFolderPositions();
+			fragment.selectedVideoPos = fragment.adapter.getCheckedVideoPositions();
+			fragment.selectedFolderPos = fragment.adapter.getCheckedFolderPositions();
 			return fragment.handleMenuAction(item);
 		}
 	}
@@ -54,13 +54,13 @@ final class MultiSelectCallback implements ActionMode.Callback {
 	@Override
 	public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
 		prepareMenu(mode, menu);
-		fragment.adapter.setMultiSelectMode(true);
+		fragment.adapter.setCheckMode(true);
 		return true;
 	}
 
 	@Override
 	public final void onDestroyActionMode(ActionMode mode) {
-		fragment.adapter.setMultiSelectMode(false);
+		fragment.adapter.setCheckMode(false);
 		fragment.actionMode = null;
 	}
 

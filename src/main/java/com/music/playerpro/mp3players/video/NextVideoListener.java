@@ -16,16 +16,17 @@ final class NextVideoListener implements MediaPlayer.OnCompletionListener {
 	@Override
 	public final void onCompletion(MediaPlayer mediaPlayer) {
 		activity.currentIndex++;
-		if (activity.currentIndex == activity.videoIds.length)
-			VideoPlayerActivity.access$3500(activity);
+		// Past the last video the list starts again from the first.
+		if (activity.currentIndex == activity.nextIds.length)
+			activity.currentIndex = 0;
 		// The video's content URI is the external video table plus the id. For example, id 42
 		// gives EXTERNAL_CONTENT_URI with "/42" appended.
-		Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, activity.videoIds[activity.currentIndex]);
-		VideoPlayerActivity.access$3100(activity, uri);
-		// The new URI is set and onVideoChanged runs before start, so playback begins on the new
+		Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, activity.nextIds[activity.currentIndex]);
+		activity.loadVideoInfo(uri);
+		// The new URI is set and the subtitles are added before start, so playback begins on the new
 		// video.
 		activity.videoView.setVideoURI(uri);
-		activity.onVideoChanged();
+		activity.addSubtitles();
 		activity.videoView.start();
 	}
 }

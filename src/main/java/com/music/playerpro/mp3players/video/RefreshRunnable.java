@@ -12,8 +12,8 @@ final class RefreshRunnable implements Runnable {
 	public final void run() {
 		// Does nothing once the fragment is no longer added, since this may run late.
 		if (fragment.isAdded()) {
-			fragment.bindAdapter(fragment.adapter);
-			fragment.refreshSelection();
+			fragment.setAdapter(fragment.adapter);
+			fragment.restoreListPosition(true);
 			fragment.showEmptyState();
 			fragment.setListShown(true);
 		}

@@ -16,7 +16,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
   }
 
   @Override public final void onScroll(AbsListView list, int index, int visibleItemCount, int totalItemCount) {
-    if (fragment.listener != null && fragment.trackScroll) {
+    if (fragment.listener != null && fragment.listLoaded) {
       int scrollY = 0;
       View topChild = list.getChildAt(0);
       if (topChild != null) {

@@ -2,8 +2,8 @@ package com.music.playerpro.mp3players.video;
 
 import android.view.View;
 
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
-import com.music.playerpro.mp3players.effects.SelectionWrapper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.SelectionWrapper;
 
 final class VideoCheckClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ final class VideoCheckClickListener implements View.OnClickListener {
 		// The row menu opens only when no action mode is active. The itemId passed is -1 for
 		// folder and parent-folder rows.
 		if (adapter.owner.actionMode == null) {
-			VideoListFragment.access$4400(adapter.owner, new SelectionWrapper(check.getMenu()), true, info.itemId);
+			adapter.owner.buildSelectionMenu(new SelectionWrapper(check.getMenu()), true, info.itemId);
 			check.show();
 		}
 	}

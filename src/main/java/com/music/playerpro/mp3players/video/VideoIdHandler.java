@@ -17,7 +17,7 @@ final class VideoIdHandler extends Handler {
 		Intent intent = (Intent) msg.obj;
 		// -1 when the intent carries no "videoid" extra; it is passed on unchanged.
 		long videoId = intent.getLongExtra("videoid", -1);
-		fragment.onVideoIdReceived(videoId);
+		fragment.showVideoArt(videoId);
 	}
 
 }

@@ -17,7 +17,7 @@ import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.TrackKey;
 import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.ArtworkDrawable;
-import com.music.playerpro.mp3players.effects.PopupMenuHelper;
+import com.music.playerpro.mp3players.menu.PopupMenuHelper;
 import com.music.playerpro.mp3players.widget2.ListStyle;
 
 import java.util.ArrayList;
@@ -250,7 +250,7 @@ final class VideoListAdapter extends SimpleCursorAdapter {
                     Intent intent = new Intent();
                     intent.setAction("com.music.playerpro.mp3players.videoartupdate");
                     intent.putExtra("videoid", j);
-                    owner.parentCallbacks.sendBroadcast(intent);
+                    owner.parentCallbacks.handleIntent(intent);
                 }
             } else {
                 viewHolder.progressBar.setVisibility(8);

@@ -229,7 +229,7 @@ public final class VideoListFragment extends ProgressListFragment
 		progressBar.setIndeterminateDrawable(indeterminateDrawable);
 
 		if (mediaLoadTask == null) {
-			mediaLoadTask = new MediaLoadTask(this);
+			mediaLoadTask = new MediaLoadTask(this, (byte) 0);
 			// From Honeycomb on, execute() runs tasks one at a time on a shared thread. The thread
 			// pool lets the media load run alongside the folder count started below.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -268,8 +268,8 @@ public final class VideoListFragment extends ProgressListFragment
 			}
 			if (savedInstanceState.getBoolean("multimode", false)) {
 				actionMode = activity.startActionMode(actionModeCallback);
-				adapter.setFolderSelection(savedInstanceState.getIntArray("fpos"), savedInstanceState.getLongArray("fids"));
-				adapter.setVideoSelection(savedInstanceState.getIntArray("spos"), savedInstanceState.getLongArray("sids"));
+				adapter.toggleFolders(savedInstanceState.getIntArray("fpos"), savedInstanceState.getLongArray("fids"));
+				adapter.toggleVideos(savedInstanceState.getIntArray("spos"), savedInstanceState.getLongArray("sids"));
 				actionMode.invalidate();
 				updateSelectionTitle();
 			}
@@ -498,11 +498,11 @@ public final class VideoListFragment extends ProgressListFragment
 		outState.putString("mimetype", mimeType);
 		outState.putString(MediaStore.Video.VideoColumns.TITLE, videoTitle);
 		if (adapter != null) {
-			outState.putBoolean("multimode", adapter.isMultiMode());
-			outState.putLongArray("fids", adapter.getFolderIds());
-			outState.putIntArray("fpos", adapter.getFolderPositions());
-			outState.putLongArray("sids", adapter.getVideoIds());
-			outState.putIntArray("spos", adapter.getVideoPositions());
+			outState.putBoolean("multimode", adapter.isCheckMode());
+			outState.putLongArray("fids", adapter.getCheckedFolderIds());
+			outState.putIntArray("fpos", adapter.getCheckedFolderPositions());
+			outState.putLongArray("sids", adapter.getCheckedVideoIds());
+			outState.putIntArray("spos", adapter.getCheckedVideoPositions());
 			outState.putIntArray("selectedvideopos", selectedVideoPos);
 			outState.putIntArray("selectedfolderpos", selectedFolderPos);
 		}
@@ -658,8 +658,8 @@ public final class VideoListFragment extends ProgressListFragment
 	 * last known count is shown. Requires an active action mode.
 	 */
 	final void updateSelectionTitle() {
-		selectedVideoPos = adapter.getVideoPositions();
-		selectedFolderPos = adapter.getFolderPositions();
+		selectedVideoPos = adapter.getCheckedVideoPositions();
+		selectedFolderPos = adapter.getCheckedFolderPositions();
 		int numVideos2 = countSelectedVideos();
 		if (numVideos2 != -1) {
 			numVideos = numVideos2;
@@ -690,18 +690,18 @@ public final class VideoListFragment extends ProgressListFragment
 			// Only the first visible row with this id is updated. If that row has scrolled off,
 			// nothing changes.
 			for (int i = 0; i < childCount; i++) {
-				ViewHolder holder = (ViewHolder) listView.getChildAt(i).getTag();
+				VideoViewHolder holder = (VideoViewHolder) listView.getChildAt(i).getTag();
 				if (holder != null && holder.videoId == id) {
-					ProgressBar progressBar = holder.progress;
-					progressBar.animate().alpha(0.0F).setDuration(animTime).setListener(new ProgressFadeListener(this, progressBar));
+					ProgressBar progressBar = holder.progressBar;
+					progressBar.animate().alpha(0.0F).setDuration(animTime).setListener(new ProgressHideListener(this, progressBar));
 					ArtworkDrawable art = ArtworkCache.getVideoArtwork(Long.valueOf(id));
 					if (art.drawable != null) {
-						holder.thumbnail.setBackgroundDrawable(new InsetDrawable(art.drawable, thumbInset));
+						holder.iconView.setBackgroundDrawable(new InsetDrawable(art.drawable, thumbInset));
 					} else {
-						holder.thumbnail.setBackgroundDrawable(defaultArt);
+						holder.iconView.setBackgroundDrawable(defaultArt);
 					}
-					holder.thumbnail.setVisibility(View.VISIBLE);
-					holder.thumbnail.animate().alpha(1.0F).setDuration(animTime).setListener(null);
+					holder.iconView.setVisibility(View.VISIBLE);
+					holder.iconView.animate().alpha(1.0F).setDuration(animTime).setListener(null);
 					return;
 				}
 			}
@@ -735,7 +735,7 @@ public final class VideoListFragment extends ProgressListFragment
 	 * use the values from rememberItem. Delete leaves the action mode open; onDeleteConfirmed
 	 * finishes it.
 	 */
-	private boolean handleMenuAction(MenuItem item) {
+	final boolean handleMenuAction(MenuItem item) {
 		boolean handled = false;
 		switch (item.getItemId()) {
 			case 5: {

@@ -95,7 +95,7 @@ public class VideoPlayerActivity extends SherlockFragmentActivity implements Med
      * up by its DATA column, and turned back into a content Uri. If no row matches, videoUri stays
      * null and onCreate finishes.
      */
-    private void loadVideoInfo(Uri uri) {
+    final void loadVideoInfo(Uri uri) {
         if(uri.toString().startsWith(Video.Media.EXTERNAL_CONTENT_URI.toString())) {
             Cursor cursor = getContentResolver().query(uri, new String[] {
                     Video.Media.DATA,
@@ -210,6 +210,7 @@ public class VideoPlayerActivity extends SherlockFragmentActivity implements Med
     
             scaling = settings.getVideoScaling();
             
+        	setContentView(R.layout.video_player);
         	videoView = (StretchVideoView)findViewById(R.id.surface_view);
             videoView.setOnTouchListener(this);
             mediaController = new MediaController(this);

@@ -51,10 +51,6 @@ public class AlbumArtItem {
 		this.size = size;
 	}
 
-	public ImageType getType() {
-		return type;
-	}
-
 	public void setType(ImageType type) {
 		this.type = type;
 	}

@@ -22,40 +22,20 @@ public class AlbumInfo {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setUrl(String url) {
 		this.url = url;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 
 	public void setArtist(String artist) {
 		this.artist = artist;
 	}
 
-	public String getArtist() {
-		return artist;
-	}
-
 	public void setReleaseDate(String releaseDate) {
 		this.releaseDate = releaseDate;
 	}
 
-	public String getReleaseDate() {
-		return releaseDate;
-	}
-
 	public void addTrack(AlbumTrack track) {
 		tracks.add(track);
-	}
-
-	public List<AlbumTrack> getTracks() {
-		return tracks;
 	}
 
 	public void addArt(ArtSource source) {
@@ -77,12 +57,16 @@ public class AlbumInfo {
 		notes.add(wiki);
 	}
 
-	public List<AlbumNote> getNotes() {
-		return notes;
-	}
-
 	public void addTag(AlbumGenre tag) {
 		genres.add(tag);
+	}
+
+	public String getReleaseDate() {
+		return releaseDate;
+	}
+
+	public List<AlbumNote> getNotes() {
+		return notes;
 	}
 
 	public List<AlbumGenre> getGenres() {

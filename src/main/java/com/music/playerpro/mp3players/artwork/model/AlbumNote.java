@@ -13,24 +13,12 @@ public class AlbumNote {
 		this.source = source;
 	}
 
-	public String getSource() {
-		return source;
-	}
-
 	public void setPublished(String published) {
 		this.published = published;
 	}
 
-	public String getPublished() {
-		return published;
-	}
-
 	public void setSummary(String summary) {
 		this.summary = summary;
-	}
-
-	public String getSummary() {
-		return summary;
 	}
 
 	public void setContent(String content) {

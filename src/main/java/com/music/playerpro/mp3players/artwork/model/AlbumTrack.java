@@ -13,31 +13,15 @@ public class AlbumTrack {
 		this.rank = rank;
 	}
 
-	public String getRank() {
-		return rank;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setDuration(String duration) {
 		this.duration = duration;
 	}
 
-	public String getDuration() {
-		return duration;
-	}
-
 	public void setUrl(String url) {
 		this.url = url;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 }

@@ -19,10 +19,6 @@ public class ArtistInfo {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	/** The heading text: the name. */
 	public String getBio() {
 		return name;
@@ -30,10 +26,6 @@ public class ArtistInfo {
 
 	public void setUrl(String url) {
 		this.url = url;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 
 	public void addArt(ArtSource source) {

@@ -7,12 +7,12 @@ import android.widget.AbsListView;
 
 import com.music.playerpro.mp3players.TrackUpdateCallback;
 
-final class ArtistScrollListener implements AbsListView.OnScrollListener {
+final class ArtistListScrollListener implements AbsListView.OnScrollListener {
    final ArtistArtFragment fragment;
    final boolean supportsAlwaysVisible = Build.VERSION.SDK_INT >= 16;
    int lastScrollOffset = Integer.MAX_VALUE;
 
-   ArtistScrollListener(ArtistArtFragment fragment) {
+   ArtistListScrollListener(ArtistArtFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -4,10 +4,10 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
+final class PlaylistRowClickListener implements AdapterView.OnItemClickListener {
 	final PlaylistFragment fragment;
 
-	PlaylistItemClickListener(PlaylistFragment fragment) {
+	PlaylistRowClickListener(PlaylistFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -23,10 +23,10 @@ final class PlaylistItemClickListener implements AdapterView.OnItemClickListener
 
                 fragment.eventTracker.recordEvent(name, id);
             } else {
-                // In action mode, the position is shifted past the headers. When adapter.b()
-                // reaches 0 the mode ends; otherwise the menu and selection UI are refreshed.
-                fragment.adapter.a(position - fragment.headerCount, id);
-                if (fragment.adapter.b() == 0) {
+                // In action mode, the position is shifted past the headers. When the selection
+                // count reaches 0 the mode ends; otherwise the menu and selection UI are refreshed.
+                fragment.adapter.toggleSelection(position - fragment.headerCount, id);
+                if (fragment.adapter.getSelectedCount() == 0) {
                     fragment.actionMode.finish();
                 } else {
                     fragment.actionMode.invalidate();

@@ -35,7 +35,8 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.DeleteItemsFragment;
-import com.music.playerpro.mp3players.ListScrollListener;
+import com.music.playerpro.mp3players.FragmentHost;
+import com.music.playerpro.mp3players.TrackUpdateCallback;
 import com.music.playerpro.mp3players.MediaPlaybackCallback;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artdialog.AddToPlaylistDialog;
@@ -52,7 +53,7 @@ import com.music.playerpro.mp3players.artwork.ArtCropperActivity;
 import com.music.playerpro.mp3players.artwork.ArtSaveTask;
 import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
 import com.music.playerpro.mp3players.artwork.AlbumArtLoader;
-import com.music.playerpro.mp3players.artwork.ArtworkLoader;
+import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.MultiArtSaveTask;
 import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
@@ -61,7 +62,7 @@ import com.music.playerpro.mp3players.tageditor.EditActivity;
 import com.music.playerpro.mp3players.widget2.HostProvider;
 import com.music.playerpro.mp3players.widget2.IconProvider;
 
-public final class ArtistDetailFragment extends ProgressGridFragment implements
+public final class ArtistsFragment extends ProgressGridFragment implements
         MediaPlaybackCallback, SelectionListener, OnItemSelectedListener,
         OnPlaylistChosenListener, OnDeleteConfirmedListener {
 
@@ -108,15 +109,15 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
     Cursor cursor;
     ProgressDialog progressDialog;
     ActionMode actionMode;
-    ListScrollListener listener;
+    TrackUpdateCallback listener;
 
     /**
      * Shows the artists of one genre. showprogress false makes onActivityCreated show the grid at
      * once.
      */
-    public static ArtistDetailFragment process(String genre,
+    public static ArtistsFragment newFilteredInstance(String genre,
             String genreName) {
-        ArtistDetailFragment f = new ArtistDetailFragment();
+        ArtistsFragment f = new ArtistsFragment();
         Bundle b = new Bundle();
         b.putString("genre", genre);
         b.putString("genrename", genreName);
@@ -129,8 +130,8 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
      * With no arguments, genre is null, so this is the top-level list and it starts behind the
      * progress bar.
      */
-    public static ArtistDetailFragment newEmptyInstance() {
-        ArtistDetailFragment f = new ArtistDetailFragment();
+    public static ArtistsFragment newInstance() {
+        ArtistsFragment f = new ArtistsFragment();
         Bundle b = new Bundle();
 
         f.setArguments(b);
@@ -141,7 +142,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
      * The support Fragment's getResources throws IllegalStateException if the fragment is not
      * attached.
      */
-    static void showArtFailureToast(ArtistDetailFragment fragment) {
+    static void showArtFailureToast(ArtistsFragment fragment) {
         Toast.makeText(fragment.activity,
                 fragment.getResources().getString(R.string.artistart_failure),
                 Toast.LENGTH_SHORT).show();
@@ -151,20 +152,20 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
      * count both picks the plural form and fills the placeholder, e.g. 3 gives the "other" form
      * with "3".
      */
-    static void showArtSuccessToast(ArtistDetailFragment fragment, int count) {
+    static void showArtSuccessToast(ArtistsFragment fragment, int count) {
         String message = fragment.getResources().getQuantityString(
                 R.plurals.artistart_success, count, count);
         Toast.makeText(fragment.activity, message, Toast.LENGTH_SHORT).show();
     }
 
-    static void showArtClearedToast(ArtistDetailFragment fragment) {
+    static void showArtClearedToast(ArtistsFragment fragment) {
         Toast.makeText(fragment.activity,
                 fragment.getResources().getString(R.string.artistart_cleared),
                 Toast.LENGTH_SHORT).show();
     }
 
     // Fills the contextual action bar; entries matching the default play action are left out.
-    static void buildActionMenu(ArtistDetailFragment fragment, Menu menu,
+    static void buildActionMenu(ArtistsFragment fragment, Menu menu,
             boolean singleItem, boolean hideInfo) {
         // The menu is rebuilt on every call, so the clear keeps items from piling up. Items that
         // duplicate the default play action are skipped. Show-as-action 1 means "if room".
@@ -212,18 +213,18 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
     }
 
     // Reloads the art of the visible grid cell that shows the given artist.
-    static void refreshArtistArt(ArtistDetailFragment fragment, String artist, long id) {
+    static void refreshArtistArt(ArtistsFragment fragment, String artist, long id) {
         if (fragment.adapter != null) {
-            fragment.listener.onArtistArtChanged(id);
+            ((FragmentHost) fragment.activity).onTrackSelected(id);
             int childCount = fragment.gridView3.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 ArtistViewHolder holder = (ArtistViewHolder) fragment.gridView3
                         .getChildAt(i).getTag();
                 // Only attached child views are checked, and the loop stops at the first cell with
                 // the id. The listener is told about the change even when no cell matches.
-                if (holder != null && holder.id == id) {
-                    ImageView icon = holder.icon;
-                    Drawable art = ArtworkLoader.loadArtistArt(fragment.activity,
+                if (holder != null && holder.artistId == id) {
+                    ImageView icon = holder.iconView;
+                    Drawable art = ArtworkCache.getArtwork(fragment.activity,
                             Long.valueOf(id), artist, fragment.artSize,
                             fragment.artSize).drawable;
                     if (art != null) {
@@ -231,7 +232,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
                     } else {
                         icon.setImageDrawable(fragment.defaultArt);
                     }
-                    holder.artLoaded = true;
+                    holder.selected = true;
                     return;
                 }
             }
@@ -243,7 +244,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
      * action mode. Cases 1, 10 and 41 leave the action mode open, so the selection survives until
      * the dialog calls back into this fragment.
      */
-    static boolean handleActionItem(ArtistDetailFragment fragment, MenuItem item) {
+    static boolean handleActionItem(ArtistsFragment fragment, MenuItem item) {
         boolean handled;
         switch (item.getItemId()) {
             case 1: {
@@ -325,7 +326,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
                 break;
             }
             case 27:
-                fragment.listener.browse("browse_tracks", fragment.artistId,
+                fragment.listener.updateTrackInfo("browse_tracks", fragment.artistId,
                         fragment.artistName, fragment.genre, fragment.genreName, true);
                 if (fragment.actionMode != null) {
                     fragment.actionMode.finish();
@@ -420,11 +421,11 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
                 for (int i = 0; i < fragment.selectedPositions.length; i++) {
                     fragment.cursor.moveToPosition(fragment.selectedPositions[i]);
                     String name = fragment.cursor.getString(1);
-                    ListScrollListener host = fragment.listener;
+                    TrackUpdateCallback host = fragment.listener;
                     favorites.addFavorite(-2, name, fragment.selectedIds[i], name,
                             -1L, fragment.selectedIds[i]);
                     // The host is notified once per added artist, not once per batch.
-                    host.onFavoritesChanged();
+                    host.onRefresh();
                 }
                 String message = fragment.getResources().getQuantityString(
                         R.plurals.Nartiststofavorites,
@@ -468,7 +469,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
      * Does nothing when there is no cursor. getColumnIndexOrThrow throws IllegalArgumentException
      * if the column is missing.
      */
-    static void selectArtistAt(ArtistDetailFragment fragment, int position) {
+    static void selectArtistAt(ArtistsFragment fragment, int position) {
         if (fragment.cursor != null) {
             fragment.cursor.moveToPosition(position);
             fragment.artistId = fragment.cursor.getLong(
@@ -482,7 +483,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
      * The saved position refers to the unfiltered top-level list, so it is not applied inside a
      * genre or during a search.
      */
-    static void restoreScrollPosition(ArtistDetailFragment fragment) {
+    static void restoreScrollPosition(ArtistsFragment fragment) {
         if (fragment.restoreScroll && fragment.searchFilter == null
                 && fragment.gridView3 != null) {
             fragment.gridView3.setSelection(savedScrollPosition);
@@ -563,7 +564,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
     final void loadArtwork() {
         if (contentShown && !loadStarted && defaultArt != null && cursor != null) {
             loadStarted = true;
-            gridView3.post(new ArtistArtworkRunnable(this));
+            gridView3.post(new ArtistReloadRunnable(this));
         }
     }
 
@@ -597,7 +598,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
 
     /**
      * Request codes equal the selection code, so onActivityResult can route the result back by the
-     * same number. Code 17 saves art in the background; code 19 hands the intent to handler6.
+     * same number. Code 17 saves art in the background; code 19 hands the intent to handler.
      */
     @Override
     public final void onSelect(int sel) {
@@ -605,7 +606,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
             case 17: {
                 new MultiArtSaveTask(activity,
                         artistId, artistName,
-                        new ArtistUpdateTask(ArtistDetailFragment.this,
+                        new ArtistUpdateTask(ArtistsFragment.this,
                                 artistName, artistId)).execute();
                 if (actionMode != null) {
                     actionMode.finish();
@@ -616,10 +617,10 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
                 Intent edit = new Intent();
                 edit.putExtra("artist", artistName);
                 edit.putExtra("artistid", artistId);
-                Message editmsg = handler6
+                Message editmsg = handler
                         .obtainMessage(15527);
                 editmsg.obj = edit;
-                handler6.sendMessage(editmsg);
+                handler.sendMessage(editmsg);
                 if (actionMode != null) {
                     actionMode.finish();
                 }
@@ -745,7 +746,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
             // created.
             case 4: {
                 CreatePlaylistDialog dialog = CreatePlaylistDialog.newInstance(themeIcons);
-                dialog.setTargetFragment(ArtistDetailFragment.this,
+                dialog.setTargetFragment(ArtistsFragment.this,
                         0);
                 activity
                         .getSupportFragmentManager()
@@ -775,27 +776,27 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
         if (adapter != null) {
             cursor = newCursor;
             if (settings.isArtistFastScrollEnabled(genre != null)) {
-                adapter.setViewOption(true);
+                adapter.setIndexerEnabled(true);
             } else {
-                adapter.setViewOption(false);
+                adapter.setIndexerEnabled(false);
             }
-            artPreloader.setCursor(newCursor);
+            artPreloader.loadCursor(newCursor);
             adapter.swapCursor(newCursor);
             if (restoreScroll && searchFilter == null && newCursor != null) {
                 settings.setArtistCount(newCursor.getCount());
             }
-            ListScrollListener host = listener;
+            TrackUpdateCallback host = listener;
             if (newCursor != null) {
                 newCursor.getCount();
             }
-            host.onContentChanged(this, searchFilter);
+            host.onTrackChanged(this, searchFilter);
             loadArtwork();
             loaded = true;
         }
     }
 
     @Override
-    public final void onFilterChanged(String filter) {
+    public final void setPlaylistName(String filter) {
         // Empty and null count as the same filter. The loader restarts only on a real change, so
         // null to "" does nothing.
         if (TextUtils.isEmpty(filter)) {
@@ -810,7 +811,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
     }
 
     @Override
-    public final void onShowContent() {
+    public final void stop() {
         contentShown = true;
         loadArtwork();
     }
@@ -846,15 +847,15 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
             case 45:
             case 75:
                 // Picker results count only when they report success in the "success" extra;
-                // handler6 then performs the update.
+                // handler then performs the update.
                 if (resultCode == Activity.RESULT_OK
                         && data.getBooleanExtra("success", false)) {
                     Intent updateIntent = new Intent();
                     updateIntent.putExtra("artist", artistName);
                     updateIntent.putExtra("artistid", artistId);
-                    Message message = handler6.obtainMessage(15528);
+                    Message message = handler.obtainMessage(15528);
                     message.obj = updateIntent;
-                    handler6.sendMessage(message);
+                    handler.sendMessage(message);
                 }
                 break;
             default:
@@ -863,14 +864,14 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
     }
 
     /**
-     * The host must be a SherlockFragmentActivity and a ListScrollListener, or these casts throw
+     * The host must be a SherlockFragmentActivity and a TrackUpdateCallback, or these casts throw
      * ClassCastException. It is cast to HostProvider later as well.
      */
     @Override
     public final void onAttach(Activity activity2) {
         super.onAttach(activity2);
         activity = (SherlockFragmentActivity) activity2;
-        listener = (ListScrollListener) activity2;
+        listener = (TrackUpdateCallback) activity2;
         settings = AppSettings.getInstance(activity, true);
     }
 
@@ -1098,13 +1099,13 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
         return view;
     }
 
-    final Handler handler6 = new ArtistMessageHandler2(this);
+    final Handler handler = new ArtistMessageHandler2(this);
 
     @Override
     public final void onDestroy() {
         // Pending handler messages are dropped so none reaches this fragment after destroy. The
         // bitmap task is cancelled with interruption.
-        handler6.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (loadTask != null) {
             loadTask.cancel(true);
         }
@@ -1131,7 +1132,7 @@ public final class ArtistDetailFragment extends ProgressGridFragment implements
 
     final LoaderManager.LoaderCallbacks loaderCallbacks = new ArtistLoaderCallbacks(this);
 
-    private final BroadcastReceiver mediaScanReceiver = new ArtistScanReceiver(this);
+    private final BroadcastReceiver mediaScanReceiver = new MediaMountReceiver(this);
 
     @Override
     public final void onDestroyView() {

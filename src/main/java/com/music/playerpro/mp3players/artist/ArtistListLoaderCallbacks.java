@@ -7,10 +7,10 @@ import android.support.v4.content.Loader;
 
 import com.music.playerpro.mp3players.MusicUtils;
 
-final class ArtistLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+final class ArtistListLoaderCallbacks implements LoaderManager.LoaderCallbacks {
    final ArtistArtFragment fragment;
 
-   ArtistLoaderCallbacks(ArtistArtFragment fragment) {
+   ArtistListLoaderCallbacks(ArtistArtFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -1,0 +1,77 @@
+package com.music.playerpro.mp3players.track;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityDisplayLyricsTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	/** The lyrics screen shows the song's LYRICS tag, its lines kept apart. */
+	@Test
+	public void showsTheLyricsTag() throws Exception {
+		File song = temp.newFile("song.mp3");
+		writeSong(song, "Alpha", "First line\nSecond line");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDisplayLyrics.class);
+		intent.putExtra("path", song.getPath());
+		intent.putExtra("title", "Alpha");
+		intent.putExtra("artist", "Ann");
+		intent.putExtra("album", "First");
+		ActivityDisplayLyrics activity = Robolectric.buildActivity(ActivityDisplayLyrics.class, intent).setup().get();
+		WebView view = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		ShadowWebView shadow = shadowOf(view);
+		long end = System.currentTimeMillis() + 10000;
+		while (!shown(shadow) && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(shadow.getLastLoadDataWithBaseURL().data.contains("First line<br>Second line"));
+	}
+
+	private static boolean shown(ShadowWebView shadow) {
+		return shadow.getLastLoadDataWithBaseURL() != null;
+	}
+
+	/** A second of silent MPEG-1 Layer III frames, tagged with a title and lyrics. */
+	static void writeSong(File file, String title, String lyrics) throws Exception {
+		byte[] frame = new byte[417];
+		frame[0] = (byte) 0xFF;
+		frame[1] = (byte) 0xFB;
+		frame[2] = (byte) 0x90;
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			for (int i = 0; i < 38; i++) {
+				out.write(frame);
+			}
+		}
+		AudioFile audio = AudioFileIO.read(file);
+		Tag tag = audio.getTagOrCreateAndSetDefault();
+		tag.setField(FieldKey.TITLE, title);
+		tag.setField(FieldKey.ARTIST, "Ann");
+		if (lyrics != null) {
+			tag.setField(FieldKey.LYRICS, lyrics);
+		}
+		audio.commit();
+	}
+}
