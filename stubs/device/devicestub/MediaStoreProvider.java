@@ -620,11 +620,59 @@ public final class MediaStoreProvider extends ContentProvider
 		{
 			row.put("date_modified", System.currentTimeMillis() / 1000);
 		}
-		int count = db.update(source.writeTable, row, where(source, selection), args(source, selectionArgs));
+		if ("audio_meta".equals(source.writeTable) && row.containsKey("title"))
+		{
+			row.put("title_key", MediaStore.Audio.keyFor(row.getAsString("title")));
+		}
+		int count = "audio_meta".equals(source.writeTable) && (row.containsKey("artist") || row.containsKey("album"))
+				? updateAudioNames(source, row, selection, selectionArgs)
+				: db.update(source.writeTable, row, where(source, selection), args(source, selectionArgs));
 		if (count > 0)
 		{
 			notifyChange(uri, source);
 		}
 		return count;
+	}
+
+	/**
+	 * As the device's provider does, an audio row given an artist or album name is linked to the
+	 * row of that name, added when missing (albums grouped as the scan groups them).
+	 */
+	private int updateAudioNames(Source source, ContentValues values, String selection, String[] selectionArgs)
+	{
+		boolean hasArtist = values.containsKey("artist");
+		boolean hasAlbum = values.containsKey("album");
+		String artist = or(emptyToNull(values.getAsString("artist")), MediaStore.UNKNOWN_STRING);
+		String album = emptyToNull(values.getAsString("album"));
+		values.remove("artist");
+		values.remove("album");
+		int count = 0;
+		try (Cursor c = db.query(source.from, new String[] {"_id", "_data", "album_artist"}, where(source, selection),
+				args(source, selectionArgs), null, null, null))
+		{
+			while (c.moveToNext())
+			{
+				ContentValues row = new ContentValues(values);
+				if (hasArtist)
+				{
+					row.put("artist_id", rowId("artists", "artist_id", "artist_key", MediaStore.Audio.keyFor(artist), "artist", artist, null));
+				}
+				if (hasAlbum)
+				{
+					File file = new File(c.getString(1));
+					String name = or(album, file.getParentFile().getName());
+					String albumArtist = emptyToNull(values.containsKey("album_artist") ? values.getAsString("album_artist") : c.getString(2));
+					String group = MediaStore.Audio.keyFor(name) + "|" + (albumArtist != null ? albumArtist : file.getParent());
+					row.put("album_id", rowId("albums", "album_id", "album_key", MediaStore.Audio.keyFor(name), "album", name, group));
+				}
+				count += db.update("audio_meta", row, "_id=?", new String[] {c.getString(0)});
+			}
+		}
+		return count;
+	}
+
+	private static String emptyToNull(String value)
+	{
+		return value == null || value.trim().isEmpty() ? null : value.trim();
 	}
 }

@@ -29,6 +29,7 @@ import android.util.Log;
 
 import com.music.playerpro.mp3players.equalizer.Equalizer;
 import com.music.playerpro.mp3players.equalizer.EffectManager;
+import com.music.playerpro.mp3players.lockscreen.LockScreenManager;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.soundpack.SoundPackService;
 import com.music.playerpro.mp3players.soundpack.SoundPackServiceStub;
@@ -323,6 +324,7 @@ public class MediaPlaybackService extends Service {
 		remoteControl.unregister();
 		stopForeground(true);
 		EffectManager.reset();
+		LockScreenManager.getInstance(this).hide();
 		if (soundPackConnection != null) {
 			unbindService(soundPackConnection);
 			soundPackConnection = null;
@@ -910,6 +912,10 @@ public class MediaPlaybackService extends Service {
 		playing = value;
 		if (value) {
 			showNotification();
+			// The music lock screen watches for the screen going off while music plays.
+			if (preferences.isLockScreenEnabled()) {
+				LockScreenManager.getInstance(this).show();
+			}
 		} else {
 			stopForeground(false);
 			showNotification();

@@ -20,14 +20,14 @@ final class StreamStatusReceiver extends BroadcastReceiver {
         // registering are acted on.
         if (!isInitialStickyBroadcast()) {
             // Playback-complete is reported as a start failure. Otherwise the open completed, so
-            // playback stops and the viewer opens. Either way the starter finishes.
+            // playback starts and the viewer opens. Either way the starter finishes.
             if (intent.getAction().equals("com.music.playerpro.mp3players.playbackcomplete")) {
                 String s = starter.getString(R.string.fail_to_start_stream);
                 Toast.makeText(starter, s, 0).show();
                 starter.finish();
             } else {
                 try {
-                    MusicUtils.service.stop();
+                    MusicUtils.service.resume();
                     final Intent viewer = new Intent("com.music.playerpro.mp3players.PLAYBACK_VIEWER");
                     starter.startActivity(viewer);
                 } catch (RemoteException e) {

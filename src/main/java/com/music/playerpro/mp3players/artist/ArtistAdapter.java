@@ -31,7 +31,7 @@ final class ArtistAdapter extends android.support.v4.widget.SimpleCursorAdapter 
    private final String alphabet;
    private int idColumnIndex;
    private AlphabetSectionIndexer sectionIndexer;
-   private final ListStyle artworkCache;
+   private final ListStyle viewIds;
    private final Drawable placeholderDrawable;
    private boolean indexerEnabled;
    private final IntentHandler artworkActivity;
@@ -47,8 +47,8 @@ final class ArtistAdapter extends android.support.v4.widget.SimpleCursorAdapter 
       this.unknownArtistName = fragment.activity.getString(R.string.unknown_artist_name);
       this.alphabet = fragment.activity.getString(R.string.fast_scroll_alphabet);
       this.placeholderDrawable = fragment.themeIcons.getNowPlayingIndicator();
-      this.artworkCache = fragment.themeIcons.getListStyle();
-            this.selectedItems = new ArrayList();
+      this.viewIds = fragment.themeIcons.getListStyle();
+      this.selectedItems = new ArrayList();
    }
 
    public ArtistAdapter(ArtistArtFragment fragment, String[] from, int[] to, byte marker) {
@@ -58,8 +58,8 @@ final class ArtistAdapter extends android.support.v4.widget.SimpleCursorAdapter 
       this.unknownArtistName = fragment.activity.getString(R.string.unknown_artist_name);
       this.alphabet = fragment.activity.getString(R.string.fast_scroll_alphabet);
       this.placeholderDrawable = fragment.themeIcons.getNowPlayingIndicator();
-      this.artworkCache = fragment.themeIcons.getListStyle();
-            this.selectedItems = new ArrayList();
+      this.viewIds = fragment.themeIcons.getListStyle();
+      this.selectedItems = new ArrayList();
    }
 
    /**
@@ -277,11 +277,11 @@ final class ArtistAdapter extends android.support.v4.widget.SimpleCursorAdapter 
    public View newView(Context context, Cursor cursor, ViewGroup parent) {
       View view = this.host.themeIcons.inflateListItem(parent);
       ArtistViewHolder holder = new ArtistViewHolder((byte)0);
-      holder.titleView = (TextView)view.findViewById(this.artworkCache.titleId);
-      holder.artView = (ImageView)view.findViewById(this.artworkCache.artId);
-      holder.iconView = (ImageView)view.findViewById(this.artworkCache.iconId);
-      holder.playIcon = (ImageView)view.findViewById(this.artworkCache.playIconId);
-      holder.queueIcon = (ImageView)view.findViewById(this.artworkCache.queueIconId);
+      holder.titleView = (TextView)view.findViewById(this.viewIds.titleId);
+      holder.artView = (ImageView)view.findViewById(this.viewIds.artId);
+      holder.iconView = (ImageView)view.findViewById(this.viewIds.iconId);
+      holder.playIcon = (ImageView)view.findViewById(this.viewIds.playIconId);
+      holder.queueIcon = (ImageView)view.findViewById(this.viewIds.queueIconId);
       // Each row gets its own menu listener and popup anchored on its play icon; bindView fills in
       // the listener's artist fields.
       ArtistListMenuListener menuListener = new ArtistListMenuListener(this.host);

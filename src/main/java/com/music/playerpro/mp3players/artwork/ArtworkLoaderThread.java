@@ -51,6 +51,20 @@ public final class ArtworkLoaderThread implements Runnable {
    }
 
    /**
+    * Starts the thread if needed and loads the last request again (marked stale), for a target that
+    * has only now got its size.
+    */
+   public final void reload() {
+      start();
+      ArtworkRequest last = this.lastRequest;
+      if (last != null) {
+         ArtworkRequest again = new ArtworkRequest(last.albumId, last.albumName);
+         again.stale = true;
+         this.queue.add(again);
+      }
+   }
+
+   /**
     * stopped is set before the interrupt so the loop sees it as soon as take() is interrupted.
     */
    public final synchronized void stop() {

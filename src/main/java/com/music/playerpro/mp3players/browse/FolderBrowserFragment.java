@@ -574,7 +574,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 	 * because onCreate calls this before currentFolder is settled and before any loader exists.
 	 */
 	private void reloadSettings(boolean first) {
-		sortField = settings.getSortField();
+		sortField = settings.getTrackDefaultAction();
 		sortReverse = settings.isSortReverse();
 		showHidden = settings.isShowHidden();
 		String oldPath = savedFolderPath;

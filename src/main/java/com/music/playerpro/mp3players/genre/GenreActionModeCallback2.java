@@ -35,7 +35,7 @@ final class GenreActionModeCallback2 implements ActionMode.Callback {
                 // currentGenre is read only after selectPosition on the first selected position,
                 // so keep this order.
                 fragment.selectPosition(fragment.adapter.getFirstSelectedPosition());
-                isChosen = MusicUtils.isUnknown(fragment.currentGenre);
+                isChosen = MusicUtils.isUnknown(fragment.selectedName);
             }
 
             fragment.onModeCreate(menu, type, isChosen);

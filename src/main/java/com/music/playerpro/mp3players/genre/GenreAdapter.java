@@ -152,7 +152,7 @@ final class GenreAdapter extends android.support.v4.widget.SimpleCursorAdapter i
             // With no drawable yet, the placeholder is shown; the host is asked to update the art
             // only if the cache reports the entry cached and autoUpdate is on.
             if (wrapper.drawable == null) {
-                rowVh.thumbView.setImageDrawable(fragment.placeholder);
+                rowVh.iconView.setImageDrawable(fragment.placeholder);
 
                 if (wrapper.cached && fragment.autoUpdate) {
                     final Intent i = new Intent();
@@ -162,12 +162,12 @@ final class GenreAdapter extends android.support.v4.widget.SimpleCursorAdapter i
                     artworkHost.handleIntent(i);
                 }
             } else {
-                rowVh.thumbView.setImageDrawable(wrapper.drawable);
+                rowVh.iconView.setImageDrawable(wrapper.drawable);
             }
-            rowVh.artBound = true;
+            rowVh.selected = true;
         } else {
-            rowVh.thumbView.setImageDrawable(fragment.placeholder);
-            rowVh.artBound = true;
+            rowVh.iconView.setImageDrawable(fragment.placeholder);
+            rowVh.selected = true;
         }
 
         boolean selected = false;
@@ -178,13 +178,13 @@ final class GenreAdapter extends android.support.v4.widget.SimpleCursorAdapter i
         }
 
         if (selected) {
-            rowVh.checkIcon.setSelected(true);
-            rowVh.menuIcon.setSelected(true);
-            rowVh.menuIcon.setClickable(false);
+            rowVh.queueIcon.setSelected(true);
+            rowVh.playIcon.setSelected(true);
+            rowVh.playIcon.setClickable(false);
         } else {
-            rowVh.checkIcon.setSelected(false);
-            rowVh.menuIcon.setSelected(false);
-            rowVh.menuIcon.setClickable(true);
+            rowVh.queueIcon.setSelected(false);
+            rowVh.playIcon.setSelected(false);
+            rowVh.playIcon.setClickable(true);
         }
 
         // The menu listener gets this row's id, position and name. Its selected flag holds the
@@ -280,23 +280,23 @@ final class GenreAdapter extends android.support.v4.widget.SimpleCursorAdapter i
 
         viewHolder.artView = (ImageView) v.findViewById(library.artId);
 
-        viewHolder.thumbView = (ImageView) v.findViewById(library.iconId);
+        viewHolder.iconView = (ImageView) v.findViewById(library.iconId);
 
-        viewHolder.menuIcon = (ImageView) v.findViewById(library.playIconId);
+        viewHolder.playIcon = (ImageView) v.findViewById(library.playIconId);
         final GenreMenuItemListener iteminfoListener = new GenreMenuItemListener(fragment);
         viewHolder.entry = iteminfoListener;
         final PopupMenuHelper popupHelper = PopupMenuHelper.create(context,
-                viewHolder.menuIcon);
+                viewHolder.playIcon);
         popupHelper.setOnMenuItemClickListener(iteminfoListener);
         final GenreArtworkClickListener clickListener = new GenreArtworkClickListener(this,
                 popupHelper, iteminfoListener);
-        viewHolder.menuIcon.setOnClickListener(clickListener);
+        viewHolder.playIcon.setOnClickListener(clickListener);
 
-        viewHolder.checkIcon = (ImageView) v.findViewById(library.queueIconId);
+        viewHolder.queueIcon = (ImageView) v.findViewById(library.queueIconId);
 
         // Drawable.setHotspot exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            viewHolder.checkIcon.setOnTouchListener(new HotspotTouchListener(this));
+            viewHolder.queueIcon.setOnTouchListener(new HotspotTouchListener(this));
         }
 
         v.setTag(viewHolder);

@@ -21,7 +21,7 @@ final class GenreArtLoadTask extends AsyncTask
    @Override
    protected final Object doInBackground(Object[] args)
    {
-      Bitmap art = host.loader.load(host.artKey);
+      Bitmap art = host.uiHost.createDefaultArtwork(host.thumbSize);
       return art;
    }
 
@@ -30,7 +30,7 @@ final class GenreArtLoadTask extends AsyncTask
    {
       Bitmap art = (Bitmap)result;
       Resources r = host.getResources();
-      host.artDrawable = new BitmapDrawable(r, art);
+      host.placeholder = new BitmapDrawable(r, art);
 
       if (host.listVisible)
          host.adapter.notifyDataSetChanged();

@@ -15,22 +15,22 @@ final class GenreArtTask extends ValueArrayBase {
 	public void onComplete(Object result) {
 		Integer count = (Integer) result;
 		if (count.intValue() > 0) {
-			owner.handleCount(count);
+			owner.showArtSuccessToast(count);
 		} else {
-			owner.handleEmpty();
+			owner.showArtFailureToast();
 		}
 	}
 
 	@Override
 	public void onProgress(Object[] keys) {
-		// Each reported key equal to a stored key calls handleMatch with that key and its paired
+		// Each reported key equal to a stored key redraws the art of that key and its paired
 		// long; a repeated key gives repeated calls.
 		String[] strings = (String[]) keys;
 
 		for (int i = 0; i < strings.length; i++) {
 			for (int k = 0; k < stringValues.length; k++) {
 				if (stringValues[k].equals(strings[i])) {
-					owner.handleMatch(stringValues[k], longValues[k]);
+					owner.updateGenreArt(stringValues[k], longValues[k]);
 				}
 			}
 		}

@@ -26,7 +26,7 @@ final class GenreHandler extends Handler {
                 final String genreName = i.getStringExtra("genre");
                 final Long id = i.getLongExtra("genreid", -1);
 
-                fragment.onNewGenreArt(genreName, id);
+                fragment.updateGenreArt(genreName, id);
                 break;
             }
             case 16427: {
@@ -35,12 +35,12 @@ final class GenreHandler extends Handler {
                 final Long id = i.getLongExtra("genreid", -1);
                 final SherlockFragmentActivity activity = fragment.activity;
 
-                // The cache is told first, then onNewGenreArt runs and the list scrolls to the
-                // current item.
+                // The cache is told first, then the row's art is redrawn and the clearing is
+                // reported.
                 ArtworkCache.invalidateGenre(id);
 
-                fragment.onNewGenreArt(genreName, id);
-                fragment.scrollToCurrentItem();
+                fragment.updateGenreArt(genreName, id);
+                fragment.showArtClearedToast();
                 break;
             }
             case 16428: {
@@ -48,8 +48,8 @@ final class GenreHandler extends Handler {
                 final String genreName = i.getStringExtra("genre");
                 final Long id = i.getLongExtra("genreid", -1);
 
-                fragment.onNewGenreArt(genreName, id);
-                fragment.setViewsMax(1);
+                fragment.updateGenreArt(genreName, id);
+                fragment.showArtSuccessToast(1);
                 break;
             }
         }

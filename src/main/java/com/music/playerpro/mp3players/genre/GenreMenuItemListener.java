@@ -26,7 +26,7 @@ final class GenreMenuItemListener implements MenuItemListener {
 		owner.selectedName = artName;
 		owner.selectedIds = new long[]{artId};
 		owner.selectedPositions = new int[]{position};
-		return owner.onContextItemSelected(new MenuItemWrapper(item));
+		return owner.handleActionMenuClick(new MenuItemWrapper(item));
 	}
 
 }

@@ -7,6 +7,6 @@ import com.music.playerpro.mp3players.ViewHolder;
  */
 final class GenreRow extends ViewHolder
 {
-   public GenreRowEntry entry;
+   public GenreMenuItemListener entry;
    public long rowId;
 }

@@ -14,10 +14,10 @@ final class GenreSetupRunnable implements Runnable {
         // Does nothing if the fragment is not added when this runs; otherwise it binds the adapter
         // and shows the list.
         if (fragment.isAdded()) {
-            fragment.setListAdapter(fragment.adapter);
-            fragment.onAdapterSet();
-            fragment.configureList();
-            fragment.setListShown(true);
+            fragment.setAdapter(fragment.adapter);
+            fragment.restoreListPosition();
+            fragment.updateEmptyView();
+            fragment.setGridShown(true);
         }
     }
 

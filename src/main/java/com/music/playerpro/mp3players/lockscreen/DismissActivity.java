@@ -19,7 +19,7 @@ public class DismissActivity extends Activity {
 
 	boolean	userPresent	= false;;
 
-	private BroadcastReceiver	userPresentReceiver	= new VideoBrowserFragment(this);
+	private BroadcastReceiver	userPresentReceiver	= new UserPresentReceiver(this);
 
 	static boolean access$3100(DismissActivity activity) {
 		activity.userPresent = true;

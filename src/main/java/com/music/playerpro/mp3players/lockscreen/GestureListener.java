@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Horizontal flings change track; a double tap calls access$6200.
+ * Horizontal flings change track; a double tap toggles play/pause.
  */
 final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 	final LockScreenActivity	activity;
@@ -20,7 +20,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public final boolean onDoubleTap(MotionEvent paramMotionEvent) {
-		LockScreenActivity.access$6200(activity);
+		LockScreenActivity.togglePlayback(activity);
 		return false;
 	}
 

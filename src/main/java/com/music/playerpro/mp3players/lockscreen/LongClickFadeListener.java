@@ -16,7 +16,7 @@ final class LongClickFadeListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View paramView) {
 		// Does nothing without a cover.
-		if (activity.coverBitmap != null) {
+		if (activity.loadedArtBitmap != null) {
 			if (vibrator != null) {
 				vibrator.vibrate(40);
 			}

@@ -1,9 +1,10 @@
 package com.music.playerpro.mp3players.lockscreen;
 
+import android.os.RemoteException;
 import android.view.View;
 
 /**
- * Forwards every click to access$7200; the clicked view is ignored.
+ * Skips to the next track while the service is connected; the clicked view is ignored.
  */
 final class NextClickListener implements View.OnClickListener {
 	final LockScreenActivity	activity;
@@ -14,6 +15,11 @@ final class NextClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		LockScreenActivity.access$7200(activity);
+		if (activity.playbackService != null) {
+			try {
+				activity.playbackService.skipNext();
+			} catch (RemoteException e) {
+			}
+		}
 	}
 }

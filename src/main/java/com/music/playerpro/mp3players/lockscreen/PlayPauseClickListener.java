@@ -3,7 +3,7 @@ package com.music.playerpro.mp3players.lockscreen;
 import android.view.View;
 
 /**
- * Forwards every click to access$7100; the clicked view is ignored.
+ * Forwards every click to togglePlayback; the clicked view is ignored.
  */
 final class PlayPauseClickListener implements View.OnClickListener {
 	final LockScreenActivity	activity;
@@ -14,6 +14,6 @@ final class PlayPauseClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		LockScreenActivity.access$7100(activity);
+		LockScreenActivity.togglePlayback(activity);
 	}
 }

@@ -11,7 +11,7 @@ final class ProgressListener implements RepeatCallback {
 
 	@Override
 	public final void onRepeat(long pos, int delay) {
-		// Argument order differs: access$5100 takes delay before pos.
-		LockScreenActivity.access$5100(activity, delay, pos);
+		// Argument order differs: scanForward takes the repeat count before the time held.
+		LockScreenActivity.scanForward(activity, delay, pos);
 	}
 }

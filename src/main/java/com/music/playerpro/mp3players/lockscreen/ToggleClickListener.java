@@ -14,6 +14,6 @@ final class ToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		LockScreenActivity.access$6200(activity);
+		LockScreenActivity.togglePlayback(activity);
 	}
 }

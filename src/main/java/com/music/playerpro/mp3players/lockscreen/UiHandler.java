@@ -103,8 +103,8 @@ final class UiHandler extends Handler {
 			// A null bitmap leaves the current cover in place.
 			if (newBitmap != null) {
 				// The first cover is shown directly, with no fade.
-				if (activity.coverBitmap == null) {
-					activity.coverBitmap = newBitmap;
+				if (activity.loadedArtBitmap == null) {
+					activity.loadedArtBitmap = newBitmap;
 					activity.artView.setImageBitmap(newBitmap);
 					activity.artView.getDrawable().setDither(true);
 					break;
@@ -116,16 +116,16 @@ final class UiHandler extends Handler {
 					int imageHeight = newBitmap.getHeight();
 					// The old cover is resized to the new one's size so both fade layers match. If
 					// resizing returns null, the original is used.
-					Bitmap artBg = MusicUtils.resizeBitmap(activity.coverBitmap, imageWidth, imageHeight);
+					Bitmap artBg = MusicUtils.resizeBitmap(activity.loadedArtBitmap, imageWidth, imageHeight);
 					if (artBg == null)
 					{
-						artBg = activity.coverBitmap;
+						artBg = activity.loadedArtBitmap;
 					}
 
 					// The original is recycled only when resizing produced a separate bitmap.
-					if (artBg != activity.coverBitmap) {
-						activity.coverBitmap.recycle();
-						activity.coverBitmap = artBg;
+					if (artBg != activity.loadedArtBitmap) {
+						activity.loadedArtBitmap.recycle();
+						activity.loadedArtBitmap = artBg;
 					}
 					TransitionDrawable td0 = new TransitionDrawable(new Drawable[] { new BitmapDrawable(resources, artBg),
 					        new BitmapDrawable(resources, newBitmap) });
@@ -136,19 +136,19 @@ final class UiHandler extends Handler {
 					td0.startTransition(175);
 					// Same rotation as the background: the bitmap from two updates back is
 					// recycled, and the one still shown in the fade is kept.
-					if (activity.oldCoverBitmap != null)
-						activity.oldCoverBitmap.recycle();
-					activity.oldCoverBitmap = activity.coverBitmap;
-					activity.coverBitmap = newBitmap;
+					if (activity.loadedBackgroundBitmap != null)
+						activity.loadedBackgroundBitmap.recycle();
+					activity.loadedBackgroundBitmap = activity.loadedArtBitmap;
+					activity.loadedArtBitmap = newBitmap;
 				} else {
 					// With an artistArtWorker present, the cover is swapped without a fade and the
 					// previous one is recycled.
 					activity.artView.setImageBitmap(newBitmap);
 					activity.artView.getDrawable().setDither(true);
-					if (activity.coverBitmap != null) {
-						activity.coverBitmap.recycle();
+					if (activity.loadedArtBitmap != null) {
+						activity.loadedArtBitmap.recycle();
 					}
-					activity.coverBitmap = newBitmap;
+					activity.loadedArtBitmap = newBitmap;
 				}
 			}
 

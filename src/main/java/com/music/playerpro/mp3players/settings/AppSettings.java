@@ -954,8 +954,13 @@ public final class AppSettings {
 		return getBoolean(KEY_LOCK_KEEP_SCREEN_ON, false);
 	}
 
+	/** The screen state LockScreenService last recorded (setScreenOn). */
 	public boolean isScreenOnFallback() {
-		return getBoolean(KEY_LOCK_SCREEN_ON_FALLBACK, false);
+		return getBoolean(KEY_LOCK_SCREEN_ON, true);
+	}
+
+	public boolean isLockScreenEnabled() {
+		return getBoolean(KEY_LOCKSCREEN_ENABLED, false);
 	}
 
 	public boolean isLockscreenArtworkEnabled() {

@@ -6,12 +6,10 @@ package com.music.playerpro.mp3players.tageditor;
  */
 final class MultiTagState extends SingleTagState
 {
-  final long[] trackIds;
-
   MultiTagState(EditActivity activity, long[] trackIds)
   {
+    // The ids are written by the save task; the state only reports on them.
     super(activity, null);
-    this.trackIds = trackIds;
     setStage(0, 0);
   }
 }
