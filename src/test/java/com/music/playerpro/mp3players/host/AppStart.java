@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,9 @@ import devicestub.ArtworkWebStandIn;
 import devicestub.MediaLibraryStub;
 import devicestub.ServiceHost;
 import devicestub.SoundPackStandIn;
+import devicestub.StreamServerStandIn;
+
+import org.jaudiotagger.audio.AudioFileIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +43,7 @@ import java.util.List;
  * loaders run, follows each activity that it starts, and for each screen prints the activity's
  * class, the action bar's title and the visible texts, and writes a PNG under target/start/.
  * Run with: mvn -B test -Dtest=AppStart [-Dmedia.dir=FOLDER] [-Dweb.dir=FOLDER] [-Dstart.extra=NAME=VALUE] [-Dsoundpack=installed]
+ * [-Dstream.file=AUDIOFILE] (a VIEW intent for that file served over local http, instead of the launcher intent)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +84,19 @@ public class AppStart
 			fail("The manifest names no MAIN/LAUNCHER activity");
 		}
 		launcher.setComponent(new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name));
+		// A stream to open instead (-Dstream.file=AUDIOFILE): the file served from 127.0.0.1 and viewed
+		// as a browser views an http audio address.
+		String streamFile = System.getProperty("stream.file", "");
+		if (!streamFile.isEmpty() && !streamFile.startsWith("${"))
+		{
+			File file = new File(streamFile).getAbsoluteFile();
+			Uri url = Uri.parse(StreamServerStandIn.url(StreamServerStandIn.start(file), file));
+			// what the stream's host tells the player: the audio's length
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), url),
+					new ShadowMediaPlayer.MediaInfo(AudioFileIO.read(file).getAudioHeader().getTrackLength() * 1000, 0));
+			launcher = new Intent(Intent.ACTION_VIEW).setDataAndType(url, "audio/mpeg");
+			launcher.setComponent(resolve(launcher));
+		}
 		Intent next = launcher;
 		for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++)
 		{
@@ -94,11 +114,24 @@ public class AppStart
 			settle();
 			report(screen, activity);
 			next = shadowOf(activity).getNextStartedActivity();
-			while (next != null && next.getComponent() == null)
+			while (next != null && next.getComponent() == null && resolve(next) == null)
 			{
 				next = shadowOf(activity).getNextStartedActivity();
 			}
+			if (next != null && next.getComponent() == null)
+			{
+				next.setComponent(resolve(next));
+			}
 		}
+	}
+
+	/** The app's activity that an intent without a component opens, as the system picks it; null if none. */
+	private static ComponentName resolve(Intent intent)
+	{
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		return info == null || info.activityInfo == null || !pkg.equals(info.activityInfo.packageName) ? null
+				: new ComponentName(pkg, info.activityInfo.name);
 	}
 
 	private static void settle() throws InterruptedException
