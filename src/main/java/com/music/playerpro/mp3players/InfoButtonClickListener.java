@@ -16,6 +16,6 @@ final class InfoButtonClickListener implements View.OnClickListener {
 		public final void onClick(View view)
 		{
 		if (activity.isMenuAvailable())
-			MusicUtils.showTrackInfo(activity, activity.trackList, activity.settings, activity.trackInfoOptions, activity.trackPath, activity.trackName, activity.artistName, activity.artistId, activity.albumName, activity.albumId, activity.fullscreen, activity.trackInfoExtras);
+			MusicUtils.getLyrics(activity, activity.trackList, null, activity.settings, activity.trackInfoOptions, activity.trackPath, activity.trackName, activity.artistName, activity.artistId, activity.albumName, activity.albumId);
 		}
 }

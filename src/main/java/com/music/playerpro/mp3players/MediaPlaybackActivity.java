@@ -107,8 +107,6 @@ public class MediaPlaybackActivity extends SherlockFragmentActivity implements H
 	String shareArtistName;
 	/** The lyrics client the track info (lyrics) request goes through. */
 	LyricsClient trackInfoOptions;
-	/** Handed on with the track info request; nothing here sets it. */
-	Object trackInfoExtras;
 	boolean fullscreen;
 
 	long duration;

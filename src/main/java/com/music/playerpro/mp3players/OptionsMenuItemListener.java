@@ -75,7 +75,7 @@ final class OptionsMenuItemListener implements MenuItemListener
                 }
             case 24:
                 // The same track info view that InfoButtonClickListener opens.
-                MusicUtils.showTrackInfo(activity, activity.trackList, activity.settings, activity.trackInfoOptions, activity.trackPath, activity.trackName, activity.artistName, activity.artistId, activity.albumName, activity.albumId, activity.fullscreen, activity.trackInfoExtras);
+                MusicUtils.getLyrics(activity, activity.trackList, null, activity.settings, activity.trackInfoOptions, activity.trackPath, activity.trackName, activity.artistName, activity.artistId, activity.albumName, activity.albumId);
                 break;
             case 25:
                 {

@@ -25,13 +25,13 @@ final class ArtistMenuCallback implements MenuItemListener {
         // The clicked row is copied into the fragment's selection fields as one-element arrays
         // before handleMenuItem runs.
         fragment.selectedArtistId = artistId;
-        fragment.artistName = artistName;
+        fragment.selectedComposer = artistName;
         fragment.selectedPositions = new int[] {
             position
         };
         fragment.selectedNames = new String[] {
             artistName
         };
-        return fragment.handleMenuItem(new MenuItemWrapper(item));
+        return ArtistListFragment.handleMenuItem(fragment, new MenuItemWrapper(item));
     }
 }

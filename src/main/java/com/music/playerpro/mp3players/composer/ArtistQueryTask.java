@@ -13,14 +13,14 @@ final class ArtistQueryTask extends ValueArrayBase {
 
     @Override
     public void onProgress(Object[] results) {
-        // Every matching pair sets the artist name, so the last match wins; no match changes
-        // nothing.
+        // Every name given at construction that appears in the batch has its cell redrawn, once
+        // per match.
         final String[] values = (String[]) results;
         for (int i = 0; i < values.length; i++) {
             for (int j = 0; j < stringValues.length; j++) {
                 if (stringValues[j].equals(values[i])) {
                     longValues[j].longValue();
-                    fragment.setArtistName(stringValues[j]);
+                    ArtistListFragment.refreshArtist(fragment, stringValues[j]);
                 }
             }
         }
@@ -29,11 +29,11 @@ final class ArtistQueryTask extends ValueArrayBase {
     @Override
     public void onComplete(Object result) {
         final Integer position = (Integer) result;
-        // Position 0 clears the results; any other position goes to onSelect.
+        // Zero reports a failure; any other value is the count of art saved.
         if (position.intValue() == 0) {
-            fragment.clearResults();
+            ArtistListFragment.showArtFailureToast(fragment);
         } else {
-            fragment.onSelect(position);
+            ArtistListFragment.showUpdateResult(fragment, position);
         }
     }
 }

@@ -24,7 +24,7 @@ final class ComposerItemClickListener implements AdapterView.OnItemClickListener
       String composer = this.fragment.cursor
         .getString(this.fragment.cursor
           .getColumnIndexOrThrow("composer"));
-      this.fragment.listener.onComposerSelected(fragment.position, composer);
+      this.fragment.listener.onStringAction(fragment.position, composer);
       return;
     }
     fragment.adapter.toggleSelection(position, id);

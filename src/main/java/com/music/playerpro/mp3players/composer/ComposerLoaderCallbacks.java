@@ -16,10 +16,10 @@ final class ComposerLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     @Override()
     public Loader onCreateLoader(int id, Bundle args) {
-        // Each start or restart reads the fragment's current sort key and filter, so set those
-        // before restarting the loader.
-        return MusicUtils.createLoader(fragment.activity, fragment.sortKey,
-                fragment.filterValue, fragment.selectionAdapter);
+        // Each start or restart reads the fragment's current settings, text filter and library
+        // folder, so set those before restarting the loader.
+        return MusicUtils.createComposerLoader(fragment.activity, fragment.settings,
+                fragment.filter, fragment.filterValue);
     }
 
     @Override()

@@ -19,13 +19,13 @@ final class MenuClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // Taps do nothing during an action mode; otherwise the row's popup menu is played as the
-        // selection and then dismissed.
+        // Taps do nothing during an action mode; otherwise the row's popup menu is filled for this
+        // one composer and shown.
         if (adapter.fragment.actionMode == null) {
-            adapter.fragment.playSelection(
+            ArtistListFragment.updateMenu(adapter.fragment,
                     new SelectionWrapper(menuHelper.getMenu()), true,
                     menuListener.allowEdit);
-            menuHelper.dismiss();
+            menuHelper.show();
         }
     }
 }

@@ -14,7 +14,7 @@ final class RefreshRunnable implements Runnable {
             fragment.setAdapter(fragment.adapter);
             fragment.updateEmptyView();
             fragment.restoreScrollPosition();
-            fragment.setListShown(true);
+            fragment.setGridShown(true);
         }
     }
 }

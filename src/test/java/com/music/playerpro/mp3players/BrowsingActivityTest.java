@@ -1,0 +1,135 @@
+package com.music.playerpro.mp3players;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.music.playerpro.mp3players.favorites.FavoritesStore;
+import com.music.playerpro.mp3players.help.HelpOverlay;
+import com.music.playerpro.mp3players.settings.AppSettings;
+import com.music.playerpro.mp3players.settings.PlayerProSettingsActivity;
+import com.music.playerpro.mp3players.track.TrackListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** The library screen switches its content from the sliding menu. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowsingActivityTest {
+
+	private BrowsingActivity activity;
+
+	@Before
+	public void setUp() {
+		Context context = RuntimeEnvironment.getApplication();
+		AppSettings settings = AppSettings.getInstance(context, true);
+		settings.setTabs(Arrays.asList(R.id.albumtab, R.id.artisttab));
+		settings.setStartTab(R.id.albumtab);
+		settings.setStartFavorite(-1);
+		FavoritesStore.getInstance(context).addFavorite(-1, "An album", 101L, "An album", 101L, -1L);
+		activity = Robolectric.buildActivity(BrowsingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks the first menu row whose kind and view type match (any view type when -1). */
+	private void clickRow(ItemType type, int viewType) {
+		for (int i = 0; i < activity.listAdapter.getCount(); i++) {
+			ListItem row = (ListItem) activity.listAdapter.getItem(i);
+			if (row.getItemType() == type && (viewType == -1 || row.getViewType() == viewType)) {
+				activity.listView.performItemClick(null, i, activity.listAdapter.getItemId(i));
+				shadowOf(Looper.getMainLooper()).idle();
+				activity.getSupportFragmentManager().executePendingTransactions();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + type + " " + viewType);
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** On a first launch the help tour runs to its end, opening the menu for the menu's steps. */
+	@Test
+	public void theFirstRunHelpTourOpensTheMenuForItsMenuSteps() {
+		boolean menuShown = false;
+		HelpOverlay overlay;
+		for (int step = 0; (overlay = find(activity.getWindow().getDecorView(), HelpOverlay.class)) != null; step++) {
+			assertTrue("tour does not end", step < 20);
+			menuShown |= activity.slidingMenu.isMenuShowing();
+			find(overlay, Button.class).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		}
+		assertTrue(menuShown);
+		assertFalse(activity.slidingMenu.isMenuShowing());
+	}
+
+	@Test
+	public void startsOnTheStartTab() {
+		assertEquals(R.id.albumtab, activity.contentId);
+		assertSame(activity.currentFragment, activity.getSupportFragmentManager().findFragmentById(R.id.browsing_content));
+	}
+
+	@Test
+	public void aTabRowSwitchesTheShownTab() {
+		Object albums = activity.currentFragment;
+		clickRow(ItemType.BROWSER_ITEM, R.id.artisttab);
+		assertEquals(R.id.artisttab, activity.contentId);
+		assertEquals(-1, activity.favoriteId);
+		assertTrue(albums != activity.currentFragment);
+		assertSame(activity.currentFragment, activity.getSupportFragmentManager().findFragmentById(R.id.browsing_content));
+	}
+
+	@Test
+	public void aFavoriteRowOpensItsTrackList() {
+		clickRow(ItemType.FAVORITES_ITEM, -1);
+		assertEquals(-1, activity.contentId);
+		assertTrue(activity.favoriteId != -1);
+		assertTrue(activity.currentFragment instanceof TrackListFragment);
+	}
+
+	@Test
+	public void theSettingsItemOpensTheSettingsScreen() {
+		shadowOf(activity).clickMenuItem(24);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PlayerProSettingsActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void theSleepTimerItemOpensItsDialog() {
+		shadowOf(activity).clickMenuItem(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("SleepTimerFragment"));
+	}
+
+	@Test
+	public void theShownTabsRowOnlyClosesTheMenu() {
+		Object albums = activity.currentFragment;
+		clickRow(ItemType.BROWSER_ITEM, R.id.albumtab);
+		assertSame(albums, activity.currentFragment);
+	}
+}
