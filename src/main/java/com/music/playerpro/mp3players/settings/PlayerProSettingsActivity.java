@@ -96,6 +96,9 @@ public class PlayerProSettingsActivity extends PreferenceActivity implements Sha
 		CheckBoxPreference dismissSystemLock = (CheckBoxPreference) findPreference(AppSettings.KEY_LOCK_DISMISS_SYSTEM_LOCK);
 		keepSystemLock.setOnPreferenceChangeListener(new DialogCheckBoxChangeListener(this, dismissSystemLock));
 		dismissSystemLock.setEnabled(keepSystemLock.isChecked());
+		CheckBoxPreference lockScreen = (CheckBoxPreference) findPreference(AppSettings.KEY_LOCKSCREEN_ENABLED);
+		lockScreen.setOnPreferenceChangeListener(new LockScreenToggleChangeListener(this, keepSystemLock, dismissSystemLock));
+		dismissSystemLock.setEnabled(lockScreen.isChecked() && keepSystemLock.isChecked());
 		ListPreference unlockMethod = (ListPreference) findPreference(AppSettings.KEY_LOCK_UNLOCK_METHOD);
 		CheckBoxPreference swipe = (CheckBoxPreference) findPreference(AppSettings.KEY_LOCK_SWIPE);
 		swipe.setOnPreferenceChangeListener(new PreferenceEnabledToggle(this, unlockMethod));

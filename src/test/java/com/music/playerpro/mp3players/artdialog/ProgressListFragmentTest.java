@@ -29,7 +29,7 @@ public class ProgressListFragmentTest
 		fragment.setEmptyText(null, activity.getString(R.string.empty_music), Color.WHITE, null, Color.GRAY);
 
 		View root = fragment.getView();
-		assertEquals("Empty music", ((TextView) root.findViewById(R.id.empty_text)).getText().toString());
+		assertEquals("No music", ((TextView) root.findViewById(R.id.empty_text)).getText().toString());
 		assertEquals(View.VISIBLE, root.findViewById(android.R.id.empty).getVisibility());
 	}
 }
