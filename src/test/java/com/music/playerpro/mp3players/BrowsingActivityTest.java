@@ -9,16 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.help.HelpOverlay;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.settings.PlayerProSettingsActivity;
 import com.music.playerpro.mp3players.track.TrackListFragment;
+
+import devicestub.MediaLibraryStub;
+import devicestub.ServiceHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 
 /** The library screen switches its content from the sliding menu. */
@@ -71,6 +80,40 @@ public class BrowsingActivityTest {
 					return found;
 			}
 		return null;
+	}
+
+	/** The now-playing bar names the playing track, and its play/pause button pauses it. */
+	@Test
+	public void theNowPlayingBarShowsTheTrackAndPausesIt() throws Exception {
+		File music = new File(RuntimeEnvironment.getApplication().getCacheDir(), "music");
+		music.mkdirs();
+		MediaPlaybackServiceTest.song(new File(music, "1.mp3"), "Alpha");
+		MediaPlaybackServiceTest.song(new File(music, "2.mp3"), "Beta");
+		MediaLibraryStub.install(music);
+		ServiceHost.install();
+		MusicUtils.bindToService(RuntimeEnvironment.getApplication(), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		long[] ids = new long[2];
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, null, null, "_data")) {
+			for (int i = 0; c.moveToNext(); i++)
+				ids[i] = c.getLong(0);
+		}
+		MusicUtils.service.open(ids, 1);
+		MusicUtils.service.resume();
+
+		activity = Robolectric.buildActivity(BrowsingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View bar = activity.findViewById(R.id.skin_nowplaying);
+		assertEquals("Beta", ((TextView) bar.findViewById(R.id.skin_np_title)).getText().toString());
+
+		assertTrue(MusicUtils.service.isPlaying());
+		View playPause = bar.findViewById(R.id.skin_np_playpause);
+		long now = SystemClock.uptimeMillis();
+		playPause.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		playPause.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertFalse(MusicUtils.service.isPlaying());
+		MusicUtils.service = null;
 	}
 
 	/** On a first launch the help tour runs to its end, opening the menu for the menu's steps. */

@@ -198,7 +198,7 @@ public class MediaPlaybackServiceTest {
 	}
 
 	/** Writes a second of silent MPEG-1 Layer III frames and tags its title. */
-	private static void song(File file, String title) throws Exception {
+	static void song(File file, String title) throws Exception {
 		byte[] frame = new byte[417];
 		frame[0] = (byte) 0xFF;
 		frame[1] = (byte) 0xFB;

@@ -25,6 +25,8 @@ import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.PlaybackService;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.account.Account;
+import com.music.playerpro.mp3players.equalizer.DolbySrsManager;
+import com.music.playerpro.mp3players.equalizer.EffectManager;
 import com.music.playerpro.mp3players.playlist.M3uPlaylist;
 import com.music.playerpro.mp3players.widget2.IconProvider;
 
@@ -88,7 +90,16 @@ public class PlayerProSettingsActivity extends PreferenceActivity implements Sha
 		} else {
 			PreferenceGroup effects = (PreferenceGroup) findPreference("category_effects");
 			effects.removePreference(enhancer);
-			getPreferenceScreen().removePreference(effects);
+		}
+		// the Dolby/SRS profiles are off where the sound enhancer is
+		findPreference(AppSettings.KEY_DOLBY_SRS_PROFILE).setEnabled(DolbySrsManager.initialize(this, preferences));
+		onChange(AppSettings.KEY_DOLBY_SRS_PROFILE, new EqualizerPresetApplyListener(this));
+		onChange(AppSettings.KEY_DSP_BASS_BOOST, new EqualizerPresetSaveListener(this));
+		onChange(AppSettings.KEY_DSP_VIRTUALIZER, new EqualizerPresetDeleteListener(this));
+		// the sound pack's implementations of bass boost and virtualizer, once it reports them
+		if (preferences.isDspEnabled()) {
+			dspChoices(AppSettings.KEY_DSP_BASS_BOOST, EffectManager.getBassBoostEffects());
+			dspChoices(AppSettings.KEY_DSP_VIRTUALIZER, EffectManager.getVirtualizerEffects());
 		}
 
 		// lock screen
@@ -150,6 +161,15 @@ public class PlayerProSettingsActivity extends PreferenceActivity implements Sha
 		onClick("release_notes", new ReleaseNotesClickListener(this));
 		onClick("send_report", new SendReportClickListener(this));
 		onClick("licenses", new LicensesClickListener(this));
+	}
+
+	private void dspChoices(String key, String[] names) {
+		if (names != null) {
+			ListPreference list = (ListPreference) findPreference(key);
+			list.setEntries(names);
+			list.setEntryValues(names);
+			list.setEnabled(true);
+		}
 	}
 
 	private void onChange(String key, Preference.OnPreferenceChangeListener listener) {

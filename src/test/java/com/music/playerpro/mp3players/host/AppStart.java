@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -56,14 +58,21 @@ public class AppStart
 	{
 		// The device's media library: the files under -Dmedia.dir, or none.
 		String mediaDir = System.getProperty("media.dir", "");
-		MediaLibraryStub.install(mediaDir.isEmpty() || mediaDir.startsWith("${") ? null : new File(mediaDir).getAbsoluteFile());
+		File media = mediaDir.isEmpty() || mediaDir.startsWith("${") ? null : new File(mediaDir).getAbsoluteFile();
+		MediaLibraryStub.install(media);
+		if (media != null)
+		{
+			// The folder is the device's mounted storage, where the folder tab browses.
+			ShadowEnvironment.setExternalStorageDirectory(media.toPath());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		}
 		// The web image search and Last.fm stand-in over the images and catalogue in -Dweb.dir, if given.
 		String webDir = System.getProperty("web.dir", "");
 		if (!webDir.isEmpty() && !webDir.startsWith("${"))
 		{
 			ArtworkWebStandIn.start(new File(webDir).getAbsoluteFile());
 		}
-		// The app's own services, made when a screen binds them.
+		// The app's own services, as the system makes them for their first bind.
 		ServiceHost.install();
 		// The sound pack app's DSP service, only when asked (-Dsoundpack=installed).
 		if ("installed".equals(System.getProperty("soundpack")))

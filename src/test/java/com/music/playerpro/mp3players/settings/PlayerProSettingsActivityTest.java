@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.preference.PreferenceScreen;
 import android.widget.ListAdapter;
 
 import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.PlaybackService;
+
+import devicestub.AudioHal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Proxy;
@@ -28,6 +33,7 @@ import java.util.List;
 
 /** The settings screen: its preferences reach the bound service, AppSettings and the stats file. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AudioHal.class)
 public class PlayerProSettingsActivityTest {
 	private PlayerProSettingsActivity activity;
 	/** The calls the bound service got, as "name(args)". */
@@ -79,6 +85,16 @@ public class PlayerProSettingsActivityTest {
 
 		assertEquals("[setReplayGainMode(2)]", calls.toString());
 		assertEquals(2, new AppSettings(activity).getReplayGainMode());
+	}
+
+	@Test
+	public void aChosenDolbyProfileReachesTheAudioSystemAndAppSettings() {
+		ListPreference profile = (ListPreference) activity.findPreference(AppSettings.KEY_DOLBY_SRS_PROFILE);
+		// what the list dialog asks before it stores "Dolby"
+		assertTrue(profile.isEnabled() && profile.getOnPreferenceChangeListener().onPreferenceChange(profile, "Dolby"));
+
+		assertEquals("Dolby", new AppSettings(activity).getDolbySrsProfile());
+		assertEquals("Dolby", shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getParameter("dolby_srs_eq"));
 	}
 
 	@Test

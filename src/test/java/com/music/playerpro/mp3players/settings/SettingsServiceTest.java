@@ -12,11 +12,14 @@ import android.widget.ListAdapter;
 
 import com.music.playerpro.mp3players.MediaPlaybackService;
 
+import devicestub.AudioHal;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
@@ -29,6 +32,7 @@ import java.lang.reflect.Field;
  * its fields.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AudioHal.class)
 public class SettingsServiceTest {
 	private ServiceController<MediaPlaybackService> controller;
 
