@@ -93,7 +93,7 @@ public class PlayerProSettingsActivityTest {
 		// what the list dialog asks before it stores "Dolby"
 		assertTrue(profile.isEnabled() && profile.getOnPreferenceChangeListener().onPreferenceChange(profile, "Dolby"));
 
-		assertEquals("Dolby", new AppSettings(activity).getDolbySrsProfile());
+		assertEquals("Dolby", activity.preferences.getDolbySrsProfile());
 		assertEquals("Dolby", shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getParameter("dolby_srs_eq"));
 	}
 
