@@ -17,8 +17,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.music.playerpro.mp3players.equalizer.ActivityEqualizer;
+import com.music.playerpro.mp3players.equalizer.EffectManager;
+import com.music.playerpro.mp3players.equalizer.NativeEqualizer;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.help.HelpOverlay;
 import com.music.playerpro.mp3players.settings.AppSettings;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Arrays;
@@ -167,6 +172,35 @@ public class BrowsingActivityTest {
 		shadowOf(activity).clickMenuItem(50);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("SleepTimerFragment"));
+	}
+
+	/** The effects item opens the equalizer; a preset picked there is used on the player's session and saved. */
+	@Test
+	public void theEqualizerItemOpensTheEqualizerWhosePresetChoiceIsSaved() throws Exception {
+		AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+		NativeEqualizer saved = new NativeEqualizer(0, null);
+		saved.savePreset("Mine");
+		saved.usePreset("Manual");
+		settings.setNativeEqualizerProperties(saved.serialize());
+		settings.save();
+		saved.release();
+		ServiceHost.install();
+		MusicUtils.bindToService(RuntimeEnvironment.getApplication(), null);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		shadowOf(activity).clickMenuItem(48);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		ActivityController<ActivityEqualizer> controller = Robolectric.buildActivity(ActivityEqualizer.class, next).setup();
+		controller.get().findViewById(R.id.skin_eq_preset).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView presets = find(((android.support.v4.app.DialogFragment) controller.get().getSupportFragmentManager()
+				.findFragmentByTag("EditChangePresetFragment_Change")).getDialog().getWindow().getDecorView(), ListView.class);
+		presets.performItemClick(null, 1, 1);
+		assertEquals("Mine", EffectManager.getEqualizer().getCurrentPresetName());
+		controller.pause().stop().destroy();
+
+		assertEquals("Mine", new NativeEqualizer(0, settings.getNativeEqualizerProperties()).getCurrentPresetName());
+		MusicUtils.service = null;
 	}
 
 	@Test
