@@ -1,0 +1,190 @@
+package com.music.playerpro.mp3players.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.FrameLayout;
+
+import com.music.playerpro.mp3players.BrowserTestHost;
+import com.music.playerpro.mp3players.artwork.ActivityArtPicker;
+import com.music.playerpro.mp3players.artwork.ArtworkCache;
+import com.music.playerpro.mp3players.artwork.ArtworkService;
+import com.music.playerpro.mp3players.artwork.ArtworkUtils;
+import com.music.playerpro.mp3players.settings.AppSettings;
+
+import com.sun.net.httpserver.HttpServer;
+
+import devicestub.ArtworkWebStandIn;
+import devicestub.MediaLibraryStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The album tab's art menu: a picked folder image or web search image is saved as the album's art. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumArtPickTest
+{
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	@After
+	public void emptyCache()
+	{
+		ArtworkCache.clear();
+	}
+
+	private BrowserTestHost host;
+	private long albumId;
+
+	/** The tab over a folder holding one song of album "First" and, beside it, front.png (24 x 24). */
+	@Before
+	public void setUp() throws Exception
+	{
+		File music = temp.newFolder("music");
+		AlbumTabTest.song(new File(music, "1.mp3"), "Alpha", "Ann", "First");
+		png(new File(music, "front.png"), 24);
+		MediaLibraryStub.install(music);
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, ArtworkService.class),
+				Robolectric.buildService(ArtworkService.class).create().get().onBind(new Intent()));
+		host = Robolectric.buildActivity(BrowserTestHost.class).setup().get();
+		AppSettings.getInstance(host).setAlbumSortOrder(false, false, "sorting_title");
+		try (Cursor c = host.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[] { "_id" }, null, null, null))
+		{
+			c.moveToFirst();
+			albumId = c.getLong(0);
+		}
+	}
+
+	@Test
+	public void pickFromFolderSavesTheAlbumArt() throws Exception
+	{
+		assertFalse(ArtworkUtils.findArtwork(host, albumId));
+		Intent request = choose(3, com.music.playerpro.mp3players.R.string.pick_art_src_folder);
+		assertEquals(ActivityArtPicker.class.getName(), request.getComponent().getClassName());
+
+		// The picker lists the folder's one image; a tap on it saves it and reports success.
+		ActivityArtPicker picker = Robolectric.buildActivity(ActivityArtPicker.class, request).setup().get();
+		android.widget.GridView grid = (android.widget.GridView) picker.findViewById(com.music.playerpro.mp3players.R.id.artpickergrid);
+		for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++)
+		{
+			idle();
+		}
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.getAdapter().getView(0, null, new FrameLayout(picker)).performClick();
+		for (int i = 0; i < 100 && !picker.isFinishing(); i++)
+		{
+			idle();
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertTrue(shadowOf(picker).getResultIntent().getBooleanExtra("success", false));
+		assertTrue(ArtworkUtils.findArtwork(host, albumId));
+		assertEquals(24, ArtworkUtils.loadAlbumArt(host, null, albumId).getWidth());
+
+		// Handed back to the tab, the row's art is refreshed from the store.
+		shadowOf(host).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		idle();
+		assertEquals(host.getResources().getQuantityString(com.music.playerpro.mp3players.R.plurals.albumart_success, 1, 1),
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertNotNull(ArtworkCache.getAlbumArt(host, albumId, 10, 10).bitmap);
+	}
+
+	/** The web search (served by the stand-in) lists its image; a pick downloads and stores it. */
+	@Test
+	public void webSearchPickDownloadsAndSavesTheAlbumArt() throws Exception
+	{
+		File web = temp.newFolder("web");
+		png(new File(web, "ann-first.png"), 36);
+		HttpServer server = ArtworkWebStandIn.start(web);
+		try
+		{
+			Intent request = choose(1, com.music.playerpro.mp3players.R.string.pick_art_src_internet);
+			AlbumActivityArtPicker picker = Robolectric.buildActivity(AlbumActivityArtPicker.class, request).setup().get();
+			for (int i = 0; i < 200 && picker.adapter.getCount() == 0; i++)
+			{
+				idle();
+			}
+			assertEquals(1, picker.adapter.getCount());
+			android.view.View cell = picker.adapter.getView(0, null, new FrameLayout(picker));
+			for (int i = 0; i < 200 && picker.adapter.files[0] == null; i++)
+			{
+				idle();
+			}
+			cell.performClick();
+			for (int i = 0; i < 200 && !picker.isFinishing(); i++)
+			{
+				idle();
+			}
+			assertTrue(shadowOf(picker).getResultIntent().getBooleanExtra("success", false));
+			assertEquals(36, ArtworkUtils.loadAlbumArt(host, null, albumId).getWidth());
+		}
+		finally
+		{
+			server.stop(0);
+		}
+	}
+
+	/** Long press on the album's row, the art menu entry, then the art dialog's entry at position item; returns the started request. */
+	private Intent choose(int item, int label)
+	{
+		AlbumListFragment tab = AlbumListFragment.newEmptyInstance();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		tab.stop();
+		for (int i = 0; i < 100 && tab.cursor == null; i++)
+		{
+			idle();
+		}
+		tab.listView.getOnItemLongClickListener().onItemLongClick(tab.listView, null, 0, albumId);
+		tab.actionCallback.onActionItemClicked(tab.actionMode, tab.actionMode.getMenu().findItem(40));
+		idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(host.getString(label), dialog.getListView().getAdapter().getItem(item));
+		shadowOf(dialog).clickOnItem(item);
+		return shadowOf(host).getNextStartedActivityForResult().intent;
+	}
+
+	private static void png(File file, int size) throws Exception
+	{
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	private static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		try
+		{
+			Thread.sleep(20);
+		}
+		catch (InterruptedException e)
+		{
+			throw new RuntimeException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
