@@ -342,11 +342,14 @@ public final class ArtworkUtils {
 		}
 		String songPath = null;
 		Cursor c = MusicUtils.query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-				new String[] { MediaStore.Audio.Media.DATA }, MediaStore.Audio.Media.ALBUM_ID + "=?",
-				new String[] { String.valueOf(albumId) }, null);
+				new String[] { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST },
+				MediaStore.Audio.Media.ALBUM_ID + "=?", new String[] { String.valueOf(albumId) }, null);
 		if (c != null) {
 			if (c.moveToFirst()) {
 				songPath = c.getString(0);
+				// A request that names only the album's id (the preloaders') takes the names from its first song.
+				album = album != null ? album : c.getString(1);
+				artist = artist != null ? artist : c.getString(2);
 			}
 			c.close();
 		}

@@ -80,7 +80,7 @@ final class LastFmArtistHandler
     {
       this.wiki.setContent(this.buffer.toString());
     }
-    else if ((this.inWiki) && (localName.equals("")))
+    else if ((this.inWiki) && (localName.equals("bio")))
     {
       this.inWiki = false;
       this.artist.setWiki(this.wiki);
@@ -131,7 +131,7 @@ final class LastFmArtistHandler
       // the image URL is the element's text
       this.collecting = true;
     }
-    else if ((this.inArtist) && (localName.equals("")))
+    else if ((this.inArtist) && (localName.equals("bio")))
     {
       this.inWiki = true;
       this.wiki = new AlbumNote();

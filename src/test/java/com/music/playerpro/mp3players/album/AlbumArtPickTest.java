@@ -17,6 +17,8 @@ import android.widget.FrameLayout;
 
 import com.music.playerpro.mp3players.BrowserTestHost;
 import com.music.playerpro.mp3players.artwork.ActivityArtPicker;
+import com.music.playerpro.mp3players.artwork.ArtCropperActivity;
+import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
 import com.music.playerpro.mp3players.artwork.ArtworkCache;
 import com.music.playerpro.mp3players.artwork.ArtworkService;
 import com.music.playerpro.mp3players.artwork.ArtworkUtils;
@@ -57,18 +59,20 @@ public class AlbumArtPickTest
 
 	private BrowserTestHost host;
 	private long albumId;
+	private File music;
+	private ArtworkService artworkService;
 
 	/** The tab over a folder holding one song of album "First" and, beside it, front.png (24 x 24). */
 	@Before
 	public void setUp() throws Exception
 	{
-		File music = temp.newFolder("music");
+		music = temp.newFolder("music");
 		AlbumTabTest.song(new File(music, "1.mp3"), "Alpha", "Ann", "First");
 		png(new File(music, "front.png"), 24);
 		MediaLibraryStub.install(music);
 		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, ArtworkService.class),
-				Robolectric.buildService(ArtworkService.class).create().get().onBind(new Intent()));
+				(artworkService = Robolectric.buildService(ArtworkService.class).create().get()).onBind(new Intent()));
 		host = Robolectric.buildActivity(BrowserTestHost.class).setup().get();
 		AppSettings.getInstance(host).setAlbumSortOrder(false, false, "sorting_title");
 		try (Cursor c = host.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[] { "_id" }, null, null, null))
@@ -144,6 +148,74 @@ public class AlbumArtPickTest
 		{
 			server.stop(0);
 		}
+	}
+
+	/** The browser's album row asks the art service for its missing cover; the service fetches it from the web stand-in. */
+	@Test
+	public void artServiceFetchesAMissingCoverFromTheWeb() throws Exception
+	{
+		new File(music, "front.png").delete();
+		File web = temp.newFolder("web");
+		png(new File(web, "ann-first.png"), 36);
+		HttpServer server = ArtworkWebStandIn.start(web);
+		try
+		{
+			AppSettings settings = AppSettings.getInstance(host);
+			settings.setTabs(java.util.Arrays.asList(com.music.playerpro.mp3players.R.id.albumtab));
+			settings.setStartTab(com.music.playerpro.mp3players.R.id.albumtab);
+			settings.setStartFavorite(-1);
+			Robolectric.buildActivity(com.music.playerpro.mp3players.BrowsingActivity.class).setup().get();
+			// The system creates the started art service and hands it the request.
+			Intent start = null;
+			for (int i = 0; i < 100 && start == null; i++)
+			{
+				idle();
+				for (Intent next; start == null && (next = shadowOf(host.getApplication()).getNextStartedService()) != null;)
+				{
+					start = "com.music.playerpro.mp3players.albumartupdate".equals(next.getAction()) ? next : null;
+				}
+			}
+			assertEquals(albumId, start.getLongExtra("albumid", -1));
+			artworkService.onStartCommand(start, 0, 1);
+			for (int i = 0; i < 200 && !ArtworkUtils.findArtwork(host, albumId); i++)
+			{
+				idle();
+			}
+			assertEquals(36, ArtworkUtils.loadAlbumArt(host, null, albumId).getWidth());
+		}
+		finally
+		{
+			server.stop(0);
+		}
+	}
+
+	/** Edit album art: the cropper turns the stored art (40 x 20) a quarter turn and saves its crop window. */
+	@Test
+	public void cropAndRotateSavesTheCroppedArt() throws Exception
+	{
+		File art = temp.newFile("art.png");
+		try (FileOutputStream out = new FileOutputStream(art))
+		{
+			Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		assertTrue(ArtworkUtils.saveArt(host, null, "Ann", "First", albumId, art));
+		ArtworkDefaults.load(host, temp.newFolder("cache").getPath(), result -> { });
+		Intent request = choose(5, com.music.playerpro.mp3players.R.string.edit_album_art);
+		ArtCropperActivity cropper = Robolectric.buildActivity(ArtCropperActivity.class, request).setup().visible().get();
+		idle();
+		cropper.findViewById(com.music.playerpro.mp3players.R.id.buttonrotate).performClick();
+		idle();
+		android.view.ViewGroup buttons = (android.view.ViewGroup) ((android.view.ViewGroup) cropper.findViewById(
+				com.music.playerpro.mp3players.R.id.cropimageview).getParent()).getChildAt(3);
+		buttons.getChildAt(1).performClick();
+		for (int i = 0; i < 100 && !cropper.isFinishing(); i++)
+		{
+			idle();
+		}
+		assertTrue(shadowOf(cropper).getResultIntent().getBooleanExtra("success", false));
+		ArtworkCache.clear();
+		Bitmap saved = ArtworkUtils.loadAlbumArt(host, null, albumId);
+		assertTrue(saved.getWidth() + " x " + saved.getHeight(), saved.getHeight() > saved.getWidth() && saved.getHeight() < 40);
 	}
 
 	/** Long press on the album's row, the art menu entry, then the art dialog's entry at position item; returns the started request. */

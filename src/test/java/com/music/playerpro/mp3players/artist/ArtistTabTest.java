@@ -3,18 +3,28 @@ package com.music.playerpro.mp3players.artist;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.music.playerpro.mp3players.BrowserTestHost;
 import com.music.playerpro.mp3players.MediaPlaybackCallback;
 import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.PlaybackService;
+import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artwork.ArtworkService;
+import com.music.playerpro.mp3players.artwork.ArtworkWebTest;
+
+import com.sun.net.httpserver.HttpServer;
 
 import devicestub.MediaLibraryStub;
 
@@ -30,6 +40,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,6 +120,36 @@ public class ArtistTabTest
 		assertEquals(1, opened.size());
 		assertArrayEquals(MusicUtils.getTracksForArtists(host, new long[] { ann }, null), opened.get(0));
 		assertEquals(2, opened.get(0).length);
+	}
+
+	/** Info from the grid's menu: the info screen shows the bio, the tags and the picture that Last.fm (the web stand-in) gives. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void artistInfoShowsTheBioAndPictureFromTheWeb() throws Exception
+	{
+		HttpServer server = ArtworkWebTest.annOnTheWeb(temp.newFolder("web"));
+		try
+		{
+			ArtistsFragment tab = show(ArtistsFragment.newInstance());
+			tab.getGridView().getOnItemLongClickListener().onItemLongClick(tab.getGridView(), null, 0, id("Ann"));
+			tab.multiSelectCallback.onActionItemClicked(tab.actionMode, tab.actionMode.getMenu().findItem(20));
+			Intent request = shadowOf(host).getNextStartedActivity();
+			ArtistGetInfoActivity info = Robolectric.buildActivity(ArtistGetInfoActivity.class, request).setup().get();
+			TextView description = (TextView) info.findViewById(R.id.description);
+			for (int i = 0; i < 200 && description.getText().length() == 0; i++)
+			{
+				idle();
+			}
+			assertTrue(description.getText().toString(), description.getText().toString().contains("A singer."));
+			assertTrue(description.getText().toString().contains("- pop"));
+			ImageView art = (ImageView) info.findViewById(R.id.art);
+			assertEquals(View.VISIBLE, art.getVisibility());
+			assertNotNull(((BitmapDrawable) art.getDrawable()).getBitmap());
+		}
+		finally
+		{
+			server.stop(0);
+		}
 	}
 
 	private <T extends Fragment> T show(T fragment)

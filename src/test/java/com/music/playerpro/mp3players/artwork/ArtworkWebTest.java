@@ -35,13 +35,7 @@ public class ArtworkWebTest
 	@Test
 	public void artistPictureIsFetchedFromLastFm() throws Exception
 	{
-		File web = temp.newFolder("web");
-		try (FileOutputStream out = new FileOutputStream(new File(web, "ann.png")))
-		{
-			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		Files.write(new File(web, "catalogue.txt").toPath(), "artist\tAnn\tann.png\tA singer.\tpop\n".getBytes(StandardCharsets.UTF_8));
-		HttpServer server = ArtworkWebStandIn.start(web);
+		HttpServer server = annOnTheWeb(temp.newFolder("web"));
 		try
 		{
 			assertTrue(AlbumArtLoader.fetchArtist(RuntimeEnvironment.getApplication(), 7L, "Ann"));
@@ -51,5 +45,16 @@ public class ArtworkWebTest
 		{
 			server.stop(0);
 		}
+	}
+
+	/** Starts the web stand-in over a folder that knows the artist Ann (a singer, tagged pop) and her picture (300 x 200). */
+	public static HttpServer annOnTheWeb(File web) throws Exception
+	{
+		try (FileOutputStream out = new FileOutputStream(new File(web, "ann.png")))
+		{
+			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Files.write(new File(web, "catalogue.txt").toPath(), "artist\tAnn\tann.png\tA singer.\tpop\n".getBytes(StandardCharsets.UTF_8));
+		return ArtworkWebStandIn.start(web);
 	}
 }
