@@ -28,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import devicestub.ArtworkWebStandIn;
 import devicestub.MediaLibraryStub;
+import devicestub.ServiceHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +61,6 @@ public class AlbumArtPickTest
 	private BrowserTestHost host;
 	private long albumId;
 	private File music;
-	private ArtworkService artworkService;
 
 	/** The tab over a folder holding one song of album "First" and, beside it, front.png (24 x 24). */
 	@Before
@@ -72,7 +72,7 @@ public class AlbumArtPickTest
 		MediaLibraryStub.install(music);
 		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, ArtworkService.class),
-				(artworkService = Robolectric.buildService(ArtworkService.class).create().get()).onBind(new Intent()));
+				Robolectric.buildService(ArtworkService.class).create().get().onBind(new Intent()));
 		host = Robolectric.buildActivity(BrowserTestHost.class).setup().get();
 		AppSettings.getInstance(host).setAlbumSortOrder(false, false, "sorting_title");
 		try (Cursor c = host.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[] { "_id" }, null, null, null))
@@ -164,22 +164,12 @@ public class AlbumArtPickTest
 			settings.setTabs(java.util.Arrays.asList(com.music.playerpro.mp3players.R.id.albumtab));
 			settings.setStartTab(com.music.playerpro.mp3players.R.id.albumtab);
 			settings.setStartFavorite(-1);
+			ServiceHost.install();
 			Robolectric.buildActivity(com.music.playerpro.mp3players.BrowsingActivity.class).setup().get();
-			// The system creates the started art service and hands it the request.
-			Intent start = null;
-			for (int i = 0; i < 100 && start == null; i++)
-			{
-				idle();
-				for (Intent next; start == null && (next = shadowOf(host.getApplication()).getNextStartedService()) != null;)
-				{
-					start = "com.music.playerpro.mp3players.albumartupdate".equals(next.getAction()) ? next : null;
-				}
-			}
-			assertEquals(albumId, start.getLongExtra("albumid", -1));
-			artworkService.onStartCommand(start, 0, 1);
 			for (int i = 0; i < 200 && !ArtworkUtils.findArtwork(host, albumId); i++)
 			{
 				idle();
+				ServiceHost.deliverStarted();
 			}
 			assertEquals(36, ArtworkUtils.loadAlbumArt(host, null, albumId).getWidth());
 		}

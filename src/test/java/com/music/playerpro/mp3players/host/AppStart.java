@@ -148,6 +148,7 @@ public class AppStart
 		for (int i = 0; i < 20; i++)
 		{
 			ShadowLooper.idleMainLooper();
+			ServiceHost.deliverStarted();
 			Thread.sleep(50);
 		}
 		ShadowLooper.idleMainLooper();
