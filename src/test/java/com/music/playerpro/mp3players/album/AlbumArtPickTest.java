@@ -179,6 +179,37 @@ public class AlbumArtPickTest
 		}
 	}
 
+	/** Info from the album's menu: the info screen shows the release date, wiki and cover that Last.fm (the web stand-in) gives. */
+	@Test
+	public void albumInfoShowsTheWikiAndCoverFromTheWeb() throws Exception
+	{
+		File web = temp.newFolder("web");
+		png(new File(web, "first.png"), 30);
+		java.nio.file.Files.write(new File(web, "catalogue.txt").toPath(),
+				"album\tAnn\tFirst\tfirst.png\t2001\tA first album.\tAlpha=60\n".getBytes("UTF-8"));
+		HttpServer server = ArtworkWebStandIn.start(web);
+		try
+		{
+			AlbumListFragment tab = showTab();
+			tab.listView.getOnItemLongClickListener().onItemLongClick(tab.listView, null, 0, albumId);
+			tab.actionCallback.onActionItemClicked(tab.actionMode, tab.actionMode.getMenu().findItem(16));
+			ActivityAlbumGetInfo info = Robolectric.buildActivity(ActivityAlbumGetInfo.class, shadowOf(host).getNextStartedActivity()).setup().get();
+			android.widget.TextView description = (android.widget.TextView) info.findViewById(com.music.playerpro.mp3players.R.id.description);
+			for (int i = 0; i < 200 && description.getText().length() == 0; i++)
+			{
+				idle();
+			}
+			String text = description.getText().toString();
+			assertTrue(text, text.contains("2001") && text.contains("A first album."));
+			android.widget.ImageView art = (android.widget.ImageView) info.findViewById(com.music.playerpro.mp3players.R.id.art);
+			assertNotNull(((android.graphics.drawable.BitmapDrawable) art.getDrawable()).getBitmap());
+		}
+		finally
+		{
+			server.stop(0);
+		}
+	}
+
 	/** Edit album art: the cropper turns the stored art (40 x 20) a quarter turn and saves its crop window. */
 	@Test
 	public void cropAndRotateSavesTheCroppedArt() throws Exception
@@ -211,6 +242,18 @@ public class AlbumArtPickTest
 	/** Long press on the album's row, the art menu entry, then the art dialog's entry at position item; returns the started request. */
 	private Intent choose(int item, int label)
 	{
+		AlbumListFragment tab = showTab();
+		tab.listView.getOnItemLongClickListener().onItemLongClick(tab.listView, null, 0, albumId);
+		tab.actionCallback.onActionItemClicked(tab.actionMode, tab.actionMode.getMenu().findItem(40));
+		idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(host.getString(label), dialog.getListView().getAdapter().getItem(item));
+		shadowOf(dialog).clickOnItem(item);
+		return shadowOf(host).getNextStartedActivityForResult().intent;
+	}
+
+	private AlbumListFragment showTab()
+	{
 		AlbumListFragment tab = AlbumListFragment.newEmptyInstance();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
@@ -219,13 +262,7 @@ public class AlbumArtPickTest
 		{
 			idle();
 		}
-		tab.listView.getOnItemLongClickListener().onItemLongClick(tab.listView, null, 0, albumId);
-		tab.actionCallback.onActionItemClicked(tab.actionMode, tab.actionMode.getMenu().findItem(40));
-		idle();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(host.getString(label), dialog.getListView().getAdapter().getItem(item));
-		shadowOf(dialog).clickOnItem(item);
-		return shadowOf(host).getNextStartedActivityForResult().intent;
+		return tab;
 	}
 
 	private static void png(File file, int size) throws Exception
