@@ -6,10 +6,9 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
+import com.music.playerpro.mp3players.SongFiles;
+
 import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaStoreProviderTest
@@ -56,22 +54,6 @@ public class MediaStoreProviderTest
 	/** Writes a second of silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz) and tags it. */
 	private static void song(File file, String title, String artist, String album) throws Exception
 	{
-		byte[] frame = new byte[417];
-		frame[0] = (byte) 0xFF;
-		frame[1] = (byte) 0xFB;
-		frame[2] = (byte) 0x90;
-		try (FileOutputStream out = new FileOutputStream(file))
-		{
-			for (int i = 0; i < 38; i++)
-			{
-				out.write(frame);
-			}
-		}
-		AudioFile audio = AudioFileIO.read(file);
-		Tag tag = audio.getTagOrCreateAndSetDefault();
-		tag.setField(FieldKey.TITLE, title);
-		tag.setField(FieldKey.ARTIST, artist);
-		tag.setField(FieldKey.ALBUM, album);
-		audio.commit();
+		SongFiles.song(file, FieldKey.TITLE, title, FieldKey.ARTIST, artist, FieldKey.ALBUM, album);
 	}
 }

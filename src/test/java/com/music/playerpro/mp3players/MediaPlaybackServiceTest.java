@@ -13,10 +13,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -199,20 +195,6 @@ public class MediaPlaybackServiceTest {
 
 	/** Writes a second of silent MPEG-1 Layer III frames and tags its title. */
 	static void song(File file, String title) throws Exception {
-		byte[] frame = new byte[417];
-		frame[0] = (byte) 0xFF;
-		frame[1] = (byte) 0xFB;
-		frame[2] = (byte) 0x90;
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			for (int i = 0; i < 38; i++) {
-				out.write(frame);
-			}
-		}
-		AudioFile audio = AudioFileIO.read(file);
-		Tag tag = audio.getTagOrCreateAndSetDefault();
-		tag.setField(FieldKey.TITLE, title);
-		tag.setField(FieldKey.ARTIST, "Ann");
-		tag.setField(FieldKey.ALBUM, "First");
-		audio.commit();
+		SongFiles.song(file, FieldKey.TITLE, title, FieldKey.ARTIST, "Ann", FieldKey.ALBUM, "First");
 	}
 }

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 /** The launcher screen: its migrations, then the screen it opens once the service is bound. */
@@ -102,16 +101,6 @@ public class MusicBrowserActivityTest
 	/** A second of silent MPEG-1 Layer III frames. */
 	private static void silentMp3(File file) throws Exception
 	{
-		byte[] frame = new byte[417];
-		frame[0] = (byte) 0xFF;
-		frame[1] = (byte) 0xFB;
-		frame[2] = (byte) 0x90;
-		try (FileOutputStream out = new FileOutputStream(file))
-		{
-			for (int i = 0; i < 38; i++)
-			{
-				out.write(frame);
-			}
-		}
+		SongFiles.silence(file, 38);
 	}
 }

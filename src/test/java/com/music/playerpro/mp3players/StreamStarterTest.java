@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import devicestub.MediaLibraryStub;
 import devicestub.ServiceHost;
@@ -50,15 +49,7 @@ public class StreamStarterTest {
 	@Test
 	public void aViewedStreamPlaysInTheServiceAndOpensThePlayer() throws Exception {
 		File song = temp.newFile("radio.mp3");
-		byte[] frame = new byte[417];
-		frame[0] = (byte) 0xFF;
-		frame[1] = (byte) 0xFB;
-		frame[2] = (byte) 0x90;
-		try (FileOutputStream out = new FileOutputStream(song)) {
-			for (int i = 0; i < 38; i++) {
-				out.write(frame);
-			}
-		}
+		SongFiles.silence(song, 38);
 		server = StreamServerStandIn.start(song);
 		String url = StreamServerStandIn.url(server, song);
 		Application app = RuntimeEnvironment.getApplication();

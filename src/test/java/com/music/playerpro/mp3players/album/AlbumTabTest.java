@@ -23,13 +23,11 @@ import com.music.playerpro.mp3players.artwork.ArtworkService;
 import com.music.playerpro.mp3players.favorites.ContentItem;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.settings.AppSettings;
+import com.music.playerpro.mp3players.SongFiles;
 
 import devicestub.MediaLibraryStub;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -262,22 +259,6 @@ public class AlbumTabTest
 	/** Writes a second of silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz) and tags it. */
 	static void song(File file, String title, String artist, String album) throws Exception
 	{
-		byte[] frame = new byte[417];
-		frame[0] = (byte) 0xFF;
-		frame[1] = (byte) 0xFB;
-		frame[2] = (byte) 0x90;
-		try (FileOutputStream out = new FileOutputStream(file))
-		{
-			for (int i = 0; i < 38; i++)
-			{
-				out.write(frame);
-			}
-		}
-		AudioFile audio = AudioFileIO.read(file);
-		Tag tag = audio.getTagOrCreateAndSetDefault();
-		tag.setField(FieldKey.TITLE, title);
-		tag.setField(FieldKey.ARTIST, artist);
-		tag.setField(FieldKey.ALBUM, album);
-		audio.commit();
+		SongFiles.song(file, FieldKey.TITLE, title, FieldKey.ARTIST, artist, FieldKey.ALBUM, album);
 	}
 }

@@ -22,6 +22,7 @@ import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.PlaybackService;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.settings.AppSettings;
+import com.music.playerpro.mp3players.SongFiles;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -35,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import devicestub.MediaLibraryStub;
@@ -60,15 +60,7 @@ public class SleepTimerTest {
 	public void aOneMinuteTimerPausesPlaybackWhenTheMinuteHasPassed() throws Exception {
 		File music = temp.newFolder("music");
 		// two minutes of silent MPEG-1 Layer III frames (26 ms each)
-		byte[] frame = new byte[417];
-		frame[0] = (byte) 0xFF;
-		frame[1] = (byte) 0xFB;
-		frame[2] = (byte) 0x90;
-		try (FileOutputStream out = new FileOutputStream(new File(music, "long.mp3"))) {
-			for (int i = 0; i < 4600; i++) {
-				out.write(frame);
-			}
-		}
+		SongFiles.silence(new File(music, "long.mp3"), 4600);
 		MediaLibraryStub.install(music);
 		Application app = RuntimeEnvironment.getApplication();
 		long id;

@@ -23,15 +23,13 @@ import com.music.playerpro.mp3players.PlaybackService;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artwork.ArtworkService;
 import com.music.playerpro.mp3players.artwork.ArtworkWebTest;
+import com.music.playerpro.mp3players.SongFiles;
 
 import com.sun.net.httpserver.HttpServer;
 
 import devicestub.MediaLibraryStub;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -207,22 +204,6 @@ public class ArtistTabTest
 	/** Writes a second of silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz) and tags it. */
 	private static void song(File file, String title, String artist, String album) throws Exception
 	{
-		byte[] frame = new byte[417];
-		frame[0] = (byte) 0xFF;
-		frame[1] = (byte) 0xFB;
-		frame[2] = (byte) 0x90;
-		try (FileOutputStream out = new FileOutputStream(file))
-		{
-			for (int i = 0; i < 38; i++)
-			{
-				out.write(frame);
-			}
-		}
-		AudioFile audio = AudioFileIO.read(file);
-		Tag tag = audio.getTagOrCreateAndSetDefault();
-		tag.setField(FieldKey.TITLE, title);
-		tag.setField(FieldKey.ARTIST, artist);
-		tag.setField(FieldKey.ALBUM, album);
-		audio.commit();
+		SongFiles.song(file, FieldKey.TITLE, title, FieldKey.ARTIST, artist, FieldKey.ALBUM, album);
 	}
 }

@@ -14,13 +14,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
+import com.music.playerpro.mp3players.SongFiles;
 
 import devicestub.MediaLibraryStub;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -135,22 +133,7 @@ public class ArtworkStoreTest
 	private long album() throws Exception
 	{
 		File music = temp.newFolder("music");
-		File file = new File(music, "1.mp3");
-		byte[] frame = new byte[417];
-		frame[0] = (byte) 0xFF;
-		frame[1] = (byte) 0xFB;
-		frame[2] = (byte) 0x90;
-		try (FileOutputStream out = new FileOutputStream(file))
-		{
-			for (int i = 0; i < 38; i++)
-			{
-				out.write(frame);
-			}
-		}
-		AudioFile audio = AudioFileIO.read(file);
-		Tag tag = audio.getTagOrCreateAndSetDefault();
-		tag.setField(FieldKey.TITLE, "One");
-		audio.commit();
+		SongFiles.song(new File(music, "1.mp3"), FieldKey.TITLE, "One");
 		MediaLibraryStub.install(temp.getRoot());
 		try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {"album_id"}, null, null, null))
 		{

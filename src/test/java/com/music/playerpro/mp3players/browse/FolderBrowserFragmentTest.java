@@ -17,6 +17,7 @@ import com.music.playerpro.mp3players.artwork.ArtworkService;
 import com.music.playerpro.mp3players.host.FragmentHost;
 import com.music.playerpro.mp3players.menu.MenuItemWrapper;
 import com.music.playerpro.mp3players.settings.AppSettings;
+import com.music.playerpro.mp3players.SongFiles;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -165,16 +165,6 @@ public class FolderBrowserFragmentTest
 	private static void song(File file) throws Exception
 	{
 		file.getParentFile().mkdirs();
-		byte[] frame = new byte[417];
-		frame[0] = (byte) 0xFF;
-		frame[1] = (byte) 0xFB;
-		frame[2] = (byte) 0x90;
-		try (FileOutputStream out = new FileOutputStream(file))
-		{
-			for (int i = 0; i < 38; i++)
-			{
-				out.write(frame);
-			}
-		}
+		SongFiles.silence(file, 38);
 	}
 }

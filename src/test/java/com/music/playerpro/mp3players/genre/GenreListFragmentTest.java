@@ -17,15 +17,13 @@ import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.artwork.ArtworkService;
 import com.music.playerpro.mp3players.artwork.IntentHandler;
 import com.music.playerpro.mp3players.settings.AppSettings;
+import com.music.playerpro.mp3players.SongFiles;
 import com.music.playerpro.mp3players.widget2.HostProvider;
 import com.music.playerpro.mp3players.widget2.IconProvider;
 
 import devicestub.MediaLibraryStub;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** The genre tab (list and grid mode) against the media stand-in: the tagged genres, and a tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,19 +149,6 @@ public class GenreListFragmentTest
 	/** A second of silent MPEG-1 Layer III frames, tagged with a title and a genre. */
 	static void song(File file, String title, String genre) throws Exception
 	{
-		byte[] frame = new byte[417];
-		frame[0] = (byte) 0xFF;
-		frame[1] = (byte) 0xFB;
-		frame[2] = (byte) 0x90;
-		try (FileOutputStream out = new FileOutputStream(file))
-		{
-			for (int i = 0; i < 38; i++)
-				out.write(frame);
-		}
-		AudioFile audio = AudioFileIO.read(file);
-		Tag tag = audio.getTagOrCreateAndSetDefault();
-		tag.setField(FieldKey.TITLE, title);
-		tag.setField(FieldKey.GENRE, genre);
-		audio.commit();
+		SongFiles.song(file, FieldKey.TITLE, title, FieldKey.GENRE, genre);
 	}
 }

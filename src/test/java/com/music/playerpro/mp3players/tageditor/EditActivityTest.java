@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.music.playerpro.mp3players.R;
+import com.music.playerpro.mp3players.SongFiles;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import devicestub.MediaLibraryStub;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest
@@ -133,20 +133,6 @@ public class EditActivityTest
   /** Writes a second of silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz) and tags it. */
   private static void song(File file, String title, String artist, String album) throws Exception
   {
-    byte[] frame = new byte[417];
-    frame[0] = (byte) 0xFF;
-    frame[1] = (byte) 0xFB;
-    frame[2] = (byte) 0x90;
-    try (FileOutputStream out = new FileOutputStream(file))
-    {
-      for (int i = 0; i < 38; i++)
-        out.write(frame);
-    }
-    AudioFile audio = AudioFileIO.read(file);
-    Tag tag = audio.getTagOrCreateAndSetDefault();
-    tag.setField(FieldKey.TITLE, title);
-    tag.setField(FieldKey.ARTIST, artist);
-    tag.setField(FieldKey.ALBUM, album);
-    audio.commit();
+    SongFiles.song(file, FieldKey.TITLE, title, FieldKey.ARTIST, artist, FieldKey.ALBUM, album);
   }
 }

@@ -1,5 +1,7 @@
 package com.music.playerpro.mp3players.track;
 
+import com.music.playerpro.mp3players.SongFiles;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +10,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDisplayLyricsTest {
@@ -56,22 +54,6 @@ public class ActivityDisplayLyricsTest {
 
 	/** A second of silent MPEG-1 Layer III frames, tagged with a title and lyrics. */
 	static void writeSong(File file, String title, String lyrics) throws Exception {
-		byte[] frame = new byte[417];
-		frame[0] = (byte) 0xFF;
-		frame[1] = (byte) 0xFB;
-		frame[2] = (byte) 0x90;
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			for (int i = 0; i < 38; i++) {
-				out.write(frame);
-			}
-		}
-		AudioFile audio = AudioFileIO.read(file);
-		Tag tag = audio.getTagOrCreateAndSetDefault();
-		tag.setField(FieldKey.TITLE, title);
-		tag.setField(FieldKey.ARTIST, "Ann");
-		if (lyrics != null) {
-			tag.setField(FieldKey.LYRICS, lyrics);
-		}
-		audio.commit();
+		SongFiles.song(file, FieldKey.TITLE, title, FieldKey.ARTIST, "Ann", FieldKey.LYRICS, lyrics);
 	}
 }

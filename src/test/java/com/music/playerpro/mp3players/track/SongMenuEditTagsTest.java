@@ -16,15 +16,13 @@ import com.music.playerpro.mp3players.MediaPlaybackCallback;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.tageditor.EditActivity;
+import com.music.playerpro.mp3players.SongFiles;
 import com.music.playerpro.mp3players.widget2.HostProvider;
 import com.music.playerpro.mp3players.widget2.IconProvider;
 
 import devicestub.MediaLibraryStub;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongMenuEditTagsTest
@@ -103,19 +100,6 @@ public class SongMenuEditTagsTest
   /** Writes a second of silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz) and tags it. */
   private static void song(File file, String title, String artist) throws Exception
   {
-    byte[] frame = new byte[417];
-    frame[0] = (byte) 0xFF;
-    frame[1] = (byte) 0xFB;
-    frame[2] = (byte) 0x90;
-    try (FileOutputStream out = new FileOutputStream(file))
-    {
-      for (int i = 0; i < 38; i++)
-        out.write(frame);
-    }
-    AudioFile audio = AudioFileIO.read(file);
-    Tag tag = audio.getTagOrCreateAndSetDefault();
-    tag.setField(FieldKey.TITLE, title);
-    tag.setField(FieldKey.ARTIST, artist);
-    audio.commit();
+    SongFiles.song(file, FieldKey.TITLE, title, FieldKey.ARTIST, artist);
   }
 }

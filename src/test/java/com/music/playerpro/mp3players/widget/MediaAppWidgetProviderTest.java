@@ -23,11 +23,9 @@ import com.music.playerpro.mp3players.MediaPlaybackService;
 import com.music.playerpro.mp3players.MediaPlaybackServiceStub;
 import com.music.playerpro.mp3players.PlaybackService;
 import com.music.playerpro.mp3players.R;
+import com.music.playerpro.mp3players.SongFiles;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import devicestub.MediaLibraryStub;
 
@@ -134,20 +131,6 @@ public class MediaAppWidgetProviderTest {
 
 	/** Writes a second of silent MPEG-1 Layer III frames and tags it. */
 	private static void song(File file, String title) throws Exception {
-		byte[] frame = new byte[417];
-		frame[0] = (byte) 0xFF;
-		frame[1] = (byte) 0xFB;
-		frame[2] = (byte) 0x90;
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			for (int i = 0; i < 38; i++) {
-				out.write(frame);
-			}
-		}
-		AudioFile audio = AudioFileIO.read(file);
-		Tag tag = audio.getTagOrCreateAndSetDefault();
-		tag.setField(FieldKey.TITLE, title);
-		tag.setField(FieldKey.ARTIST, "Ann");
-		tag.setField(FieldKey.ALBUM, "First");
-		audio.commit();
+		SongFiles.song(file, FieldKey.TITLE, title, FieldKey.ARTIST, "Ann", FieldKey.ALBUM, "First");
 	}
 }
