@@ -57,10 +57,6 @@ final class RemoteControlHelper {
 		}
 	}
 
-	boolean isRegistered() {
-		return registered;
-	}
-
 	/** state is a RemoteControlClient.PLAYSTATE_* value (3 playing, 2 paused, 1 stopped). */
 	void setPlaybackState(int state, long position) {
 		client.setPlaybackState(state, position, 1.0f);

@@ -192,13 +192,6 @@ public class HelpOverlay extends RelativeLayout {
 	}
 
 	/**
-	 * The point of the current target, in this overlay's coordinates; null before show().
-	 */
-	public Point getTargetPoint() {
-		return point;
-	}
-
-	/**
 	 * Reads the target's point and puts the texts on the other half of the screen: below a target
 	 * in the upper half, at the top for a target in the lower half.
 	 */
