@@ -48,7 +48,7 @@ public final class MediaStoreProvider extends ContentProvider
 	private static final String AUDIO_COLUMNS = "_data, _display_name, _size, mime_type, date_added, date_modified,"
 			+ " title, title_key, duration, audio_meta.artist_id AS artist_id, composer, audio_meta.album_id AS album_id,"
 			+ " album_artist, track, year, is_ringtone, is_music, is_alarm, is_notification, is_podcast, bookmark,"
-			+ " artist, artist_key, album, album_key";
+			+ " genre, artist, artist_key, album, album_key";
 
 	private static final String[] SCHEMA = {
 		"CREATE TABLE artists (artist_id INTEGER PRIMARY KEY, artist_key TEXT NOT NULL UNIQUE, artist TEXT NOT NULL)",
@@ -57,7 +57,7 @@ public final class MediaStoreProvider extends ContentProvider
 			+ " mime_type TEXT, date_added INTEGER, date_modified INTEGER, title TEXT NOT NULL, title_key TEXT NOT NULL,"
 			+ " duration INTEGER, artist_id INTEGER, composer TEXT, album_id INTEGER, album_artist TEXT, track INTEGER,"
 			+ " year INTEGER, is_ringtone INTEGER DEFAULT 0, is_music INTEGER DEFAULT 1, is_alarm INTEGER DEFAULT 0,"
-			+ " is_notification INTEGER DEFAULT 0, is_podcast INTEGER DEFAULT 0, bookmark INTEGER)",
+			+ " is_notification INTEGER DEFAULT 0, is_podcast INTEGER DEFAULT 0, bookmark INTEGER, genre TEXT)",
 		"CREATE VIEW audio AS SELECT audio_meta._id AS _id, " + AUDIO_COLUMNS + " FROM audio_meta"
 			+ " LEFT OUTER JOIN artists ON audio_meta.artist_id=artists.artist_id"
 			+ " LEFT OUTER JOIN albums ON audio_meta.album_id=albums.album_id",
@@ -234,8 +234,9 @@ public final class MediaStoreProvider extends ContentProvider
 			values.put("track", disc != null ? disc * 1000 + track : track);
 		}
 		values.put("is_music", 1);
-		db.insertOrThrow("audio_meta", null, values);
 		String genre = genreName(field(tag, FieldKey.GENRE));
+		values.put("genre", genre);
+		db.insertOrThrow("audio_meta", null, values);
 		if (genre != null)
 		{
 			ContentValues member = new ContentValues();

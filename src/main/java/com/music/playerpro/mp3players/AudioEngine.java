@@ -10,9 +10,10 @@ import android.util.Log;
 
 /**
  * The playback engine of MediaPlaybackService, one android.media.MediaPlayer. A finished track
- * sends message 1 (track ended) to the service's PlaybackHandler and message 2 to release the wake
- * lock held meanwhile; a failed track sends message 11 (playback failed). A stream (http/https)
- * prepares asynchronously and reports through the service's onStreamPrepared.
+ * is counted as played (countPlay) and sends message 1 (track ended) to the service's
+ * PlaybackHandler and message 2 to release the wake lock held meanwhile; a failed track sends
+ * message 11 (playback failed). A stream (http/https) prepares asynchronously and reports through
+ * the service's onStreamPrepared.
  */
 final class AudioEngine implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 		MediaPlayer.OnPreparedListener, MediaPlayer.OnBufferingUpdateListener {
@@ -183,6 +184,7 @@ final class AudioEngine implements MediaPlayer.OnCompletionListener, MediaPlayer
 	public void onCompletion(MediaPlayer mp) {
 		// The wake lock spans the switch to the next track; message 2 releases it.
 		service.wakeLock.acquire(30000);
+		service.countPlay();
 		handler.sendEmptyMessage(1);
 		handler.sendEmptyMessage(2);
 	}

@@ -120,6 +120,8 @@ public class MediaPlaybackService extends Service {
 	private final ArrayList<Integer> history = new ArrayList<Integer>();
 	private final Random random = new Random();
 	private Track track;
+	/** Whether the current track has played to its end since it last started. */
+	private boolean trackEnded;
 	private boolean ready;
 	private boolean muted;
 	private boolean focusHeld;
@@ -696,6 +698,7 @@ public class MediaPlaybackService extends Service {
 				next(true);
 				return;
 			}
+			trackEnded = false;
 			player.start();
 			delayedStopHandler.removeCallbacksAndMessages(null);
 			playerHandler.removeMessages(7);
@@ -1047,6 +1050,10 @@ public class MediaPlaybackService extends Service {
 
 	/** Loads the track at playPos; a track that fails to load is reported (message 11). */
 	private void openCurrent() {
+		// A track left while it plays, before its end, is skipped.
+		if (track != null && playing && !trackEnded) {
+			addCount("skipcounts");
+		}
 		closeTrack();
 		updateEndOfQueue();
 		if (playPos < 0 || playPos >= playListLen) {
@@ -1313,6 +1320,23 @@ public class MediaPlaybackService extends Service {
 		ratings.edit().putInt(ratingKey(getTrackName(), getArtistName(), getAlbumName(), getPath()), rating).apply();
 		playerHandler.obtainMessage(14, Integer.valueOf(rating)).sendToTarget();
 		notifyChange(RATING_CHANGED, true);
+	}
+
+	// ---- play history, kept as the ratings are: play and skip counts, last played (seconds) ----
+
+	/** Adds one to the current track's count in the store ("playcounts", "skipcounts"); returns its key. */
+	private String addCount(String store) {
+		String key = ratingKey(getTrackName(), getArtistName(), getAlbumName(), getPath());
+		SharedPreferences counts = getSharedPreferences(store, MODE_PRIVATE);
+		counts.edit().putInt(key, counts.getInt(key, 0) + 1).apply();
+		return key;
+	}
+
+	/** The current track has played to its end: one more play, last played now. */
+	void countPlay() {
+		trackEnded = true;
+		String key = addCount("playcounts");
+		getSharedPreferences("lastplayed", MODE_PRIVATE).edit().putLong(key, System.currentTimeMillis() / 1000).apply();
 	}
 
 	// ---- sleep timer ----

@@ -13,6 +13,11 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.music.playerpro.mp3players.music.MediaStoreUtils;
+import com.music.playerpro.mp3players.music.SongInfo;
+import com.music.playerpro.mp3players.playlist.PlaylistCursorLoader;
+import com.music.playerpro.mp3players.playlist.PlaylistStore;
+
 import org.jaudiotagger.tag.FieldKey;
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +140,25 @@ public class MediaPlaybackServiceTest {
 		}
 		assertFalse(service.isPlaying());
 		assertEquals(ids.length, played.size());
+	}
+
+	/** A track played to its end is counted and reaches "Most played"; the next one, left before its end, is skipped. */
+	@Test
+	public void aTrackPlayedToItsEndIsCountedAndOneLeftEarlySkipped() throws Exception {
+		service.open(ids, 1);
+		service.resume();
+		playToEnd();
+		service.skipNext();
+		Cursor c = (Cursor) new PlaylistCursorLoader(app, PlaylistStore.getInstance(app).getPlaylistsOfType(-4)[0], null, null)
+				.loadInBackground();
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals("Beta", c.getString(c.getColumnIndexOrThrow("title")));
+		c.close();
+		SongInfo beta = MediaStoreUtils.getSongInfo(app, ids[1]);
+		assertEquals("1", beta.playCount);
+		assertEquals("0", beta.skipCount);
+		assertEquals("1", MediaStoreUtils.getSongInfo(app, ids[2]).skipCount);
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public final class MediaStoreUtils {
 		return DateFormat.getDateFormat(context).format(date) + " " + DateFormat.getTimeFormat(context).format(date);
 	}
 
-	/** The details of a song from the MediaStore, its file's stream header and its rating. */
+	/** The details of a song from the MediaStore, its file's stream header, its rating and play history. */
 	public static SongInfo getSongInfo(Context context, long songId) {
 		SongInfo info = new SongInfo();
 		Cursor c = MusicUtils.query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
@@ -100,6 +100,10 @@ public final class MediaStoreUtils {
 		if (info.data != null) {
 			int rating = context.getSharedPreferences("ratings", Context.MODE_PRIVATE).getInt(info.data, 0);
 			info.rating = String.valueOf(rating);
+			info.playCount = String.valueOf(context.getSharedPreferences("playcounts", Context.MODE_PRIVATE).getInt(info.data, 0));
+			info.skipCount = String.valueOf(context.getSharedPreferences("skipcounts", Context.MODE_PRIVATE).getInt(info.data, 0));
+			long lastPlayed = context.getSharedPreferences("lastplayed", Context.MODE_PRIVATE).getLong(info.data, 0);
+			info.lastPlayed = lastPlayed > 0 ? date(context, String.valueOf(lastPlayed)) : null;
 			byte[] art = EmbeddedArtExtractor.getEmbeddedArt(context, info.data);
 			if (art != null) {
 				info.artwork = Formatter.formatShortFileSize(context, art.length);
