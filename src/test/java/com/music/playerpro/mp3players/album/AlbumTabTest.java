@@ -145,14 +145,16 @@ public class AlbumTabTest
 	}
 
 	@Test
-	public void deleteAfterItsConfirmRemovesTheAlbumsFiles()
+	public void deleteAsksNamingTheAlbumAndItsConfirmRemovesTheAlbumsFiles()
 	{
 		AlbumListFragment tab = show(AlbumListFragment.newEmptyInstance());
 		select(tab, 1, id(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, "album", "Second"));
 		act(tab, 10);
 		idle();
 		assertTrue(new File(music, "2.mp3").exists());
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(confirm).getMessage().toString().contains("Second"));
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		for (int i = 0; i < 100 && new File(music, "3.mp3").exists(); i++)
 		{
 			idle();
