@@ -178,6 +178,8 @@ public final class SlidingMenuAdapter
 					nextItemId++;
 					break;
 				case R.id.genretab:
+					if (!settings.getGenreSetting())
+						break;
 					active = !found && R.id.genretab == selectedBrowserId;
 					found = (found) ? true : active;
 					if (browsersFirst) {

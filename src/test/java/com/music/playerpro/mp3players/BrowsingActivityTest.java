@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +23,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.music.playerpro.mp3players.artist.ArtistArtFragment;
+import com.music.playerpro.mp3players.artist.ArtistsFragment;
 import com.music.playerpro.mp3players.equalizer.ActivityEqualizer;
 import com.music.playerpro.mp3players.equalizer.EffectManager;
 import com.music.playerpro.mp3players.equalizer.NativeEqualizer;
@@ -29,6 +34,7 @@ import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.settings.PlayerProSettingsActivity;
 import com.music.playerpro.mp3players.track.TrackListFragment;
 
+import devicestub.AudioHal;
 import devicestub.MediaLibraryStub;
 import devicestub.ServiceHost;
 
@@ -39,8 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** The library screen switches its content from the sliding menu. */
@@ -50,7 +58,11 @@ public class BrowsingActivityTest {
 	private BrowsingActivity activity;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		// A new process: the settings read those of this test's application, as the settings screen writes them.
+		Field instance = AppSettings.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		Context context = RuntimeEnvironment.getApplication();
 		AppSettings settings = AppSettings.getInstance(context, true);
 		settings.setTabs(Arrays.asList(R.id.albumtab, R.id.artisttab));
@@ -73,6 +85,31 @@ public class BrowsingActivityTest {
 			}
 		}
 		throw new AssertionError("no row " + type + " " + viewType);
+	}
+
+	/** Opens the settings screen from the options menu, gives the preference the value there and comes back. */
+	private void changeInSettings(String key, Object value) {
+		shadowOf(activity).clickMenuItem(24);
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		PlayerProSettingsActivity screen = Robolectric.buildActivity(PlayerProSettingsActivity.class, open).setup().get();
+		Preference preference = screen.findPreference(key);
+		if (preference instanceof ListPreference)
+			((ListPreference) preference).setValue((String) value);
+		else
+			((CheckBoxPreference) preference).setChecked((Boolean) value);
+		screen.finish();
+		shadowOf(activity).receiveResult(open, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.getSupportFragmentManager().executePendingTransactions();
+	}
+
+	private boolean hasTabRow(int tabId) {
+		for (int i = 0; i < activity.listAdapter.getCount(); i++) {
+			ListItem row = (ListItem) activity.listAdapter.getItem(i);
+			if (row.getItemType() == ItemType.BROWSER_ITEM && row.getViewType() == tabId)
+				return true;
+		}
+		return false;
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {
@@ -165,6 +202,29 @@ public class BrowsingActivityTest {
 		shadowOf(activity).clickMenuItem(24);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PlayerProSettingsActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** The shown artist tab becomes the grid when the artist view is set to a grid in settings. */
+	@Test
+	@Config(shadows = AudioHal.class)
+	public void theShownTabTakesTheViewModeChosenInSettings() {
+		clickRow(ItemType.BROWSER_ITEM, R.id.artisttab);
+		assertTrue(activity.currentFragment instanceof ArtistArtFragment);
+		changeInSettings(AppSettings.KEY_ARTIST_VIEW_MODE, "artistgrid");
+		assertTrue(activity.currentFragment instanceof ArtistsFragment);
+		assertSame(activity.currentFragment, activity.getSupportFragmentManager().findFragmentById(R.id.browsing_content));
+	}
+
+	/** "Genres in menu" turned off in settings takes the genre tab's row out of the menu; turned on, it is back. */
+	@Test
+	@Config(shadows = AudioHal.class)
+	public void genresInMenuOffLeavesTheGenresRowOutUntilItIsOnAgain() {
+		AppSettings.getInstance(activity).setTabs(Arrays.asList(R.id.albumtab, R.id.genretab));
+		changeInSettings(AppSettings.KEY_GENRES_IN_MENU, false);
+		assertTrue(hasTabRow(R.id.albumtab));
+		assertFalse(hasTabRow(R.id.genretab));
+		changeInSettings(AppSettings.KEY_GENRES_IN_MENU, true);
+		assertTrue(hasTabRow(R.id.genretab));
 	}
 
 	@Test

@@ -30,8 +30,6 @@ public final class AppSettings {
 	public static final String KEY_ALL_TABS = "all_tabs";
 	public static final String KEY_START_TAB = "start_tab";
 	public static final String KEY_START_FAVORITE = "start_favorite";
-	public static final String KEY_SELECTED_BROWSER = "selected_browser";
-	public static final String KEY_SELECTED_PLAYLIST = "selected_playlist";
 	public static final String KEY_FAVORITES_FIRST = "favorites_first";
 	public static final String KEY_GENRES_IN_MENU = "genres_in_menu";
 	public static final String KEY_LIBRARY_FILTER_ENABLED = "library_filter_enabled";
@@ -387,12 +385,13 @@ public final class AppSettings {
 		putInt(KEY_START_FAVORITE, favoriteId);
 	}
 
+	/** The tab or favorite chosen last is the one opened at the next start. */
 	public void setSelectedBrowser(int tabId) {
-		putTabId(KEY_SELECTED_BROWSER, tabId);
+		putTabId(KEY_START_TAB, tabId);
 	}
 
 	public void setSelectedPlaylist(int playlistId) {
-		putInt(KEY_SELECTED_PLAYLIST, playlistId);
+		putInt(KEY_START_FAVORITE, playlistId);
 	}
 
 	public boolean isFavoritesFirst() {
