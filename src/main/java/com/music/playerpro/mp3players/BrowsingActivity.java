@@ -308,6 +308,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
         startupFlag = settings.isFirstLaunch();
         pendingHelp = settings.isHelpPending();
         updatePending = settings.isUpdatePending();
+        settings.setVersionSeen();
         skinWarningPending = !iconProvider.isSkinSupported();
         sdCardWarningPending = settings.isSdCardWarningPending();
         listViewIds = iconProvider.getListViewIds();

@@ -48,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** The library screen switches its content from the sliding menu. */
@@ -59,10 +58,8 @@ public class BrowsingActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// A new process: the settings read those of this test's application, as the settings screen writes them.
-		Field instance = AppSettings.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		// each test's browser makes its own first start
+		MusicBrowserActivityTest.dropSingletons();
 		Context context = RuntimeEnvironment.getApplication();
 		AppSettings settings = AppSettings.getInstance(context, true);
 		settings.setTabs(Arrays.asList(R.id.albumtab, R.id.artisttab));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The launcher screen: its migrations, then the screen it opens once the service is bound. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,12 @@ public class MusicBrowserActivityTest
 	public void freshProcess() throws Exception
 	{
 		app = RuntimeEnvironment.getApplication();
+		dropSingletons();
+	}
+
+	/** Forgets the settings and favorites that an earlier test's start left in this process. */
+	static void dropSingletons() throws Exception
+	{
 		for (Class<?> type : new Class<?>[] { AppSettings.class, FavoritesStore.class })
 		{
 			Field instance = type.getDeclaredField("instance");
@@ -72,14 +81,38 @@ public class MusicBrowserActivityTest
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("startup_mode", "startup_player_if_queue").commit();
 		ServiceHost.install();
 
+		MusicBrowserActivity activity = launch();
+
+		assertEquals(MediaPlaybackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** After an upgrade from an old version has run, the next start in the same process migrates nothing. */
+	@Test
+	public void aSecondStartDoesNotRunTheUpgradeAgain() throws Exception
+	{
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		prefs.edit().putInt("last_version", 97).putString("library_mode", "none").commit();
+		MediaLibraryStub.install(temp.newFolder("music"));
+		ServiceHost.install();
+
+		Robolectric.buildActivity(BrowsingActivity.class, shadowOf(launch()).getNextStartedActivity()).setup();
+		Map<String, ?> upgraded = new HashMap<String, Object>(prefs.getAll());
+		launch();
+
+		assertEquals("plus", upgraded.get("library_mode"));
+		assertEquals(upgraded, new HashMap<String, Object>(prefs.getAll()));
+	}
+
+	/** Starts the launcher screen and lets its work run until it has opened the next screen. */
+	private MusicBrowserActivity launch() throws Exception
+	{
 		MusicBrowserActivity activity = Robolectric.buildActivity(MusicBrowserActivity.class, new Intent(app, MusicBrowserActivity.class)).setup().get();
 		for (int i = 0; i < 50 && !activity.isFinishing(); i++)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-
-		assertEquals(MediaPlaybackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		return activity;
 	}
 
 	/** A first start, with no playlists in the media library, seeds three smart playlists as favorites. */

@@ -198,8 +198,8 @@ public final class AppSettings {
 	private final SharedPreferences.Editor editor;
 	/** Held here because SharedPreferences keeps its listeners only weakly. */
 	private final SharedPreferences.OnSharedPreferenceChangeListener changeListener;
-	/** Version code recorded by the previous run, read once when the instance is made. */
-	private final int lastVersion;
+	/** Version code recorded by the previous run, read when the instance is made; the current one once the start's notices are taken. */
+	private int lastVersion;
 	private final Map<String, Integer> counts = new HashMap<String, Integer>();
 
 	AppSettings(Context context) {
@@ -771,6 +771,11 @@ public final class AppSettings {
 	/** The version code the previous run recorded, 0 on a fresh install. */
 	public int getLastVersion() {
 		return lastVersion;
+	}
+
+	/** The first-run or upgrade work and its notices are done: later starts in this process see the current version. */
+	public void setVersionSeen() {
+		lastVersion = getPackageVersion(context);
 	}
 
 	public boolean isFirstLaunch() {

@@ -48,7 +48,7 @@ public class AppSettingsTest
 
 		AppSettings second = new AppSettings(context);
 		assertFalse(second.isFirstLaunch());
-		assertEquals(1, second.getLastVersion());
+		assertEquals(315, second.getLastVersion());
 		assertFalse(second.isUpdatePending());
 	}
 }
