@@ -13,7 +13,8 @@ import android.util.Log;
  * is counted as played (countPlay) and sends message 1 (track ended) to the service's
  * PlaybackHandler and message 2 to release the wake lock held meanwhile; a failed track sends
  * message 11 (playback failed). A stream (http/https) prepares asynchronously and reports through
- * the service's onStreamPrepared.
+ * the service's onStreamPrepared; one that fails before it is prepared also sends the
+ * playback-complete notice, which the stream starter waits for.
  */
 final class AudioEngine implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 		MediaPlayer.OnPreparedListener, MediaPlayer.OnBufferingUpdateListener {
@@ -192,12 +193,16 @@ final class AudioEngine implements MediaPlayer.OnCompletionListener, MediaPlayer
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Log.e("MediaPlaybackService", "Playback error " + what + "/" + extra);
+		boolean prepared = initialized;
 		if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 			initialized = false;
 			mediaPlayer.release();
 			mediaPlayer = createPlayer();
 		}
 		handler.sendEmptyMessage(11);
+		if (!prepared) {
+			service.notifyChange(MediaPlaybackService.PLAYBACK_COMPLETE, false);
+		}
 		return true;
 	}
 }

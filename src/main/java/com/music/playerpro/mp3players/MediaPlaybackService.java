@@ -1146,6 +1146,8 @@ public class MediaPlaybackService extends Service {
 			notifyChange(QUEUE_CHANGED, true);
 			if (!player.setDataSource(path)) {
 				playerHandler.sendEmptyMessage(11);
+				// Nothing will play: the stream starter waits for this notice to close.
+				notifyChange(PLAYBACK_COMPLETE, false);
 			} else if (!path.contains("://")) {
 				scanHandler.obtainMessage(1, path).sendToTarget();
 			}

@@ -4,6 +4,7 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.datatype.Artwork;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +33,10 @@ public final class SongFiles
 		}
 	}
 
-	/** A second of silence tagged with the fields given in pairs: a FieldKey, then its value (left out when null). */
+	/**
+	 * A second of silence tagged with the fields given in pairs: a FieldKey, then its value (left out
+	 * when null); the value of FieldKey.COVER_ART is an image file, embedded as the song's picture.
+	 */
 	public static void song(File file, Object... fields) throws Exception
 	{
 		silence(file, 38);
@@ -40,7 +44,11 @@ public final class SongFiles
 		Tag tag = audio.getTagOrCreateAndSetDefault();
 		for (int i = 0; i < fields.length; i += 2)
 		{
-			if (fields[i + 1] != null)
+			if (fields[i] == FieldKey.COVER_ART)
+			{
+				tag.setField(Artwork.createArtworkFromFile((File) fields[i + 1]));
+			}
+			else if (fields[i + 1] != null)
 			{
 				tag.setField((FieldKey) fields[i], (String) fields[i + 1]);
 			}

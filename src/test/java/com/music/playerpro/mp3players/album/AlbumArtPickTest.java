@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.widget.FrameLayout;
 
 import com.music.playerpro.mp3players.BrowserTestHost;
+import com.music.playerpro.mp3players.SongFiles;
 import com.music.playerpro.mp3players.artwork.ActivityArtPicker;
 import com.music.playerpro.mp3players.artwork.ArtCropperActivity;
 import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
@@ -29,6 +30,9 @@ import com.sun.net.httpserver.HttpServer;
 import devicestub.ArtworkWebStandIn;
 import devicestub.MediaLibraryStub;
 import devicestub.ServiceHost;
+import devicestub.TagPictureRetriever;
+
+import org.jaudiotagger.tag.FieldKey;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +42,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,9 +92,37 @@ public class AlbumArtPickTest
 	{
 		assertFalse(ArtworkUtils.findArtwork(host, albumId));
 		Intent request = choose(3, com.music.playerpro.mp3players.R.string.pick_art_src_folder);
-		assertEquals(ActivityArtPicker.class.getName(), request.getComponent().getClassName());
 
 		// The picker lists the folder's one image; a tap on it saves it and reports success.
+		ActivityArtPicker picker = pickTheOnlyImage(request);
+		assertEquals(24, ArtworkUtils.loadAlbumArt(host, null, albumId).getWidth());
+
+		// Handed back to the tab, the row's art is refreshed from the store.
+		shadowOf(host).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		idle();
+		assertEquals(host.getResources().getQuantityString(com.music.playerpro.mp3players.R.plurals.albumart_success, 1, 1),
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertNotNull(ArtworkCache.getAlbumArt(host, albumId, 10, 10).bitmap);
+	}
+
+	/** Pick from tags lists the picture embedded in the album's song (read by the device's retriever); a tap saves it. */
+	@Test
+	@Config(shadows = TagPictureRetriever.class)
+	public void pickFromTagsSavesTheEmbeddedPicture() throws Exception
+	{
+		File picture = temp.newFile("cover.png");
+		png(picture, 32);
+		SongFiles.song(new File(music, "1.mp3"), FieldKey.TITLE, "Alpha", FieldKey.ARTIST, "Ann", FieldKey.ALBUM, "First", FieldKey.COVER_ART, picture);
+
+		pickTheOnlyImage(choose(4, com.music.playerpro.mp3players.R.string.pick_art_src_tags));
+
+		assertEquals(32, ArtworkUtils.loadAlbumArt(host, null, albumId).getWidth());
+	}
+
+	/** The art picker the request opens lists one image; a tap on it saves it as the album's art and reports success. */
+	private ActivityArtPicker pickTheOnlyImage(Intent request)
+	{
+		assertEquals(ActivityArtPicker.class.getName(), request.getComponent().getClassName());
 		ActivityArtPicker picker = Robolectric.buildActivity(ActivityArtPicker.class, request).setup().get();
 		android.widget.GridView grid = (android.widget.GridView) picker.findViewById(com.music.playerpro.mp3players.R.id.artpickergrid);
 		for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++)
@@ -105,14 +138,7 @@ public class AlbumArtPickTest
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertTrue(shadowOf(picker).getResultIntent().getBooleanExtra("success", false));
 		assertTrue(ArtworkUtils.findArtwork(host, albumId));
-		assertEquals(24, ArtworkUtils.loadAlbumArt(host, null, albumId).getWidth());
-
-		// Handed back to the tab, the row's art is refreshed from the store.
-		shadowOf(host).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-		idle();
-		assertEquals(host.getResources().getQuantityString(com.music.playerpro.mp3players.R.plurals.albumart_success, 1, 1),
-				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertNotNull(ArtworkCache.getAlbumArt(host, albumId, 10, 10).bitmap);
+		return picker;
 	}
 
 	/** The web search (served by the stand-in) lists its image; a pick downloads and stores it. */

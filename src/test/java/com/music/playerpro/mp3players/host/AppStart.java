@@ -16,10 +16,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import devicestub.ArtworkWebStandIn;
+import devicestub.AudioEffectLibrary;
 import devicestub.MediaLibraryStub;
 import devicestub.ServiceHost;
 import devicestub.SoundPackStandIn;
 import devicestub.StreamServerStandIn;
+import devicestub.TagPictureRetriever;
 
 import org.jaudiotagger.audio.AudioFileIO;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +52,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = TagPictureRetriever.class)
 public class AppStart
 {
 	private static final int MAX_SCREENS = 8;
@@ -72,13 +76,16 @@ public class AppStart
 		{
 			ArtworkWebStandIn.start(new File(webDir).getAbsoluteFile());
 		}
-		// The app's own services, as the system makes them for their first bind.
-		ServiceHost.install();
-		// The sound pack app's DSP service, only when asked (-Dsoundpack=installed).
+		// The device's audio effects: equalizer, bass boost, virtualizer and environmental reverb.
+		AudioEffectLibrary.install();
+		// The sound pack app's DSP service, only when asked (-Dsoundpack=installed); installed
+		// before the app runs, as on a phone.
 		if ("installed".equals(System.getProperty("soundpack")))
 		{
 			SoundPackStandIn.install();
 		}
+		// The app's own services, as the system makes them for their first bind.
+		ServiceHost.install();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		String extra = System.getProperty("start.extra", "");
