@@ -192,7 +192,7 @@ public final class AlbumListFragment2 extends ProgressGridFragment implements Me
             for (int i = 0; i < childCount; i++) {
                 AlbumViewHolder holder = (AlbumViewHolder) fragment.gridView2.getChildAt(i).getTag();
                 if (holder != null && holder.albumId == albumId) {
-                    ImageView artView = holder.artView;
+                    ImageView artView = holder.iconView;
                     Drawable art = ArtworkCache.getArtwork(fragment.activity, Long.valueOf(albumId), fragment.artSize, fragment.artSize).drawable;
                     if (art != null) {
                         artView.setImageDrawable(art);

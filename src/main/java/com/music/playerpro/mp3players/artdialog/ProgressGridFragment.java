@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.music.playerpro.mp3players.R;
+import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
 
 /**
  * Shows a GridView that swaps with a progress indicator and an empty view. A non-GridView root
@@ -98,6 +99,8 @@ public class ProgressGridFragment extends SherlockFragment
                     gridView.setEmptyView(emptyContainer);
                 }
             }
+            // Columns as wide as the cells that the grid adapters make.
+            gridView.setColumnWidth(ArtworkDefaults.getCellSize(getActivity()));
             // Starting as shown keeps the equality check in setGridShownInternal from skipping the
             // switch to progress below.
             gridShown = true;

@@ -14,11 +14,13 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.actionbarsherlock.view.Menu;
 import com.music.playerpro.mp3players.BrowserTestHost;
 import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.PlaybackService;
+import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artwork.ArtworkService;
 import com.music.playerpro.mp3players.favorites.ContentItem;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
@@ -97,6 +99,23 @@ public class AlbumTabTest
 		AlbumListFragment2 tab = show(AlbumListFragment2.newEmptyInstance());
 		assertEquals("First, Second", names(tab.cursor));
 		assertEquals(2, tab.adapter.getCount());
+	}
+
+	/** Back from an album's songs (the drill-down the browser puts on the back stack), the tab shows its albums, not the spinner. */
+	@Test
+	public void upFromAnAlbumShowsTheAlbumsAgain()
+	{
+		for (Fragment tab : new Fragment[] { AlbumListFragment2.newEmptyInstance(), AlbumListFragment.newEmptyInstance() })
+		{
+			show(tab);
+			host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+			host.getSupportFragmentManager().executePendingTransactions();
+			host.getSupportFragmentManager().popBackStackImmediate();
+			idle();
+			assertEquals(View.GONE, tab.getView().findViewById(R.id.progress_container).getVisibility());
+			assertTrue(tab.getView().findViewById(tab instanceof AlbumListFragment ? android.R.id.list : R.id.grid).isShown());
+			host.getSupportFragmentManager().beginTransaction().remove(tab).commit();
+		}
 	}
 
 	@Test
