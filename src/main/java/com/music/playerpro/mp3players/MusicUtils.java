@@ -41,6 +41,7 @@ import com.music.playerpro.mp3players.widget2.IconProvider;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -308,9 +309,12 @@ public final class MusicUtils {
 		}
 	}
 
-	/** Plays the ids of the cursor's _id column (or audio_id for playlist members) from position. */
+	/**
+	 * Plays the ids of the cursor's _id column (or audio_id for playlist members) from the row at
+	 * position; the rows before it that are no song don't count.
+	 */
 	public static void playAll(Context context, Cursor cursor, int position) {
-		playAll(context, getSongListForCursor(cursor), position);
+		playAll(context, getSongListForCursor(cursor), getSongListForCursor(cursor, Math.max(position, 0)).length);
 	}
 
 	/** Plays the list in random order, starting at a random track. */
@@ -366,13 +370,21 @@ public final class MusicUtils {
 		}
 	}
 
-	/** The _id column (audio_id for playlist members) of every row. */
+	/** The _id column (audio_id for playlist members) of every song row. */
 	public static long[] getSongListForCursor(Cursor cursor) {
+		return getSongListForCursor(cursor, cursor == null ? 0 : cursor.getCount());
+	}
+
+	/**
+	 * The song ids of the cursor's first len rows; rows that are no song (id -1, as a folder
+	 * list's ".." and subfolder rows) are left out.
+	 */
+	private static long[] getSongListForCursor(Cursor cursor, int len) {
 		if (cursor == null) {
 			return new long[0];
 		}
-		int len = cursor.getCount();
 		long[] list = new long[len];
+		int count = 0;
 		cursor.moveToFirst();
 		int colidx;
 		try {
@@ -381,10 +393,13 @@ public final class MusicUtils {
 			colidx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
 		}
 		for (int i = 0; i < len; i++) {
-			list[i] = cursor.getLong(colidx);
+			long id = cursor.getLong(colidx);
+			if (id >= 0) {
+				list[count++] = id;
+			}
 			cursor.moveToNext();
 		}
-		return list;
+		return Arrays.copyOf(list, count);
 	}
 
 	/** Reads the first column of every row as an id and closes the cursor. */

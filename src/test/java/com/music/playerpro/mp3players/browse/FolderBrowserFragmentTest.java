@@ -45,6 +45,8 @@ public class FolderBrowserFragmentTest
 	private FragmentHost host;
 	/** The ids the service was last asked to play (MusicUtils.service records PlaybackService.open). */
 	private long[] opened;
+	/** The position in it the service was asked to start at. */
+	private int openedAt;
 
 	@Before
 	public void library() throws Exception
@@ -66,6 +68,7 @@ public class FolderBrowserFragmentTest
 					if (method.getName().equals("open"))
 					{
 						opened = (long[]) args[0];
+						openedAt = (Integer) args[1];
 					}
 					return method.getReturnType() == boolean.class ? Boolean.FALSE
 							: method.getReturnType().isPrimitive() && method.getReturnType() != void.class ? 0 : null;
@@ -96,6 +99,18 @@ public class FolderBrowserFragmentTest
 
 		fragment.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(49)));
 		assertEquals("Mixed/3.mp3 Mixed/Deep/4.mp3", paths(opened));
+	}
+
+	/** A tapped file plays its folder's songs (not the ".." row) from that file. */
+	@Test
+	public void aTappedFileQueuesOnlyTheSongsFromThatFile() throws Exception
+	{
+		final FolderBrowserFragment fragment = show(FolderBrowserFragment.newInstance(null));
+		fragment.getListView().performItemClick(null, 1, 1);
+		waitFor(() -> names(fragment.folderCursor).equals("../PARENT_FOLDER 1.mp3/AUDIO_FILE 2.mp3/AUDIO_FILE"));
+		fragment.getListView().performItemClick(null, 2, 2);
+		assertEquals("Album1/1.mp3 Album1/2.mp3", paths(opened));
+		assertEquals("Album1/2.mp3", paths(new long[] {opened[openedAt]}));
 	}
 
 	@Test
