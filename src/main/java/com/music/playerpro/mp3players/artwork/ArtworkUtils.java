@@ -38,7 +38,7 @@ public final class ArtworkUtils {
 	/** Folder image names looked for next to the songs, in order of preference. */
 	private static final String[] FOLDER_IMAGES = { "cover", "folder", "front", "albumart" };
 	/** Largest picture edge asked of the web search. */
-	private static final int WEB_MAX_PIXELS = 1000;
+	static final int WEB_MAX_PIXELS = 1000;
 
 	private static final Map<Long, String> albumKeys = new HashMap<Long, String>();
 	/** Last-modified time of each album's art file when it was last loaded. */

@@ -21,10 +21,9 @@ import com.actionbarsherlock.view.MenuItem;
 import com.music.playerpro.mp3players.ItemSource;
 import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.artdialog.ErrorDialog;
+import com.music.playerpro.mp3players.artwork.ArtDownloadTask;
 import com.music.playerpro.mp3players.artwork.ArtNextPageTask;
-import com.music.playerpro.mp3players.artwork.ArtworkDefaults;
 import com.music.playerpro.mp3players.artwork.GenreArtTask;
-import com.music.playerpro.mp3players.artwork.GoogleAlbumArtTask;
 import com.music.playerpro.mp3players.artwork.model.ArtSource;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.widget2.IconProvider;
@@ -369,7 +368,7 @@ public class GenreActivityArtPicker extends SherlockFragmentActivity {
 		// recreated mid-download.
 		downloadTask = new PickedArtworkCallback(this);
 
-		new GoogleAlbumArtTask(text, ArtworkDefaults.getSource(this), downloadTask).execute();
+		new ArtDownloadTask(text, downloadTask).execute();
 	}
 
 	void saveArtwork(ArtSource artwork) {
