@@ -688,7 +688,7 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 		for (int i = 0; i < childCount; i++) {
 			ComposerViewHolder holder = (ComposerViewHolder) fragment.listView2.getChildAt(i).getTag();
 			if (holder != null && holder.artistName.equals(composer)) {
-				ImageView artView = holder.artView;
+				ImageView artView = holder.iconView;
 				Drawable art = ArtworkCache.getArtwork(fragment.activity, null, composer, fragment.artSize, fragment.artSize).drawable;
 				if (art != null) {
 					artView.setImageDrawable(art);
