@@ -12,8 +12,9 @@ import java.util.UUID;
  * audio session (AudioEffect.queryEffects), an equalizer, a bass boost, a virtualizer and an
  * environmental reverb, while Robolectric's device lists none. install() registers those four with
  * Robolectric's ShadowAudioEffect, each under its effect type and an implementation id made from
- * its name; the effects the app then makes on a session are Robolectric's own. Called by the start
- * (AppStart), as the device offers them from the start.
+ * its name; the effects the app then makes on a session are Robolectric's own, the equalizer's
+ * engine being DeviceEqualizer. Called by the start (AppStart), as the device offers them from the
+ * start.
  */
 public final class AudioEffectLibrary
 {

@@ -93,7 +93,12 @@ public class VerticalSeekBar extends SeekBar {
 			return;
 		float fraction = (getHeight() - getPaddingBottom() - y) / range;
 		setProgress(Math.round(Math.max(0f, Math.min(1f, fraction)) * getMax()));
-		// The thumb is placed from the swapped size, which a progress change does not redo.
+	}
+
+	/** The thumb is placed from the swapped size, which a progress change does not redo. */
+	@Override
+	public synchronized void setProgress(int progress) {
+		super.setProgress(progress);
 		onSizeChanged(getWidth(), getHeight(), 0, 0);
 	}
 

@@ -3,18 +3,30 @@ package com.music.playerpro.mp3players.equalizer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.widget.ListView;
 
+import com.music.playerpro.mp3players.MusicUtils;
+import com.music.playerpro.mp3players.R;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.soundpack.SoundPackServiceStub;
 
+import devicestub.DeviceEqualizer;
+import devicestub.ServiceHost;
 import devicestub.SoundPackStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioEffect;
 
 import java.util.Arrays;
 
@@ -53,5 +65,40 @@ public class EqualizerPresetTest
 		assertTrue(Arrays.asList(restarted.getPresetNames()).contains("Mine"));
 		assertEquals("Mine", restarted.getCurrentPresetName());
 		assertEquals(300, restarted.getBandLevel((short) 1));
+	}
+
+	/** A preset chosen on the equalizer screen sets the bands of the device's equalizer on the player's session. */
+	@Test
+	@Config(shadows = DeviceEqualizer.class)
+	public void presetChosenOnTheScreenSetsTheSessionsEqualizer() throws Exception
+	{
+		// no saved equalizer: the device's own presets are offered
+		AppSettings.getInstance(RuntimeEnvironment.getApplication()).setNativeEqualizerProperties(null);
+		ServiceHost.install();
+		MusicUtils.bindToService(RuntimeEnvironment.getApplication(), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		ActivityEqualizer screen = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+
+		screen.findViewById(R.id.skin_eq_preset).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		int jazz = Arrays.asList(screen.engine.getPresetNames()).indexOf("Jazz");
+		((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, jazz, jazz);
+
+		short[] levels = null;
+		for (Object effect : ShadowAudioEffect.getAudioEffects())
+		{
+			if (effect instanceof android.media.audiofx.Equalizer
+					&& ((ShadowAudioEffect) Shadow.extract(effect)).getAudioSession() == MusicUtils.service.getAudioSessionId())
+			{
+				android.media.audiofx.Equalizer equalizer = (android.media.audiofx.Equalizer) effect;
+				levels = new short[equalizer.getNumberOfBands()];
+				for (short band = 0; band < levels.length; band++)
+				{
+					levels[band] = equalizer.getBandLevel(band);
+				}
+			}
+		}
+		MusicUtils.service = null;
+		assertArrayEquals(new short[] { 400, 200, -200, 200, 500 }, levels);
 	}
 }

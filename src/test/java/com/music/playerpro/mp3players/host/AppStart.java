@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import devicestub.ArtworkWebStandIn;
 import devicestub.AudioEffectLibrary;
+import devicestub.DeviceEqualizer;
 import devicestub.MediaLibraryStub;
 import devicestub.ServiceHost;
 import devicestub.SoundPackStandIn;
@@ -52,7 +53,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = TagPictureRetriever.class)
+@Config(shadows = { TagPictureRetriever.class, DeviceEqualizer.class })
 public class AppStart
 {
 	private static final int MAX_SCREENS = 8;
