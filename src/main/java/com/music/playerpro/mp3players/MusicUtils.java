@@ -34,6 +34,8 @@ import com.lyrics.client.LyricsClient;
 import com.music.playerpro.mp3players.artdialog.LyricsSearchDialog;
 import com.music.playerpro.mp3players.favorites.ContentItem;
 import com.music.playerpro.mp3players.playlist.M3uPlaylist;
+import com.music.playerpro.mp3players.playlist.PlaylistEntry;
+import com.music.playerpro.mp3players.playlist.PlaylistStore;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.track.ActivityDisplayLyrics;
 import com.music.playerpro.mp3players.track.LyricsLoader;
@@ -1136,6 +1138,10 @@ public final class MusicUtils {
 			String selection = withFolder(MediaStore.Audio.Media.IS_MUSIC + "=1", folder, args);
 			artists = countArtistsAlbums(query(context, MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId),
 					COUNT_COLUMNS, selection, toArgs(args), null))[0];
+		} else {
+			// A smart playlist's tracks, as its track list loads them (none when it is gone).
+			PlaylistEntry smart = PlaylistStore.getInstance(context).getPlaylistOrFirstOfType(playlistName, (int) playlistId);
+			artists = countArtistsAlbums(smart != null ? smart.query(context, null, folder, null) : null)[0];
 		}
 		MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "name", "PLIST_TYPE", "NUMBER_ARTISTS" });
 		cursor.addRow(new Object[] { Long.valueOf(playlistId), playlistName,

@@ -1,5 +1,7 @@
 package com.music.playerpro.mp3players.playlist;
 
+import com.music.playerpro.mp3players.IdCursorLoader;
+import com.music.playerpro.mp3players.MusicUtils;
 import com.music.playerpro.mp3players.SongFiles;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -66,6 +68,21 @@ public class SmartPlaylistTest
 		PlaylistEntry entry = PlaylistEntry.decode("SPL{-20^Either^or^title^title^1000^Rule{title^0is^Gamma}^Rule{rating^1isgreater^153}}");
 		assertEquals("Beta Gamma", titles(entry));
 		assertEquals("SPL{-20^Either^or^title^title^1000^Rule{title^0is^Gamma}^Rule{rating^1isgreater^153}}", entry.encode());
+	}
+
+	/** The track list's header over "Most played" counts the artists of the songs played to their end. */
+	@Test
+	public void mostPlayedHeaderCountsTheArtistsOfItsSongs() throws Exception
+	{
+		library();
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("playcounts", Context.MODE_PRIVATE).edit()
+				.putInt(new File(temp.getRoot(), "music/1.mp3").getPath(), 2)
+				.putInt(new File(temp.getRoot(), "music/2.mp3").getPath(), 1).commit();
+		Cursor header = (Cursor) ((IdCursorLoader) MusicUtils.createPlaylistLoader(context, "Most played", -4, null)).loadInBackground();
+		header.moveToFirst();
+		assertEquals(2, header.getInt(header.getColumnIndexOrThrow("NUMBER_ARTISTS")));
+		header.close();
 	}
 
 	private void library() throws Exception
