@@ -852,7 +852,7 @@ public class MediaPlaybackActivity extends SherlockFragmentActivity implements H
 					.execute(new Void[0]);
 			break;
 		case 14:
-			ArtworkCache.invalidateAlbum(Long.valueOf(albumId));
+			ArtworkCache.clearAlbumArt(this, Long.valueOf(albumId));
 			clearAlbumArt(this);
 			break;
 		case 33:

@@ -17,12 +17,12 @@ final class AlbumHandler extends Handler {
 
 	@Override
 	public final void handleMessage(final Message message) {
-		// albumid defaults to -1. 15527 also invalidates cached artwork. 15528 follows with
+		// albumid defaults to -1. 15527 also clears the stored and cached art. 15528 follows with
 		// showArtSuccessToast(1). Other codes are ignored.
 		switch (message.what) {
 		case 15527:
 			Long albumId = ((Intent) message.obj).getLongExtra("albumid", -1L);
-			ArtworkCache.invalidateAlbum(albumId);
+			ArtworkCache.clearAlbumArt(owner.hostActivity, albumId);
 			AlbumListFragment.refreshAlbumArt(owner, albumId);
 			AlbumListFragment.showArtClearedToast(owner);
 			break;

@@ -17,12 +17,12 @@ final class AlbumMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Every case reads "albumid" from the intent, which gives -1 when the extra is absent.
         switch (msg.what) {
-            // Only 15527 removes the album's ArtworkCache entry, and it does so before passing the
-            // id on.
+            // Only 15527 clears the album's art (its stored file and ArtworkCache entry), and it does
+            // so before passing the id on.
             case 15527:
                 Intent intent = (Intent) msg.obj;
                 Long albumId = intent.getLongExtra("albumid", -1);
-                ArtworkCache.invalidateAlbum(albumId);
+                ArtworkCache.clearAlbumArt(owner.activity, albumId);
                 AlbumListFragment2.updateAlbumArt(owner, albumId);
                 AlbumListFragment2.showArtClearedToast(owner);
                 break;

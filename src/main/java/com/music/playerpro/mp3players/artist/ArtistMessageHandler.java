@@ -25,7 +25,7 @@ final class ArtistMessageHandler extends Handler {
          // A missing artistid extra becomes -1.
          long artistId = intent.getLongExtra("artistid", -1L);
          SherlockFragmentActivity activity = this.fragment.activity;
-         ArtworkCache.invalidateArtist(Long.valueOf(artistId), artist);
+         ArtworkCache.clearArtistArt(Long.valueOf(artistId), artist);
          ArtistArtFragment.updateArtistArt(this.fragment, artist, artistId);
          ArtistArtFragment.showArtClearedToast(this.fragment);
          break;

@@ -27,9 +27,9 @@ final class ArtistMessageHandler2 extends Handler {
                 String artistName1 = intent1.getStringExtra("artist");
                 Long artistId1 = intent1.getLongExtra("artistid", -1L);
                 SherlockFragmentActivity activity = fragment.activity;
-                // Cached artwork for this artist is invalidated before refreshArtistArt and showArtClearedToast
-                // run.
-                ArtworkCache.invalidateArtist(artistId1, artistName1);
+                // The artist's stored and cached art is cleared before refreshArtistArt and
+                // showArtClearedToast run.
+                ArtworkCache.clearArtistArt(artistId1, artistName1);
                 ArtistsFragment.refreshArtistArt(fragment, artistName1, artistId1);
                 ArtistsFragment.showArtClearedToast(fragment);
                 break;

@@ -8,7 +8,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.util.LruCache;
 
 import com.music.playerpro.mp3players.MusicUtils;
+import com.music.playerpro.mp3players.artwork.model.ArtworkSize;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -185,6 +187,15 @@ public final class ArtworkCache {
 		drop(albumKey(albumId), null);
 	}
 
+	/** Clears an album's art: its stored file is deleted and its cached art dropped. */
+	public static void clearAlbumArt(Context context, Long albumId) {
+		File file = ArtworkUtils.getAlbumFile(context, albumId);
+		if (file != null) {
+			file.delete();
+		}
+		invalidateAlbum(albumId);
+	}
+
 	// ---- artists and composers (no id or a negative one) ----
 
 	public static Bitmap loadArtistBitmap(Long artistId, String name, int width, int height, BitmapFactory.Options options) {
@@ -212,6 +223,17 @@ public final class ArtworkCache {
 		drop(artistKey(artistId, name), null);
 	}
 
+	/** Clears an artist's or composer's picture: its stored sizes are deleted and its cached art dropped. */
+	public static void clearArtistArt(Long artistId, String name) {
+		for (ArtworkSize size : ArtworkSize.values()) {
+			File file = AlbumArtLoader.getFile(artistId, name, size);
+			if (file != null) {
+				file.delete();
+			}
+		}
+		invalidateArtist(artistId, name);
+	}
+
 	// ---- genres ----
 
 	public static ArtworkDrawable getGenreArt(Context context, Long genreId, String name, int width, int height) {
@@ -230,6 +252,15 @@ public final class ArtworkCache {
 
 	public static void invalidateGenre(Long genreId) {
 		drop(genreKey(genreId), null);
+	}
+
+	/** Clears a genre's art: its stored file is deleted and its cached art dropped. */
+	public static void clearGenreArt(Long genreId, String name) {
+		File file = FileArtworkLoader.getFile(name);
+		if (file != null) {
+			file.delete();
+		}
+		invalidateGenre(genreId);
 	}
 
 	// ---- playlists (art made by the caller) ----

@@ -23,10 +23,9 @@ final class ActionHandler extends Handler {
             case 11116:
                 fragment.updateAlbumArt(albumId);
                 break;
-            // Evicts the cached artwork first, so the refresh that follows reloads it rather than
-            // reusing the old entry.
+            // Clears the stored and cached art first, so the refresh that follows shows it gone.
             case 11117:
-                ArtworkCache.invalidateAlbum(albumId);
+                ArtworkCache.clearAlbumArt(fragment.activity, albumId);
                 fragment.updateAlbumArt(albumId);
                 fragment.showAlbumArtCleared();
                 break;

@@ -21,14 +21,14 @@ final class ArtistMessageHandler extends Handler {
   @Override
   public final void handleMessage(Message message) {
     switch (message.what) {
-      // The cached art is dropped before the row and the list are refreshed, so they load it
-      // again.
+      // The stored and cached art is cleared before the row is refreshed and the clearing
+      // reported.
       case 15527: {
         Intent intent = (Intent) message.obj;
         String artist = intent.getStringExtra("artist");
         Long artistId = Long.valueOf(intent.getLongExtra("artistid", -1L));
         SherlockFragmentActivity activity = this.fragment.activity;
-        ArtworkCache.invalidateArtist(null, artist);
+        ArtworkCache.clearArtistArt(null, artist);
         artistId.longValue();
         ArtistListFragment.refreshArtist(this.fragment, artist);
         ArtistListFragment.refreshList(this.fragment);

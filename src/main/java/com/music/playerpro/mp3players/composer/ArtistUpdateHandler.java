@@ -47,9 +47,9 @@ final class ArtistUpdateHandler extends Handler {
                 String artist = data.getStringExtra("artist");
                 long aid = data.getLongExtra("artistid", -1);
                 SherlockFragmentActivity hnd = owner.activity;
-                // Only ARTIST_FROM_OLD clears the artwork cache for the id and reports the art
-                // cleared.
-                ArtworkCache.invalidateArtist(aid, artist);
+                // Only ARTIST_FROM_OLD clears the composer's art (stored under its name alone, as
+                // the rows read it) and reports the art cleared.
+                ArtworkCache.clearArtistArt(null, artist);
                 ComposerListFragment.refreshComposerArt(owner, artist);
                 ComposerListFragment.showArtClearedToast(owner);
                 break;

@@ -35,9 +35,9 @@ final class GenreHandler extends Handler {
                 final Long id = i.getLongExtra("genreid", -1);
                 final SherlockFragmentActivity activity = fragment.activity;
 
-                // The cache is told first, then the row's art is redrawn and the clearing is
-                // reported.
-                ArtworkCache.invalidateGenre(id);
+                // The stored and cached art is cleared first, then the row's art is redrawn and the
+                // clearing is reported.
+                ArtworkCache.clearGenreArt(id, genreName);
 
                 fragment.updateGenreArt(genreName, id);
                 fragment.showArtClearedToast();

@@ -36,14 +36,14 @@ final class GenreMessageHandler extends Handler
             fragment.updateGenreArt(name, id);
             fragment.showArtSuccessToast(1);
             return;
-         // Also drops the genre's cached artwork, then updates it and reports the art cleared.
+         // Also clears the genre's stored and cached art, then updates it and reports the art cleared.
          case 16427:
             intent = (Intent)msg.obj;
             name = intent.getStringExtra("genre");
             id = intent.getLongExtra("genreid", -1L);
 
             SherlockFragmentActivity activity = fragment.activity;
-            ArtworkCache.invalidateGenre(id);
+            ArtworkCache.clearGenreArt(id, name);
             fragment.updateGenreArt(name, id);
             fragment.showArtClearedToast();
             return;

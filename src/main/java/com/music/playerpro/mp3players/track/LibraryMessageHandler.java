@@ -19,11 +19,11 @@ final class LibraryMessageHandler extends Handler {
         // Every case expects msg.obj to be an Intent. Missing "albumid" or "artistid" extras
         // arrive as -1 and are passed on unchanged.
         switch (msg.what) {
-            // Album art is loaded before the track info reload, and the preload runs after it.
+            // The album's stored and cached art is cleared, then its art redrawn and the clearing reported.
             case 15527: {
                 Intent intent = (Intent) msg.obj;
                 Long albumId = intent.getLongExtra("albumid", -1);
-                ArtworkCache.invalidateAlbum(albumId);
+                ArtworkCache.clearAlbumArt(owner.hostActivity, albumId);
                 TrackBrowseFragment.refreshAlbumArt(owner, albumId);
                 TrackBrowseFragment.showAlbumArtCleared(owner);
                 break;
@@ -46,13 +46,13 @@ final class LibraryMessageHandler extends Handler {
                 break;
             }
 
-            // Artist art is loaded before the artist info reload, then art is preloaded.
+            // The artist's stored and cached art is cleared, then its art redrawn and the clearing reported.
             case 15530: {
                 Intent intent = (Intent) msg.obj;
                 String artist = intent.getStringExtra("artist");
                 long artistId = intent.getLongExtra("artistid", -1);
                 SherlockFragmentActivity activity = owner.hostActivity;
-                ArtworkCache.invalidateArtist(Long.valueOf(artistId), artist);
+                ArtworkCache.clearArtistArt(Long.valueOf(artistId), artist);
                 TrackBrowseFragment.refreshArtistArt(owner, artist, artistId);
                 TrackBrowseFragment.showArtistArtCleared(owner);
                 break;

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The album tab's art menu: a picked folder image or web search image is saved as the album's art. */
+/** The album tab's art menu: a picked folder image or web search image is saved as the album's art; clear deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumArtPickTest
@@ -265,8 +265,27 @@ public class AlbumArtPickTest
 		assertTrue(saved.getWidth() + " x " + saved.getHeight(), saved.getHeight() > saved.getWidth() && saved.getHeight() < 40);
 	}
 
+	/** Clear album art deletes the stored cover, so it does not come back from the store. */
+	@Test
+	public void clearDeletesTheStoredArt() throws Exception
+	{
+		File art = temp.newFile("art.png");
+		png(art, 40);
+		assertTrue(ArtworkUtils.saveArt(host, null, "Ann", "First", albumId, art));
+		clickArtMenu(6, com.music.playerpro.mp3players.R.string.clear_album_art);
+		idle();
+		assertEquals(host.getString(com.music.playerpro.mp3players.R.string.albumart_cleared), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertFalse(ArtworkUtils.findArtwork(host, albumId));
+	}
+
 	/** Long press on the album's row, the art menu entry, then the art dialog's entry at position item; returns the started request. */
 	private Intent choose(int item, int label)
+	{
+		clickArtMenu(item, label);
+		return shadowOf(host).getNextStartedActivityForResult().intent;
+	}
+
+	private void clickArtMenu(int item, int label)
 	{
 		AlbumListFragment tab = showTab();
 		tab.listView.getOnItemLongClickListener().onItemLongClick(tab.listView, null, 0, albumId);
@@ -275,7 +294,6 @@ public class AlbumArtPickTest
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(host.getString(label), dialog.getListView().getAdapter().getItem(item));
 		shadowOf(dialog).clickOnItem(item);
-		return shadowOf(host).getNextStartedActivityForResult().intent;
 	}
 
 	private AlbumListFragment showTab()
