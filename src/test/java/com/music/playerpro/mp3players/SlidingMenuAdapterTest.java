@@ -6,24 +6,39 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.music.playerpro.mp3players.favorites.ContentItem;
 import com.music.playerpro.mp3players.favorites.FavoritesStore;
 import com.music.playerpro.mp3players.settings.AppSettings;
 import com.music.playerpro.mp3players.widget2.IconProvider;
 
+import devicestub.MediaLibraryStub;
+
+import org.jaudiotagger.tag.FieldKey;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.util.Arrays;
 
 /** The sliding menu's rules for its favorite and tab rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuAdapterTest {
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
 
 	private AppSettings settings;
 	private FavoritesStore store;
@@ -108,5 +123,23 @@ public class SlidingMenuAdapterTest {
 		menu.toggleItem(tab);
 		assertTrue(((ListItem) menu.getItem(tab)).isLarge());
 		assertEquals(Arrays.asList(R.id.albumtab), settings.getTabs());
+	}
+
+	/** A first start's smart-playlist favorite, "Most played", counts its songs played to their end in the menu. */
+	@Test
+	public void aSmartPlaylistFavoriteCountsItsSongs() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		File music = temp.newFolder("music");
+		SongFiles.song(new File(music, "1.mp3"), FieldKey.TITLE, "Alpha");
+		SongFiles.song(new File(music, "2.mp3"), FieldKey.TITLE, "Beta");
+		MediaLibraryStub.install(music);
+		context.getSharedPreferences("playcounts", Context.MODE_PRIVATE).edit().putInt(new File(music, "2.mp3").getPath(), 1).commit();
+		store.addFavorite(-7, "Most played", -4L, "Most played", -1L, -1L);
+		menu.reloadItems();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		int row = position(ItemType.FAVORITES_ITEM, store.getCount() - 1);
+		TextView count = (TextView) menu.getView(row, null, new FrameLayout(context)).findViewById(new IconProvider(context, settings).getListViewIds().countId);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1", count.getText().toString());
 	}
 }

@@ -6,6 +6,8 @@ import android.provider.MediaStore;
 import android.support.v4.content.Loader;
 
 import com.music.playerpro.mp3players.MusicUtils;
+import com.music.playerpro.mp3players.playlist.PlaylistEntry;
+import com.music.playerpro.mp3players.playlist.PlaylistStore;
 
 import java.util.ArrayList;
 
@@ -98,7 +100,7 @@ public final class ContentItem {
 
 	/**
 	 * The tracks (videos for -6) of the item, restricted to files under folderFilter when it is
-	 * set, and by the extra selection; null for a built-in playlist (negative id).
+	 * set, and by the extra selection; a smart playlist (negative id) gives its own rows, by folderFilter alone.
 	 */
 	public final Cursor query(Context context, String folderFilter, String selection, String[] selectionArgs) {
 		return query(context, folderFilter, selection, selectionArgs, TRACK_COLUMNS, null);
@@ -143,7 +145,9 @@ public final class ContentItem {
 						MediaStore.Video.Media._ID + "=?", new String[] { String.valueOf(contentId) }, null);
 			case -7:
 				if (contentId < 0) {
-					return null;
+					// A smart playlist's tracks, as its track list loads them (none when it is gone).
+					PlaylistEntry smart = PlaylistStore.getInstance(context).getPlaylistOrFirstOfType(name, (int) contentId);
+					return smart != null ? smart.query(context, null, folderFilter, null) : null;
 				}
 				uri = MediaStore.Audio.Playlists.Members.getContentUri("external", contentId);
 				columns = java.util.Arrays.copyOf(columns, columns.length + 1);
