@@ -178,7 +178,8 @@ public final class SlidingMenuAdapter
 					nextItemId++;
 					break;
 				case R.id.genretab:
-					if (!settings.getGenreSetting())
+					// Genres off leaves the row out of the menu, not out of the edited tab list.
+					if (!editMode && !settings.getGenreSetting())
 						break;
 					active = !found && R.id.genretab == selectedBrowserId;
 					found = (found) ? true : active;
@@ -290,6 +291,8 @@ public final class SlidingMenuAdapter
 	public final void setEditMode(boolean editMode) {
 		this.editMode = editMode;
 		if (this.editMode) {
+			clear();
+			addAll(buildItems());
 			listView.enableDragAndDrop();
 			listView.setDraggableManager(animationAdapter);
 			listView.enableSimpleSwipeUndo();

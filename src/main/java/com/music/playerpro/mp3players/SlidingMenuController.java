@@ -1,6 +1,9 @@
 package com.music.playerpro.mp3players;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCallback;
@@ -19,6 +22,18 @@ public final class SlidingMenuController extends SimpleSwipeUndoAdapter {
 			OnDismissCallback onTouchCallback) {
 		super(adapter, context, onTouchCallback);
 		this.adapter = adapter;
+	}
+
+	/**
+	 * Each row has a list row's layout at once: the animation that inserts the hidden tabs' rows on
+	 * entering edit mode sets a new row's height before the list has added it.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = super.getView(position, convertView, parent);
+		if (row.getLayoutParams() == null)
+			row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+		return row;
 	}
 
 	public final void setListView(DynamicListView listView) {

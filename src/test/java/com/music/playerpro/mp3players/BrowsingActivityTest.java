@@ -212,13 +212,21 @@ public class BrowsingActivityTest {
 		assertSame(activity.currentFragment, activity.getSupportFragmentManager().findFragmentById(R.id.browsing_content));
 	}
 
-	/** "Genres in menu" turned off in settings takes the genre tab's row out of the menu; turned on, it is back. */
+	/**
+	 * "Genres in menu" turned off in settings takes the genre tab's row out of the menu, though not
+	 * out of the menu being edited (with its hidden tabs); turned on, it is back.
+	 */
 	@Test
 	@Config(shadows = AudioHal.class)
 	public void genresInMenuOffLeavesTheGenresRowOutUntilItIsOnAgain() {
 		AppSettings.getInstance(activity).setTabs(Arrays.asList(R.id.albumtab, R.id.genretab));
 		changeInSettings(AppSettings.KEY_GENRES_IN_MENU, false);
 		assertTrue(hasTabRow(R.id.albumtab));
+		assertFalse(hasTabRow(R.id.genretab));
+		activity.listAdapter.setEditMode(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(hasTabRow(R.id.genretab));
+		activity.listAdapter.setEditMode(false);
 		assertFalse(hasTabRow(R.id.genretab));
 		changeInSettings(AppSettings.KEY_GENRES_IN_MENU, true);
 		assertTrue(hasTabRow(R.id.genretab));
