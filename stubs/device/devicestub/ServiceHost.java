@@ -21,9 +21,10 @@ import java.util.Map;
  * Stands in for the system's side of binding to the app's own services (Robolectric alone hands a
  * bound client a null binder): each service the manifest declares is created (onCreate, then
  * onBind), as the system does for the app's first bind, and a client that binds it by its class
- * name gets that service's own binder. deliverStarted() hands the intents the app started them with
- * to their onStartCommand, as the system does (Robolectric only records them). Called by the start
- * (AppStart) and by tests that start the app's screens.
+ * name gets that service's own binder, and unbinding doesn't report the service as lost.
+ * deliverStarted() hands the intents the app started them with to their onStartCommand, as the
+ * system does (Robolectric only records them). Called by the start (AppStart) and by tests that
+ * start the app's screens.
  */
 public final class ServiceHost
 {
@@ -38,6 +39,8 @@ public final class ServiceHost
 	{
 		Application app = RuntimeEnvironment.getApplication();
 		services.clear();
+		// A phone tells a connection of a lost service only when the service's process dies, never on unbind.
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
 		if (info.services == null)
 		{

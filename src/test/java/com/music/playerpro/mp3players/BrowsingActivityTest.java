@@ -121,15 +121,20 @@ public class BrowsingActivityTest {
 		return null;
 	}
 
-	/** The now-playing bar names the playing track, and its play/pause button pauses it. */
-	@Test
-	public void theNowPlayingBarShowsTheTrackAndPausesIt() throws Exception {
+	/** A library of two songs, Alpha and Beta, and the app's services as the system makes them. */
+	private static void alphaAndBetaWithTheService() throws Exception {
 		File music = new File(RuntimeEnvironment.getApplication().getCacheDir(), "music");
 		music.mkdirs();
 		MediaPlaybackServiceTest.song(new File(music, "1.mp3"), "Alpha");
 		MediaPlaybackServiceTest.song(new File(music, "2.mp3"), "Beta");
 		MediaLibraryStub.install(music);
 		ServiceHost.install();
+	}
+
+	/** The now-playing bar names the playing track, and its play/pause button pauses it. */
+	@Test
+	public void theNowPlayingBarShowsTheTrackAndPausesIt() throws Exception {
+		alphaAndBetaWithTheService();
 		MusicUtils.bindToService(RuntimeEnvironment.getApplication(), null);
 		shadowOf(Looper.getMainLooper()).idle();
 		long[] ids = new long[2];
@@ -265,6 +270,30 @@ public class BrowsingActivityTest {
 		controller.pause().stop().destroy();
 
 		assertEquals("Mine", new NativeEqualizer(0, settings.getNativeEqualizerProperties()).getCurrentPresetName());
+		MusicUtils.service = null;
+	}
+
+	/** A song tapped in the Songs tab after the settings screen has closed (and unbound) plays. */
+	@Test
+	@Config(shadows = AudioHal.class)
+	public void aSongTappedAfterSettingsHasClosedPlays() throws Exception {
+		alphaAndBetaWithTheService();
+		AppSettings.getInstance(activity).setTabs(Arrays.asList(R.id.songtab));
+		AppSettings.getInstance(activity).setStartTab(R.id.songtab);
+		activity = Robolectric.buildActivity(BrowsingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView songs = ((TrackListFragment) activity.currentFragment).getListView();
+		songs.performItemClick(null, 0, songs.getAdapter().getItemId(0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Alpha", MusicUtils.service.getTrackName());
+
+		shadowOf(activity).clickMenuItem(24);
+		Robolectric.buildActivity(PlayerProSettingsActivity.class, shadowOf(activity).getNextStartedActivity())
+				.setup().pause().stop().destroy();
+		songs.performItemClick(null, 1, songs.getAdapter().getItemId(1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Beta", MusicUtils.service.getTrackName());
+		assertEquals("Beta", ((TextView) activity.findViewById(R.id.skin_np_title)).getText().toString());
 		MusicUtils.service = null;
 	}
 
