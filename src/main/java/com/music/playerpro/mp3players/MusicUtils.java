@@ -1074,9 +1074,11 @@ public final class MusicUtils {
 			});
 		}
 		MatrixCursor cursor = new MatrixCursor(new String[] { "_id", MediaStore.Audio.Media.COMPOSER, "NUMBER_TRACKS" });
-		long id = 0;
+		// A composer is no artist: its id is negative, as the art store keeps a composer's picture
+		// (from -2, since the pickers take -1 for no id).
+		long id = -2;
 		for (java.util.Map.Entry<String, Integer> row : rows) {
-			cursor.addRow(new Object[] { Long.valueOf(id++), row.getKey(), row.getValue() });
+			cursor.addRow(new Object[] { Long.valueOf(id--), row.getKey(), row.getValue() });
 		}
 		return cursor;
 	}

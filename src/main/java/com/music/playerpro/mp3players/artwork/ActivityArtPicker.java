@@ -213,7 +213,7 @@ public class ActivityArtPicker extends SherlockFragmentActivity {
 					new EmbeddedArtworkTask(getApplicationContext(), -1, artistId, callback).execute();
 				}
 			} else if (source == 35421) {
-				new ArtistArtworkTask(getApplicationContext(), artistId, callback).execute();
+				new ArtistArtworkTask(getApplicationContext(), artistId, composer ? artist : null, callback).execute();
 			} else {
 				// Only thrown on a fresh start; a restored instance never checks source.
 				throw new IllegalArgumentException("No source specified");

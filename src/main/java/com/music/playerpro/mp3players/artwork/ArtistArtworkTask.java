@@ -19,12 +19,15 @@ public final class ArtistArtworkTask extends AsyncTask
 {
     private Context context;
     private Long artistId;
+    private String composer;
     private ResultCallback callback;
 
-    public ArtistArtworkTask(Context context, Long artistId, ResultCallback callback)
+    /** For a composer (a name, else null) the albums are those that hold the composer's songs. */
+    public ArtistArtworkTask(Context context, Long artistId, String composer, ResultCallback callback)
     {
         this.context = context;
         this.artistId = artistId;
+        this.composer = composer;
         this.callback = callback;
     }
 
@@ -39,13 +42,20 @@ public final class ArtistArtworkTask extends AsyncTask
                 // Only album ids are read. They are ordered by album key, so the pages follow that
                 // order.
                 Uri uri = MediaStore.Audio.Artists.Albums.getContentUri("external", artistId.longValue());
+                String selection = null;
+                if (composer != null)
+                {
+                    // A composer is no artist, so it has no artist id to ask for.
+                    uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
+                    selection = "_id IN (SELECT DISTINCT album_id FROM audio_meta WHERE composer=?)";
+                }
                 String[] cols = new String[]
                 {
                     "_id"
                 };
                 String sortOrder = "album_key";
 
-                Cursor cursor = MusicUtils.query(context, uri, cols, null, null, sortOrder);
+                Cursor cursor = MusicUtils.query(context, uri, cols, selection, composer == null ? null : new String[] { composer }, sortOrder);
                 if (cursor != null)
                 {
                     // The pager reads every row and closes the cursor itself.
