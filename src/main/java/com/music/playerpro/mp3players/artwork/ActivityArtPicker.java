@@ -208,9 +208,9 @@ public class ActivityArtPicker extends SherlockFragmentActivity {
 				new FolderArtworkTask(getApplicationContext(), albumFolder, callback).execute();
 			} else if (source == 15421) {
 				if (albumId != -1) {
-					new EmbeddedArtworkTask(getApplicationContext(), albumId, -1, callback).execute();
+					new EmbeddedArtworkTask(getApplicationContext(), albumId, -1, null, callback).execute();
 				} else {
-					new EmbeddedArtworkTask(getApplicationContext(), -1, artistId, callback).execute();
+					new EmbeddedArtworkTask(getApplicationContext(), -1, artistId, composer ? artist : null, callback).execute();
 				}
 			} else if (source == 35421) {
 				new ArtistArtworkTask(getApplicationContext(), artistId, composer ? artist : null, callback).execute();

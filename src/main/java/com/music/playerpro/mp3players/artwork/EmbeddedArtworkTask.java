@@ -20,13 +20,16 @@ public final class EmbeddedArtworkTask extends AsyncTask
     Context context;
     private long albumId;
     private long artistId;
+    private String composer;
     private ResultCallback callback;
 
-    public EmbeddedArtworkTask(Context context, long albumId, long artistId, ResultCallback callback)
+    /** For a composer (a name, else null) the songs are the composer's. */
+    public EmbeddedArtworkTask(Context context, long albumId, long artistId, String composer, ResultCallback callback)
     {
         this.context = context;
         this.albumId = albumId;
         this.artistId = artistId;
+        this.composer = composer;
         this.callback = callback;
     }
 
@@ -35,7 +38,7 @@ public final class EmbeddedArtworkTask extends AsyncTask
         ItemSource adapter = null;
         try
         {
-            if (albumId >= 0L || artistId >= 0L)
+            if (albumId >= 0L || artistId >= 0L || composer != null)
             {
                 Cursor cursor = null;
                 // A positive album id wins. An album id of 0 or below falls back to the artist
@@ -61,9 +64,9 @@ public final class EmbeddedArtworkTask extends AsyncTask
                     {
                         "_data"
                     };
-                    String selection = "artist_id=" + artistId;
+                    String selection = composer != null ? "composer=?" : "artist_id=" + artistId;
                     String orderBy = "track,title_key";
-                    cursor = MusicUtils.query(context, uri, cols, selection, null, orderBy);
+                    cursor = MusicUtils.query(context, uri, cols, selection, composer != null ? new String[] { composer } : null, orderBy);
                 }
 
                 if (cursor != null)
