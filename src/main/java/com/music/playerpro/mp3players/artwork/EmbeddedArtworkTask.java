@@ -41,8 +41,8 @@ public final class EmbeddedArtworkTask extends AsyncTask
             if (albumId >= 0L || artistId >= 0L || composer != null)
             {
                 Cursor cursor = null;
-                // A positive album id wins. An album id of 0 or below falls back to the artist
-                // filter, even when the artist id is negative.
+                // A positive album id wins. An album id of 0 or below falls back to the composer's
+                // songs, else to the artist filter, even when the artist id is negative.
                 if (albumId > 0L)
                 {
                     Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
