@@ -639,6 +639,7 @@ public class BrowsingActivity extends SlidingFragmentActivity
                         intent.putExtra("album", originalIntent.getStringExtra("album"));
                         intent.putExtra("artist", originalIntent.getStringExtra("artist"));
                         intent.putExtra("artistname", originalIntent.getStringExtra("artistname"));
+                        intent.putExtra("composername", originalIntent.getStringExtra("composername"));
                         intent.putExtra("playlist", originalIntent.getLongExtra("playlist", 0));
                         intent.putExtra("playlistname", originalIntent.getStringExtra("playlistname"));
                         intent.putExtra("genre", originalIntent.getStringExtra("genre"));
