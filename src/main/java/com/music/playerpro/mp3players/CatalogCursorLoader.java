@@ -27,9 +27,12 @@ public final class CatalogCursorLoader extends AsyncTaskLoader
 
 	private void swapCursor(Cursor newCursor)
 	{
-		// When isReset() holds, the new cursor is closed immediately, though it is still kept.
+		// When isReset() holds, the new cursor is closed immediately and not kept.
 		if (this.isReset())
+		{
 			closeCursor(newCursor);
+			return;
+		}
 
 		Cursor oldCursor = this.cursor;
 		this.cursor = newCursor;
