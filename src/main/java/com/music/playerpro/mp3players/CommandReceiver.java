@@ -62,7 +62,7 @@ final class CommandReceiver extends BroadcastReceiver
             service.haltPlayback();
             service.seek(0L);
             service.pausedByFocusLoss = false;
-        } else if ("com.music.playerpro.mp3players.musicservicecommand.shuffle".equals(s1))
+        } else if ("com.music.playerpro.mp3players.musicservicecommand.shuffle".equals(s1) || "com.music.playerpro.mp3players.musicservicecommand.shuffle".equals(s))
         {
             service.toggleShuffle();
         } else if ("partyshuffle".equals(s1))
@@ -73,7 +73,7 @@ final class CommandReceiver extends BroadcastReceiver
                 service.setShuffleMode(0);
             else
                 service.setShuffleMode(2);
-        } else if ("com.music.playerpro.mp3players.musicservicecommand.repeat".equals(s1))
+        } else if ("com.music.playerpro.mp3players.musicservicecommand.repeat".equals(s1) || "com.music.playerpro.mp3players.musicservicecommand.repeat".equals(s))
         {
             service.cycleRepeatMode();
         } else if ("appwidgetupdate".equals(s1))
