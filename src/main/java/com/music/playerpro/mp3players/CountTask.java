@@ -37,7 +37,13 @@ final class CountTask extends AsyncTask {
     protected final Object doInBackground( Object aobj[] ) {
         Cursor cursor = item.query( context, query, null, null );
         // A null cursor yields null, and onPostExecute then changes nothing.
-        return cursor != null ? Integer.valueOf( cursor.getCount() ) : null;
+        if ( cursor == null )
+            return null;
+        try {
+            return Integer.valueOf( cursor.getCount() );
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
