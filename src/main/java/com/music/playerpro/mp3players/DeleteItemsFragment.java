@@ -56,8 +56,8 @@ public final class DeleteItemsFragment extends SherlockFragment implements Resul
 
 				FavoritesStore fs = FavoritesStore.getInstance(activity);
 				boolean changed=false;
-				// stops calling the store once one removal reports a change
-				for (j = 0; j < ids.length && !changed; j ++)
+				// calls the store for every id and notes whether any removal reports a change
+				for (j = 0; j < ids.length; j ++)
 					if (fs.removeVideo(ids[j]))
 						changed=true;
 				if (changed)
@@ -71,8 +71,8 @@ public final class DeleteItemsFragment extends SherlockFragment implements Resul
 
 				FavoritesStore fs = FavoritesStore.getInstance(activity);
 				boolean changed=false;
-				// stops calling the store once one removal reports a change
-				for (j = 0; j < ids.length && !changed; j ++)
+				// calls the store for every id and notes whether any removal reports a change
+				for (j = 0; j < ids.length; j ++)
 					if (fs.removeTrack(ids[j]))
 						changed=true;
 				if (changed)
