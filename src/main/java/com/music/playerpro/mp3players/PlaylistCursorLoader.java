@@ -29,9 +29,12 @@ public final class PlaylistCursorLoader extends AsyncTaskLoader
 
 	private void swapCursor(Cursor newCursor)
 	{
-		// When isReset() holds, the incoming cursor is closed at once, yet it is still stored.
+		// When isReset() holds, the incoming cursor is closed at once and is not stored.
 		if (this.isReset())
+		{
 			closeCursor(newCursor);
+			return;
+		}
 
 		Cursor oldCursor = this.cursor;
 		this.cursor = newCursor;
