@@ -30,9 +30,10 @@ final class ServiceConnectionProxy implements ServiceConnection {
 					return;
 				}
 			} catch (Exception e) {
-				// On failure the error is logged, and the delegate is never told of the
-				// connection.
+				// On failure the error is logged, and the delegate is told of the
+				// connection directly.
 				Log.e("MusicUtils", "Failed to connect to service: ", e);
+				this.delegate.onServiceConnected(name, binder);
 			}
 		}
 	}
