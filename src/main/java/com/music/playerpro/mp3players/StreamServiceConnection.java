@@ -31,6 +31,7 @@ final class StreamServiceConnection implements ServiceConnection {
             MusicUtils.service.initialize();
             MusicUtils.service.openFile(starter.getIntent().getData().toString());
         } catch (RemoteException e) {
+            starter.finish();
         }
     }
 
