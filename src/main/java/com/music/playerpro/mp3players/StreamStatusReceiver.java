@@ -31,6 +31,7 @@ final class StreamStatusReceiver extends BroadcastReceiver {
                     final Intent viewer = new Intent("com.music.playerpro.mp3players.PLAYBACK_VIEWER");
                     starter.startActivity(viewer);
                 } catch (RemoteException e) {
+                    Toast.makeText(starter, starter.getString(R.string.fail_to_start_stream), 0).show();
                 }
                 starter.finish();
             }
