@@ -21,6 +21,7 @@ public final class TextCursorLoader extends android.support.v4.content.AsyncTask
 	private void swapCursor(final Cursor cur) {
 		if (isReset()) {
 			closeCursor(cur);
+			return;
 		}
 
 		// The old cursor is closed only after the new one has been passed on, and only if it
