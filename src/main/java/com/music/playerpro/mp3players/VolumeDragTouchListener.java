@@ -126,7 +126,7 @@ final class VolumeDragTouchListener implements View.OnTouchListener {
                     }
                 }
             }
-        } else if (action == 1) {
+        } else if (action == 1 || action == 3) {
             hidePopup();
         }
         // Always false, so the view's own handling of the drag still runs.
