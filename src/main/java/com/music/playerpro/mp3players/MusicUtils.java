@@ -582,29 +582,6 @@ public final class MusicUtils {
 		}
 	}
 
-	/** Keeps the ids whose file lies under the source folder; all of them when source is null. */
-	public static long[] filterBySource(Context context, long[] ids, String source) {
-		if (source == null || ids == null) {
-			return ids;
-		}
-		ArrayList<String> args = new ArrayList<String>();
-		String selection = withFolder(inClause(MediaStore.Audio.Media._ID, ids), source, args);
-		long[] found = queryTrackIds(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selection, args, null);
-		// keep the given order
-		java.util.HashSet<Long> keep = new java.util.HashSet<Long>();
-		for (long id : found) {
-			keep.add(id);
-		}
-		long[] list = new long[found.length];
-		int pos = 0;
-		for (long id : ids) {
-			if (keep.contains(id) && pos < list.length) {
-				list[pos++] = id;
-			}
-		}
-		return pos == list.length ? list : java.util.Arrays.copyOf(list, pos);
-	}
-
 	/** The music tracks whose files lie under any of the folders. */
 	public static long[] getSongIdsForPaths(Context context, String[] paths) {
 		if (paths == null || paths.length == 0) {

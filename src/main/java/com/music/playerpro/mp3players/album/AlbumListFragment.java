@@ -644,7 +644,7 @@ public final class AlbumListFragment
   }
 
   /**
-   * Returns one id per cursor row from the _id column, filtered by the source key. Returns null
+   * Returns the track ids of the albums in the cursor's _id column, filtered by the source key. Returns null
    * when there is no cursor or it is empty, and callers then do nothing. The loop stops early if
    * the cursor runs out.
    */
@@ -663,7 +663,7 @@ public final class AlbumListFragment
         }
       }
 
-      return MusicUtils.filterBySource(hostActivity, ids, sourceKey);
+      return MusicUtils.getTracksForAlbums(hostActivity, ids, genreFilter, artistFilter, sourceKey);
     }
 
     return null;

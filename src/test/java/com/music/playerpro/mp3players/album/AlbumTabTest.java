@@ -148,6 +148,19 @@ public class AlbumTabTest
 		assertNull(tab.actionMode);
 	}
 
+	/** The options menu's Play all opens the songs of every album shown, not the albums' own ids. */
+	@Test
+	public void playAllOpensEverySongOfTheShownAlbums()
+	{
+		AlbumListFragment tab = show(AlbumListFragment.newEmptyInstance());
+		tab.onOptionsItemSelected(new com.music.playerpro.mp3players.menu.MenuItemWrapper(new org.robolectric.fakes.RoboMenuItem(49)));
+		assertEquals(1, opened.size());
+		long first = id(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, "album", "First");
+		long second = id(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, "album", "Second");
+		assertArrayEquals(MusicUtils.getTracksForAlbums(host, new long[] { first, second }, null, null, null), opened.get(0));
+		assertEquals(3, opened.get(0).length);
+	}
+
 	@Test
 	public void addToFavoritesPutsTheAlbumInTheMenu()
 	{
