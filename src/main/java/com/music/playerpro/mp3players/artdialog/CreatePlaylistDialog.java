@@ -71,7 +71,7 @@ public final class CreatePlaylistDialog extends BaseDialogFragment {
 				MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, allowedStrings,
 					MediaStore.Audio.Playlists.NAME + " != ''", null, MediaStore.Audio.Playlists.NAME);
 			if (null == c) {
-				name = null;
+				name = String.format(template, num);
 			} else {
 				name = String.format(template, num++);
 				boolean done = false;
