@@ -41,6 +41,7 @@ public final class ErrorDialog extends BaseDialogFragment
         // Not cancelable, so back and outside touches do nothing. The only way out is the button,
         // which ends the activity.
         builder.setMessage(resources.getString(R.string.technical_error)).setTitle(resources.getString(R.string.technical_error_title)).setCancelable(false).setPositiveButton(resources.getString(R.string.technical_error_ack), new ErrorAckListener(this, activity));
+        setCancelable(false);
         return builder.create();
     }
 }
