@@ -30,6 +30,7 @@ public final class SdCardDialog extends BaseDialogFragment {
         final Resources res = activity.getResources();
         final AppSettings settings = AppSettings.getInstance(activity);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        setCancelable(false);
         // Not cancelable, so back or an outside touch cannot close it. A button choice is needed,
         // and both buttons record the handled flag.
         builder.setMessage(res.getString(R.string.playerpro_sdcard_msg))
