@@ -33,6 +33,7 @@ public final class UpdateDialog extends BaseDialogFragment {
                 .setCancelable(false)
                 .setPositiveButton(res.getString(R.string.playerpro_ack),
                         new UpdateOkListener(this));
+        setCancelable(false);
         return builder.create();
     }
 }
