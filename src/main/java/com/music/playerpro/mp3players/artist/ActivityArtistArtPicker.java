@@ -433,6 +433,7 @@ public class ActivityArtistArtPicker extends SherlockFragmentActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
+        savedState = false;
         // No pending download and no page means the last fetch failed. This also shows the error
         // that onArtFetched held back while state was saved.
         if (artFetchCallback == null && page == null) {
