@@ -209,7 +209,7 @@ public class ArtistGetInfoActivity extends SherlockFragmentActivity {
         mainImage.setVisibility(View.VISIBLE);
         if (alt != null) {
             altImage.setImageBitmap(alt);
-            mainImage.setVisibility(View.VISIBLE);
+            altImage.setVisibility(View.VISIBLE);
         }
         // Posted so it runs after the ScrollView has laid out the new text.
         scrollView.post(new BitmapPostRunnable(this, main));
