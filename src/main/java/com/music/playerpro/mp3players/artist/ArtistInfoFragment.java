@@ -81,7 +81,8 @@ public final class ArtistInfoFragment extends SherlockFragment implements Result
                     this.mainImage = this.loadArt(size, size);
                 }
                 else {
-                    new AlbumArtDownloadTask(image.getUrl(), image.getWidth(), image.getHeight(), size, size, false, new ArtistInfoFetchCallback(this, ((byte) 0))).execute(new Void[0]);
+                    this.artTask = new AlbumArtDownloadTask(image.getUrl(), image.getWidth(), image.getHeight(), size, size, false, new ArtistInfoFetchCallback(this, ((byte) 0)));
+                    this.artTask.execute(new Void[0]);
                 }
             }
             else if(!this.imagesReady) {
