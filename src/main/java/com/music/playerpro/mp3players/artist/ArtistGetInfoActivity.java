@@ -39,7 +39,8 @@ public class ArtistGetInfoActivity extends SherlockFragmentActivity {
     private long artistId;
     private boolean composer;
     private boolean fullscreen;
-    private ImageView mainImage, altImage;
+    ImageView artView;
+    private ImageView altImage;
     ScrollView scrollView;
     private TextView description;
     private AppSettings settings;
@@ -72,7 +73,7 @@ public class ArtistGetInfoActivity extends SherlockFragmentActivity {
         setContentView(R.layout.get_info);
 
         scrollView = (ScrollView) findViewById(R.id.info);
-        mainImage = (ImageView) findViewById(R.id.art);
+        artView = (ImageView) findViewById(R.id.art);
         altImage = (ImageView) findViewById(R.id.altart);
         description = (TextView) findViewById(R.id.description);
         findViewById(R.id.poweredby).setOnClickListener(new WebsiteClickListener(this));
@@ -205,8 +206,8 @@ public class ArtistGetInfoActivity extends SherlockFragmentActivity {
             alt = null;
         }
 
-        mainImage.setImageBitmap(main);
-        mainImage.setVisibility(View.VISIBLE);
+        artView.setImageBitmap(main);
+        artView.setVisibility(View.VISIBLE);
         if (alt != null) {
             altImage.setImageBitmap(alt);
             altImage.setVisibility(View.VISIBLE);

@@ -20,6 +20,6 @@ final class BitmapPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        MusicUtils.setBitmap(this.activity.scrollView, this.bitmap);
+        MusicUtils.setBitmap(this.activity.artView, this.bitmap);
     }
 }
