@@ -346,7 +346,8 @@ public class ActivityArtPicker extends SherlockFragmentActivity {
 				ArtworkNoneDialogFragment fragment = ArtworkNoneDialogFragment.newInstance(picker.iconTheme, picker.source,
 						picker.albumId, picker.album, picker.artist, picker.albumFolder);
 				fragment.setCancelable(false);
-				fragment.show(picker.getSupportFragmentManager(), "NotFoundFragment");
+				picker.getSupportFragmentManager().beginTransaction().add(fragment, "NotFoundFragment")
+						.commitAllowingStateLoss();
 			}
 		}
 	}
