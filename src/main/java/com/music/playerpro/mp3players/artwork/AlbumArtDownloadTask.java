@@ -76,6 +76,10 @@ public final class AlbumArtDownloadTask extends AsyncTask<Void, Void, ArtworkRes
             }
         } catch (final Exception ex) {
             Log.e("ArtworkHelper", "AlbumArtDownloadTask error: ", ex);
+            if (local != null) {
+                local.delete();
+                local = null;
+            }
         } finally {
             if (input != null) {
                 try {
@@ -90,7 +94,7 @@ public final class AlbumArtDownloadTask extends AsyncTask<Void, Void, ArtworkRes
                 }
             }
         }
-        // local is still null when the failure came before the temp file existed.
+        // local is null when the download failed, before or after the temp file existed.
         if (local == null) return null;
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
