@@ -94,7 +94,7 @@ final class AlbumCacheArtworkPager implements ItemSource
         // and pageCount 2. Page 1 holds eight items, page 2 holds three, and the pages array has
         // length 5.
         count = pageIndex * 8 + itemIndex;
-        pageCount = (count / 8) + 1;
+        pageCount = (count + 7) / 8;
         // The cursor is closed here, so the caller must not use it afterwards.
         cursor.close();
     }
