@@ -162,7 +162,7 @@ public final class ArtworkCache {
 	/** The art of a song: its tag art, else its album's art. */
 	public static ArtworkDrawable getTrackArt(Context context, String path, long albumId, int width, int height) {
 		remember(context);
-		String key = "track:" + path + ":";
+		String key = "track:" + path + ":" + albumId + ":";
 		Bitmap bitmap = bitmaps.get(sized(key, width, height));
 		if (bitmap == null) {
 			synchronized (misses) {
