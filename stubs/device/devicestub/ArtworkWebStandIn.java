@@ -161,13 +161,7 @@ public final class ArtworkWebStandIn
 					.append(xml(f.getName())).append("</a>\n");
 			}
 		}
-		// The app reads result pages in windows of 30K characters and never the shorter rest.
-		page.append("<!--");
-		while (page.length() < 64 * 1024)
-		{
-			page.append(" ");
-		}
-		page.append("--></body></html>\n");
+		page.append("</body></html>\n");
 		send(exchange, 200, "text/html; charset=ISO-8859-1", page.toString().getBytes(StandardCharsets.ISO_8859_1));
 	}
 

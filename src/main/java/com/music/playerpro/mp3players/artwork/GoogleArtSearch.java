@@ -73,16 +73,21 @@ public final class GoogleArtSearch {
 
 			// Reads the page in 32K chunks. Links are scanned only once at least 30K chars are
 			// buffered, and only matches starting before 30K are taken; the rest waits for the
-			// next round.
+			// next round. When the stream ends, whatever remains is scanned in full.
 			char[] charBuffer = new char[32*1024];
 			StringBuilder textBuffer = new StringBuilder();
 			int count;
 			
 			int startIndex = 0;
-			while ((count = inputReader.read(charBuffer, 0, charBuffer.length)) != -1) {
-				textBuffer.append(charBuffer, 0, count);
+			boolean done = false;
+			while (!done) {
+				count = inputReader.read(charBuffer, 0, charBuffer.length);
+				if (count == -1)
+					done = true;
+				else
+					textBuffer.append(charBuffer, 0, count);
 				
-				if (textBuffer.length() < 30*1024) {
+				if (!done && textBuffer.length() < 30*1024) {
 					continue;
 				}
 			
@@ -90,7 +95,7 @@ public final class GoogleArtSearch {
 				int position = -1;
 
 				for (int index = textBuffer.indexOf("imgurl=", startIndex); 
-						index != -1 && index < 30*1024;
+						index != -1 && (done || index < 30*1024);
 						index = position) {
 					
 					// Moves startIndex one past this match so later scans do not take it again.
@@ -199,8 +204,11 @@ public final class GoogleArtSearch {
 					}
 				}
 				
+				if (done)
+					break;
+
 				//copy extra for next check
-				int deleteCount = textBuffer.length() - (2 * 1024);
+				int deleteCount = Math.min(30 * 1024, textBuffer.length() - (2 * 1024));
 				textBuffer.delete(0, deleteCount);	
 				if (startIndex > deleteCount)
 					startIndex -= deleteCount;
@@ -220,7 +228,8 @@ public final class GoogleArtSearch {
 			Log.e("GoogleArt", "getArtFromText - Google call failed: " + primary, e);
 			return null;
 		} finally {
-			conn.disconnect();
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
