@@ -49,6 +49,7 @@ public final class LastFmArtFetcher {
                 
                 URLConnection conn = url.openConnection();                
                 conn.setConnectTimeout(5000);    
+                conn.setReadTimeout(5000);
                 conn.connect();
                 
                 in = new BufferedInputStream(conn.getInputStream(), 8192);
@@ -106,6 +107,7 @@ public final class LastFmArtFetcher {
                 
                 URLConnection conn = url.openConnection();                
                 conn.setConnectTimeout(5000);    
+                conn.setReadTimeout(5000);
                 conn.connect();
                 
                 in = new BufferedInputStream(conn.getInputStream(), 8192);
