@@ -314,7 +314,7 @@ final class BrowseAdapter extends SimpleCursorAdapter {
             }
 
             if ("FOLDER".equals(fileType)) {
-               holder.iconView.setImageDrawable(this.owner.songIcon);
+               holder.iconView.setImageDrawable(this.owner.folderIcon);
                return;
             }
 
