@@ -192,16 +192,16 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 		b = Bitmap
 				.createBitmap(Math.round(dst.width()), Math.round(dst.height()), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas();
+		// Copying the density makes the new bitmap scale like the source when it is wrapped in a
+		// BitmapDrawable.
+		b.setDensity(original.getDensity());
+		c.setBitmap(b);
 		// The translate is applied after the rotation, so it moves the rotated image's top-left
 		// corner to the origin. Without it the corners that rotate to negative coordinates would
 		// be clipped.
 		c.translate(-dst.left, -dst.top);
 		c.concat(rotateMatrix);
 
-		// Copying the density makes the new bitmap scale like the source when it is wrapped in a
-		// BitmapDrawable.
-		b.setDensity(original.getDensity());
-		c.setBitmap(b);
 		c.drawBitmap(original, rect, src, bitmapPaint);
 		return b;
 	}
@@ -425,7 +425,7 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 
 			case 40: {
 				AlbumArtDialog dialog = AlbumArtDialog.newInstance(iconProvider,
-						ArtworkUtils.findArtwork(activity, Long.valueOf(selectedFileId)));
+						ArtworkUtils.findArtwork(activity, Long.valueOf(selectedAlbumId)));
 				dialog.setTargetFragment(this, 0);
 				dialog.show(activity.getSupportFragmentManager(), "ManageArtworkFragment");
 				return true;
@@ -663,8 +663,10 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 			actionMode.setTitle(foldersTitle);
 		} else if (songsTitle != null && foldersTitle == null) {
 			actionMode.setTitle(songsTitle);
-		} else {
+		} else if (foldersTitle != null) {
 			actionMode.setTitle(foldersTitle + getString(R.string.folderssongsseparator) + songsTitle);
+		} else {
+			actionMode.setTitle("");
 		}
 	}
 
@@ -1379,6 +1381,9 @@ public final class FolderBrowserFragment extends ProgressListFragment implements
 						}
 					} else {
 						Log.e("FolderBroswerActivity", "No music found in selected folder");
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 				}
 				break;
