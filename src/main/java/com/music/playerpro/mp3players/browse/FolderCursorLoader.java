@@ -45,6 +45,7 @@ public final class FolderCursorLoader extends AsyncTaskLoader {
         // After a reset nobody will read the new cursor, so it is closed.
         if (isReset()) {
             closeCursor(newCursor);
+            return;
         }
 
         Cursor oldCursor = cursor;
