@@ -27,6 +27,9 @@ final class ThumbnailLoadTask extends AsyncTask {
    @Override
    protected final void onPostExecute(Object result) {
  // set them in the UI thread
+      if (!this.fragment.isAdded()) {
+         return;
+      }
       ThumbnailSet thumbnails = (ThumbnailSet)result;
       Resources resources = this.fragment.getResources();
       this.fragment.albumIcon = new BitmapDrawable(resources, thumbnails.albumIcon);
