@@ -631,6 +631,10 @@ public final class ComposerListFragment extends ProgressListFragment implements 
 		outState.putString("selectedcomposer", selectedComposer);
 		outState.putIntArray("selectedcomposerpos", selectedPositions);
 		outState.putStringArray("selectedcomposernames", selectedNames);
+		outState.putInt("lastlistposcoursebf", bottomCoursePosition);
+		outState.putInt("lastlistposfinebf", bottomFinePosition);
+		outState.putInt("lastlistposcoursecur", coursePosition);
+		outState.putInt("lastlistposfinecur", finePosition);
 		if (adapter != null) {
 			outState.putBoolean("multimode", adapter.getMultiSelect());
 			outState.putLongArray("ids", adapter.getSelectedIds());
