@@ -187,7 +187,13 @@ public final class DspEqualizer implements Equalizer {
         } else {
             presets.set(renamedIndex, renamedPreset);
             presets.remove(preset);
-            currentIndex = (short) presets.indexOf(renamedPreset);
+            if (index == currentIndex || renamedIndex == currentIndex) {
+                currentIndex = (short) presets.indexOf(renamedPreset);
+                applyBandLevels(renamedPreset.bandLevels);
+                applyPreamp(renamedPreset.preamp);
+            } else if (index < currentIndex) {
+                currentIndex = (short) (currentIndex - 1);
+            }
         }
 
     }
@@ -399,6 +405,7 @@ public final class DspEqualizer implements Equalizer {
 
                 // A stored index outside the parsed list throws here and falls through to the
                 // defaults. A null settings string also ends in the defaults.
+                currentIndex = -1;
                 applyPreset(currentPreset);
                 setEnabled(enabled);
                 return true;
