@@ -68,6 +68,12 @@ final class KnobTouchListener implements android.view.View.OnTouchListener {
 			// NaN marks a fresh gesture so its first move is not unwrapped.
 			lastAngle = Double.NaN;
 			knobView.setPressed(true);
+	} else if (action == 3) {
+			// A cancelled gesture keeps the angle reached so far as the base for the next one.
+			if (!Double.isNaN(lastAngle)) {
+				baseAngle = targetAngle;
+			}
+			knobView.setPressed(false);
 	} else if (action == 2 || action == 1) {
 			dx = y - centerX;
 			dy = centerY - x;
