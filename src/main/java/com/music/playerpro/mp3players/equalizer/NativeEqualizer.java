@@ -235,7 +235,12 @@ public final class NativeEqualizer implements Equalizer {
         } else {
             presets.set(renamedIndex, renamedPreset);
             presets.remove(preset);
-            currentIndex = (short) presets.indexOf(renamedPreset);
+            if (index == currentIndex || renamedIndex == currentIndex) {
+                currentIndex = (short) presets.indexOf(renamedPreset);
+                applyBandLevels(renamedPreset.bandLevels);
+            } else if (index < currentIndex) {
+                currentIndex = (short) (currentIndex - 1);
+            }
         }
     }
 
