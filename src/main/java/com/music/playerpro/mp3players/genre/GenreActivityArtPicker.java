@@ -349,6 +349,12 @@ public class GenreActivityArtPicker extends SherlockFragmentActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		stateSaved = false;
+	}
+
+	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// Once state is saved, showing a dialog fragment is not allowed, so onDownloadFinished
 		// skips the error dialog.
