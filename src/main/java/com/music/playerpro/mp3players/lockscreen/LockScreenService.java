@@ -20,9 +20,9 @@ public class LockScreenService extends MediatorService {
 	 * onServiceStarted and after onDestroy.
 	 */
 	private static Handler			handler			= null;
-	boolean							resumed			= true;
-	boolean							lockPending		= false;
-	int								pollCount		= 0;
+	volatile boolean				resumed			= true;
+	volatile boolean				lockPending		= false;
+	volatile int					pollCount		= 0;
 
 	public static void postMessage(int paramInt) {
 		if (handler != null) {
