@@ -28,7 +28,7 @@ final class LockWatcherThread extends Thread {
 				return;
 			}
 			// 20 polls × 500 ms gives up after about 10 s without a keyguard.
-			if (service.pollCount == 20) {
+			if (service.pollCount >= 20) {
 				service.pollCount = 0;
 				service.lockPending = false;
 				return;
