@@ -269,8 +269,8 @@ public final class M3uPlaylist
     }
 
     /**
-     * Writes the same layout that load parses. Returns false on a write error; errors while
-     * closing are ignored.
+     * Writes the same layout that load parses. Returns false on a write error, including one
+     * while flushing or closing.
      */
     private boolean save(final File file)
     {
@@ -313,6 +313,8 @@ public final class M3uPlaylist
                 }
                 catch (IOException e)
                 {
+                    android.util.Log.e("Playlist","Failed to save playlist", e);
+                    result = false;
                 }
             }
         }
@@ -348,10 +350,11 @@ public final class M3uPlaylist
             {
                 for (int i = 0; i < total; i++)
                 {
+                    if (result[i] != -1) continue;
                     M3uEntry entry = (M3uEntry) entries.get(i);
                     // A match is a MediaStore path that contains the entry path, or else one that
                     // ends with the file name and has the same duration in seconds. Each row goes
-                    // to the first entry it matches.
+                    // to the first unresolved entry it matches.
                     if (path.indexOf(entry.path) != -1)
                     {
                         result[i] = c.getLong(0);
