@@ -32,8 +32,10 @@ public final class PlaylistCursorLoader extends AsyncTaskLoader {
 	 * cursor, and closing it would break the result just delivered.
 	 */
 	private void swapCursor(Cursor newCursor) {
-		if (isReset())
+		if (isReset()) {
 			closeCursor(newCursor);
+			return;
+		}
 		Cursor oldCursor = this.cursor;
 		this.cursor = newCursor;
 		if (isStarted())
