@@ -17,7 +17,7 @@ final class PlaylistRowClickListener implements AdapterView.OnItemClickListener 
         if (position >= fragment.headerCount) {
             // Outside action mode, the row's playlist name and id are recorded.
             if (fragment.actionMode == null) {
-                fragment.cursor.moveToPosition(position);
+                fragment.cursor.moveToPosition(position - fragment.headerCount);
                 String name = fragment.cursor.getString(fragment.cursor.getColumnIndexOrThrow(
                         MediaStore.Audio.Playlists.NAME));
 
