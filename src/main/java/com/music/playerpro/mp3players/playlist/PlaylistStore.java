@@ -68,11 +68,11 @@ public final class PlaylistStore {
 			encoded.append(listEntry.encode());
 			encoded.append("~");
 		}
-		// Only a non-empty store is written to the setting.
+		// An empty store is written as an empty string.
 		if (encoded.length() > 0) {
 			encoded.deleteCharAt(encoded.length() - 1);
-			settings.setSmartPlaylists(encoded.toString());
 		}
+		settings.setSmartPlaylists(encoded.toString());
 	}
 
 	/**
@@ -80,7 +80,7 @@ public final class PlaylistStore {
 	 * entry.
 	 */
 	private void parse(String encoded) {
-		if (encoded != null) {
+		if (encoded != null && encoded.length() > 0) {
 			int start = 0;
 			int end = encoded.indexOf("~", start);
 			while (end != -1) {
