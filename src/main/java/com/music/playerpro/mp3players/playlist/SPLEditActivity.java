@@ -294,7 +294,8 @@ public class SPLEditActivity extends SherlockFragmentActivity {
 	 */
 	final void save() {
 		String name = nameEdit.getText().toString().trim();
-		boolean complete = name.length() > 0 && isNumber(limitEdit.getText().toString().trim());
+		String limit = limitEdit.getText().toString().trim();
+		boolean complete = name.length() > 0 && isNumber(limit) && Long.parseLong(limit) <= Integer.MAX_VALUE;
 		for (int i = 0; complete && i < rows.size(); i++) {
 			complete = ruleOf(rows.get(i)) != null;
 		}
