@@ -87,7 +87,7 @@ public class AudioBalancePreference extends DialogPreference {
 			@Override
 			public void onClick(View view) {
 				if (balance > -100) {
-					balance = balance - 5;
+					balance = Math.max(-100, balance - 5);
 					storeBalance(balance);
 					applyBalance(balance, balanceTarget);
 				}
