@@ -48,12 +48,18 @@ final class ArtworkRunnable implements Runnable
         Cursor cursor = MusicUtils.query(activity, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "album_id" }, "_id=" + activity.trackId, null, null);
         if (cursor != null)
         {
-          if (cursor.moveToFirst())
+          try
           {
-            long albumId = cursor.getLong(0);
-            b = ArtworkUtils.loadAlbumArt(activity, activity.trackPath, Long.valueOf(albumId));
+            if (cursor.moveToFirst())
+            {
+              long albumId = cursor.getLong(0);
+              b = ArtworkUtils.loadAlbumArt(activity, activity.trackPath, Long.valueOf(albumId));
+            }
           }
-          cursor.close();
+          finally
+          {
+            cursor.close();
+          }
         }
       }
       if (b == null)
