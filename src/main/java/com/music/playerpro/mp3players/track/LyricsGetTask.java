@@ -70,9 +70,9 @@ public final class LyricsGetTask extends AsyncTask {
                     + title + ",path=" + path, e);
         }
         // fall back to a ".lyr" file next to the audio file
-        int extPos = path.indexOf('.');
+        int extPos = path.lastIndexOf('.');
         if (extPos != -1) {
-            // Path is cut at its first '.', e.g. "/music/song.mp3" becomes "/music/song.lyr".
+            // Path is cut at its last '.', e.g. "/music/song.mp3" becomes "/music/song.lyr".
             File lyricsFile = new File(path.substring(0, extPos) + ".lyr");
             if (lyricsFile.exists()) {
                 BufferedReader reader = null;
@@ -81,8 +81,10 @@ public final class LyricsGetTask extends AsyncTask {
                     String line;
                     StringBuilder sb = new StringBuilder();
                     while ((line = reader.readLine()) != null) {
-                        // Line breaks are dropped, so lines run together; an empty file gives ""
-                        // text.
+                        // Lines are joined with '\n'; an empty file gives "" text.
+                        if (sb.length() > 0) {
+                            sb.append('\n');
+                        }
                         sb.append(line);
                     }
 

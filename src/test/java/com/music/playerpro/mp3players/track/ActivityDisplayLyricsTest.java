@@ -32,6 +32,20 @@ public class ActivityDisplayLyricsTest {
 	public void showsTheLyricsTag() throws Exception {
 		File song = temp.newFile("song.mp3");
 		writeSong(song, "Alpha", "First line\nSecond line");
+		assertTrue(lyricsShown(song).contains("First line<br>Second line"));
+	}
+
+	/** A song without the tag shows the .lyr file beside it, also in a folder with a dot in its name. */
+	@Test
+	public void showsTheLyricsFileBesideTheSong() throws Exception {
+		File folder = temp.newFolder("Ann B. Smith");
+		File song = new File(folder, "song.mp3");
+		writeSong(song, "Alpha", null);
+		java.nio.file.Files.write(new File(folder, "song.lyr").toPath(), "First line\nSecond line\n".getBytes("UTF-8"));
+		assertTrue(lyricsShown(song).contains("First line<br>Second line"));
+	}
+
+	private static String lyricsShown(File song) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDisplayLyrics.class);
 		intent.putExtra("path", song.getPath());
 		intent.putExtra("title", "Alpha");
@@ -45,7 +59,7 @@ public class ActivityDisplayLyricsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		assertTrue(shadow.getLastLoadDataWithBaseURL().data.contains("First line<br>Second line"));
+		return shadow.getLastLoadDataWithBaseURL().data;
 	}
 
 	private static boolean shown(ShadowWebView shadow) {
