@@ -41,9 +41,9 @@ public final class LyricsLoader {
                     + title + ",path=" + path, e);
         }
         // fall back to a ".lyr" file next to the audio file
-        int extPos = path.indexOf('.');
+        int extPos = path.lastIndexOf('.');
         if (extPos != -1) {
-            // Cuts the path at its first '.', e.g. "/music/song.mp3" gives "/music/song.lyr".
+            // Cuts the path at its last '.', e.g. "/music/song.mp3" gives "/music/song.lyr".
             File lyricsFile = new File(path.substring(0, extPos) + ".lyr");
             if (lyricsFile.exists()) {
                 BufferedReader reader = null;
@@ -52,9 +52,9 @@ public final class LyricsLoader {
                     String line;
                     StringBuilder sb = new StringBuilder();
                     while ((line = reader.readLine()) != null) {
-                        // readLine drops line breaks, so lines are joined with nothing between
-                        // them; an empty file yields empty lyrics text, not null.
-                        sb.append(line);
+                        // readLine drops line breaks, so each line is followed by '\n';
+                        // an empty file yields empty lyrics text, not null.
+                        sb.append(line).append('\n');
                     }
 
                     lyrics = new LyricsInfo();
