@@ -107,6 +107,7 @@ final class PlaylistCursor extends AbstractCursor {
                 }
             } catch (RemoteException e) {
                 trackIds = new long[0];
+                count = 0;
             }
         }
     }
@@ -143,7 +144,7 @@ final class PlaylistCursor extends AbstractCursor {
                 return true;
             } catch (RemoteException e) {
             }
-            return true;
+            return false;
         }
         return false;
     }
