@@ -1712,7 +1712,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 			selectedAlbumPositions = paramBundle.getIntArray("selectedalbumpos");
 			selectedAlbumIds = paramBundle.getLongArray("selectedalbumids");
 			selectedArtistId = paramBundle.getLong("selectedartistid");
-			selectedArtistLabel = paramBundle.getString("selectedartist");
+			selectedArtistLabel = paramBundle.getString("selectedartistlabel");
 			selectedArtistPositions = paramBundle.getIntArray("selectedartistpos");
 			selectedArtistIds = paramBundle.getLongArray("selectedartistids");
 			selectedSongPositions = paramBundle.getIntArray("selectedsongpos");
@@ -1842,7 +1842,7 @@ public final class TrackBrowseFragment extends ProgressListFragment implements M
 		paramBundle.putIntArray("selectedalbumpos", selectedAlbumPositions);
 		paramBundle.putLongArray("selectedalbumids", selectedAlbumIds);
 		paramBundle.putLong("selectedartistid", selectedArtistId);
-		paramBundle.putString("selectedartist", selectedArtistLabel);
+		paramBundle.putString("selectedartistlabel", selectedArtistLabel);
 		paramBundle.putIntArray("selectedartistpos", selectedArtistPositions);
 		paramBundle.putLongArray("selectedartistids", selectedArtistIds);
 		paramBundle.putIntArray("selectedsongpos", selectedSongPositions);
