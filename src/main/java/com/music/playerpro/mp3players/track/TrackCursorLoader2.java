@@ -24,6 +24,7 @@ final class TrackCursorLoader2 extends AsyncTaskLoader {
         // A result arriving after reset is closed right away.
         if (isReset()) {
             closeCursor(cursor);
+            return;
         }
         Cursor prevCursor = this.cursor;
         this.cursor = cursor;
