@@ -450,7 +450,9 @@ public final class TrackListFragment extends ProgressListFragment implements
             // become 5,7,9 and the toast reports 2 removed. The playlist is cleared and written
             // again from the unique list.
             case 68: {
-                final long[] ids = MusicUtils.getSongListForCursor(cursor);
+                final String sortOrder = MusicUtils.getSortOrder(settings, artistId,
+                        albumId, genreId, null, playlistName, null);
+                final long[] ids = MusicUtils.getPlaylistTrackIds(activity, playlistId, sortOrder);
                 final List<Long> uniqueIds = new ArrayList<Long>();
                 final HashSet<Long> s = new HashSet<Long>();
                 for (int i = 0; i < ids.length; ++i) {
