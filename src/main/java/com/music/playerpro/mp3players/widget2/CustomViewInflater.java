@@ -34,7 +34,8 @@ final class CustomViewInflater implements LayoutInflater.Factory {
 			return new VerticalSeekBar(context, attrs);
 		else if (name.equals("com.music.playerpro.mp3players.widgets.SafeViewFlipper"))
 			return new SafeViewFlipper(context, attrs);
-		else if (name.equals("com.music.playerpro.mp3players.widgets.DynamicListView"))
+		else if (name.equals("com.music.playerpro.mp3players.widgets.DynamicListView")
+				|| name.equals("com.nhaarman.listviewanimations.itemmanipulation.DynamicListView"))
 			return new DynamicListView(context, attrs);
 		// Returning null lets LayoutInflater create the view in its usual way.
 		return null;
