@@ -441,7 +441,14 @@ public final class IconProvider {
 
 	/** Draws a drawable at its own size. */
 	private Bitmap render(int id) {
-		return render(id, drawable(id).getIntrinsicWidth());
+		Drawable d = drawable(id);
+		// A drawable without a size of its own, such as a shape, is given the smallest one.
+		int width = Math.max(d.getIntrinsicWidth(), 1);
+		int height = Math.max(d.getIntrinsicHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		d.setBounds(0, 0, width, height);
+		d.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	public Bitmap createDefaultArtwork() {
