@@ -165,7 +165,8 @@ public final class PlayerRemoteViews extends BaseWidgetViews {
 				Bitmap bitmap_c = BitmapDecoder.overlayTinted(bitmap_a, bitmap_b, mIds.controlOverflow, mSkin);
 				// The source bitmaps are recycled once composed, since only bitmap_c is handed to
 				// the RemoteViews.
-				bitmap_a.recycle();
+				if (bitmap_a != bitmap_c)
+					bitmap_a.recycle();
 				if (bitmap_b != null)
 					bitmap_b.recycle();
 				mInt.setImageViewBitmap(mIds.trackNum, bitmap_c);
@@ -174,7 +175,8 @@ public final class PlayerRemoteViews extends BaseWidgetViews {
 				Bitmap bitmap_a = loadBitmap(drawableId);
 				Bitmap bitmap_b = loadBitmap(overlayId);
 				Bitmap bitmap_c = BitmapDecoder.overlay(bitmap_a, bitmap_b);
-				bitmap_a.recycle();
+				if (bitmap_a != bitmap_c)
+					bitmap_a.recycle();
 				bitmap_b.recycle();
 				mInt.setImageViewBitmap(mIds.trackNum, bitmap_c);
 			}
