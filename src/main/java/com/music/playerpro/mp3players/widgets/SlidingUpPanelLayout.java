@@ -133,6 +133,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = event.getY();
+			if (onPanelHandle(downY) && settler != null)
+				settler.cancel();
 			downOffset = slideOffset;
 			dragging = false;
 			return false;
@@ -151,6 +153,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = event.getY();
+			if (onPanelHandle(downY) && settler != null)
+				settler.cancel();
 			downOffset = slideOffset;
 			dragging = false;
 			return onPanelHandle(downY);
