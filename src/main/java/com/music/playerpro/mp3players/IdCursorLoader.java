@@ -23,6 +23,7 @@ public final class IdCursorLoader extends android.support.v4.content.AsyncTaskLo
 	private void swapCursor(final Cursor cur) {
 		if (isReset()) {
 			closeCursor(cur);
+			return;
 		}
 
 		// The old cursor is closed only after the new one has been passed on, and only if it

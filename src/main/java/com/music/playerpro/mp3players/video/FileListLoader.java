@@ -38,8 +38,10 @@ public final class FileListLoader extends android.support.v4.content.AsyncTaskLo
 	 * superclass and closes the previous cursor if it differs.
 	 */
 	private void swapCursor(Cursor newCursor) {
-		if (isReset())
+		if (isReset()) {
 			closeCursor(newCursor);
+			return;
+		}
 		Cursor oldCursor = cursor;
 		cursor = newCursor;
 		if (isStarted()) {
