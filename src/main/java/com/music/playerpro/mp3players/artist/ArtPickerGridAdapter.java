@@ -88,6 +88,10 @@ final class ArtPickerGridAdapter extends BaseAdapter {
 
   public final void setPicker(ActivityArtistArtPicker picker) {
     this.picker = picker;
+    // The next picker instance has taken the adapter over, so it is no longer between two.
+    if (picker != null) {
+      stopped = false;
+    }
   }
 
   /**
