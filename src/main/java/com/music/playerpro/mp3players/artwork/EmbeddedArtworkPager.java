@@ -71,7 +71,7 @@ final class EmbeddedArtworkPager implements ItemSource
         // Worked example: 12 tracks with 9 carrying artwork give count 9 and pageCount 2. Page 1
         // holds eight items and page 2 holds one.
         count = pageIndex * 8 + itemIndex;
-        pageCount = (count / 8) + 1;
+        pageCount = (count + 7) / 8;
         // The pager closes the cursor it was given.
         cursor.close();
     }

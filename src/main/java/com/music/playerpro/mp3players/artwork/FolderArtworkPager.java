@@ -31,7 +31,7 @@ final class FolderArtworkPager implements ItemSource
         count = paths.size();
         // Worked example: 20 paths give pageCount 3 and a pages array of length 4. Slots 1 and 2
         // hold eight items each, and slot 3 holds four.
-        pageCount = (count / 8) + 1;
+        pageCount = (count + 7) / 8;
         pages = new Object[pageCount + 1];
 
         BitmapFactory.Options o = new BitmapFactory.Options();
