@@ -14,7 +14,7 @@ final class BalanceIncrementListener implements View.OnClickListener {
         // Steps by 5 while below 100, so from 95 it reaches 100 and stops. The new value is stored
         // before both calls use it.
         if (this.balancePreference.balance < 100) {
-            this.balancePreference.balance = this.balancePreference.balance + 5;
+            this.balancePreference.balance = Math.min(100, this.balancePreference.balance + 5);
             this.balancePreference.storeBalance(this.balancePreference.balance);
             AudioBalancePreference.applyBalance(this.balancePreference.balance, this.balancePreference.balanceTarget);
         }
