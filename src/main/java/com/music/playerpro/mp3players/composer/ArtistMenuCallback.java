@@ -18,7 +18,7 @@ final class ArtistMenuCallback implements MenuItemListener {
     public long artistId;
     public String artistName;
     public int position;
-    public boolean allowEdit;
+    public boolean unknown;
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {

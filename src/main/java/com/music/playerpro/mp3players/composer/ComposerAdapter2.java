@@ -140,7 +140,7 @@ final class ComposerAdapter2 extends android.support.v4.widget.SimpleCursorAdapt
         holder.menuHandler.artistId = id;
         holder.menuHandler.position = cursor.getPosition();
         holder.menuHandler.artistName = name;
-        holder.menuHandler.allowEdit = isUnknown;
+        holder.menuHandler.unknown = isUnknown;
         holder.artView.setImageDrawable(null);
     }
 

@@ -24,7 +24,7 @@ final class MenuClickListener implements View.OnClickListener {
         if (adapter.fragment.actionMode == null) {
             ArtistListFragment.updateMenu(adapter.fragment,
                     new SelectionWrapper(menuHelper.getMenu()), true,
-                    menuListener.allowEdit);
+                    menuListener.unknown);
             menuHelper.show();
         }
     }
