@@ -12,7 +12,7 @@ final class ContextMenuItemListener implements MenuItemListener {
 
 	public long itemId;
 	public String title;
-	public String path;
+	public String mimeType;
 	public int position;
 
 	final VideoListFragment fragment;
@@ -27,10 +27,9 @@ final class ContextMenuItemListener implements MenuItemListener {
 
 	@Override
 	public final boolean onMenuItemClick(MenuItem item) {
-		// The path field is copied into mimeType as is.
 		fragment.videoId = itemId;
 		fragment.videoTitle = title;
-		fragment.mimeType = path;
+		fragment.mimeType = mimeType;
 
 		// An itemId of -1 marks a folder row, so the position goes to the folder list; otherwise
 		// it is a single video.

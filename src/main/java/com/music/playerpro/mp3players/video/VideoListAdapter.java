@@ -147,19 +147,19 @@ final class VideoListAdapter extends SimpleCursorAdapter {
     @Override
     public final void bindView(View view, Context context, Cursor cursor) {
         VideoViewHolder viewHolder = (VideoViewHolder) view.getTag();
-        int i = cursor.getPosition();
+        int position = cursor.getPosition();
 
-        long l;
-        boolean flag;
-        l = cursor.getLong(idColumn);
-        TrackKey trackKey = new TrackKey(i, l);
+        long id;
+        boolean checked;
+        id = cursor.getLong(idColumn);
+        TrackKey trackKey = new TrackKey(position, id);
         // Checked keys are ignored outside check mode, so rows draw as unchecked even if the lists
         // are not empty.
         if (checkMode && (checkedFolders.contains(trackKey) || checkedVideos.contains(trackKey)))
-            flag = true;
+            checked = true;
         else
-            flag = false;
-        if (checkMode && flag) {
+            checked = false;
+        if (checkMode && checked) {
             view.setBackgroundDrawable(viewHolder.checkedBackground);
             // A checked row shows its checked background in place of the play icon's background.
             viewHolder.playIcon.setBackgroundDrawable(null);
@@ -167,26 +167,26 @@ final class VideoListAdapter extends SimpleCursorAdapter {
             view.setBackgroundDrawable(viewHolder.normalBackground);
             viewHolder.playIcon.setBackgroundDrawable(viewHolder.defaultIconBackground);
         }
-        String s = cursor.getString(fileNameColumn);
-        viewHolder.titleView.setText(s);
-        String s1 = cursor.getString(fileTypeColumn);
+        String fileName = cursor.getString(fileNameColumn);
+        viewHolder.titleView.setText(fileName);
+        String fileType = cursor.getString(fileTypeColumn);
         // Holders are reused across rows, so the video id is reset here. Only video rows set it
         // again below.
         viewHolder.videoId = -1L;
-        String s2 = cursor.getString(mimeTypeColumn);
-        viewHolder.clickInfo.position = i;
+        String mimeType = cursor.getString(mimeTypeColumn);
+        viewHolder.clickInfo.position = position;
         viewHolder.clickInfo.itemId = -1L;
-        viewHolder.clickInfo.title = s;
-        viewHolder.clickInfo.path = s2;
-        if (!"PARENT_FOLDER".equals(s1)) {
-            long l1;
+        viewHolder.clickInfo.title = fileName;
+        viewHolder.clickInfo.mimeType = mimeType;
+        if (!"PARENT_FOLDER".equals(fileType)) {
+            long seconds;
             // Duration is converted from milliseconds to whole seconds. Anything under 1000 ms
             // becomes 0 and shows a blank duration.
-            l1 = cursor.getLong(durationColumn) / 1000L;
-            if (l1 == 0L)
+            seconds = cursor.getLong(durationColumn) / 1000L;
+            if (seconds == 0L)
                 viewHolder.durationView.setText("");
             else
-                viewHolder.durationView.setText(MusicUtils.makeTimeString(context, l1));
+                viewHolder.durationView.setText(MusicUtils.makeTimeString(context, seconds));
             viewHolder.playIcon.setVisibility(0);
         } else {
             viewHolder.durationView.setText("");
@@ -194,14 +194,14 @@ final class VideoListAdapter extends SimpleCursorAdapter {
             // others. The 8 used below removes the view from layout.
             viewHolder.playIcon.setVisibility(4);
         }
-        if (!"VIDEO_FILE".equals(s1)) {
-            if (!"PARENT_FOLDER".equals(s1)) {
-                int i1 = cursor.getInt(numberVideosColumn);
+        if (!"VIDEO_FILE".equals(fileType)) {
+            if (!"PARENT_FOLDER".equals(fileType)) {
+                int videoCount = cursor.getInt(numberVideosColumn);
                 // textBuilder and formatArgs are reused for every bind instead of being allocated
                 // per row.
                 textBuilder.delete(0, textBuilder.length());
-                formatArgs[0] = Integer.valueOf(i1);
-                textBuilder.append(owner.resources.getQuantityString(R.plurals.Nvideos, i1, formatArgs));
+                formatArgs[0] = Integer.valueOf(videoCount);
+                textBuilder.append(owner.resources.getQuantityString(R.plurals.Nvideos, videoCount, formatArgs));
                 viewHolder.subtitleView.setText(textBuilder.toString());
             } else {
                 viewHolder.subtitleView.setText("");
@@ -212,31 +212,31 @@ final class VideoListAdapter extends SimpleCursorAdapter {
             viewHolder.iconView.setBackgroundDrawable(owner.folderArt);
             viewHolder.iconView.setImageDrawable(null);
         } else {
-            long l2;
-            long j;
+            long size;
+            long videoId;
             textBuilder.delete(0, textBuilder.length());
-            String s3 = cursor.getString(dataColumn);
+            String path = cursor.getString(dataColumn);
             // The subtitle is built as "extension | size | resolution". For example,
             // ".../clip.mp4" with a resolution of "1280x720" gives "mp4 | <size> | 1280x720". With
             // no dot the extension part is omitted, and with a null resolution the last part is
             // omitted.
-            extensionDotIndex = s3.lastIndexOf('.');
+            extensionDotIndex = path.lastIndexOf('.');
             if (extensionDotIndex != -1) {
-                textBuilder.append(s3.substring(extensionDotIndex + 1));
+                textBuilder.append(path.substring(extensionDotIndex + 1));
                 textBuilder.append(" | ");
             }
-            l2 = cursor.getLong(sizeColumn);
-            textBuilder.append(MusicUtils.formatFileSize(l2));
-            String s4 = cursor.getString(resolutionColumn);
-            if (s4 != null) {
+            size = cursor.getLong(sizeColumn);
+            textBuilder.append(MusicUtils.formatFileSize(size));
+            String resolution = cursor.getString(resolutionColumn);
+            if (resolution != null) {
                 textBuilder.append(" | ");
-                textBuilder.append(s4);
+                textBuilder.append(resolution);
             }
             viewHolder.subtitleView.setText(textBuilder);
-            j = cursor.getLong(videoIdColumn);
-            viewHolder.videoId = j;
-            viewHolder.clickInfo.itemId = j;
-            ArtworkDrawable artworkdrawable = ArtworkCache.getVideoArtwork(Long.valueOf(j));
+            videoId = cursor.getLong(videoIdColumn);
+            viewHolder.videoId = videoId;
+            viewHolder.clickInfo.itemId = videoId;
+            ArtworkDrawable artworkdrawable = ArtworkCache.getVideoArtwork(Long.valueOf(videoId));
             // No drawable yet, but the entry is cached or a placeholder, so a spinner shows in
             // place of the icon.
             if (artworkdrawable.drawable == null && (artworkdrawable.cached || artworkdrawable.placeholder)) {
@@ -249,7 +249,7 @@ final class VideoListAdapter extends SimpleCursorAdapter {
                 if (artworkdrawable.cached) {
                     Intent intent = new Intent();
                     intent.setAction("com.music.playerpro.mp3players.videoartupdate");
-                    intent.putExtra("videoid", j);
+                    intent.putExtra("videoid", videoId);
                     owner.parentCallbacks.handleIntent(intent);
                 }
             } else {
