@@ -26,18 +26,17 @@ final class CommandReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        String s;
-        s = intent.getAction();
+        String action = intent.getAction();
         // May be null. Every comparison calls equals on the literal, so a missing extra or action
         // matches nothing.
-        String s1 = intent.getStringExtra("command");
-        if ("next".equals(s1) || "com.music.playerpro.mp3players.musicservicecommand.next".equals(s))
+        String command = intent.getStringExtra("command");
+        if ("next".equals(command) || "com.music.playerpro.mp3players.musicservicecommand.next".equals(action))
         {
             service.next(true);
-        } else if ("previous".equals(s1) || "com.music.playerpro.mp3players.musicservicecommand.previous".equals(s))
+        } else if ("previous".equals(command) || "com.music.playerpro.mp3players.musicservicecommand.previous".equals(action))
         {
             service.previous();
-        } else if ("togglepause".equals(s1) || "com.music.playerpro.mp3players.musicservicecommand.togglepause".equals(s))
+        } else if ("togglepause".equals(command) || "com.music.playerpro.mp3players.musicservicecommand.togglepause".equals(action))
         {
             if (MediaPlaybackService.playing)
             {
@@ -49,23 +48,23 @@ final class CommandReceiver extends BroadcastReceiver
             {
                 service.play();
             }
-        } else if ("pause".equals(s1) || "com.music.playerpro.mp3players.musicservicecommand.pause".equals(s))
+        } else if ("pause".equals(command) || "com.music.playerpro.mp3players.musicservicecommand.pause".equals(action))
         {
             service.pause();
             service.pausedByFocusLoss = false;
-        } else if ("play".equals(s1))
+        } else if ("play".equals(command))
         {
             service.play();
-        } else if ("stop".equals(s1))
+        } else if ("stop".equals(command))
         {
             // Stop halts playback, rewinds to 0 and clears the focus flag.
             service.haltPlayback();
             service.seek(0L);
             service.pausedByFocusLoss = false;
-        } else if ("com.music.playerpro.mp3players.musicservicecommand.shuffle".equals(s1) || "com.music.playerpro.mp3players.musicservicecommand.shuffle".equals(s))
+        } else if ("com.music.playerpro.mp3players.musicservicecommand.shuffle".equals(command) || "com.music.playerpro.mp3players.musicservicecommand.shuffle".equals(action))
         {
             service.toggleShuffle();
-        } else if ("partyshuffle".equals(s1))
+        } else if ("partyshuffle".equals(command))
         {
             // Party shuffle toggles between mode 2 and mode 0, whatever the current ordinary
             // shuffle mode is.
@@ -73,13 +72,13 @@ final class CommandReceiver extends BroadcastReceiver
                 service.setShuffleMode(0);
             else
                 service.setShuffleMode(2);
-        } else if ("com.music.playerpro.mp3players.musicservicecommand.repeat".equals(s1) || "com.music.playerpro.mp3players.musicservicecommand.repeat".equals(s))
+        } else if ("com.music.playerpro.mp3players.musicservicecommand.repeat".equals(command) || "com.music.playerpro.mp3players.musicservicecommand.repeat".equals(action))
         {
             service.cycleRepeatMode();
-        } else if ("appwidgetupdate".equals(s1))
+        } else if ("appwidgetupdate".equals(command))
         {
             MediaAppWidgetProvider.updateWidgets(service, intent.getIntArrayExtra("appWidgetIds"));
-        } else if ("widgetpackupdatedefault".equals(s1))
+        } else if ("widgetpackupdatedefault".equals(command))
         {
             // Widget-pack broadcasts differ by size. Default adds album and queue position and
             // length. Small has neither. Medium adds repeat and shuffle. Large adds album and
@@ -96,10 +95,10 @@ final class CommandReceiver extends BroadcastReceiver
             intent2.putExtra("queuepos", service.getQueuePosition());
             intent2.putExtra("queuelength", service.getQueueLength());
             service.sendBroadcast(intent2);
-        } else if ("appwidgetsmallupdate".equals(s1))
+        } else if ("appwidgetsmallupdate".equals(command))
         {
             MediaAppWidgetProviderSmall.updateWidgets(service, intent.getIntArrayExtra("appWidgetIds"));
-        } else if ("widgetpackupdatesmall".equals(s1))
+        } else if ("widgetpackupdatesmall".equals(command))
         {
             Intent intent1 = new Intent("com.music.playerpro.mp3players.widgetpack.updatesmall");
             intent1.putExtra("artist", service.getArtistName());
@@ -110,10 +109,10 @@ final class CommandReceiver extends BroadcastReceiver
             intent1.putExtra("filepath", service.getPath());
             intent1.putExtra("preferid3", service.preferences.isEmbeddedArtPreferred());
             service.sendBroadcast(intent1);
-        } else if ("appwidgetmediumupdate".equals(s1))
+        } else if ("appwidgetmediumupdate".equals(command))
         {
             MediaAppWidgetProviderMedium.updateWidgets(service, intent.getIntArrayExtra("appWidgetIds"));
-        } else if ("widgetpackupdatemedium".equals(s1))
+        } else if ("widgetpackupdatemedium".equals(command))
         {
             Intent intent7 = new Intent("com.music.playerpro.mp3players.widgetpack.updatemedium");
             intent7.putExtra("artist", service.getArtistName());
@@ -126,10 +125,10 @@ final class CommandReceiver extends BroadcastReceiver
             intent7.putExtra("repeatmode", service.getRepeatMode());
             intent7.putExtra("shufflemode", service.getShuffleMode());
             service.sendBroadcast(intent7);
-        } else if ("appwidgetlargeupdate".equals(s1))
+        } else if ("appwidgetlargeupdate".equals(command))
         {
             MediaAppWidgetProviderLarge.updateWidgets(service, intent.getIntArrayExtra("appWidgetIds"));
-        } else if ("widgetpackupdatelarge".equals(s1))
+        } else if ("widgetpackupdatelarge".equals(command))
         {
             Intent intent6 = new Intent("com.music.playerpro.mp3players.widgetpack.updatelarge");
             // Each value is read once so the extras and the rating lookup use the same track.
@@ -149,10 +148,10 @@ final class CommandReceiver extends BroadcastReceiver
             intent6.putExtra("shufflemode", service.getShuffleMode());
             intent6.putExtra("rating", service.getRating(s8, s6, s7, s9));
             service.sendBroadcast(intent6);
-        } else if ("appwidgetplusupdate".equals(s1))
+        } else if ("appwidgetplusupdate".equals(command))
         {
             MediaAppWidgetProviderPlus.updateWidgets(service, intent.getIntArrayExtra("appWidgetIds"));
-        } else if ("widgetpackupdateplus".equals(s1))
+        } else if ("widgetpackupdateplus".equals(command))
         {
             // The plus pack is built by the service from the action alone.
             service.sendWidgetPackUpdate(new String[] {
