@@ -78,9 +78,9 @@ final class VolumeDragTouchListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         int xOffset;
         int yOffset;
-        // Down (0): the indicator appears at the finger's screen x, centred vertically on the
+        // Down: the indicator appears at the finger's screen x, centred vertically on the
         // view, and progress jumps to the touch.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             x = (int) motionEvent.getRawX();
             y = (int) motionEvent.getRawY();
             xOffset = (int) motionEvent.getX();
@@ -92,7 +92,7 @@ final class VolumeDragTouchListener implements View.OnTouchListener {
             // Progress is the touch fraction of the width on a 0 to 10000 scale; x 150 on a 300 px
             // view gives 5000.
             activity.volumeBar.setProgress(10000 * xOffset / viewWidth);
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             x = (int) motionEvent.getX();
             y = (int) motionEvent.getY();
             if (x != lastX || y != lastY) {
@@ -126,7 +126,7 @@ final class VolumeDragTouchListener implements View.OnTouchListener {
                     }
                 }
             }
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             hidePopup();
         }
         // Always false, so the view's own handling of the drag still runs.

@@ -57,7 +57,7 @@ final class KnobTouchListener implements android.view.View.OnTouchListener {
 		float x = event.getX();
 		float y = event.getY();
 		int action = event.getAction();
-		if (action == 0) {
+		if (action == MotionEvent.ACTION_DOWN) {
 		
 			centerY = (view.getBottom() - view.getTop()) / 2.0F;
 			centerX = (view.getRight() - view.getLeft()) / 2.0F;
@@ -68,18 +68,18 @@ final class KnobTouchListener implements android.view.View.OnTouchListener {
 			// NaN marks a fresh gesture so its first move is not unwrapped.
 			lastAngle = Double.NaN;
 			knobView.setPressed(true);
-	} else if (action == 3) {
+	} else if (action == MotionEvent.ACTION_CANCEL) {
 			// A cancelled gesture keeps the angle reached so far as the base for the next one.
 			if (!Double.isNaN(lastAngle)) {
 				baseAngle = targetAngle;
 			}
 			knobView.setPressed(false);
-	} else if (action == 2 || action == 1) {
+	} else if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) {
 			dx = y - centerX;
 			dy = centerY - x;
 			touchAngle = (360D + Math.toDegrees(Math.atan2(dy, dx))) % 360D;
-			// Unchanged angles are skipped, except on action 1, which always commits.
-			if (touchAngle != lastAngle || action == 1) {
+			// Unchanged angles are skipped, except on ACTION_UP, which always commits.
+			if (touchAngle != lastAngle || action == MotionEvent.ACTION_UP) {
 				// unwrap the angle so crossing 0/360 does not jump
 				if (!Double.isNaN(lastAngle)) {
 					while (touchAngle - lastAngle > 270D)
@@ -101,12 +101,12 @@ final class KnobTouchListener implements android.view.View.OnTouchListener {
 					baseAngle = 45D;
 					startAngle = touchAngle;
 				}
-				if (targetAngle >= 45D || targetAngle <= 315D || action == 1) {
+				if (targetAngle >= 45D || targetAngle <= 315D || action == MotionEvent.ACTION_UP) {
 					degrees = Double.valueOf(targetAngle).intValue() - 45;
 					knobDrawable.setLevel((degrees * 10000) / 360);
 					level = (1000 * degrees) / 270;
 					// Strength is pushed only on a change above 10 or when the gesture ends.
-					if (Math.abs(lastLevel - level) > 10 || action == 1) {
+					if (Math.abs(lastLevel - level) > 10 || action == MotionEvent.ACTION_UP) {
 						control.setStrength((short) level);
 						lastLevel = level;
 						// Below 10 the effect turns off with a buzz and above 10 it turns back on;
@@ -122,7 +122,7 @@ final class KnobTouchListener implements android.view.View.OnTouchListener {
 					}
 				}
 				lastAngle = touchAngle;
-				if (action == 1) {
+				if (action == MotionEvent.ACTION_UP) {
 					// The final angle becomes the base for the next gesture.
 					baseAngle = targetAngle;
 					knobView.setPressed(false);
