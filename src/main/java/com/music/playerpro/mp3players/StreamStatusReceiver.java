@@ -23,7 +23,7 @@ final class StreamStatusReceiver extends BroadcastReceiver {
             // playback starts and the viewer opens. Either way the starter finishes.
             if (intent.getAction().equals("com.music.playerpro.mp3players.playbackcomplete")) {
                 String s = starter.getString(R.string.fail_to_start_stream);
-                Toast.makeText(starter, s, 0).show();
+                Toast.makeText(starter, s, Toast.LENGTH_SHORT).show();
                 starter.finish();
             } else {
                 try {
@@ -31,7 +31,7 @@ final class StreamStatusReceiver extends BroadcastReceiver {
                     final Intent viewer = new Intent("com.music.playerpro.mp3players.PLAYBACK_VIEWER");
                     starter.startActivity(viewer);
                 } catch (RemoteException e) {
-                    Toast.makeText(starter, starter.getString(R.string.fail_to_start_stream), 0).show();
+                    Toast.makeText(starter, starter.getString(R.string.fail_to_start_stream), Toast.LENGTH_SHORT).show();
                 }
                 starter.finish();
             }
