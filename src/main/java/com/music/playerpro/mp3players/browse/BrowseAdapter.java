@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.support.v4.widget.SimpleCursorAdapter;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -236,16 +237,16 @@ final class BrowseAdapter extends SimpleCursorAdapter {
             holder.durationView.setText(MusicUtils.makeTimeString(context, seconds));
          }
 
-         holder.playIcon.setVisibility(0);
+         holder.playIcon.setVisibility(View.VISIBLE);
       } else {
          holder.durationView.setText("");
-         // 4 hides the play icon but keeps its space, so the parent row stays aligned with the
-         // others. 8 elsewhere removes the view from layout.
-         holder.playIcon.setVisibility(4);
+         // INVISIBLE hides the play icon but keeps its space, so the parent row stays aligned
+         // with the others. GONE elsewhere removes the view from layout.
+         holder.playIcon.setVisibility(View.INVISIBLE);
       }
 
       if (!"AUDIO_FILE".equals(fileType)) {
-         holder.queueIcon.setVisibility(8);
+         holder.queueIcon.setVisibility(View.GONE);
          if (!"PARENT_FOLDER".equals(fileType)) {
             if (checked) {
                view.setBackgroundDrawable(holder.selectedBackground);
@@ -267,10 +268,10 @@ final class BrowseAdapter extends SimpleCursorAdapter {
             String folderPrefix = cursor.getString(this.dataColumn) + "/";
             if (highlight != null && highlight.startsWith(folderPrefix)) {
                holder.artView.setImageDrawable(this.playingIcon);
-               holder.artView.setVisibility(0);
+               holder.artView.setVisibility(View.VISIBLE);
                holder.titleView.setTextColor(this.playingTextColor);
             } else {
-               holder.artView.setVisibility(8);
+               holder.artView.setVisibility(View.GONE);
                holder.titleView.setTextColor(this.normalTextColor);
             }
 
@@ -303,8 +304,8 @@ final class BrowseAdapter extends SimpleCursorAdapter {
 
                Bitmap thumbnail = this.owner.rotateBitmap(bitmap);
                BitmapDrawable thumbnailDrawable = new BitmapDrawable(this.resources, thumbnail);
-               // 17 is Gravity.CENTER, so the thumbnail sits centred within its layer.
-               thumbnailDrawable.setGravity(17);
+               // The thumbnail sits centred within its layer.
+               thumbnailDrawable.setGravity(Gravity.CENTER);
                // Layer order is back frame, thumbnail, front frame. The inset on index 1 shifts
                // only the thumbnail, by the left and bottom offsets.
                LayerDrawable framed = new LayerDrawable(new Drawable[]{this.owner.frameBack, thumbnailDrawable, this.owner.frameFront});
@@ -338,10 +339,10 @@ final class BrowseAdapter extends SimpleCursorAdapter {
          // the queue icon.
          if (checked) {
             view.setBackgroundDrawable(holder.pressedBackground);
-            holder.queueIcon.setVisibility(0);
+            holder.queueIcon.setVisibility(View.VISIBLE);
          } else {
             view.setBackgroundDrawable(holder.normalBackground);
-            holder.queueIcon.setVisibility(8);
+            holder.queueIcon.setVisibility(View.GONE);
          }
 
          String artist = cursor.getString(this.artistColumn);
@@ -365,7 +366,7 @@ final class BrowseAdapter extends SimpleCursorAdapter {
          // colour.
          if (path.equals(this.owner.highlightText)) {
             holder.artView.setImageDrawable(this.playingIcon);
-            holder.artView.setVisibility(0);
+            holder.artView.setVisibility(View.VISIBLE);
             holder.titleView.setTextColor(this.playingTextColor);
             return;
          }
@@ -373,7 +374,7 @@ final class BrowseAdapter extends SimpleCursorAdapter {
 
       // Reached by rows that are not highlighted. Recycled views must lose any earlier highlight
       // here.
-      holder.artView.setVisibility(8);
+      holder.artView.setVisibility(View.GONE);
       holder.titleView.setTextColor(this.normalTextColor);
    }
 

@@ -187,12 +187,12 @@ final class VideoListAdapter extends SimpleCursorAdapter {
                 viewHolder.durationView.setText("");
             else
                 viewHolder.durationView.setText(MusicUtils.makeTimeString(context, seconds));
-            viewHolder.playIcon.setVisibility(0);
+            viewHolder.playIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.durationView.setText("");
-            // 4 hides the icon but keeps its space, so parent-folder rows stay aligned with the
-            // others. The 8 used below removes the view from layout.
-            viewHolder.playIcon.setVisibility(4);
+            // INVISIBLE hides the icon but keeps its space, so parent-folder rows stay aligned
+            // with the others. The GONE used below removes the view from layout.
+            viewHolder.playIcon.setVisibility(View.INVISIBLE);
         }
         if (!"VIDEO_FILE".equals(fileType)) {
             if (!"PARENT_FOLDER".equals(fileType)) {
@@ -206,9 +206,9 @@ final class VideoListAdapter extends SimpleCursorAdapter {
             } else {
                 viewHolder.subtitleView.setText("");
             }
-            viewHolder.progressBar.setVisibility(8);
+            viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.iconView.setAlpha(1.0F);
-            viewHolder.iconView.setVisibility(0);
+            viewHolder.iconView.setVisibility(View.VISIBLE);
             viewHolder.iconView.setBackgroundDrawable(owner.folderArt);
             viewHolder.iconView.setImageDrawable(null);
         } else {
@@ -242,9 +242,9 @@ final class VideoListAdapter extends SimpleCursorAdapter {
             if (artworkdrawable.drawable == null && (artworkdrawable.cached || artworkdrawable.placeholder)) {
                 // Artwork not ready yet: show the progress bar instead of the icon
                 viewHolder.progressBar.setAlpha(1.0F);
-                viewHolder.progressBar.setVisibility(0);
+                viewHolder.progressBar.setVisibility(View.VISIBLE);
                 viewHolder.iconView.setAlpha(0.0F);
-                viewHolder.iconView.setVisibility(8);
+                viewHolder.iconView.setVisibility(View.GONE);
                 // Only cached entries send a videoartupdate broadcast carrying this video id.
                 if (artworkdrawable.cached) {
                     Intent intent = new Intent();
@@ -253,9 +253,9 @@ final class VideoListAdapter extends SimpleCursorAdapter {
                     owner.parentCallbacks.handleIntent(intent);
                 }
             } else {
-                viewHolder.progressBar.setVisibility(8);
+                viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.iconView.setAlpha(1.0F);
-                viewHolder.iconView.setVisibility(0);
+                viewHolder.iconView.setVisibility(View.VISIBLE);
                 // A null drawable that is neither cached nor a placeholder falls back to the
                 // shared default art.
                 if (artworkdrawable.drawable == null)
