@@ -83,100 +83,92 @@ public final class SoundPackStandIn extends SoundPackServiceStub
 		bandLevels[band] = level;
 	}
 
-	/** The equalizer's preamp. */
 	@Override
-	public synchronized void setRepeatMode(int mode)
+	public synchronized void setPreamp(int preamp)
 	{
-		preamp = mode;
+		this.preamp = preamp;
 	}
 
-	/** Equalizer on/off. */
 	@Override
-	public synchronized void setNormalize(boolean enabled)
+	public synchronized void setEqualizerEnabled(boolean enabled)
 	{
 		equalizerEnabled = enabled;
 	}
 
 	@Override
-	public synchronized boolean isPlaying()
+	public synchronized boolean isEqualizerEnabled()
 	{
 		return equalizerEnabled;
 	}
 
-	/** The bass boost implementation. */
 	@Override
-	public synchronized void loadSoundPack(String name)
+	public synchronized void setBassBoostImplementation(String name)
 	{
 		bassBoostImplementation = name;
 	}
 
-	/** Bass boost on/off. */
 	@Override
-	public synchronized void setVisualizer(boolean enabled)
+	public synchronized void setBassBoostEnabled(boolean enabled)
 	{
 		bassBoostEnabled = enabled;
 	}
 
 	@Override
-	public synchronized boolean isBuffering()
+	public synchronized boolean isBassBoostEnabled()
 	{
 		return bassBoostEnabled;
 	}
 
-	/** The bass boost strength. */
 	@Override
-	public synchronized void setStereoWidth(int width)
+	public synchronized void setBassBoostStrength(int strength)
 	{
-		bassBoostStrength = width;
+		bassBoostStrength = strength;
 	}
 
 	@Override
-	public synchronized int getTrackIndex()
+	public synchronized int getBassBoostStrength()
 	{
 		return bassBoostStrength;
 	}
 
 	@Override
-	public String[] getTrackNames()
+	public String[] getBassBoostImplementations()
 	{
 		return IMPLEMENTATIONS.clone();
 	}
 
-	/** The virtualizer implementation. */
 	@Override
-	public synchronized void selectTrack(String name)
+	public synchronized void setVirtualizerImplementation(String name)
 	{
 		virtualizerImplementation = name;
 	}
 
-	/** Virtualizer on/off. */
 	@Override
-	public synchronized void setAutoPlay(boolean enabled)
+	public synchronized void setVirtualizerEnabled(boolean enabled)
 	{
 		virtualizerEnabled = enabled;
 	}
 
 	@Override
-	public synchronized boolean isShuffling()
+	public synchronized boolean isVirtualizerEnabled()
 	{
 		return virtualizerEnabled;
 	}
 
-	/** The virtualizer strength. */
 	@Override
-	public synchronized void setFadeTime(int time)
+	public synchronized void setVirtualizerStrength(int strength)
 	{
-		virtualizerStrength = time;
+		virtualizerStrength = strength;
 	}
 
 	@Override
-	public synchronized int getSampleRate()
+	public synchronized int getVirtualizerStrength()
 	{
 		return virtualizerStrength;
 	}
 
 	@Override
-	public String[] getPackNames()
+	public String[] getVirtualizerImplementations()
 	{
 		return IMPLEMENTATIONS.clone();
 	}

@@ -27,7 +27,7 @@ public final class DspBassBoost extends AbstractEffect {
     @Override
     public final void setStrength(short strength) {
         try {
-            service.setStereoWidth(strength);
+            service.setBassBoostStrength(strength);
         } catch (Exception e) {
             Log.e("PBassBoost", "Error caught in setBassBoostStrength(..): ", e);
         }
@@ -36,7 +36,7 @@ public final class DspBassBoost extends AbstractEffect {
     @Override
     public final void setEnabled(boolean flag) {
         try {
-            service.setVisualizer(flag);
+            service.setBassBoostEnabled(flag);
         } catch (Exception e) {
             Log.e("PBassBoost", "Error caught in setBassBoost(..): ", e);
         }
@@ -47,7 +47,7 @@ public final class DspBassBoost extends AbstractEffect {
         short s = 0;
         try {
             // Narrowed to short, so a value outside the short range would wrap.
-            s = (short) service.getTrackIndex();
+            s = (short) service.getBassBoostStrength();
         } catch (Exception e) {
             Log.e("PBassBoost", "Error caught in getBassBoostStrength(): ", e);
         }
@@ -57,7 +57,7 @@ public final class DspBassBoost extends AbstractEffect {
     @Override
     public final void setProperties(String s) {
         try {
-            service.loadSoundPack(s);
+            service.setBassBoostImplementation(s);
         } catch (Exception e) {
             Log.e("PBassBoost", "Error caught in setImpl(..): ", e);
         }
@@ -74,7 +74,7 @@ public final class DspBassBoost extends AbstractEffect {
         boolean flag = false;
         try {
             // Any service error reads as disabled.
-            flag = service.isBuffering();
+            flag = service.isBassBoostEnabled();
         } catch (Exception e) {
             Log.e("PBassBoost", "Error caught in getBassBoost(): ", e);
         }

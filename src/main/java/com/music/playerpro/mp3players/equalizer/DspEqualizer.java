@@ -95,7 +95,7 @@ public final class DspEqualizer implements Equalizer {
 
     private void applyPreamp(short preamp) {
         try {
-            service.setRepeatMode(preamp);
+            service.setPreamp(preamp);
         } catch (Exception pe) {
             Log.e("Equalizer", "Error caught in setPreampInternal(): ", pe);
         }
@@ -238,7 +238,7 @@ public final class DspEqualizer implements Equalizer {
     @Override
     public void setEnabled(boolean flag) {
         try {
-            service.setNormalize(flag);
+            service.setEqualizerEnabled(flag);
         } catch (Exception pe) {
             Log.e("Equalizer", "Error caught in setEnabled(..): ", pe);
         }
@@ -465,7 +465,7 @@ public final class DspEqualizer implements Equalizer {
     public boolean isEnabled() {
         boolean enabled = false;
         try {
-            enabled = service.isPlaying();
+            enabled = service.isEqualizerEnabled();
         } catch (Exception e) {
             Log.e("Equalizer", "Error caught in getEnabled(): ", e);
         }

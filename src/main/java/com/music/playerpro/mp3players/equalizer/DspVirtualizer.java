@@ -29,7 +29,7 @@ public final class DspVirtualizer extends AbstractEffect {
     @Override
     public final void setStrength(short i) {
         try {
-            service.setFadeTime(i);
+            service.setVirtualizerStrength(i);
         } catch (Exception e) {
             Log.e("PVirtualizer", "Error caught in setSWStrength(..): ", e);
         }
@@ -38,7 +38,7 @@ public final class DspVirtualizer extends AbstractEffect {
     @Override
     public final void setEnabled(boolean flag) {
         try {
-            service.setAutoPlay(flag);
+            service.setVirtualizerEnabled(flag);
         } catch (Exception e) {
             Log.e("PVirtualizer", "Error caught in setSWEnabled(..): ", e);
         }
@@ -49,7 +49,7 @@ public final class DspVirtualizer extends AbstractEffect {
         short s = 0;
         try {
         	// Narrowed to short; a value outside the short range would wrap.
-        	s = (short) service.getSampleRate();
+        	s = (short) service.getVirtualizerStrength();
         } catch (Exception e) {
             Log.e("PVirtualizer", "Error caught in getSWStrength(): ", e);
         }
@@ -59,7 +59,7 @@ public final class DspVirtualizer extends AbstractEffect {
     @Override
     public final void setProperties(String s) {
         try {
-            service.selectTrack(s);
+            service.setVirtualizerImplementation(s);
         } catch (Exception e) {
             Log.e("PVirtualizer", "Error caught in setImpl(..): ", e);
         }
@@ -75,7 +75,7 @@ public final class DspVirtualizer extends AbstractEffect {
         boolean flag = false;
         try {
             // A failed service call reads as disabled.
-            flag = service.isShuffling();
+            flag = service.isVirtualizerEnabled();
         } catch (Exception e) {
             Log.e("PVirtualizer", "Error caught in getSWEnabled(): ", e);
         }

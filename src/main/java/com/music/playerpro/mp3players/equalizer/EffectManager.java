@@ -218,7 +218,7 @@ public final class EffectManager {
     public static synchronized String[] getBassBoostEffects() {
         if (soundPack != null) {
             try {
-                return soundPack.getTrackNames();
+                return soundPack.getBassBoostImplementations();
             } catch (Exception e) {
                 Log.e("AudioEffects", "Failed to query BB effects: ", e);
             }            
@@ -229,7 +229,7 @@ public final class EffectManager {
     public static synchronized String[] getVirtualizerEffects() {
         if (soundPack != null) {
             try {
-                return soundPack.getPackNames();
+                return soundPack.getVirtualizerImplementations();
             } catch (Exception e) {
                 Log.e("AudioEffects", "Failed to query SW effects: ", e);
             }            

@@ -403,7 +403,7 @@ public class GenreActivityArtPicker extends SherlockFragmentActivity {
 			// null items means the download failed; the fragment tag stops a second error dialog
 			// from being added.
 			if (items == null) {
-				if (!stateSaved && (ErrorDialog) getSupportFragmentManager().findFragmentByTag("TechErrorFragment") == null) {
+				if (!stateSaved && getSupportFragmentManager().findFragmentByTag("TechErrorFragment") == null) {
 					ErrorDialog errorFragment = ErrorDialog.newInstance(themeHelper);
 					errorFragment.setCancelable(false);
 					errorFragment.show(getSupportFragmentManager(), "TechErrorFragment");

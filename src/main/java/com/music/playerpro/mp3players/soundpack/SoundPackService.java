@@ -61,13 +61,13 @@ public interface SoundPackService extends IInterface {
 
     void setBandLevel(int band, int level) throws RemoteException;
 
-    void setRepeatMode(int mode) throws RemoteException;
+    void setPreamp(int preamp) throws RemoteException;
 
     int getState() throws RemoteException;
 
-    void setNormalize(boolean enabled) throws RemoteException;
+    void setEqualizerEnabled(boolean enabled) throws RemoteException;
 
-    boolean isPlaying() throws RemoteException;
+    boolean isEqualizerEnabled() throws RemoteException;
 
     void setStereoVolume(float left, float right) throws RemoteException;
 
@@ -77,27 +77,27 @@ public interface SoundPackService extends IInterface {
 
     boolean isReady() throws RemoteException;
 
-    void loadSoundPack(String name) throws RemoteException;
+    void setBassBoostImplementation(String name) throws RemoteException;
 
-    void setVisualizer(boolean enabled) throws RemoteException;
+    void setBassBoostEnabled(boolean enabled) throws RemoteException;
 
-    boolean isBuffering() throws RemoteException;
+    boolean isBassBoostEnabled() throws RemoteException;
 
-    void setStereoWidth(int width) throws RemoteException;
+    void setBassBoostStrength(int strength) throws RemoteException;
 
-    int getTrackIndex() throws RemoteException;
+    int getBassBoostStrength() throws RemoteException;
 
-    String[] getTrackNames() throws RemoteException;
+    String[] getBassBoostImplementations() throws RemoteException;
 
-    void selectTrack(String name) throws RemoteException;
+    void setVirtualizerImplementation(String name) throws RemoteException;
 
-    void setAutoPlay(boolean enabled) throws RemoteException;
+    void setVirtualizerEnabled(boolean enabled) throws RemoteException;
 
-    boolean isShuffling() throws RemoteException;
+    boolean isVirtualizerEnabled() throws RemoteException;
 
-    void setFadeTime(int time) throws RemoteException;
+    void setVirtualizerStrength(int strength) throws RemoteException;
 
-    int getSampleRate() throws RemoteException;
+    int getVirtualizerStrength() throws RemoteException;
 
-    String[] getPackNames() throws RemoteException;
+    String[] getVirtualizerImplementations() throws RemoteException;
 }

@@ -187,15 +187,15 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final void loadSoundPack(String path) throws RemoteException
+	public final void setBassBoostImplementation(String name) throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 
 		try {
 			parcel.writeInterfaceToken("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-			// A null path is written as a null string marker, and the service receives null.
-			parcel.writeString(path);
+			// A null name is written as a null string marker, and the service receives null.
+			parcel.writeString(name);
 			binder.transact(31, parcel, reply, 0);
 			reply.readException();
 
@@ -309,14 +309,14 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final void selectTrack(String filepath) throws RemoteException
+	public final void setVirtualizerImplementation(String name) throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 
 		try {
 			parcel.writeInterfaceToken("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-			parcel.writeString(filepath);
+			parcel.writeString(name);
 			binder.transact(37, parcel, reply, 0);
 			reply.readException();
 			
@@ -562,14 +562,14 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final void setNormalize(boolean yes) throws RemoteException
+	public final void setEqualizerEnabled(boolean enabled) throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 
 		try {
 			parcel.writeInterfaceToken("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-			parcel.writeInt((yes) ? 1 : 0);
+			parcel.writeInt((enabled) ? 1 : 0);
 			binder.transact(25, parcel, reply, 0);
 			reply.readException();
 			
@@ -621,14 +621,14 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final void setRepeatMode(int n) throws RemoteException
+	public final void setPreamp(int preamp) throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 
 		try {
 			parcel.writeInterfaceToken("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-			parcel.writeInt(n);
+			parcel.writeInt(preamp);
 			binder.transact(23, parcel, reply, 0);
 			reply.readException();
 			
@@ -640,14 +640,14 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final void setStereoWidth(int level) throws RemoteException
+	public final void setBassBoostStrength(int strength) throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 
 		try {
 			parcel.writeInterfaceToken("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-			parcel.writeInt(level);
+			parcel.writeInt(strength);
 			binder.transact(34, parcel, reply, 0);
 			reply.readException();
 			
@@ -659,14 +659,14 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final void setVisualizer(boolean yes) throws RemoteException
+	public final void setBassBoostEnabled(boolean enabled) throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 
 		try {
 			parcel.writeInterfaceToken("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-			parcel.writeInt((yes) ? 1 : 0);
+			parcel.writeInt((enabled) ? 1 : 0);
 			binder.transact(32, parcel, reply, 0);
 			reply.readException();
 			
@@ -678,7 +678,7 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final boolean isPlaying() throws RemoteException
+	public final boolean isEqualizerEnabled() throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -698,7 +698,7 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final void setFadeTime(int timeInMS) throws RemoteException
+	public final void setVirtualizerStrength(int strength) throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -707,7 +707,7 @@ final class SoundPackServiceProxy implements SoundPackService
 			parcel.writeInterfaceToken("com.music.playerpro.mp3players.soundpack.ISoundPackService");
 			// The value is sent as given, with no range check here. Its unit, milliseconds, is
 			// carried only by the parameter name.
-			parcel.writeInt(timeInMS);
+			parcel.writeInt(strength);
 			binder.transact(40, parcel, reply, 0);
 			reply.readException();
 			
@@ -719,14 +719,14 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final void setAutoPlay(boolean yes) throws RemoteException
+	public final void setVirtualizerEnabled(boolean enabled) throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 
 		try {
 			parcel.writeInterfaceToken("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-			parcel.writeInt((yes) ? 1 : 0);
+			parcel.writeInt((enabled) ? 1 : 0);
 			binder.transact(38, parcel, reply, 0);
 			reply.readException();
 			
@@ -758,7 +758,7 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final boolean isBuffering() throws RemoteException
+	public final boolean isBassBoostEnabled() throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -778,7 +778,7 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final int getTrackIndex() throws RemoteException
+	public final int getBassBoostStrength() throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -800,7 +800,7 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final String[] getTrackNames() throws RemoteException
+	public final String[] getBassBoostImplementations() throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -822,7 +822,7 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final boolean isShuffling() throws RemoteException
+	public final boolean isVirtualizerEnabled() throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -842,7 +842,7 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final int getSampleRate() throws RemoteException
+	public final int getVirtualizerStrength() throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -862,7 +862,7 @@ final class SoundPackServiceProxy implements SoundPackService
 
 
 	@Override
-	public final String[] getPackNames() throws RemoteException
+	public final String[] getVirtualizerImplementations() throws RemoteException
 	{
 		Parcel parcel = Parcel.obtain();
 		Parcel reply = Parcel.obtain();

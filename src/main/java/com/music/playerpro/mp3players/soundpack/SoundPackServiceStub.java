@@ -260,9 +260,9 @@ public abstract class SoundPackServiceStub extends Binder implements SoundPackSe
             }
             case 23: {
                 data.enforceInterface("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-                final int mode;
-                mode = data.readInt();
-                this.setRepeatMode(mode);
+                final int preamp;
+                preamp = data.readInt();
+                this.setPreamp(preamp);
                 reply.writeNoException();
                 return true;
             }
@@ -277,14 +277,14 @@ public abstract class SoundPackServiceStub extends Binder implements SoundPackSe
                 data.enforceInterface("com.music.playerpro.mp3players.soundpack.ISoundPackService");
                 final boolean enabled;
                 enabled = (0 != data.readInt());
-                this.setNormalize(enabled);
+                this.setEqualizerEnabled(enabled);
                 reply.writeNoException();
                 return true;
             }
             case 26: {
                 data.enforceInterface("com.music.playerpro.mp3players.soundpack.ISoundPackService");
                 // Boolean results go back as int 1 or 0.
-                final boolean _result = this.isPlaying();
+                final boolean _result = this.isEqualizerEnabled();
                 reply.writeNoException();
                 reply.writeInt(((_result) ? (1) : (0)));
                 return true;
@@ -328,7 +328,7 @@ public abstract class SoundPackServiceStub extends Binder implements SoundPackSe
                 final String name;
                 // The name may be null and is passed on as read.
                 name = data.readString();
-                this.loadSoundPack(name);
+                this.setBassBoostImplementation(name);
                 reply.writeNoException();
                 return true;
             }
@@ -336,35 +336,35 @@ public abstract class SoundPackServiceStub extends Binder implements SoundPackSe
                 data.enforceInterface("com.music.playerpro.mp3players.soundpack.ISoundPackService");
                 final boolean enabled;
                 enabled = (0 != data.readInt());
-                this.setVisualizer(enabled);
+                this.setBassBoostEnabled(enabled);
                 reply.writeNoException();
                 return true;
             }
             case 33: {
                 data.enforceInterface("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-                final boolean _result = this.isBuffering();
+                final boolean _result = this.isBassBoostEnabled();
                 reply.writeNoException();
                 reply.writeInt(((_result) ? (1) : (0)));
                 return true;
             }
             case 34: {
                 data.enforceInterface("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-                final int width;
-                width = data.readInt();
-                this.setStereoWidth(width);
+                final int strength;
+                strength = data.readInt();
+                this.setBassBoostStrength(strength);
                 reply.writeNoException();
                 return true;
             }
             case 35: {
                 data.enforceInterface("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-                final int _result = this.getTrackIndex();
+                final int _result = this.getBassBoostStrength();
                 reply.writeNoException();
                 reply.writeInt(_result);
                 return true;
             }
             case 36: {
                 data.enforceInterface("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-                final String[] _result = this.getTrackNames();
+                final String[] _result = this.getBassBoostImplementations();
                 reply.writeNoException();
                 // A null result is written as a null array, which the caller reads back as null.
                 reply.writeStringArray(_result);
@@ -374,7 +374,7 @@ public abstract class SoundPackServiceStub extends Binder implements SoundPackSe
                 data.enforceInterface("com.music.playerpro.mp3players.soundpack.ISoundPackService");
                 final String name;
                 name = data.readString();
-                this.selectTrack(name);
+                this.setVirtualizerImplementation(name);
                 reply.writeNoException();
                 return true;
             }
@@ -382,35 +382,35 @@ public abstract class SoundPackServiceStub extends Binder implements SoundPackSe
                 data.enforceInterface("com.music.playerpro.mp3players.soundpack.ISoundPackService");
                 final boolean enabled;
                 enabled = (0 != data.readInt());
-                this.setAutoPlay(enabled);
+                this.setVirtualizerEnabled(enabled);
                 reply.writeNoException();
                 return true;
             }
             case 39: {
                 data.enforceInterface("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-                final boolean _result = this.isShuffling();
+                final boolean _result = this.isVirtualizerEnabled();
                 reply.writeNoException();
                 reply.writeInt(((_result) ? (1) : (0)));
                 return true;
             }
             case 40: {
                 data.enforceInterface("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-                final int time;
-                time = data.readInt();
-                this.setFadeTime(time);
+                final int strength;
+                strength = data.readInt();
+                this.setVirtualizerStrength(strength);
                 reply.writeNoException();
                 return true;
             }
             case 41: {
                 data.enforceInterface("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-                final int _result = this.getSampleRate();
+                final int _result = this.getVirtualizerStrength();
                 reply.writeNoException();
                 reply.writeInt(_result);
                 return true;
             }
             case 42: {
                 data.enforceInterface("com.music.playerpro.mp3players.soundpack.ISoundPackService");
-                final String[] _result = this.getPackNames();
+                final String[] _result = this.getVirtualizerImplementations();
                 reply.writeNoException();
                 reply.writeStringArray(_result);
                 return true;
