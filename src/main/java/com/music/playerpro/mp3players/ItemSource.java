@@ -3,26 +3,27 @@ package com.music.playerpro.mp3players;
 import java.util.List;
 
 /**
- * Read-only queries on a list of items, its selection, and its shuffle, repeat and loading state.
+ * A list of items in numbered pages (from 1): the items of the current page or of all pages, and
+ * moving between pages. Each move returns false when that page does not exist.
  */
 public interface ItemSource {
     public abstract List getItems();
 
-    public abstract List getSelectedItems();
+    public abstract List getAllItems();
 
     public abstract int getSize();
 
-    public abstract int getSelectedCount();
+    public abstract int getCurrentPage();
 
-    public abstract int getFirstPosition();
+    public abstract int getPageCount();
 
-    public abstract boolean isSelectable(int i);
+    public abstract boolean selectPage(int page);
 
-    public abstract boolean isShuffled();
+    public abstract boolean selectFirstPage();
 
-    public abstract boolean isRepeating();
+    public abstract boolean nextPage();
 
-    public abstract boolean isLoading();
+    public abstract boolean previousPage();
 
-    public abstract boolean isEmpty();
+    public abstract boolean loadCurrentPage();
 }

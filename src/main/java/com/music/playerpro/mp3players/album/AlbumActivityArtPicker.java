@@ -243,7 +243,7 @@ public class AlbumActivityArtPicker extends SherlockFragmentActivity {
 			return;
 		}
 		results = source;
-		results.isShuffled();
+		results.selectFirstPage();
 		int count = results.getSize();
 		Toast.makeText(this, getResources().getQuantityString(R.plurals.Narts, count, Integer.valueOf(count)), Toast.LENGTH_SHORT).show();
 		updateGrid();
@@ -264,7 +264,7 @@ public class AlbumActivityArtPicker extends SherlockFragmentActivity {
 	void updateGrid() {
 		updatePageButtons();
 		if (adapter != null) {
-			adapter.setItems(results != null && results.getSelectedCount() > 0 ? results.getItems() : null);
+			adapter.setItems(results != null && results.getCurrentPage() > 0 ? results.getItems() : null);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class AlbumActivityArtPicker extends SherlockFragmentActivity {
 
 	/** Page buttons show a window of up to nine pages around the current one. */
 	void updatePageButtons() {
-		int pages = results != null ? results.getFirstPosition() : 0;
+		int pages = results != null ? results.getPageCount() : 0;
 		int visible = pages > 1 ? View.VISIBLE : View.GONE;
 		prevButton.setVisibility(visible);
 		nextButton.setVisibility(visible);
@@ -296,7 +296,7 @@ public class AlbumActivityArtPicker extends SherlockFragmentActivity {
 		rightSpace.setVisibility(visible);
 		int total = 0;
 		if (pages > 1) {
-			int selected = results.getSelectedCount();
+			int selected = results.getCurrentPage();
 			int start = Math.max(1, Math.min(selected - (buttonCount + 1) / 2 + 1, pages - buttonCount + 1));
 			total = Math.min(buttonCount, pages - start + 1);
 			for (int index = 0; index < total; index++) {

@@ -13,7 +13,7 @@ final class ArtPickerItemClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     int position = (Integer) view.getTag();
 
-    if (picker.results != null && picker.results.getSelectedCount() != position && picker.results.isSelectable(position)) {
+    if (picker.results != null && picker.results.getCurrentPage() != position && picker.results.selectPage(position)) {
       picker.updateGrid();
     }
   }

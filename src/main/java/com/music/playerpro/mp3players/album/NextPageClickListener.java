@@ -12,7 +12,7 @@ final class NextPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (picker.results != null) {
-            if (picker.results.isRepeating()) {
+            if (picker.results.nextPage()) {
                 picker.updateGrid();
             }
         }

@@ -12,7 +12,7 @@ final class PreviousPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (picker.results != null) {
-            if (picker.results.isLoading()) {
+            if (picker.results.previousPage()) {
                 picker.updateGrid();
             }
         }

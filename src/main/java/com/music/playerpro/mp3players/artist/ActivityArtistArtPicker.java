@@ -250,11 +250,10 @@ public class ActivityArtistArtPicker extends SherlockFragmentActivity {
     }
 
     /**
-     * getFirstPosition is used as the number of pages and getSelectedCount as the current page.
      * Navigation shows only when there is more than one page.
      */
     final void updatePageButtons() {
-        if (page != null && page.getFirstPosition() > 1) {
+        if (page != null && page.getPageCount() > 1) {
             prevButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.VISIBLE);
 
@@ -263,8 +262,8 @@ public class ActivityArtistArtPicker extends SherlockFragmentActivity {
 
             // keep the current page roughly centred among the page buttons
             int p = (visibleButtons + 1) / 2;
-            int last = page.getFirstPosition();
-            int current = page.getSelectedCount();
+            int last = page.getPageCount();
+            int current = page.getCurrentPage();
             int firstPage = 1, lastPage;
 
             if (current <= p) {

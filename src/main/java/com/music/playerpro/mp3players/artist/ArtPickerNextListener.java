@@ -14,8 +14,8 @@ final class ArtPickerNextListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // isRepeating steps the page forward and is false at the last page.
-        if (picker.page != null && picker.page.isRepeating()) {
+        // nextPage steps the page forward and is false at the last page.
+        if (picker.page != null && picker.page.nextPage()) {
             ActivityArtistArtPicker.loadPage(picker);
         }
     }

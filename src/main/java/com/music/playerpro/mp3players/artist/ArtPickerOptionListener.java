@@ -15,7 +15,7 @@ final class ArtPickerOptionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int number = ((Integer) view.getTag()).intValue();
-        if (picker.page != null && picker.page.getSelectedCount() != number && picker.page.isSelectable(number)) {
+        if (picker.page != null && picker.page.getCurrentPage() != number && picker.page.selectPage(number)) {
             ActivityArtistArtPicker.loadPage(picker);
         }
     }

@@ -14,8 +14,8 @@ final class ArtPickerPrevListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // isLoading steps the page back and is false at the first page.
-        if (picker.page != null && picker.page.isLoading()) {
+        // previousPage steps the page back and is false at the first page.
+        if (picker.page != null && picker.page.previousPage()) {
             ActivityArtistArtPicker.loadPage(picker);
         }
     }

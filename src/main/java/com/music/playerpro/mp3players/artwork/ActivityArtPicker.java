@@ -253,9 +253,9 @@ public class ActivityArtPicker extends SherlockFragmentActivity {
 	 * Updates the page navigation buttons for the current result page.
 	 */
 	final void updatePagination() {
-		// Controls are shown only when getFirstPosition() is above 1, so a single page hides them
+		// Controls are shown only when the page count is above 1, so a single page hides them
 		// all.
-		if (searchResult != null && searchResult.getFirstPosition() > 1) {
+		if (searchResult != null && searchResult.getPageCount() > 1) {
 			prevButton.setVisibility(View.VISIBLE);
 			nextButton.setVisibility(View.VISIBLE);
 			spaceBefore.setVisibility(View.VISIBLE);
@@ -263,8 +263,8 @@ public class ActivityArtPicker extends SherlockFragmentActivity {
 			// With 9 buttons, middle is 5. For example, lastPosition 20 with current page 12 gives
 			// buttons 8 to 16, current 3 gives 1 to 9, and current 18 gives 12 to 20.
 			int middle = (pageButtonCount+1)/2;
-			int lastPosition = searchResult.getFirstPosition();
-			int currentPosition = searchResult.getSelectedCount();
+			int lastPosition = searchResult.getPageCount();
+			int currentPosition = searchResult.getCurrentPage();
 			int firstAvailable;
 			int lastAvailable;
 			if (currentPosition <= middle) {

@@ -106,7 +106,7 @@ final class AlbumCacheArtworkPager implements ItemSource
     }
 
     @Override
-    public final boolean isSelectable(int position)
+    public final boolean selectPage(int position)
     {
         if (position <= 0 || position > pageCount)
         {
@@ -119,19 +119,19 @@ final class AlbumCacheArtworkPager implements ItemSource
     }
 
     @Override
-    public final int getSelectedCount()
+    public final int getCurrentPage()
     {
         return currentPage;
     }
 
     @Override
-    public final int getFirstPosition()
+    public final int getPageCount()
     {
         return pageCount;
     }
 
     @Override
-    public final boolean isShuffled()
+    public final boolean selectFirstPage()
     {
         if (pageCount > 0)
         {
@@ -145,7 +145,7 @@ final class AlbumCacheArtworkPager implements ItemSource
     }
 
     @Override
-    public final boolean isRepeating()
+    public final boolean nextPage()
     {
         if (currentPage != pageCount)
         {
@@ -159,7 +159,7 @@ final class AlbumCacheArtworkPager implements ItemSource
     }
 
     @Override
-    public final boolean isLoading()
+    public final boolean previousPage()
     {
         if (currentPage > 1)
         {
@@ -173,7 +173,7 @@ final class AlbumCacheArtworkPager implements ItemSource
     }
 
     @Override
-    public final boolean isEmpty()
+    public final boolean loadCurrentPage()
     {
         return true;
     }
@@ -181,7 +181,7 @@ final class AlbumCacheArtworkPager implements ItemSource
     @Override
     public final List getItems()
     {
-        // A page must be chosen first, as the task does through isShuffled.
+        // A page must be chosen first, as the task does through selectFirstPage.
         if (currentPage <= 0)
         {
             throw new IllegalStateException("Invalid state");
@@ -191,7 +191,7 @@ final class AlbumCacheArtworkPager implements ItemSource
     }
 
     @Override
-    public final List getSelectedItems()
+    public final List getAllItems()
     {
         List selectedItems = new ArrayList();
 

@@ -30,7 +30,7 @@ public final class ArtDownloadTask extends AsyncTask<Void, Void, ItemSource> {
 			return null;
 		}
 		List<ArtSource> sources = new ArrayList<ArtSource>();
-		for (Object image : found.getSelectedItems()) {
+		for (Object image : found.getAllItems()) {
 			ArtSource source = new ArtSource();
 			source.put(((AlbumArtItem) image).getSize(), (AlbumArtItem) image);
 			sources.add(source);

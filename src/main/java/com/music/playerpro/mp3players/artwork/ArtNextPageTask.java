@@ -6,8 +6,8 @@ import com.music.playerpro.mp3players.ItemSource;
 import com.music.playerpro.mp3players.ResultCallback;
 
 /**
- * Makes sure the page an art result list has moved to is loaded (ItemSource.isEmpty loads or
- * checks it), off the UI thread, and hands the listener TRUE, or FALSE when the page can't be had.
+ * Makes sure the page an art result list has moved to is loaded (ItemSource.loadCurrentPage loads
+ * or checks it), off the UI thread, and hands the listener TRUE, or FALSE when the page can't be had.
  */
 public final class ArtNextPageTask extends AsyncTask<Void, Void, Boolean> {
 	private final ItemSource source;
@@ -21,7 +21,7 @@ public final class ArtNextPageTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		try {
-			return Boolean.valueOf(source.isEmpty());
+			return Boolean.valueOf(source.loadCurrentPage());
 		} catch (RuntimeException e) {
 			return Boolean.FALSE;
 		}

@@ -43,7 +43,7 @@ final class ArtPagedList implements ItemSource {
         // The last page takes the remainder. With no items, pageCount is 0 and slot 0 holds null.
         pages[pageCount] = pageCount > 0 ? items.subList((pageCount - 1) * pageSize, totalItems) : null;
         pageLoaded[pageCount] = true;
-        // Page 0 means no page is selected; getItems and isEmpty throw until one is chosen.
+        // Page 0 means no page is selected; getItems and loadCurrentPage throw until one is chosen.
         currentPage = 0;
     }
 
@@ -53,7 +53,7 @@ final class ArtPagedList implements ItemSource {
     }
 
     @Override
-    public final boolean isSelectable(int position) {
+    public final boolean selectPage(int position) {
         if (position > 0 && position <= pageCount) {
             currentPage = position;
             return true;
@@ -62,17 +62,17 @@ final class ArtPagedList implements ItemSource {
     }
 
     @Override
-    public final int getSelectedCount() {
+    public final int getCurrentPage() {
         return currentPage;
     }
 
     @Override
-    public final int getFirstPosition() {
+    public final int getPageCount() {
         return pageCount;
     }
 
     @Override
-    public final boolean isShuffled() {
+    public final boolean selectFirstPage() {
         // Selects page 1 when any page exists.
         if (pageCount > 0)
             currentPage = 1;
@@ -83,7 +83,7 @@ final class ArtPagedList implements ItemSource {
     }
 
     @Override
-    public final boolean isRepeating() {
+    public final boolean nextPage() {
         // Steps forward one page and returns false at the last page.
         if (currentPage != pageCount)
             ++currentPage;
@@ -94,7 +94,7 @@ final class ArtPagedList implements ItemSource {
     }
     
     @Override
-    public final boolean isLoading() {
+    public final boolean previousPage() {
         // Steps back one page, never below page 1.
         if (currentPage > 1)
             --currentPage;
@@ -105,7 +105,7 @@ final class ArtPagedList implements ItemSource {
     }
     
     @Override
-    public final boolean isEmpty() {
+    public final boolean loadCurrentPage() {
         if (currentPage <= 0)
             throw new IllegalStateException("Invalid state");            
             
@@ -129,7 +129,7 @@ final class ArtPagedList implements ItemSource {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final List getSelectedItems() {
+    public final List getAllItems() {
        // Joins every page in order, which gives back the whole item list.
        List retVal = new ArrayList();
         

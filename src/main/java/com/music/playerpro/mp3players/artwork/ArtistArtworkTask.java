@@ -61,9 +61,9 @@ public final class ArtistArtworkTask extends AsyncTask
                     // The pager reads every row and closes the cursor itself.
                     adapter = new AlbumCacheArtworkPager(this, cursor, context);
                     // Always true, since pageCount is at least 1. This starts the pager on page 1.
-                    if (adapter.getFirstPosition() > 0)
+                    if (adapter.getPageCount() > 0)
                     {
-                        adapter.isShuffled();
+                        adapter.selectFirstPage();
                     }
                 }
             }

@@ -290,7 +290,7 @@ public final class ArtworkUtils {
 		if (found == null) {
 			return null;
 		}
-		List items = found.getSelectedItems();
+		List items = found.getAllItems();
 		for (Object o : items) {
 			try {
 				return openUrl(((AlbumArtItem) o).getUrl());

@@ -83,7 +83,7 @@ final class EmbeddedArtworkPager implements ItemSource
     }
 
     @Override
-    public final boolean isSelectable(int position)
+    public final boolean selectPage(int position)
     {
         if (position <= 0 || position > pageCount)
         {
@@ -96,19 +96,19 @@ final class EmbeddedArtworkPager implements ItemSource
     }
 
     @Override
-    public final int getSelectedCount()
+    public final int getCurrentPage()
     {
         return currentPage;
     }
 
     @Override
-    public final int getFirstPosition()
+    public final int getPageCount()
     {
         return pageCount;
     }
 
     @Override
-    public final boolean isShuffled()
+    public final boolean selectFirstPage()
     {
         if (pageCount > 0)
         {
@@ -122,7 +122,7 @@ final class EmbeddedArtworkPager implements ItemSource
     }
 
     @Override
-    public final boolean isRepeating()
+    public final boolean nextPage()
     {
         if (currentPage != pageCount)
         {
@@ -136,7 +136,7 @@ final class EmbeddedArtworkPager implements ItemSource
     }
 
     @Override
-    public final boolean isLoading()
+    public final boolean previousPage()
     {
         if (currentPage > 1)
         {
@@ -150,7 +150,7 @@ final class EmbeddedArtworkPager implements ItemSource
     }
 
     @Override
-    public final boolean isEmpty()
+    public final boolean loadCurrentPage()
     {
         return true;
     }
@@ -167,7 +167,7 @@ final class EmbeddedArtworkPager implements ItemSource
     }
 
     @Override
-    public final List getSelectedItems()
+    public final List getAllItems()
     {
         List selectedItems = new ArrayList();
 

@@ -73,9 +73,9 @@ public final class EmbeddedArtworkTask extends AsyncTask
                 {
                     adapter = new EmbeddedArtworkPager(this, cursor);
                     // Always true, since pageCount is at least 1. This starts the pager on page 1.
-                    if (adapter.getFirstPosition() > 0)
+                    if (adapter.getPageCount() > 0)
                     {
-                        adapter.isShuffled();
+                        adapter.selectFirstPage();
                     }
                 }
             }

@@ -82,7 +82,7 @@ final class FolderArtworkPager implements ItemSource
     }
 
     @Override
-    public final boolean isSelectable(int position)
+    public final boolean selectPage(int position)
     {
         // Valid positions are 1..pageCount. Any other value leaves the current page unchanged.
         if (position <= 0 || position > pageCount)
@@ -96,19 +96,19 @@ final class FolderArtworkPager implements ItemSource
     }
 
     @Override
-    public final int getSelectedCount()
+    public final int getCurrentPage()
     {
         return currentPage;
     }
 
     @Override
-    public final int getFirstPosition()
+    public final int getPageCount()
     {
         return pageCount;
     }
 
     @Override
-    public final boolean isShuffled()
+    public final boolean selectFirstPage()
     {
         if (pageCount > 0)
         {
@@ -122,7 +122,7 @@ final class FolderArtworkPager implements ItemSource
     }
 
     @Override
-    public final boolean isRepeating()
+    public final boolean nextPage()
     {
         // Moves forward one page and stops at the last.
         if (currentPage != pageCount)
@@ -137,7 +137,7 @@ final class FolderArtworkPager implements ItemSource
     }
 
     @Override
-    public final boolean isLoading()
+    public final boolean previousPage()
     {
         // Moves back one page, never below 1.
         if (currentPage > 1)
@@ -152,7 +152,7 @@ final class FolderArtworkPager implements ItemSource
     }
 
     @Override
-    public final boolean isEmpty()
+    public final boolean loadCurrentPage()
     {
         return true;
     }
@@ -170,7 +170,7 @@ final class FolderArtworkPager implements ItemSource
     }
 
     @Override
-    public final List getSelectedItems()
+    public final List getAllItems()
     {
         List selectedItems = new ArrayList();
 

@@ -60,9 +60,9 @@ public final class FolderArtworkTask extends AsyncTask
                             adapter = new FolderArtworkPager(this, files);
                             // Always true, since pageCount is at least 1. This puts the pager on
                             // page 1 before it reaches the callback.
-                            if (adapter.getFirstPosition() > 0)
+                            if (adapter.getPageCount() > 0)
                             {
-                                adapter.isShuffled();
+                                adapter.selectFirstPage();
                             }
                         }
                     }

@@ -218,9 +218,9 @@ public final class GoogleArtSearch {
 
 			ArtPagedList retVal = new ArtPagedList(items, pageSize);
 
-			// getFirstPosition is the page count, so page 1 is selected whenever any page exists.
-			if (retVal.getFirstPosition() > 0) {
-				retVal.isSelectable(1);
+			// Page 1 is selected whenever any page exists.
+			if (retVal.getPageCount() > 0) {
+				retVal.selectPage(1);
 			}
 
 			return retVal;

@@ -12,8 +12,8 @@ final class NextPageListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The page is refreshed only when isRepeating() returns true for the current result.
-		if (picker.searchResult != null && picker.searchResult.isRepeating()) {
+		// The page is refreshed only when nextPage() returns true for the current result.
+		if (picker.searchResult != null && picker.searchResult.nextPage()) {
 			// Moved to the next page; refresh the display
 			if (picker.adapter != null) {
 				picker.updatePagination();

@@ -13,10 +13,10 @@ final class PageButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The tag is the page number set by updatePagination. Clicking the current page, or one
-		// that isSelectable() rejects, does nothing.
+		// that selectPage() rejects, does nothing.
 		int pageClicked = (Integer)v.getTag();
-		if (picker.searchResult != null && picker.searchResult.getSelectedCount() != pageClicked
-				&& picker.searchResult.isSelectable(pageClicked)) {
+		if (picker.searchResult != null && picker.searchResult.getCurrentPage() != pageClicked
+				&& picker.searchResult.selectPage(pageClicked)) {
 			// Switch to the new page
 			if (picker.adapter != null) {
 				picker.updatePagination();

@@ -12,8 +12,8 @@ final class PrevPageListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The page is refreshed only when isLoading() returns true for the current result.
-		if (picker.searchResult != null && picker.searchResult.isLoading()) {
+		// The page is refreshed only when previousPage() returns true for the current result.
+		if (picker.searchResult != null && picker.searchResult.previousPage()) {
 			// Moved to the previous page; refresh the display
 			if (picker.adapter != null) {
 				picker.updatePagination();

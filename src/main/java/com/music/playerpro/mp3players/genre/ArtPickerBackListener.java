@@ -17,7 +17,7 @@ final class ArtPickerBackListener
    {
       // Refreshes only when a list exists and reports a previous page; otherwise the tap is
       // ignored.
-      if (activity.artworkList != null && activity.artworkList.isLoading())
+      if (activity.artworkList != null && activity.artworkList.previousPage())
          activity.loadNextPage();
    }
 }

@@ -16,7 +16,7 @@ final class ArtPickerForwardListener
    public final void onClick(View button)
    {
       // Refreshes only when a list exists and reports a next page; otherwise the tap is ignored.
-      if (activity.artworkList != null && activity.artworkList.isRepeating())
+      if (activity.artworkList != null && activity.artworkList.nextPage())
          activity.loadNextPage();
    }
 }

@@ -20,8 +20,8 @@ final class ArtPickerSelectListener
       int page = ((Integer)view.getTag()).intValue();
 
       if (activity.artworkList != null &&
-          activity.artworkList.getSelectedCount() != page &&
-          activity.artworkList.isSelectable(page))
+          activity.artworkList.getCurrentPage() != page &&
+          activity.artworkList.selectPage(page))
          activity.loadNextPage();
    }
 }

@@ -252,9 +252,8 @@ public class GenreActivityArtPicker extends SherlockFragmentActivity {
 
 	void updatePageButtons() {
 
-		// Page controls show only with more than one page; getFirstPosition() is used as the last
-		// page number.
-		boolean pages = artworkList != null && artworkList.getFirstPosition() > 1;
+		// Page controls show only with more than one page.
+		boolean pages = artworkList != null && artworkList.getPageCount() > 1;
 		if (pages) {
 
 			prevButton.setVisibility(View.VISIBLE);
@@ -266,8 +265,8 @@ public class GenreActivityArtPicker extends SherlockFragmentActivity {
 			// 12..20, selected 10 shows 6..14, keeping it fifth.
 			int half = (buttonCount + 1) / 2;
 			int start = 1;
-			int end = artworkList.getFirstPosition();
-			int selected = artworkList.getSelectedCount();
+			int end = artworkList.getPageCount();
+			int selected = artworkList.getCurrentPage();
 
 			if (selected <= half) {
 
@@ -410,7 +409,7 @@ public class GenreActivityArtPicker extends SherlockFragmentActivity {
 				}
 			} else {
 				// A found list opens at its first page.
-				artworkList.isShuffled();
+				artworkList.selectFirstPage();
 				showArtCountToast();
 				updatePageButtons();
 				updateAdapterData();
