@@ -93,8 +93,8 @@ final class AlbumAdapter extends android.support.v4.widget.SimpleCursorAdapter i
 			if (artworkDrawable.drawable == null) {
 				viewHolder.iconView.setImageDrawable(owner.defaultArt);
 				// With no drawable, the placeholder shows at once. A fetch request carrying this
-				// row's metadata goes to the activity only when the cached flag is set.
-				if (artworkDrawable.cached) {
+				// row's metadata goes to the activity only when the fetchNeeded flag is set.
+				if (artworkDrawable.fetchNeeded) {
     				Intent intent = new Intent();
     				intent.setAction("com.music.playerpro.mp3players.albumartupdate");
     				intent.putExtra("album", albumName);

@@ -241,9 +241,9 @@ final class AlbumListAdapter extends SimpleCursorAdapter implements SectionIndex
       if (cachedArt.drawable == null) {
         displayArt = fragment.defaultArt;
 
-        // A miss with the cached flag set asks the host activity to fetch artwork, passing the
+        // A miss with the fetchNeeded flag set asks the host activity to fetch artwork, passing the
         // row's metadata. A miss without the flag only shows the default art.
-        if (cachedArt.cached) {
+        if (cachedArt.fetchNeeded) {
           Intent intent = new Intent();
           intent.setAction("com.music.playerpro.mp3players.albumartupdate");
           intent.putExtra("album", albumName);

@@ -141,9 +141,9 @@ final class ArtistAdapter extends android.support.v4.widget.SimpleCursorAdapter 
          ArtworkDrawable artwork = ArtworkCache.getArtwork(context, Long.valueOf(artistId), artist, this.host.artSize, this.host.artSize);
          if(artwork.drawable == null) {
             holder.iconView.setImageDrawable(this.host.defaultArt);
-            // No drawable but a cached entry, with art updates on: ask for the art to be fetched
+            // No drawable but a fetch needed, with art updates on: ask for the art to be fetched
             // again rather than leave the default for good.
-            if(artwork.cached && this.host.appSettings.isArtUpdateEnabled()) {
+            if(artwork.fetchNeeded && this.host.appSettings.isArtUpdateEnabled()) {
                Intent intent = new Intent();
                intent.setAction("com.music.playerpro.mp3players.artistartupdate");
                intent.putExtra("artist", artist);

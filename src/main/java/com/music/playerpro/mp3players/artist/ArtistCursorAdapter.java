@@ -146,9 +146,9 @@ final class ArtistCursorAdapter extends android.support.v4.widget.SimpleCursorAd
          ArtworkDrawable artwork = ArtworkCache.getArtwork(context, Long.valueOf(artistId), artist, this.host.artSize, this.host.artSize);
          if(artwork.drawable == null) {
             holder.iconView.setImageDrawable(this.host.defaultArt);
-            // No drawable but a cached entry, with showAll set: ask for the art to be fetched
+            // No drawable but a fetch needed, with showAll set: ask for the art to be fetched
             // again rather than leave the default for good.
-            if(artwork.cached && this.host.showAll) {
+            if(artwork.fetchNeeded && this.host.showAll) {
                Intent intent = new Intent();
                intent.setAction("com.music.playerpro.mp3players.artistartupdate");
                intent.putExtra("artist", artist);

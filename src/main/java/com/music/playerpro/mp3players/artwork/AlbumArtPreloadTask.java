@@ -70,7 +70,7 @@ public final class AlbumArtPreloadTask
           else if (this.mode == 0)
           {
             ArtworkBitmap albumArt = ArtworkCache.getAlbumArt(this.context, Long.valueOf(albumId), this.size, this.size, options);
-            if ((albumArt.bitmap == null) && (albumArt.cached))
+            if ((albumArt.bitmap == null) && (albumArt.fetchNeeded))
             {
               Intent intent = new Intent();
               intent.setAction("com.music.playerpro.mp3players.albumartupdate");

@@ -3,17 +3,17 @@ package com.music.playerpro.mp3players.artwork;
 import android.graphics.Bitmap;
 
 /**
- * Result of a bitmap lookup, recording whether it came from the cache and whether it is a
- * placeholder.
+ * Result of a bitmap lookup; with no bitmap, it records whether the art should now be fetched and
+ * whether a fetch is already under way (placeholder).
  */
 public final class ArtworkBitmap {
    public final Bitmap bitmap;
    public final boolean placeholder;
-   public final boolean cached;
+   public final boolean fetchNeeded;
 
-   public ArtworkBitmap(Bitmap bitmap, boolean cached, boolean placeholder) {
+   public ArtworkBitmap(Bitmap bitmap, boolean fetchNeeded, boolean placeholder) {
       this.bitmap = bitmap;
-      this.cached = cached;
+      this.fetchNeeded = fetchNeeded;
       this.placeholder = placeholder;
    }
 }

@@ -20,7 +20,7 @@ import java.util.Map;
  * eighth of the heap. Each piece of art is read from its store on first use.
  *
  * Lookups that give a holder report what to do when there is no art: the first miss of an item
- * comes back with cached set (the caller then asks for the art to be fetched), later misses with
+ * comes back with fetchNeeded set (the caller then asks for the art to be fetched), later misses with
  * placeholder set (a fetch is under way), and after an invalidation that found nothing, with
  * neither.
  */
@@ -99,7 +99,7 @@ public final class ArtworkCache {
 	}
 
 	private static ArtworkDrawable toDrawable(ArtworkBitmap art) {
-		return art.bitmap != null ? toDrawable(art.bitmap) : new ArtworkDrawable(null, art.cached, art.placeholder);
+		return art.bitmap != null ? toDrawable(art.bitmap) : new ArtworkDrawable(null, art.fetchNeeded, art.placeholder);
 	}
 
 	private static void put(String key, Bitmap bitmap) {

@@ -288,9 +288,9 @@ final class BrowseAdapter extends SimpleCursorAdapter {
                ArtworkBitmap artwork = ArtworkCache.getAlbumArt(context, albumId, this.owner.thumbSize, this.owner.thumbSize);
                Bitmap bitmap = artwork.bitmap;
                if (bitmap == null) {
-                  // The update request is sent only when the bitmap is missing and the cached flag
+                  // The update request is sent only when the bitmap is missing and the fetchNeeded flag
                   // is set. Otherwise the default art is shown with no request.
-                  if (artwork.cached) {
+                  if (artwork.fetchNeeded) {
                      Intent intent = new Intent();
                      intent.setAction("com.music.playerpro.mp3players.albumartupdate");
                      intent.putExtra("albumid", albumId);

@@ -178,11 +178,11 @@ final class ComposerAdapter extends android.support.v4.widget.SimpleCursorAdapte
       if (!unknownComposer) {
         // check cache
         ArtworkDrawable artwork = ArtworkCache.getArtwork(context, null, composer, fragment.artSize, fragment.artSize);
-        // No drawable yet: the default art is shown. If the lookup also reports cached and art is
+        // No drawable yet: the default art is shown. If the lookup also reports fetchNeeded and art is
         // shown, the host is asked to update this artist's art, with -1 as the id.
         if (artwork.drawable == null) {
           artDrawable = fragment.defaultArt;
-          if ((artwork.cached) && (fragment.showArt)) {
+          if ((artwork.fetchNeeded) && (fragment.showArt)) {
             Intent intent = new Intent();
             intent.setAction("com.music.playerpro.mp3players.artistartupdate");
             intent.putExtra("artist", composer);

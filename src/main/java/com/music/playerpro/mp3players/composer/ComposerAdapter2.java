@@ -102,9 +102,9 @@ final class ComposerAdapter2 extends android.support.v4.widget.SimpleCursorAdapt
                 holder.iconView.setImageDrawable(ad.drawable);
             } else {
                 holder.iconView.setImageDrawable(fragment.defaultArt);
-                // A fetch is requested only when ad.cached is set and artist info is enabled; the
+                // A fetch is requested only when ad.fetchNeeded is set and artist info is enabled; the
                 // default art shows meanwhile.
-                if (ad.cached && fragment.artistInfoEnabled) {
+                if (ad.fetchNeeded && fragment.artistInfoEnabled) {
                     Intent fetchIntent = new Intent();
                     fetchIntent
                             .setAction("com.music.playerpro.mp3players.artistartupdate");

@@ -150,11 +150,11 @@ final class GenreAdapter extends android.support.v4.widget.SimpleCursorAdapter i
             final ArtworkDrawable wrapper = ArtworkCache.getGenreArt(context, id, genreName,
                     fragment.thumbSize, fragment.thumbSize);
             // With no drawable yet, the placeholder is shown; the host is asked to update the art
-            // only if the cache reports the entry cached and autoUpdate is on.
+            // only if the cache reports that a fetch is needed and autoUpdate is on.
             if (wrapper.drawable == null) {
                 rowVh.iconView.setImageDrawable(fragment.placeholder);
 
-                if (wrapper.cached && fragment.autoUpdate) {
+                if (wrapper.fetchNeeded && fragment.autoUpdate) {
                     final Intent i = new Intent();
                     i.setAction("com.music.playerpro.mp3players.genreartupdate");
                     i.putExtra("genre", genreName);

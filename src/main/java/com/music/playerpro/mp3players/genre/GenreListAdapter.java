@@ -164,9 +164,9 @@ final class GenreListAdapter extends android.support.v4.widget.SimpleCursorAdapt
          art =
             drawable.drawable != null ? drawable.drawable : art;
 
-         // No drawable, the cached flag set and artwork shown: asks the activity to fetch art
+         // No drawable, the fetchNeeded flag set and artwork shown: asks the activity to fetch art
          // through an update intent with the name and id.
-         if (drawable.drawable == null && drawable.cached && fragment.showArtwork)
+         if (drawable.drawable == null && drawable.fetchNeeded && fragment.showArtwork)
          {
             Intent i = new Intent();
             i.setAction("com.music.playerpro.mp3players.genreartupdate");

@@ -137,17 +137,17 @@ final class PlaylistCursorAdapter extends android.support.v4.widget.SimpleCursor
 
         boolean showProgress;
         ArtworkDrawable artwork = ArtworkCache.lookup(name, id);
-        // A spinner shows when there is no drawable and either the cached or the placeholder flag
-        // is set. Only the cached case starts a request; if the request fails, the static icon is
+        // A spinner shows when there is no drawable and either the fetchNeeded or the placeholder
+        // flag is set. Only the fetchNeeded case starts a request; if the request fails, the static icon is
         // shown instead.
-        if (artwork.drawable != null || !artwork.cached && !artwork.placeholder)
+        if (artwork.drawable != null || !artwork.fetchNeeded && !artwork.placeholder)
         {
             showProgress = false;
         }
         else
         {
             showProgress = true;
-            if (artwork.cached)
+            if (artwork.fetchNeeded)
             {
                 try
                 {

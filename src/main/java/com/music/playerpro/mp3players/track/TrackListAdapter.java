@@ -204,10 +204,10 @@ final class TrackListAdapter extends android.support.v4.widget.SimpleCursorAdapt
 					art = ref.drawable;
 				} else {
 					art = owner.defaultArtistArt;
-					// On a miss with ref.cached set, artist art is requested from the host
+					// On a miss with ref.fetchNeeded set, artist art is requested from the host
 					// activity only when preferRoundArt is on. The row keeps the default art until
 					// it is bound again.
-					if (ref.cached && owner.preferRoundArt) {
+					if (ref.fetchNeeded && owner.preferRoundArt) {
 						artHandler = new Intent();
 						((Intent) artHandler).setAction("com.music.playerpro.mp3players.artistartupdate");
 						((Intent) artHandler).putExtra("artist", artistName);
@@ -256,9 +256,9 @@ final class TrackListAdapter extends android.support.v4.widget.SimpleCursorAdapt
 					art = ref.drawable;
 				} else {
 					art = owner.defaultAlbumArt;
-					// Unlike artist art, album art is requested on any cached miss, with
+					// Unlike artist art, album art is requested on any miss that needs a fetch, with
 					// preferLargeArt passed as the "internet" extra.
-					if (ref.cached) {
+					if (ref.fetchNeeded) {
 						artHandler = new Intent();
 						((Intent) artHandler).setAction("com.music.playerpro.mp3players.albumartupdate");
 						((Intent) artHandler).putExtra("album", albumName);

@@ -237,16 +237,16 @@ final class VideoListAdapter extends SimpleCursorAdapter {
             viewHolder.videoId = videoId;
             viewHolder.clickInfo.itemId = videoId;
             ArtworkDrawable artworkdrawable = ArtworkCache.getVideoArtwork(Long.valueOf(videoId));
-            // No drawable yet, but the entry is cached or a placeholder, so a spinner shows in
+            // No drawable yet, but a fetch is needed or under way, so a spinner shows in
             // place of the icon.
-            if (artworkdrawable.drawable == null && (artworkdrawable.cached || artworkdrawable.placeholder)) {
+            if (artworkdrawable.drawable == null && (artworkdrawable.fetchNeeded || artworkdrawable.placeholder)) {
                 // Artwork not ready yet: show the progress bar instead of the icon
                 viewHolder.progressBar.setAlpha(1.0F);
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                 viewHolder.iconView.setAlpha(0.0F);
                 viewHolder.iconView.setVisibility(View.GONE);
-                // Only cached entries send a videoartupdate broadcast carrying this video id.
-                if (artworkdrawable.cached) {
+                // Only entries that need a fetch send a videoartupdate broadcast carrying this video id.
+                if (artworkdrawable.fetchNeeded) {
                     Intent intent = new Intent();
                     intent.setAction("com.music.playerpro.mp3players.videoartupdate");
                     intent.putExtra("videoid", videoId);
@@ -256,7 +256,7 @@ final class VideoListAdapter extends SimpleCursorAdapter {
                 viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.iconView.setAlpha(1.0F);
                 viewHolder.iconView.setVisibility(View.VISIBLE);
-                // A null drawable that is neither cached nor a placeholder falls back to the
+                // A null drawable that needs no fetch and is no placeholder falls back to the
                 // shared default art.
                 if (artworkdrawable.drawable == null)
                     viewHolder.iconView.setBackgroundDrawable(owner.defaultArt);

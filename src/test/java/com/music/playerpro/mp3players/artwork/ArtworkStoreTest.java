@@ -108,12 +108,12 @@ public class ArtworkStoreTest
 	public void missingArtIsRequestedOnce()
 	{
 		ArtworkDrawable first = ArtworkCache.getVideoArtwork(5L);
-		assertTrue(first.cached && first.drawable == null);
+		assertTrue(first.fetchNeeded && first.drawable == null);
 		ArtworkDrawable second = ArtworkCache.getVideoArtwork(5L);
-		assertTrue(second.placeholder && !second.cached);
+		assertTrue(second.placeholder && !second.fetchNeeded);
 		ArtworkCache.invalidateVideo(5L, null);
 		ArtworkDrawable none = ArtworkCache.getVideoArtwork(5L);
-		assertFalse(none.cached || none.placeholder);
+		assertFalse(none.fetchNeeded || none.placeholder);
 		ArtworkCache.invalidateVideo(5L, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 		assertNotNull(ArtworkCache.getVideoArtwork(5L).drawable);
 	}
@@ -123,7 +123,7 @@ public class ArtworkStoreTest
 	public void invalidatedAlbumShowsNewArt() throws Exception
 	{
 		long albumId = album();
-		assertTrue(ArtworkCache.getArtwork(context, albumId, 10, 10).cached);
+		assertTrue(ArtworkCache.getArtwork(context, albumId, 10, 10).fetchNeeded);
 		ArtworkUtils.saveArt(context, null, null, albumId, new ByteArrayInputStream(png(30, 30)));
 		ArtworkCache.invalidateAlbum(albumId);
 		assertEquals(10, ArtworkCache.getAlbumArt(context, albumId, 10, 10).bitmap.getWidth());
