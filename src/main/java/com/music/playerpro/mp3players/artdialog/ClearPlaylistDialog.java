@@ -60,6 +60,7 @@ public final class ClearPlaylistDialog extends BaseDialogFragment {
                         new ClearPlaylistCancelListener(this, activity, pListName, plistId));
 
         builder.setView(view);
+        setCancelable(false);
         return builder.create();
     }
 

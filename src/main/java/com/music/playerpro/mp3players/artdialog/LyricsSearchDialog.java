@@ -54,6 +54,7 @@ public final class LyricsSearchDialog extends BaseDialogFragment {
                 .setNegativeButton(res.getString(R.string.lyrics_no),
                         new LyricsNoListener(this, checkBox, settings));
         builder.setView(layout);
+        setCancelable(false);
         return builder.create();
     }
 }

@@ -35,6 +35,7 @@ public final class SkinWarningDialog extends BaseDialogFragment {
                 .setPositiveButton(res.getString(R.string.playerpro_ack), new SkinOkListener(this))
                 .setNegativeButton(res.getString(R.string.playerpro_legacy),
                         new LegacyMarketListener(this, activity));
+        setCancelable(false);
         return builder.create();
     }
 }

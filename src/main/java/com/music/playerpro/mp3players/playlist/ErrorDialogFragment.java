@@ -35,6 +35,7 @@ public final class ErrorDialogFragment extends BaseDialogFragment {
                .setCancelable(false)
                .setPositiveButton(act.getString(R.string.spleditor_ack), new ErrorDialogDismissListener(this));
         
+        setCancelable(false);
         return builder.create();
     }
 }
