@@ -65,6 +65,7 @@ public final class VirtualizerEffect extends AbstractEffect {
                 } catch (Exception e) {
                     Log.e("Virtualizer", "Failed to create virtualizer: ", e);
                 }
+                setStrength(strength);
             }
             if (virtualizer != null) {
                 try {

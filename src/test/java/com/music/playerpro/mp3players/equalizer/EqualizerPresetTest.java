@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -100,5 +101,16 @@ public class EqualizerPresetTest
 		}
 		MusicUtils.service = null;
 		assertArrayEquals(new short[] { 400, 200, -200, 200, 500 }, levels);
+	}
+
+	/** A virtualizer stored as on at strength 600 runs at 600 once it is made on the session. */
+	@Test
+	public void storedVirtualizerStrengthReachesTheSessionsVirtualizer()
+	{
+		VirtualizerEffect virtualizer = new VirtualizerEffect(7, "Virtualizer;strength=600;enabled=true");
+
+		android.media.audiofx.Virtualizer made = ReflectionHelpers.getField(virtualizer, "virtualizer");
+		assertEquals(600, made.getRoundedStrength());
+		virtualizer.release();
 	}
 }
